@@ -1,0 +1,195 @@
+package app.ui.badge;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.text.style.ReplacementSpan;
+
+import com.ganyu.jp.haihai.shg.R;
+
+import app.asset.download.MadelBitmapCache;
+import app.config.AppContext;
+import app.device.DensityUtil;
+import app.image.transform.ImageLoader2;
+
+import g.g.a.Glide;
+
+import j.r.c.Intrinsics;
+
+/**
+ * Inline image. An empty imageUrl selects a resource bitmap; otherwise a cached or loaded URL
+ * bitmap is used. Until one exists, draw shows the default face icon.
+ */
+public final class ImageSpan2 extends ReplacementSpan {
+
+    public Bitmap bitmap;
+
+    public Context context;
+
+    public String imageUrl = "";
+
+    /**
+     * Blank px after the image, counted in getSize. The default of 12 applies to every constructor
+     * except the five-argument one.
+     */
+    public int paddingEnd = 12;
+
+    public int resourceId;
+
+    public boolean useCache = true;
+
+    public int width;
+
+    public int height;
+
+    public static final Bitmap getBitmap(ImageSpan2 span) {
+        return span.bitmap;
+    }
+
+    public static final String getUrl(ImageSpan2 span) {
+        return span.imageUrl;
+    }
+
+    public static final void setBitmap(ImageSpan2 span, Bitmap bitmap2) {
+        span.bitmap = bitmap2;
+    }
+
+    public ImageSpan2() {
+    }
+
+    public ImageSpan2(Context context2, int resourceId2, int width2, int height2, int paddingEnd2) {
+        this();
+        Intrinsics.e(context2, "context");
+        this.context = context2;
+        this.resourceId = resourceId2;
+        this.width = width2;
+        this.height = height2;
+        this.paddingEnd = paddingEnd2;
+        loadImage();
+    }
+
+    public ImageSpan2(Context context2, int resourceId2) {
+        // Defaults to a 20 dp square.
+        this(context2, resourceId2, DensityUtil.dp2px(20.0f), DensityUtil.dp2px(20.0f));
+    }
+
+    public ImageSpan2(Context context2, int resourceId2, int width2, int height2) {
+        this();
+        Intrinsics.e(context2, "context");
+        this.context = context2;
+        this.resourceId = resourceId2;
+        this.width = width2;
+        this.height = height2;
+        loadImage();
+    }
+
+    public ImageSpan2(Context context2, String imgUrl, int width2, int height2) {
+        this();
+        Intrinsics.e(context2, "context");
+        Intrinsics.e(imgUrl, "imgUrl");
+        this.context = context2;
+        this.imageUrl = imgUrl;
+        this.width = width2;
+        this.height = height2;
+        loadImage();
+    }
+
+    public ImageSpan2(Context context2, String imgUrl, boolean useCache2) {
+        this();
+        Intrinsics.e(context2, "context");
+        Intrinsics.e(imgUrl, "imgUrl");
+        this.useCache = useCache2;
+        this.context = context2;
+        this.imageUrl = imgUrl;
+        this.width = DensityUtil.dp2px(20.0f);
+        this.height = DensityUtil.dp2px(20.0f);
+        loadImage();
+    }
+
+    public final void loadImage() {
+        // An empty imageUrl selects resource mode: resourceId is decoded synchronously through
+        // AppContext's context, and no URL load happens.
+        if (this.imageUrl.length() == 0) {
+            this.bitmap = BitmapFactory.decodeResource(AppContext.Companion.getContext().getResources(), this.resourceId);
+            return;
+        }
+        if (this.useCache) {
+            // With useCache false, the cached copy is not read here, but a successful load below
+            // still writes to the cache.
+            this.bitmap = MadelBitmapCache.companion.getInstance().getBitmap(this.imageUrl);
+        }
+        Context context2 = this.context;
+        if (context2 == null) {
+            Intrinsics.t("context");
+            throw null;
+        }
+        // A destroyed Activity starts no load. The span keeps any cached bitmap or falls back to
+        // the default icon.
+        if (context2 instanceof Activity && ((Activity) context2).isDestroyed()) {
+            return;
+        }
+        ((g.g.a.h_2) ((g.g.a.h_2) ((g.g.a.h_2) Glide.u(context2).e().B0(ImageLoader2.buildUrl(this.imageUrl)).V(this.width, this.height)).g())
+                .f(g.g.a.n.k.h_2.d)).s0(new g.g.a.r.j.h_2<Bitmap>() {
+            @Override
+            public void b(Bitmap resource, g.g.a.r.k.b<? super Bitmap> transition) {
+                Intrinsics.e(resource, "resource");
+                ImageSpan2.setBitmap(ImageSpan2.this, resource);
+                MadelBitmapCache.companion.getInstance().putBitmap(ImageSpan2.getUrl(ImageSpan2.this), ImageSpan2.getBitmap(ImageSpan2.this));
+            }
+
+            // Drops the bitmap from this span and from the cache under imageUrl. Later draws then
+            // use the default icon.
+            @Override
+            public void j(Drawable drawable) {
+                if (ImageSpan2.getBitmap(ImageSpan2.this) != null) {
+                    MadelBitmapCache.companion.getInstance().removeBitmap(ImageSpan2.getUrl(ImageSpan2.this));
+                    ImageSpan2.setBitmap(ImageSpan2.this, null);
+                }
+                super.j(drawable);
+            }
+        });
+    }
+
+    @Override
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
+        Intrinsics.e(canvas, "canvas");
+        Intrinsics.e(paint, "paint");
+        try {
+            Bitmap bitmap2 = this.bitmap;
+            Bitmap source = null;
+            if (bitmap2 != null) {
+                Intrinsics.c(bitmap2);
+                // A recycled bitmap is never drawn. The default icon is used instead.
+                if (!bitmap2.isRecycled()) {
+                    source = this.bitmap;
+                    Intrinsics.c(source);
+                    canvas.drawBitmap(source, null, new Rect((int) x, top, ((int) x) + this.width, top + this.height), new Paint());
+                    return;
+                }
+            }
+            Context context2 = this.context;
+            if (context2 != null) {
+                // The fallback icon is decoded again on every draw that has no usable bitmap.
+                source = BitmapFactory.decodeResource(context2.getResources(), R.mipmap.ghql_icon_face);
+                canvas.drawBitmap(source, null, new Rect((int) x, top, ((int) x) + this.width, top + this.height), new Paint());
+            } else {
+                Intrinsics.t("context");
+                throw null;
+            }
+        } catch (Exception ex) {
+            // drawing failures are ignored
+        }
+    }
+
+    @Override
+    public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+        Intrinsics.e(paint, "paint");
+        // Because paddingEnd is included, the following text starts paddingEnd px after the image.
+        return this.width + this.paddingEnd;
+    }
+}

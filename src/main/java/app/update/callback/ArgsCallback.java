@@ -1,0 +1,8 @@
+package app.update.callback;
+
+/**
+ * 有参数回调
+ */
+public interface ArgsCallback {
+    void call(Object[] objects);
+}

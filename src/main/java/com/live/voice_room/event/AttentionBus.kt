@@ -1,0 +1,6 @@
+package com.live.voice_room.event
+
+/**
+ * Carries the new follow state for the given userId.
+ */
+data class AttentionBus(var userId: Long, var isAttention: Boolean)

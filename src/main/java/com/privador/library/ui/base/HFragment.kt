@@ -1,0 +1,144 @@
+package com.privador.library.ui.base
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import app.ui.marker.Tagged
+import app.device.DelayTimeUtil
+import com.privador.library.ui.base.mvp.HMvpPresenter
+
+/**
+ * Fragment 基类
+ */
+abstract class HFragment<T : HMvpPresenter<*>> : Fragment(), LifecycleOwner {
+
+    lateinit var mContext: Context
+    lateinit var mView: View
+    var presenter: T? = null
+        private set
+    var userVisible: Boolean = false
+    private var requestCode: Int = 0
+    private var dataLoaded: Boolean = false
+    protected var permissionListener: FragmentPermissionListener? = null
+    private var delayHelper: DelayTimeUtil? = null
+
+    open fun createPresenter(): T? {
+        return null
+    }
+
+    @LayoutRes
+    abstract fun getLayoutId(): Int
+
+    abstract fun initViews(view: View)
+    /**
+     * 加载数据
+     */
+    abstract fun loadData()
+
+    override fun a1(context: Context) {
+        super.a1(context)
+        // mContext is lateinit; reading it before a1 runs throws
+        // UninitializedPropertyAccessException.
+        this.mContext = context
+    }
+
+    override fun h1(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        super.h1(inflater, container, savedInstanceState)
+        mView = inflater.inflate(getLayoutId(), container, false)
+        // Inflated with attachToRoot false; a view that still has a parent is detached so it can
+        // be returned as this fragment's root.
+        if (getLayoutId() != 0 && mView.parent != null) {
+            (mView.parent as ViewGroup).removeView(mView)
+        }
+        return mView
+    }
+
+    override fun C1(view: View, savedInstanceState: Bundle?) {
+        super<Fragment>.C1(view, savedInstanceState)
+        // The presenter is created before initViews so subclasses can use it there; parseParams
+        // runs after the views exist.
+        initPresenter()
+        initViews(mView)
+        // Unlike attachView, parseParams is called whether or not this fragment implements Tagged.
+        presenter?.parseParams(null, Q())
+    }
+
+    fun initPresenter() {
+        val mvpPresenter: T? = createPresenter()
+        presenter = mvpPresenter
+        // Attaching and lifecycle observation happen only for Tagged fragments; otherwise the
+        // presenter is stored but unattached.
+        if (mvpPresenter != null && this is Tagged) {
+            mvpPresenter.attachView(this)
+            lifecycle.addObserver(mvpPresenter)
+        }
+    }
+
+    open fun onBeforeLoad() {
+    }
+
+    open fun onAfterLoad() {
+    }
+
+    override fun i1() {
+        super.i1()
+        cancelDelay()
+    }
+
+    override fun x1(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super<Fragment>.x1(requestCode, permissions, grantResults)
+        val listener = permissionListener
+        if (listener != null && requestCode == this.requestCode) {
+            // The first result that is not granted reports denial and stops; granted is reported
+            // only when no entry is denied.
+            for (grantResult in grantResults) {
+                // 请求失败
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                    listener.onPermissionDenied(requestCode)
+                    return
+                }
+            }
+            listener.onPermissionGranted(requestCode)
+        }
+    }
+
+    fun delayTime(delay: Long, onCall: () -> Unit) {
+        if (delayHelper == null) {
+            delayHelper = DelayTimeUtil()
+        }
+        delayHelper?.start(delay, this) { onCall() }
+    }
+
+    /**
+     * Fragment 可见性 状态
+     *
+     * @param isVisible true 可见
+     */
+    open fun setUserVisibleInternal(isVisible: Boolean) {
+        userVisible = isVisible
+    }
+
+    override fun y1() {
+        super.y1()
+        // 懒加载
+        if (!dataLoaded) {
+            loadData()
+            dataLoaded = true
+        }
+    }
+
+    fun cancelDelay() {
+        delayHelper?.cancel()
+    }
+
+    interface FragmentPermissionListener {
+        fun onPermissionGranted(requestCode: Int)
+        fun onPermissionDenied(requestCode: Int)
+    }
+}

@@ -1,0 +1,56 @@
+package com.privador.library.widget.shape.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import app.shape.ShapeViewHelper;
+import app.ui.layout.MeasureUtils;
+
+/**
+ * Image view sized and styled by ShapeViewHelper from XML attributes.
+ */
+public class HImageView extends AppCompatImageView {
+    private ShapeViewHelper mViewAttrsHelper;
+
+    public HImageView(Context context) {
+        super(context);
+    }
+
+    public HImageView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs);
+    }
+
+    public HImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context, attrs);
+    }
+
+    /**
+     * Runs only from the constructors that take an AttributeSet, and onMeasure relies on the
+     * helper created here.
+     */
+    private void init(@NotNull Context ctx, @Nullable AttributeSet attrs) {
+        mViewAttrsHelper = new ShapeViewHelper();
+        mViewAttrsHelper.applyAttributes(this, ctx, attrs);
+    }
+
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The helper works from the parent specs, summed padding and layout params, and its size
+        // replaces the incoming specs for the normal measure pass.
+        mViewAttrsHelper.applyLayout(widthMeasureSpec, heightMeasureSpec,
+                getPaddingStart() + getPaddingEnd(),
+                getPaddingTop() + getPaddingBottom(),
+                getLayoutParams());
+        MeasureUtils.SpecPair size = mViewAttrsHelper.size;
+        super.onMeasure(size.width, size.height);
+    }
+
+}

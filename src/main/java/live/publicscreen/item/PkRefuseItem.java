@@ -1,0 +1,34 @@
+package live.publicscreen.item;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.ganyu.jp.haihai.shg.R;
+import com.live.voice_room.bussness.live.data.imresult.PkNotice;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import live.publicscreen.PublicScreenMessageAdapter;
+
+public final class PkRefuseItem extends PublicScreenMessageAdapter<PkNotice.RefuseNotice> {
+	@Override
+	public void convert(BaseViewHolder holder, PkNotice.RefuseNotice data) {
+		PkNotice.RefuseNotice item = data;
+		Intrinsics.checkNotNullParameter(holder, "holder");
+		Intrinsics.checkNotNullParameter(item, "data");
+		ImageView userImg = (ImageView) holder.getView(R.id.userImg);
+		userImg.setVisibility(8);
+		TextView textView = (TextView) holder.getView(R.id.commentTv);
+		textView.setTextColor(ContextCompat.getColor(getContext(), R.color.common_screen_main_color));
+		textView.setText((item.getRefuseNickname() + ' ' + getContext().getString(R.string.str_reject_pk)));
+		textView.setMovementMethod(null);
+	}
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.widget_live_public_screen_item;
+	}
+}
