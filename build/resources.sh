@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Resource step of the Maven build (generate-sources): puts each unpacked AAR's classes.jar on
-# the class path (target/classes), links the app's res/ with every AAR's res/ through Debian's
+# the class path (target/classes, or target/test-classes for test-only AARs), links the app's res/ with every AAR's res/ through Debian's
 # aapt, writes R for the app and each library package, the resource APK, and the
 # test_config.properties through which Robolectric loads that APK.
 set -euo pipefail
@@ -18,10 +18,21 @@ for aar in $T/aars/*.aar; do
   fi
   marker=$T/classes/.aar-$(basename "$d")
   if [ -f "$d/classes.jar" ] && [ ! -e "$marker" ]; then
-    unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*' && touch "$marker"
+    unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/MANIFEST.MF' >/dev/null 2>&1 || true
+    touch "$marker"
   fi
   [ -d "$d/res" ] && res+=(-S "$d/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+done
+# AARs that only the tests use (Robolectric's androidx.test): their classes go to test-classes
+mkdir -p $T/test-classes
+for aar in $T/test-aars/*.aar; do
+  [ -e "$aar" ] && [ ! -e "$T/aars/$(basename "$aar")" ] || continue
+  marker=$T/test-classes/.aar-$(basename "$aar" .aar)
+  if [ ! -e "$marker" ]; then
+    unzip -p "$aar" classes.jar > $T/test-aar.jar && unzip -qo $T/test-aar.jar -d $T/test-classes -x 'META-INF/MANIFEST.MF' >/dev/null 2>&1 || true
+    rm -f $T/test-aar.jar; touch "$marker"
+  fi
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors \

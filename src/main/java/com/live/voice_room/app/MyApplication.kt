@@ -1,0 +1,32 @@
+package com.live.voice_room.app
+
+import android.annotation.SuppressLint
+import android.app.Application
+import android.content.Context
+import app.activity.AppInitializer
+import app.config.AppContext
+import unnamed.ApiConfig
+
+/**
+ * The app's Application (named in SophixStubApplication's @SophixEntry). It makes the
+ * application context reachable to the rest of the app (mContext, AppContext, AppInitializer) and
+ * installs the crash handler.
+ */
+class MyApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        mContext = this
+        AppContext.appContext = this
+        // The HTTP client reads its base URL from the config (ApiConfig: the app's server or the
+        // one named by the api.baseUrl property).
+        AppInitializer.initWithConfig(this, AppInitializer.Config().setBaseUrl(ApiConfig.getBaseUrl()))
+        CrashHandler.getInstance().init(this)
+    }
+
+    companion object {
+        @SuppressLint("StaticFieldLeak")
+        @JvmStatic
+        lateinit var mContext: Context
+    }
+}

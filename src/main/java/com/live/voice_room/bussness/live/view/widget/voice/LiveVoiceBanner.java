@@ -1,0 +1,141 @@
+package com.live.voice_room.bussness.live.view.widget.voice;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.ganyu.jp.haihai.shg.R;
+import com.privador.library.ui.common.H5Activity;
+import com.live.voice_room.bussness.live.features.box.BoxMainDialog;
+import com.live.voice_room.bussness.live.features.love.LoveMainDialog;
+import com.live.voice_room.common.widget.CommonBanner;
+import com.live.voice_room.main.data.bean.BannerBean;
+
+import app.device.ClickGuard;
+import app.user.session.UserSession;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+
+
+public final class LiveVoiceBanner extends ConstraintLayout {
+
+    public void _$_clearFindViewByIdCache() {
+    }
+
+    private void clickBanner(final BannerBean bannerBean) {
+        // Type 1 opens the link in the web page screen, and type 3 opens an in-app dialog chosen
+        // by what the link contains.
+        if (bannerBean.getTransferType() == 1) {
+            if (!UserSession.INSTANCE.ensureLoggedInWithDialog()) {
+                return;
+            }
+            if (ClickGuard.isFastClick()) {
+                return;
+            }
+            String str = bannerBean.getLinkUrl();
+            // The placeholder match is case-sensitive, so both spellings are checked. Each one is
+            // replaced with the current user's id.
+            if (StringsKt.contains(str, "userid=*", false)) {
+                String str2 = bannerBean.getLinkUrl();
+                // This writes the result back into the bean, so a later click on it finds no
+                // placeholder left.
+                bannerBean.setLinkUrl(StringsKt.replace(str2, "userid=*", Intrinsics.stringPlus("userid=", UserSession.getUserId()), false));
+            }
+            String str3 = bannerBean.getLinkUrl();
+            if (StringsKt.contains(str3, "userId=*", false)) {
+                String str4 = bannerBean.getLinkUrl();
+                bannerBean.setLinkUrl(StringsKt.replace(str4, "userId=*", Intrinsics.stringPlus("userId=", UserSession.getUserId()), false));
+            }
+            H5Activity.Launcher launcher = H5Activity.launcher;
+            Context context = getContext();
+            String str5 = bannerBean.getLinkUrl();
+            launcher.start(context, str5);
+        } else if (bannerBean.getTransferType() == 3) {
+            if (!UserSession.INSTANCE.ensureLoggedInWithDialog()) {
+                return;
+            }
+            String str6 = bannerBean.getLinkUrl();
+            if (StringsKt.contains(str6, "hihi:adLove", false)) {
+                if (!ClickGuard.isFastClick()) {
+                    LoveMainDialog.Companion.show(getContext());
+                }
+            } else {
+                String str7 = bannerBean.getLinkUrl();
+                if (StringsKt.contains(str7, "hihi:jinli", false)) {
+                    if (!ClickGuard.isFastClick()) {
+                        BoxMainDialog.Companion.show(getContext());
+                    }
+                } else {
+                    String str8 = bannerBean.getLinkUrl();
+                    if (StringsKt.contains(str8, "hihi:longhu", false)) {
+                        ClickGuard.isFastClick();
+                    }
+                }
+            }
+        }
+    }
+
+    private void init() {
+        View.inflate(getContext(), R.layout.widget_live_voice_banner, this);
+        ((CommonBanner) findViewById(R.id.banner)).setOnBannerClickListener(new CommonBanner.OnBannerClickListener() {
+            @Override
+            public void onBannerClick(BannerBean bannerBean) {
+                if (UserSession.INSTANCE.ensureLoggedInWithDialog()) {
+                    LiveVoiceBanner.this.clickBanner(bannerBean);
+                }
+            }
+        });
+    }
+
+    /**
+     * On touch-down, the parent is asked not to intercept, so swipes on the banner are not taken
+     * over by a scrolling parent.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent motionEvent) {
+        Integer action = motionEvent == null ? null : Integer.valueOf(motionEvent.getAction());
+        if (action != null && action.intValue() == 0) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
+        return super.dispatchTouchEvent(motionEvent);
+    }
+
+    public final void getData() {
+        ((CommonBanner) findViewById(R.id.banner)).getData(8);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+    }
+
+    /**
+     * Consumes every touch so none falls through to views behind the banner.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        return true;
+    }
+
+    public final void updateLuckyBanner() {
+    }
+
+    public LiveVoiceBanner(Context context) {
+        this(context, (AttributeSet) null);
+    }
+
+    public LiveVoiceBanner(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public LiveVoiceBanner(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        Intrinsics.checkNotNull(context);
+        init();
+    }
+}

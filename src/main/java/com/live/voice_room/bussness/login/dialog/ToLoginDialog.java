@@ -1,0 +1,157 @@
+package com.live.voice_room.bussness.login.dialog;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.ganyu.jp.haihai.shg.R;
+import com.privador.library.widget.shape.widget.HTextView;
+import com.live.voice_room.bussness.live.data.bean.EventBusVo;
+import com.live.voice_room.bussness.login.activity.LoginMainActivity;
+import com.lxj.xpopup.core.CenterPopupView;
+
+import app.activity.ActivityStack;
+import app.ui.widget.ViewExtensions;
+
+import com.lxj.xpopup.XPopup;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+public final class ToLoginDialog extends CenterPopupView {
+    public static final Launcher Companion = new Launcher(null);
+    /**
+     * Holds the dialog currently shown, if any. dismiss, onDismiss and destroy all clear it, so
+     * show() never keeps a closed dialog as the live one.
+     */
+    @SuppressLint({"StaticFieldLeak"})
+    private static ToLoginDialog loginDialog;
+    /**
+     * True lets the user close the dialog and shows the close icon. show() copies its z here
+     * before the popup is built, because onCreate reads this value.
+     */
+    private boolean isCanBack = true;
+
+    public static final class Launcher  {
+        public Launcher() {
+        }
+
+        public Launcher(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        // Applies the default z = true when bit 2 of the mask is set
+        public static void showDefault(Launcher launcher, Context context, boolean z, int i2, Object obj) {
+            if ((i2 & 2) != 0) {
+                z = true;
+            }
+            launcher.show(context, z);
+        }
+
+        /**
+         * At most one dialog exists at a time. An existing one is dismissed and replaced, except
+         * when z is true and it already belongs to the top activity.
+         */
+        public final void show(  Context  context, boolean z) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            if (loginDialog != null) {
+                if (z) {
+                    ToLoginDialog toLoginDialog = loginDialog;
+                    Intrinsics.checkNotNull(toLoginDialog);
+                    // Keep the dialog already shown over the current activity
+                    if (Intrinsics.areEqual(toLoginDialog.getContext(), ActivityStack.getInstance().getTopActivity())) {
+                        return;
+                    }
+                }
+                ToLoginDialog toLoginDialog2 = loginDialog;
+                if (toLoginDialog2 != null) {
+                    toLoginDialog2.dismiss();
+                }
+                // Cleared here as well, so the slot is empty even when there was no instance to
+                // dismiss.
+                loginDialog = null;
+            }
+            ToLoginDialog toLoginDialog3 = new ToLoginDialog(context);
+            toLoginDialog3.isCanBack = z;
+            loginDialog = toLoginDialog3;
+            new XPopup.Builder(context)
+                    .dismissOnTouchOutside(z).dismissOnBackPressed(z)
+                    .asCustom(loginDialog).show();
+        }
+    }
+
+    public ToLoginDialog(  Context  context) {
+        super(context);
+        Intrinsics.checkNotNullParameter(context, "context");
+    }
+
+    public void _$_clearFindViewByIdCache() {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void busDismissDialog( EventBusVo  eventBusVo) {
+
+        // A null event leaves num null and is ignored. Only type 10003 closes the dialog.
+        Integer num = null;
+        if (eventBusVo != null) {
+            num = eventBusVo.getType();
+        }
+        if (num != null && num.intValue() == 10003) {
+            dismiss();
+        }
+    }
+
+    @Override // com.lxj.xpopup.core.BasePopupView
+    public void destroy() {
+        super.destroy();
+        loginDialog = null;
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override // com.lxj.xpopup.core.BasePopupView
+    public void dismiss() {
+        super.dismiss();
+        loginDialog = null;
+    }
+
+    @Override // com.lxj.xpopup.core.CenterPopupView
+    public int getImplLayoutId() {
+        return R.layout.dialog_live_to_login;
+    }
+
+    /**
+     * The close icon is visible (0) when isCanBack is true and gone (8) otherwise. Both the login
+     * button and the close icon dismiss the dialog.
+     */
+    @Override // com.lxj.xpopup.core.BasePopupView
+    public void onCreate() {
+        super.onCreate();
+        EventBus.getDefault().register(this);
+        ((ImageView) findViewById(R.id.iv_close)).setVisibility(this.isCanBack ? 0 : 8);
+        HTextView toLoginBtn = (HTextView) findViewById(R.id.toLoginBtn);
+        Intrinsics.checkNotNullExpressionValue(toLoginBtn, "toLoginBtn");
+        ViewExtensions.setDebouncedClickListener(toLoginBtn, view -> {
+            LoginMainActivity.Companion companion = LoginMainActivity.Companion;
+            Context context = getContext();
+            Intrinsics.checkNotNullExpressionValue(context, "context");
+            // isCanBack is passed to the login screen. The dialog is dismissed after the screen
+            // starts, which also clears the static slot.
+            LoginMainActivity.Companion.start$default(companion, context, false, this.isCanBack, 2, null);
+            dismiss();
+        });
+        ImageView iv_close = (ImageView) findViewById(R.id.iv_close);
+        Intrinsics.checkNotNullExpressionValue(iv_close, "iv_close");
+        ViewExtensions.setDebouncedClickListener(iv_close, view -> dismiss());
+    }
+
+    @Override // com.lxj.xpopup.core.BasePopupView
+    public void onDismiss() {
+        super.onDismiss();
+        loginDialog = null;
+    }
+}

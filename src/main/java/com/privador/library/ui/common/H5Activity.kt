@@ -1,0 +1,267 @@
+package com.privador.library.ui.common
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.net.http.SslError
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.ViewGroup
+import android.webkit.SslErrorHandler
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.FrameLayout
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.privador.library.ui.base.HActivity
+import com.privador.library.ui.base.SwipeBackActivity
+import com.privador.library.ui.base.mvp.HMvpPresenter
+import com.privador.library.ui.common.web.LineIndicator
+import com.privador.library.ui.dialog.tips.TipsDialog
+import com.privador.library.util.language.SupportLanguageUtil
+
+import app.activity.AppInitializer
+import app.activity.LayoutIds
+import app.activity.StringRes
+import com.ganyu.jp.haihai.shg.R.id as ViewIds
+import app.activity.ActivityStack
+import app.device.KeyboardUtils
+import app.device.Logger
+import app.ui.marker.Tagged
+import app.web.bridge.JsBridge
+import app.web.bridge.ProgressPresenter
+import app.web.bridge.ProgressView
+
+import org.greenrobot.eventbus.EventBus
+
+import java.io.Serializable
+import java.net.URLDecoder
+
+class H5Activity : HActivity<HMvpPresenter<Tagged>>() {
+
+    override fun getLayoutId(): Int =
+        LayoutIds.activity_h5
+
+    var REQUEST_CODE2: Int = 0
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun initViews() {
+        setSwipeBackEnable(false)
+        val loadingView =  LineIndicator(this)
+        val presenter =ProgressPresenter(loadingView)
+        val flp = loadingView.layoutParams() as FrameLayout.LayoutParams
+        flp.gravity = Gravity.TOP
+        findViewById<WebView>(ViewIds.webView).setBackgroundColor(0)
+        findViewById<WebView>(ViewIds.webView).settings.apply {
+            javaScriptEnabled = true
+            setLoadWithOverviewMode(true)
+            useWideViewPort = true
+            cacheMode = WebSettings.LOAD_NO_CACHE
+            setDomStorageEnabled(true)
+            userAgentString =
+                "${KeyboardUtils.getAppName(this@H5Activity)}/${AppInitializer.tag}(Phone:${KeyboardUtils.getPhoneModel()},Android:${KeyboardUtils.getSystemVersion()})"
+        }
+        findViewById<WebView>(ViewIds.webView).addJavascriptInterface(JsBridge(this), "h5VShowJsObj")
+        findViewById<WebView>(ViewIds.webView).addView(loadingView, flp)
+        findViewById<WebView>(ViewIds.webView).clearCache(true)
+        findViewById<WebView>(ViewIds.webView).webChromeClient = ChromeClient(presenter,this)
+
+        findViewById<WebView>(ViewIds.webView).webViewClient = object : WebViewClient() {
+            override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean {
+                Logger.info("open webView", "url: $url")
+                if (url.startsWith("exampleapp://paypalnotify")) {
+                    finish()
+                    if (url.contains("code=1")) {
+                        EventBus.getDefault().post(PayResult(Launcher.successCode))
+                    } else {
+                        EventBus.getDefault().post(PayResult(Launcher.failureCode))
+                    }
+                } else  if (url.startsWith("exampleapp://codapaynotify")) {
+                    finish()
+                    EventBus.getDefault().post(PayResult(Launcher.cancelCode))
+                } else if (url.startsWith("exampleapp://payment")) {
+                    val t = url.substring(url.indexOf("t=") + 2, url.indexOf("&money"));
+                    val money = url.substring(url.indexOf("money=") + 6,
+                        url.indexOf("&id"));
+                    val id = url.substring(url.indexOf("id=") + 3,
+                        url.indexOf("&mess"));
+                    val str = url.substring(url.indexOf("mess=") + 5);
+                    val str1 = URLDecoder.decode(str, "utf-8");
+                    val activityPay = ActivityPay(t, money, id, str1);
+                    EventBus.getDefault().post(activityPay);
+                    finish();
+                    return true;
+                }
+                // Non-web schemes are handed over to the system
+                if (!url.startsWith("http") && !url.startsWith("https")) {
+                    try {
+                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                        this@H5Activity.startActivity(intent);
+                    } catch (e: Exception ) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
+                webView.loadUrl(url);
+                return true;
+            }
+
+            override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler, error: SslError?) {
+
+                // The user decides whether to continue despite the certificate error
+                TipsDialog.Builder()
+                    .setContent(getString(StringRes.ssl_error_tips))
+                    .addButton(getString(StringRes.ssl_proceed))
+                    .addButton(getString(StringRes.ssl_cancel))
+                  .show(  ActivityStack.getInstance().getTopActivity()?.let { it ->
+                      (it as AppCompatActivity).supportFragmentManager
+                  }!!)
+                .setOnButtonClickListener{ response ->
+                        when (response){
+                            1 -> handler.cancel()
+                            0 ->  handler.proceed()
+        }
+                   }
+            }
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
+                url?.let { it ->
+                    Logger.debug("url", it);
+                    if (url.contains("paypal.com")) {
+                        val str = getString(StringRes.use_credit_card);
+                        val str1 =getString(StringRes.welcome_pay);
+                        // Replaces the texts of the PayPal landing page
+                        val str2 = "javascript:{document.getElementById(\"headerText\").innerText=\'" + str1 + " SampleApp"+
+                                "\';var parent=document.getElementById(\"signupContainer\");parent.setAttribute(\'position\', \'relative\');var div = document.createElement(\"div\");  \n" +
+                                "div.setAttribute(\'position\', \'absolute\'); \n" +
+                                "div.innerHTML = \'" + str + "\';  \n" +
+                                "div.setAttribute(\'z-index\', \'9999\');\n" +
+                                "div.setAttribute(\'pointer-events\', \'none\');\n" +
+                                "div.style.marginTop=-33+\"px\";\n" +
+                                "var pay=document.getElementById(\"startGuestOnboardingFlow\").innerText=\'" + str + "\';\n" +
+                                "pay.innerHTML = \'" + str + "\';  \n" +
+                                "document.getElementById(\"slLanding\").style.marginTop=\'0\';}";
+                        ((this@H5Activity as SwipeBackActivity).findViewById<WebView>(ViewIds.webView) ?: return).loadUrl(str2)
+                    }
+                }
+                val title = intent.getStringExtra("title");
+                if (!(title == null || title.isEmpty())) {
+                    titleBar.setTitle(title)
+                }
+            }
+        }
+        val isara = intent.getBooleanExtra("isAraParam", true);
+        var str: String? = intent.getStringExtra("url");
+        str = if (str == null) "" else str;
+        findViewById<WebView>(ViewIds.webView).loadUrl(if (isara) SupportLanguageUtil.appendLanguageParam(this@H5Activity, str) else str);
+    }
+
+    data class ActivityPay(var t:String, var money:String, var id:String, var mess:String):Serializable
+
+    class ChromeClient(
+        private val progressCallback: ProgressView.ProgressCallback,
+        private val activity: H5Activity
+    ) : WebChromeClient() {
+
+        override fun onShowFileChooser(
+            webView: WebView?,
+            filePathCallback: ValueCallback<Array<Uri>>?,
+            fileChooserParams: FileChooserParams?
+        ): Boolean {
+            activity.startFileChooser(filePathCallback!!);
+            return true;
+        }
+
+        override fun onProgressChanged(view: WebView, progress: Int) {
+            progressCallback.onProgress(progress)
+            super.onProgressChanged(view, progress)
+        }
+
+        override fun onReceivedTitle(view: WebView, title: String) {
+            super.onReceivedTitle(view, title)
+           if (!TextUtils.isEmpty(title)) activity.titleBar.setTitle(title)
+        }
+    }
+    companion object Launcher {
+        /** The companion itself, as callers reach it (H5Activity.launcher). */
+        @JvmField
+        val launcher: Launcher = this
+
+        private var payResultSuccess = 0
+        private var payResultFailure = 1
+        private var payResultCancel = 2
+
+        val failureCode: Int
+            get() = payResultFailure
+
+        val successCode: Int
+            get() = payResultSuccess
+
+        val cancelCode: Int
+            get() = payResultCancel
+
+        fun start(context: Context, url: String) {
+            startWithParam(context, url, true)
+        }
+
+        fun start(context: Context, url: String, isAraParam: Boolean) = startWithParam(context, url, isAraParam)
+
+        fun launch(context: Context, url: String) = start(context, url)
+
+        fun open(context: Context, url: String, isAraParam: Boolean) = startWithParam(context, url, isAraParam)
+
+        fun startWithParam(context: Context, url: String, str: Boolean) {
+            context.startActivity(Intent(context, H5Activity::class.java).putExtra("url", url)
+                .putExtra("isAraParam", str))
+        }
+    }
+
+    data class PayResult(var payResult: Int)
+   private var filePathCallback: ValueCallback<Array<Uri>>? = null
+
+    // 启动文件选择器
+    private fun startFileChooser(callback: ValueCallback<Array<Uri>>) {
+        filePathCallback = callback
+        val i = Intent(Intent.ACTION_GET_CONTENT)
+        i.addCategory(Intent.CATEGORY_OPENABLE)
+        i.type = "image/*"
+        val chooserIntent = Intent(Intent.ACTION_CHOOSER)
+        chooserIntent.putExtra(Intent.EXTRA_INTENT, i)
+        chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser")
+         startActivityForResult(chooserIntent, REQUEST_CODE2);
+  }
+
+    // 在 onActivityResult 中处理结果
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
+        if (requestCode == REQUEST_CODE2) {
+            if (filePathCallback == null) return
+
+            val data: Uri? = if (intent == null || resultCode != Activity.RESULT_OK)
+                null
+            else
+                intent.data
+
+            if (data != null) {
+                filePathCallback!!.onReceiveValue(arrayOf(data))
+            } else {
+                filePathCallback!!.onReceiveValue(emptyArray())
+            }
+            filePathCallback = null
+        }
+    }
+    override fun onDestroy() {
+        if (findViewById<WebView>(ViewIds.webView) != null) {
+            findViewById<WebView>(ViewIds.webView).loadDataWithBaseURL(null, "", "text/html", "utf-8",null)
+            findViewById<WebView>(ViewIds.webView).clearHistory()
+            (findViewById<WebView>(ViewIds.webView)?.parent as ViewGroup).removeView(findViewById<WebView>(ViewIds.webView))
+        }
+        super.onDestroy()
+    }
+}

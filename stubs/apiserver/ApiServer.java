@@ -1,0 +1,143 @@
+// Stand-in for the app's API server: an HTTP server on loopback with its state in memory, serving
+// the paths that the app calls and answering in the app's HttpResult JSON
+// ({"code":200,"subCode":1,"msg":..,"obj":..,"ms":..}).
+package apiserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class ApiServer {
+    /** Users by id; a user is the JSON object that the app's UserInfo bean reads. */
+    public final Map<Long, JSONObject> users = new ConcurrentHashMap<>();
+    /** Session token -> user id. */
+    public final Map<String, Long> tokens = new ConcurrentHashMap<>();
+    /** Banners by banner type. */
+    public final Map<Integer, List<JSONObject>> banners = new ConcurrentHashMap<>();
+    /** The newest released build, as version/type/release answers it. */
+    public final JSONObject release = new JSONObject();
+    private final AtomicLong nextUserId = new AtomicLong(100001);
+    private final HttpServer http;
+
+    private ApiServer(HttpServer http) {
+        this.http = http;
+        release.put("version", "1.0.0");
+        release.put("versionNum", 1000020);
+        release.put("hotVersionNum", 0);
+        release.put("hotUserId", "-1");
+        release.put("describe", "");
+        release.put("url", "");
+    }
+
+    /** Starts on 127.0.0.1 at the given port (0: any free one). */
+    public static ApiServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        ApiServer server = new ApiServer(http);
+        http.createContext("/", server::handle);
+        http.start();
+        return server;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        String path = exchange.getRequestURI().getPath().substring(1);
+        Long userId = tokens.get(String.valueOf(exchange.getRequestHeaders().getFirst("token")));
+        JSONObject result;
+        try {
+            result = route(path, params, userId);
+        } catch (RuntimeException e) {
+            result = result(500, 0, String.valueOf(e), null);
+        }
+        byte[] body = result.toJSONString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private JSONObject route(String path, Map<String, String> params, Long userId) {
+        switch (path) {
+            case "login/visitor": {
+                long id = nextUserId.getAndIncrement();
+                JSONObject user = new JSONObject();
+                user.put("userId", id);
+                user.put("nickname", "游客" + id);
+                user.put("imPassword", UUID.randomUUID().toString());
+                user.put("token", UUID.randomUUID().toString());
+                user.put("diamondBalance", 0);
+                users.put(id, user);
+                tokens.put(user.getString("token"), id);
+                return ok(user);
+            }
+            case "login/token/verify":
+                if (userId == null) return result(422, 0, "token invalid", null);
+                return ok(users.get(userId));
+            case "banner/type/list":
+                return ok(banners.getOrDefault(Integer.parseInt(params.getOrDefault("type", "0")), new ArrayList<>()));
+            case "version/type/release":
+                return ok(release);
+            default:
+                return result(404, 0, "no such path: " + path, null);
+        }
+    }
+
+    private static JSONObject ok(Object obj) {
+        return result(200, 1, "success", obj);
+    }
+
+    private static JSONObject result(int code, int subCode, String msg, Object obj) {
+        JSONObject result = new JSONObject();
+        result.put("code", code);
+        result.put("subCode", subCode);
+        result.put("msg", msg);
+        result.put("obj", obj == null ? null : JSON.toJSON(obj));
+        result.put("ms", System.currentTimeMillis());
+        return result;
+    }
+
+    private static Map<String, String> parse(String query) {
+        Map<String, String> map = new HashMap<>();
+        if (query == null || query.isEmpty()) return map;
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) continue;
+            map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the zlw RecorderLib: receives the finished recording.
+package com.zlw.main.recorderlib.recorder.listener;
+
+import java.io.File;
+
+public interface RecordResultListener {
+    void onResult(File result);
+}

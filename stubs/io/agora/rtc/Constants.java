@@ -1,0 +1,10 @@
+// Stand-in for Agora RTC SDK: the constant values the app passes to the engine.
+package io.agora.rtc;
+
+public class Constants {
+    public static final int CLIENT_ROLE_BROADCASTER = 1;
+    public static final int CLIENT_ROLE_AUDIENCE = 2;
+
+    public static final int CHANNEL_PROFILE_COMMUNICATION = 0;
+    public static final int CHANNEL_PROFILE_LIVE_BROADCASTING = 1;
+}
