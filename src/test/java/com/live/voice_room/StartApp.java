@@ -62,9 +62,13 @@ public class StartApp {
         Bitmap screen = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(screen);
         canvas.drawColor(Color.WHITE);
+        java.util.List<View> roots = new java.util.ArrayList<>();
+        roots.add(base);
         for (String name : windows.getViewRootNames()) {
             View root = windows.getRootView(name);
-            if (root == null || root.getVisibility() != View.VISIBLE) continue;
+            if (root != null && root != base && root.getVisibility() == View.VISIBLE) roots.add(root);
+        }
+        for (View root : roots) {
             System.out.println("Window " + root.getClass().getSimpleName() + ":");
             printTexts(root);
             int save = canvas.save();
