@@ -209,9 +209,9 @@ class NobleMessageActivity : HActivity<HMvpPresenter<*>>() {
         V2TIMManager.getMessageManager().addAdvancedMsgListener(messageListener)
 
         rvManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = rvManager
+        findViewById<RecyclerView>(ViewIds.rv).layoutManager = rvManager
         adapter = NobleNoticeAdapter(this@NobleMessageActivity)
-        findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
+        findViewById<RecyclerView>(ViewIds.rv).adapter = adapter
         // Pull-to-refresh is off, so only load-more calls loadHistory after the first load.
         findViewById<HRefreshLayout>(ViewIds.refreshLayout).setEnableRefresh(false)
         findViewById<HRefreshLayout>(ViewIds.refreshLayout).setOnRefreshListener(object :
