@@ -352,13 +352,13 @@ class UserMainNewFragment : HFragment<HMvpPresenter<*>>() {
         if (alpha <= 0) {
             if (!titleBarVisible) return
             titleBarVisible = false
-            (requireView().findViewById<TitleBar>(ViewIds.titleBar)).setLeftImgColor(Color.parseColor("#FFFFFF"))
-            (requireView().findViewById<TitleBar>(ViewIds.titleBar)).setRightImgColor(Color.parseColor("#FFFFFF"))
+            (requireView().findViewById<TitleBar>(ViewIds.titleBar)).setLeftImgColor(Color.parseColor(""))
+            (requireView().findViewById<TitleBar>(ViewIds.titleBar)).setRightImgColor(Color.parseColor(""))
         } else {
             if (titleBarVisible) return
             titleBarVisible = true
-            (requireView().findViewById<TitleBar>(ViewIds.titleBar)).setLeftImgColor(Color.parseColor("#333333"))
-            (requireView().findViewById<TitleBar>(ViewIds.titleBar)).setRightImgColor(Color.parseColor("#333333"))
+            (requireView().findViewById<TitleBar>(ViewIds.titleBar)).setLeftImgColor(Color.parseColor(""))
+            (requireView().findViewById<TitleBar>(ViewIds.titleBar)).setRightImgColor(Color.parseColor(""))
         }
     }
 
@@ -408,7 +408,7 @@ class UserMainNewFragment : HFragment<HMvpPresenter<*>>() {
     }
 
     private fun setupTitleBar() {
-        (requireView().findViewById<TitleBar>(ViewIds.titleBar)).setTitle("", Color.parseColor("#333333"))
+        (requireView().findViewById<TitleBar>(ViewIds.titleBar)).setTitle("", Color.parseColor(""))
         (requireView().findViewById<TitleBar>(ViewIds.titleBar)).setTitleBarFitsSystemWindows(false)
         (requireView().findViewById<TitleBar>(ViewIds.titleBar)).setBackgroundResource(R.color.white)
         (requireView().findViewById<TitleBar>(ViewIds.titleBar)).setPaddingRelative(0, DensityUtil.statusBarHeight(), 0, 0)
@@ -479,7 +479,7 @@ class UserMainNewFragment : HFragment<HMvpPresenter<*>>() {
                 }
             })
         }
-        (requireView().findViewById<TitleBar>(ViewIds.titleBar)).setRightImgColor(Color.parseColor("#FFFFFF"))
+        (requireView().findViewById<TitleBar>(ViewIds.titleBar)).setRightImgColor(Color.parseColor(""))
     }
 
     private fun setupViewPager() {

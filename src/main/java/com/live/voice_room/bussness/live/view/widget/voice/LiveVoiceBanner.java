@@ -82,7 +82,7 @@ public final class LiveVoiceBanner extends ConstraintLayout {
 
     private void init() {
         View.inflate(getContext(), R.layout.widget_live_voice_banner, this);
-        ((CommonBanner) findViewById(R.id.banner)).setOnBannerClickListener(new CommonBanner.OnBannerClickListener() {
+        ((CommonBanner) findViewById(R.id.commonBanner)).setOnBannerClickListener(new CommonBanner.OnBannerClickListener() {
             @Override
             public void onBannerClick(BannerBean bannerBean) {
                 if (UserSession.INSTANCE.ensureLoggedInWithDialog()) {
@@ -106,7 +106,7 @@ public final class LiveVoiceBanner extends ConstraintLayout {
     }
 
     public final void getData() {
-        ((CommonBanner) findViewById(R.id.banner)).getData(8);
+        ((CommonBanner) findViewById(R.id.commonBanner)).getData(8);
     }
 
     @Override
