@@ -1,5 +1,5 @@
 // Stand-in for the app's API server: an HTTP server on loopback with its state in memory, serving
-// the paths that the app calls and answering in the app's HttpResult JSON
+// the paths that the app's start calls and answering in the app's HttpResult JSON
 // ({"code":200,"subCode":1,"msg":..,"obj":..,"ms":..}).
 package apiserver;
 
@@ -31,6 +31,8 @@ public final class ApiServer {
     public final Map<String, Long> tokens = new ConcurrentHashMap<>();
     /** Banners by banner type. */
     public final Map<Integer, List<JSONObject>> banners = new ConcurrentHashMap<>();
+    /** Live rooms; a room is the JSON object that the app's LiveRoomList.Result reads. */
+    public final List<JSONObject> rooms = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The newest released build, as version/type/release answers it. */
     public final JSONObject release = new JSONObject();
     private final AtomicLong nextUserId = new AtomicLong(100001);
@@ -103,9 +105,58 @@ public final class ApiServer {
                 return ok(banners.getOrDefault(Integer.parseInt(params.getOrDefault("type", "0")), new ArrayList<>()));
             case "version/type/release":
                 return ok(release);
+            case "recourse/upload/aliyunToken": {
+                // Upload credentials for the stand-in stores, valid for an hour.
+                JSONObject token = new JSONObject();
+                token.put("keyId", UUID.randomUUID().toString());
+                token.put("keySecret", UUID.randomUUID().toString());
+                token.put("sToken", UUID.randomUUID().toString());
+                token.put("endpoint", baseUrl());
+                token.put("bucket", "stsType" + params.getOrDefault("stsType", "0"));
+                token.put("prefixUrl", baseUrl() + "files/");
+                token.put("timeOut", System.currentTimeMillis() + 3600_000L);
+                return ok(token);
+            }
+            case "room/live/list":
+                return ok(roomPage(params));
+            case "rank/home/list": {
+                // Home ranking: live rooms of the asked type by popularity.
+                String type = params.get("roomType");
+                List<JSONObject> ranked = new ArrayList<>();
+                for (JSONObject room : rooms) {
+                    if (room.getIntValue("status") == 1 && (type == null || type.equals(room.getString("roomType")))) ranked.add(room);
+                }
+                ranked.sort((a, b) -> Integer.compare(b.getIntValue("popularity"), a.getIntValue("popularity")));
+                JSONObject rank = new JSONObject();
+                rank.put("popularityRank", ranked);
+                return ok(rank);
+            }
             default:
                 return result(404, 0, "no such path: " + path, null);
         }
+    }
+
+    /** One page of rooms, filtered by roomTag (0: all), roomType and needOfflineRoom (0: live only). */
+    private JSONObject roomPage(Map<String, String> params) {
+        int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
+        int size = Math.max(1, Integer.parseInt(params.getOrDefault("size", "20")));
+        int tag = Integer.parseInt(params.getOrDefault("roomTag", "0"));
+        String type = params.get("roomType");
+        boolean offline = !"0".equals(params.get("needOfflineRoom"));
+        List<JSONObject> matching = new ArrayList<>();
+        for (JSONObject room : rooms) {
+            if ((tag == 0 || room.getIntValue("roomTag") == tag)
+                    && (type == null || type.equals(room.getString("roomType")))
+                    && (offline || room.getIntValue("status") == 1)) matching.add(room);
+        }
+        JSONObject result = new JSONObject();
+        result.put("pageNo", page);
+        result.put("pageSize", size);
+        result.put("totalCount", matching.size());
+        result.put("totalPage", (matching.size() + size - 1) / size);
+        int from = Math.min(matching.size(), (page - 1) * size);
+        result.put("result", new ArrayList<>(matching.subList(from, Math.min(matching.size(), from + size))));
+        return result;
     }
 
     private static JSONObject ok(Object obj) {
