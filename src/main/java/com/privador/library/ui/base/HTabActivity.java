@@ -7,7 +7,6 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.ganyu.jp.haihai.shg.R;
@@ -84,24 +83,9 @@ public abstract class HTabActivity extends HActivity<HMvpPresenter<?>> {
      * Shows tab index in the container and hides the others.
      */
     public void showTab(int index) {
-        List<Fragment> list = getFragments();
-        if (getContainerId() == 0 || index < 0 || index >= list.size() || index == currentTab) {
-            return;
+        if (TabPages.show(getSupportFragmentManager(), getContainerId(), getFragments(), currentTab, index)) {
+            currentTab = index;
         }
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        for (int i = 0; i < list.size(); i++) {
-            Fragment fragment = list.get(i);
-            if (i == index) {
-                if (!fragment.isAdded()) {
-                    ft.add(getContainerId(), fragment, "tab" + i);
-                }
-                ft.show(fragment);
-            } else if (fragment.isAdded()) {
-                ft.hide(fragment);
-            }
-        }
-        ft.commitAllowingStateLoss();
-        currentTab = index;
     }
 
     /**
@@ -116,29 +100,7 @@ public abstract class HTabActivity extends HActivity<HMvpPresenter<?>> {
             return;
         }
         setupViewPager(viewPager);
-        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                if (indicator != null) {
-                    indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
-                }
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                currentTab = position;
-                if (indicator != null) {
-                    indicator.onPageSelected(position);
-                }
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                if (indicator != null) {
-                    indicator.onPageScrollStateChanged(state);
-                }
-            }
-        });
+        viewPager.registerOnPageChangeCallback(TabPages.follow(indicator, position -> currentTab = position, null));
     }
 
     /** Puts the tabs in viewPager, unless setContentView already did. */

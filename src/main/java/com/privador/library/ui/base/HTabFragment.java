@@ -3,7 +3,6 @@ package com.privador.library.ui.base;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.privador.library.ui.base.mvp.HMvpPresenter;
@@ -75,24 +74,9 @@ public abstract class HTabFragment extends HFragment<HMvpPresenter<?>> {
      * Shows tab index in the container and hides the others.
      */
     public void selectTab(int index) {
-        List<Fragment> list = getFragments();
-        if (getContainerId() == 0 || index < 0 || index >= list.size() || index == currentTab) {
-            return;
+        if (TabPages.show(getChildFragmentManager(), getContainerId(), getFragments(), currentTab, index)) {
+            currentTab = index;
         }
-        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        for (int i = 0; i < list.size(); i++) {
-            Fragment fragment = list.get(i);
-            if (i == index) {
-                if (!fragment.isAdded()) {
-                    ft.add(getContainerId(), fragment, "tab" + i);
-                }
-                ft.show(fragment);
-            } else if (fragment.isAdded()) {
-                ft.hide(fragment);
-            }
-        }
-        ft.commitAllowingStateLoss();
-        currentTab = index;
     }
 
     public void switchTab(int index) {
@@ -117,38 +101,7 @@ public abstract class HTabFragment extends HFragment<HMvpPresenter<?>> {
             return;
         }
         viewPager.setAdapter(new FragmentListAdapter(getFragments(), this));
-        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                if (indicator != null) {
-                    indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
-                }
-                if (callback != null) {
-                    callback.onPageScrolled(position, positionOffset, positionOffsetPixels);
-                }
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                currentTab = position;
-                if (indicator != null) {
-                    indicator.onPageSelected(position);
-                }
-                if (callback != null) {
-                    callback.onPageSelected(position);
-                }
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                if (indicator != null) {
-                    indicator.onPageScrollStateChanged(state);
-                }
-                if (callback != null) {
-                    callback.onPageScrollStateChanged(state);
-                }
-            }
-        });
+        viewPager.registerOnPageChangeCallback(TabPages.follow(indicator, position -> currentTab = position, callback));
     }
 
     // Default-argument variant: bit 8 of mask leaves out the callback.
