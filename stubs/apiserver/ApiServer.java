@@ -1,6 +1,7 @@
 // Stand-in for the app's API server: an HTTP server on loopback with its state in memory, serving
-// the paths that the app's start calls and answering in the app's HttpResult JSON
-// ({"code":200,"subCode":1,"msg":..,"obj":..,"ms":..}).
+// the paths that the app's jobs call and answering in the app's HttpResult JSON
+// ({"code":200,"subCode":1,"msg":..,"obj":..,"ms":..}). Each area's paths are in a routes class
+// beside this one (LoginRoutes ...); this class keeps the shared state and the dispatch.
 package apiserver;
 
 import com.alibaba.fastjson.JSON;
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -29,6 +31,8 @@ public final class ApiServer {
     public final Map<Long, JSONObject> users = new ConcurrentHashMap<>();
     /** Session token -> user id. */
     public final Map<String, Long> tokens = new ConcurrentHashMap<>();
+    /** Banned accounts: every request that carries their token is refused with code 541. */
+    public final Set<Long> banned = ConcurrentHashMap.newKeySet();
     /** Banners by banner type. */
     public final Map<Integer, List<JSONObject>> banners = new ConcurrentHashMap<>();
     /** Live rooms; a room is the JSON object that the app's LiveRoomList.Result reads. */
@@ -37,6 +41,9 @@ public final class ApiServer {
     public final JSONObject release = new JSONObject();
     private final AtomicLong nextUserId = new AtomicLong(100001);
     private final HttpServer http;
+    /** The areas' routes, asked in turn for a path that this class doesn't serve itself. */
+    private final List<Routes> areas = new ArrayList<>();
+    public final LoginRoutes login = new LoginRoutes(this);
 
     private ApiServer(HttpServer http) {
         this.http = http;
@@ -46,6 +53,12 @@ public final class ApiServer {
         release.put("hotUserId", "-1");
         release.put("describe", "");
         release.put("url", "");
+        areas.add(login);
+    }
+
+    /** One area's paths: answers a path it serves, or null for any other. */
+    interface Routes {
+        JSONObject route(String path, Map<String, String> params, Long userId);
     }
 
     /** Starts on 127.0.0.1 at the given port (0: any free one). */
@@ -72,7 +85,8 @@ public final class ApiServer {
         Long userId = tokens.get(String.valueOf(exchange.getRequestHeaders().getFirst("token")));
         JSONObject result;
         try {
-            result = route(path, params, userId);
+            result = userId != null && banned.contains(userId)
+                    ? result(541, 0, "账号已被封禁", null) : route(path, params, userId);
         } catch (RuntimeException e) {
             result = result(500, 0, String.valueOf(e), null);
         }
@@ -86,21 +100,6 @@ public final class ApiServer {
 
     private JSONObject route(String path, Map<String, String> params, Long userId) {
         switch (path) {
-            case "login/visitor": {
-                long id = nextUserId.getAndIncrement();
-                JSONObject user = new JSONObject();
-                user.put("userId", id);
-                user.put("nickname", "游客" + id);
-                user.put("imPassword", UUID.randomUUID().toString());
-                user.put("token", UUID.randomUUID().toString());
-                user.put("diamondBalance", 0);
-                users.put(id, user);
-                tokens.put(user.getString("token"), id);
-                return ok(user);
-            }
-            case "login/token/verify":
-                if (userId == null) return result(422, 0, "token invalid", null);
-                return ok(users.get(userId));
             case "banner/type/list":
                 return ok(banners.getOrDefault(Integer.parseInt(params.getOrDefault("type", "0")), new ArrayList<>()));
             case "version/type/release":
@@ -132,6 +131,10 @@ public final class ApiServer {
                 return ok(rank);
             }
             default:
+                for (Routes area : areas) {
+                    JSONObject answer = area.route(path, params, userId);
+                    if (answer != null) return answer;
+                }
                 return result(404, 0, "no such path: " + path, null);
         }
     }
@@ -159,11 +162,35 @@ public final class ApiServer {
         return result;
     }
 
-    private static JSONObject ok(Object obj) {
+    /** A new user with a fresh session, the way a first login creates one. */
+    public JSONObject newUser(String nickname) {
+        long id = nextUserId.getAndIncrement();
+        JSONObject user = new JSONObject();
+        user.put("id", id);
+        user.put("nickname", nickname + id);
+        user.put("imPassword", UUID.randomUUID().toString());
+        user.put("diamondBalance", 0);
+        users.put(id, user);
+        return startSession(user);
+    }
+
+    /** Gives the user a new token that the next requests carry. */
+    JSONObject startSession(JSONObject user) {
+        user.put("token", UUID.randomUUID().toString());
+        tokens.put(user.getString("token"), user.getLong("id"));
+        return user;
+    }
+
+    static JSONObject ok(Object obj) {
         return result(200, 1, "success", obj);
     }
 
-    private static JSONObject result(int code, int subCode, String msg, Object obj) {
+    /** A refusal that the app's observers show with the message. */
+    static JSONObject fail(String msg) {
+        return result(400, 0, msg, null);
+    }
+
+    static JSONObject result(int code, int subCode, String msg, Object obj) {
         JSONObject result = new JSONObject();
         result.put("code", code);
         result.put("subCode", subCode);

@@ -7,8 +7,10 @@ import app.activity.AppInitializer;
 import app.config.AppContext;
 
 /**
- * Key-value settings kept in SharedPreferences. The preferences are opened on first use, so the
- * store can be reached before the application context is set.
+ * Key-value settings kept in SharedPreferences. The preferences are looked up at each use (the
+ * platform keeps them open), so the store can be reached before the application context is set.
+ * Longs are kept in a file of their own, so that an int and a long stored under one key do not
+ * replace each other.
  */
 public final class PrefsStore {
 
@@ -16,7 +18,6 @@ public final class PrefsStore {
     private static final PrefsStore defaultStore = new PrefsStore(null);
 
     private final String name;
-    private SharedPreferences prefs;
 
     private PrefsStore(String name) {
         this.name = name;
@@ -31,20 +32,26 @@ public final class PrefsStore {
         return defaultStore;
     }
 
-    private synchronized SharedPreferences prefs() {
-        if (prefs == null) {
-            Context context = AppInitializer.getAppContext();
-            if (context == null) {
-                context = AppContext.appContext;
-            }
-            String file = name != null ? name : context.getPackageName() + "_preferences";
-            prefs = context.getSharedPreferences(file, Context.MODE_PRIVATE);
-        }
-        return prefs;
+    private SharedPreferences prefs() {
+        return open("");
     }
 
+    private SharedPreferences longs() {
+        return open("_long");
+    }
+
+    private SharedPreferences open(String suffix) {
+        Context context = AppInitializer.getAppContext();
+        if (context == null) {
+            context = AppContext.appContext;
+        }
+        String file = name != null ? name : context.getPackageName() + "_preferences";
+        return context.getSharedPreferences(file + suffix, Context.MODE_PRIVATE);
+    }
+
+    /** The stored text, or "" when there is none. */
     public String getString(String key) {
-        return prefs().getString(key, null);
+        return prefs().getString(key, "");
     }
 
     public String getStringOrDefault(String key, String def) {
@@ -61,7 +68,7 @@ public final class PrefsStore {
         if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
         } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
+            putLong(key, (Long) value);
         } else if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
         } else if (value instanceof Float) {
@@ -81,11 +88,11 @@ public final class PrefsStore {
     }
 
     public long getLong(String key, long def) {
-        return prefs().getLong(key, def);
+        return longs().getLong(key, def);
     }
 
     public void putLong(String key, long value) {
-        prefs().edit().putLong(key, value).apply();
+        longs().edit().putLong(key, value).apply();
     }
 
     public boolean getBoolean(String key, boolean def) {
@@ -98,5 +105,6 @@ public final class PrefsStore {
 
     public void remove(String key) {
         prefs().edit().remove(key).apply();
+        longs().edit().remove(key).apply();
     }
 }

@@ -655,7 +655,7 @@ object UserSession {
      * 已保存的设备 ID；未保存时返回新的随机 UUID（不保存）。
      */
     val deviceId: String
-        get() = PrefsStore.getInstance().getString("deviceId") ?: UUID.randomUUID().toString()
+        get() = PrefsStore.getInstance().getStringOrDefault("deviceId", null) ?: UUID.randomUUID().toString()
 
     /** 从本地偏好重建 UserInfo。 */
     fun buildUserInfoFromPrefs(): UserInfo {

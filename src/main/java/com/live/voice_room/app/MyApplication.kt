@@ -5,6 +5,10 @@ import android.app.Application
 import android.content.Context
 import app.activity.AppInitializer
 import app.config.AppContext
+import app.net.interceptor.ErrorCodeInterceptor
+import app.net.interceptor.RequestLoggingInterceptor
+import app.net.interceptor.UserAgentInterceptor
+import app.network.http.RetrofitManager
 import unnamed.ApiConfig
 
 /**
@@ -21,6 +25,10 @@ class MyApplication : Application() {
         // The HTTP client reads its base URL from the config (ApiConfig: the app's server or the
         // one named by the api.baseUrl property).
         AppInitializer.initWithConfig(this, AppInitializer.Config().setBaseUrl(ApiConfig.getBaseUrl()))
+        // Every request carries the session's token and device id, is logged, and has its error
+        // codes (token invalid, maintenance, bans) handled.
+        RetrofitManager.getInstance().setInterceptors(
+            listOf(UserAgentInterceptor(), RequestLoggingInterceptor(), ErrorCodeInterceptor()))
         CrashHandler.getInstance().init(this)
     }
 

@@ -1,0 +1,98 @@
+package com.live.voice_room;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+import app.activity.ActivityStack;
+import app.device.ClickGuard;
+
+/**
+ * Runs the app under Robolectric against the replacement API server on loopback, and drives the
+ * main looper while the app's requests go to the server and back. The server's state is shared by
+ * all tests, so each test makes its own users.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    /** One server for all the tests: the app's API clients keep the first base URL they are given. */
+    protected static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        if (server == null) {
+            server = ApiServer.start(0);
+            System.setProperty("api.baseUrl", server.baseUrl());
+        }
+    }
+
+    /**
+     * Each test is a new start of the app: Robolectric gives it a new Application, but the app's
+     * process-wide statics, the activity stack and the last accepted tap, outlive the test before.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        ActivityStack.Holder.stack.clear();
+        Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** A tap, a second after the last one, so that the app's guards against double taps let it by. */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts that a window shows, one a line. */
+    protected static String texts(View view) {
+        if (!view.isShown()) return "";
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof TextView) texts.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    /** The next activity that the app started, waiting for it. */
+    protected static Intent nextStarted() throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** The next started activity of the given class, skipping others (such as permission requests). */
+    protected static Intent nextStarted(Class<?> activity) throws InterruptedException {
+        for (Intent intent = nextStarted(); ; intent = nextStarted()) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(activity.getName())) return intent;
+        }
+    }
+}
