@@ -17,6 +17,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -33,27 +36,26 @@ public final class ApiServer {
     public final Map<String, Long> tokens = new ConcurrentHashMap<>();
     /** Banned accounts: every request that carries their token is refused with code 541. */
     public final Set<Long> banned = ConcurrentHashMap.newKeySet();
-    /** Banners by banner type. */
-    public final Map<Integer, List<JSONObject>> banners = new ConcurrentHashMap<>();
     /** Live rooms; a room is the JSON object that the app's LiveRoomList.Result reads. */
     public final List<JSONObject> rooms = new java.util.concurrent.CopyOnWriteArrayList<>();
-    /** The newest released build, as version/type/release answers it. */
-    public final JSONObject release = new JSONObject();
+    /** The users that each user follows, by user id. */
+    public final Map<Long, Set<Long>> follows = new ConcurrentHashMap<>();
+    /** The server's own files: web pages under pages/, downloads under files/. */
+    public Path folder = Paths.get("stubs/apiserver/www");
     private final AtomicLong nextUserId = new AtomicLong(100001);
+    private final AtomicLong nextRoomId = new AtomicLong(5001);
     private final HttpServer http;
     /** The areas' routes, asked in turn for a path that this class doesn't serve itself. */
     private final List<Routes> areas = new ArrayList<>();
     public final LoginRoutes login = new LoginRoutes(this);
+    public final MainRoutes main = new MainRoutes(this);
+    public final LiveRoutes live = new LiveRoutes(this);
 
     private ApiServer(HttpServer http) {
         this.http = http;
-        release.put("version", "1.0.0");
-        release.put("versionNum", 1000020);
-        release.put("hotVersionNum", 0);
-        release.put("hotUserId", "-1");
-        release.put("describe", "");
-        release.put("url", "");
         areas.add(login);
+        areas.add(main);
+        areas.add(live);
     }
 
     /** One area's paths: answers a path it serves, or null for any other. */
@@ -79,6 +81,11 @@ public final class ApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String file = exchange.getRequestURI().getPath().substring(1);
+        if (file.startsWith("pages/") || file.startsWith("files/")) {
+            serveFile(exchange, folder.resolve(file).normalize());
+            return;
+        }
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
         String path = exchange.getRequestURI().getPath().substring(1);
@@ -98,12 +105,21 @@ public final class ApiServer {
         }
     }
 
+    /** A file of the server's folder, as it is; 404 for one that isn't there. */
+    private void serveFile(HttpExchange exchange, Path file) throws IOException {
+        boolean found = file.startsWith(folder.normalize()) && Files.isRegularFile(file);
+        byte[] body = found ? Files.readAllBytes(file) : new byte[0];
+        String name = file.getFileName().toString();
+        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".html") ? "text/html; charset=utf-8"
+                : name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream");
+        exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
     private JSONObject route(String path, Map<String, String> params, Long userId) {
         switch (path) {
-            case "banner/type/list":
-                return ok(banners.getOrDefault(Integer.parseInt(params.getOrDefault("type", "0")), new ArrayList<>()));
-            case "version/type/release":
-                return ok(release);
             case "recourse/upload/aliyunToken": {
                 // Upload credentials for the stand-in stores, valid for an hour.
                 JSONObject token = new JSONObject();
@@ -116,20 +132,6 @@ public final class ApiServer {
                 token.put("timeOut", System.currentTimeMillis() + 3600_000L);
                 return ok(token);
             }
-            case "room/live/list":
-                return ok(roomPage(params));
-            case "rank/home/list": {
-                // Home ranking: live rooms of the asked type by popularity.
-                String type = params.get("roomType");
-                List<JSONObject> ranked = new ArrayList<>();
-                for (JSONObject room : rooms) {
-                    if (room.getIntValue("status") == 1 && (type == null || type.equals(room.getString("roomType")))) ranked.add(room);
-                }
-                ranked.sort((a, b) -> Integer.compare(b.getIntValue("popularity"), a.getIntValue("popularity")));
-                JSONObject rank = new JSONObject();
-                rank.put("popularityRank", ranked);
-                return ok(rank);
-            }
             default:
                 for (Routes area : areas) {
                     JSONObject answer = area.route(path, params, userId);
@@ -137,29 +139,6 @@ public final class ApiServer {
                 }
                 return result(404, 0, "no such path: " + path, null);
         }
-    }
-
-    /** One page of rooms, filtered by roomTag (0: all), roomType and needOfflineRoom (0: live only). */
-    private JSONObject roomPage(Map<String, String> params) {
-        int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
-        int size = Math.max(1, Integer.parseInt(params.getOrDefault("size", "20")));
-        int tag = Integer.parseInt(params.getOrDefault("roomTag", "0"));
-        String type = params.get("roomType");
-        boolean offline = !"0".equals(params.get("needOfflineRoom"));
-        List<JSONObject> matching = new ArrayList<>();
-        for (JSONObject room : rooms) {
-            if ((tag == 0 || room.getIntValue("roomTag") == tag)
-                    && (type == null || type.equals(room.getString("roomType")))
-                    && (offline || room.getIntValue("status") == 1)) matching.add(room);
-        }
-        JSONObject result = new JSONObject();
-        result.put("pageNo", page);
-        result.put("pageSize", size);
-        result.put("totalCount", matching.size());
-        result.put("totalPage", (matching.size() + size - 1) / size);
-        int from = Math.min(matching.size(), (page - 1) * size);
-        result.put("result", new ArrayList<>(matching.subList(from, Math.min(matching.size(), from + size))));
-        return result;
     }
 
     /** A new user with a fresh session, the way a first login creates one. */
@@ -172,6 +151,23 @@ public final class ApiServer {
         user.put("diamondBalance", 0);
         users.put(id, user);
         return startSession(user);
+    }
+
+    /** A live voice room that the user opens. */
+    public JSONObject newRoom(JSONObject owner, String roomName) {
+        long id = nextRoomId.getAndIncrement();
+        JSONObject room = new JSONObject();
+        room.put("id", id);
+        room.put("roomNum", id);
+        room.put("roomName", roomName);
+        room.put("roomType", 2);
+        room.put("status", 1);
+        room.put("popularity", 0);
+        room.put("userId", owner.get("id"));
+        room.put("nickname", owner.get("nickname"));
+        room.put("headimgUrl", owner.getString("headimgUrl"));
+        rooms.add(room);
+        return room;
     }
 
     /** Gives the user a new token that the next requests carry. */

@@ -96,7 +96,7 @@ public final class UpdateDialog extends AlertDialog implements View.OnClickListe
                     listener.onCancel();
                 }
                 break;
-            case R.id.tv_update:
+            case R.id.tvUpdate:
                 if (Intrinsics.areEqual(((HTextView) findViewById(R.id.tvUpdate)).getText(), getContext().getString(R.string.install))) {
                     if (listener != null) {
                         listener.onInstall();

@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.live.voice_room.bussness.user.userInfo.data.bean.UserInfo;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import apiserver.ApiServer;
 import app.activity.ActivityStack;
 import app.device.ClickGuard;
+import app.user.session.UserSession;
 
 /**
  * Runs the app under Robolectric against the replacement API server on loopback, and drives the
@@ -54,6 +60,14 @@ public abstract class AppTest {
         lastClick.setLong(null, 0);
     }
 
+    /** A user of the server, with the session that an earlier login stored. */
+    protected static JSONObject loggedIn() {
+        JSONObject user = server.newUser("用户");
+        user.put("sex", 1);
+        UserSession.INSTANCE.onLoginSuccess(user.toJavaObject(UserInfo.class));
+        return user;
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
@@ -71,6 +85,14 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger put down on the view and lifted, as the screen delivers it. */
+    protected static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The texts that a window shows, one a line. */
     protected static String texts(View view) {
         if (!view.isShown()) return "";
@@ -80,6 +102,19 @@ public abstract class AppTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts.toString();
+    }
+
+    /** The shown text view under the root with exactly this text, or null. */
+    protected static View findText(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The next activity that the app started, waiting for it. */

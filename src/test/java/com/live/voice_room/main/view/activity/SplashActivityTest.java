@@ -16,7 +16,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.ganyu.jp.haihai.shg.R;
 import com.live.voice_room.AppTest;
 import com.live.voice_room.app.MyApplication;
-import com.live.voice_room.bussness.user.userInfo.data.bean.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,14 +41,6 @@ public class SplashActivityTest extends AppTest {
         SplashActivity activity = startSplash();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree));
         return activity;
-    }
-
-    /** A session stored by an earlier login of this user. */
-    private static JSONObject storedSession() {
-        JSONObject user = server.newUser("用户");
-        user.put("sex", 1);
-        UserSession.INSTANCE.onLoginSuccess(user.toJavaObject(UserInfo.class));
-        return user;
     }
 
     @Test
@@ -87,7 +78,7 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void storedSessionPassesTokenCheckAndOpensMain() throws Exception {
-        JSONObject user = storedSession();
+        JSONObject user = loggedIn();
         user.put("diamondBalance", 30);
         agreeAndStart();
         nextStarted(MainActivity.class);
@@ -98,7 +89,7 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void sessionUnknownToServerIsClearedAndLogsInAgain() throws Exception {
-        JSONObject user = storedSession();
+        JSONObject user = loggedIn();
         server.tokens.values().remove(user.getLongValue("id"));
         agreeAndStart();
         nextStarted(MainActivity.class);
@@ -109,7 +100,7 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void bannedAccountIsNoticedAndLoggedOut() throws Exception {
-        JSONObject user = storedSession();
+        JSONObject user = loggedIn();
         server.banned.add(user.getLongValue("id"));
         SplashActivity activity = agreeAndStart();
         waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.str_device_banned)));
