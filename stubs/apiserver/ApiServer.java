@@ -177,6 +177,15 @@ public final class ApiServer {
         return user;
     }
 
+    /** A new object holding the given keys of the source, under the same names. */
+    static JSONObject pick(JSONObject from, String... keys) {
+        JSONObject picked = new JSONObject();
+        for (String key : keys) {
+            picked.put(key, from.get(key));
+        }
+        return picked;
+    }
+
     static JSONObject ok(Object obj) {
         return result(200, 1, "success", obj);
     }

@@ -26,10 +26,8 @@ public final class LoginRoutes implements ApiServer.Routes {
         switch (path) {
             case "login/visitor": {
                 JSONObject user = server.newUser("游客");
-                JSONObject visitor = new JSONObject();
+                JSONObject visitor = ApiServer.pick(user, "nickname", "imPassword");
                 visitor.put("userId", user.get("id"));
-                visitor.put("nickname", user.get("nickname"));
-                visitor.put("imPassword", user.get("imPassword"));
                 return ApiServer.ok(visitor);
             }
             case "login/token/verify":

@@ -70,12 +70,8 @@ public final class MainRoutes implements ApiServer.Routes {
                 for (JSONObject room : server.rooms) {
                     if (server.follows.getOrDefault(userId, Set.of()).contains(room.getLong("userId"))
                             && (status == null || status.equals(room.getString("status")))) {
-                        JSONObject entry = new JSONObject();
+                        JSONObject entry = ApiServer.pick(room, "roomName", "nickname", "headimgUrl", "status");
                         entry.put("roomId", room.get("id"));
-                        entry.put("roomName", room.get("roomName"));
-                        entry.put("nickname", room.get("nickname"));
-                        entry.put("headimgUrl", room.get("headimgUrl"));
-                        entry.put("status", room.get("status"));
                         entry.put("followUserId", room.get("userId"));
                         followed.add(entry);
                     }
@@ -109,10 +105,8 @@ public final class MainRoutes implements ApiServer.Routes {
         List<JSONObject> board = new ArrayList<>();
         sums.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue())).forEach(sum -> {
             JSONObject user = server.users.get(sum.getKey());
-            JSONObject entry = new JSONObject();
+            JSONObject entry = ApiServer.pick(user, "nickname", "headimgUrl");
             entry.put("userId", sum.getKey());
-            entry.put("nickname", user.get("nickname"));
-            entry.put("headimgUrl", user.getString("headimgUrl"));
             entry.put("diamondNum", sum.getValue());
             entry.put("rankNum", board.size() + 1);
             entry.put("userFollowTag", liveRoomOf(sum.getKey()));
@@ -136,26 +130,17 @@ public final class MainRoutes implements ApiServer.Routes {
         if ("1".equals(params.get("type"))) {
             for (JSONObject user : server.users.values()) {
                 if (user.getString("nickname").contains(query) || user.getString("id").equals(query)) {
-                    JSONObject entry = new JSONObject();
+                    JSONObject entry = ApiServer.pick(user, "nickname", "headimgUrl", "sex", "age");
                     entry.put("userId", user.get("id"));
                     entry.put("numId", user.get("id"));
-                    entry.put("nickname", user.get("nickname"));
-                    entry.put("headimgUrl", user.getString("headimgUrl"));
-                    entry.put("sex", user.getIntValue("sex"));
-                    entry.put("age", user.getIntValue("age"));
                     found.add(entry);
                 }
             }
         } else {
             for (JSONObject room : server.rooms) {
                 if (room.getString("roomName").contains(query) || room.getString("roomNum").equals(query)) {
-                    JSONObject entry = new JSONObject();
+                    JSONObject entry = ApiServer.pick(room, "userId", "roomName", "nickname", "headimgUrl", "status");
                     entry.put("roomId", room.get("id"));
-                    entry.put("userId", room.get("userId"));
-                    entry.put("roomName", room.get("roomName"));
-                    entry.put("nickname", room.get("nickname"));
-                    entry.put("headimgUrl", room.get("headimgUrl"));
-                    entry.put("status", room.get("status"));
                     found.add(entry);
                 }
             }

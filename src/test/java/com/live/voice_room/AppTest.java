@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import app.activity.ActivityStack;
+import app.asset.download.LoginManager;
 import app.device.ClickGuard;
 import app.user.session.UserSession;
 
@@ -60,11 +61,23 @@ public abstract class AppTest {
         lastClick.setLong(null, 0);
     }
 
-    /** A user of the server, with the session that an earlier login stored. */
+    /**
+     * A user of the server, with the session that an earlier login stored, logged in to IM as the
+     * splash does after the token check.
+     */
     protected static JSONObject loggedIn() {
         JSONObject user = server.newUser("用户");
         user.put("sex", 1);
         UserSession.INSTANCE.onLoginSuccess(user.toJavaObject(UserInfo.class));
+        LoginManager.getInstance().loginWithListener(new LoginManager.OnLoginActionListener() {
+            @Override
+            public void onError(int code, String msg) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
         return user;
     }
 
