@@ -228,6 +228,24 @@ public class V2TIMManager {
         return message.msgID;
     }
 
+    /**
+     * A group message that another user (or the system, with an empty user ID) sends: the part of
+     * the IM service that relays it to this process, whose user gets it while in the group.
+     */
+    public void receiveGroupMessage(String userID, String groupID, V2TIMMessage message) {
+        V2TIMUserFullInfo profile = profile(userID);
+        message.sender = userID;
+        message.nickName = profile.nickName;
+        message.faceUrl = profile.faceUrl;
+        message.groupID = groupID;
+        message.timestamp = System.currentTimeMillis() / 1000;
+        message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
+        synchronized (this) {
+            if (!joinedGroups.contains(groupID)) return;
+        }
+        deliverGroup(message);
+    }
+
     void deliverGroup(V2TIMMessage message) {
         V2TIMUserFullInfo profile = profile(message.sender);
         V2TIMGroupMemberInfo sender = new V2TIMGroupMemberInfo();

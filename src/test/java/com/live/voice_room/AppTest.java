@@ -12,8 +12,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.live.voice_room.bussness.live.manager.LiveRoomManager;
 import com.live.voice_room.bussness.user.userInfo.data.bean.UserInfo;
 
+import com.tencent.imsdk.v2.ImProcess;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -59,6 +64,16 @@ public abstract class AppTest {
         Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
+    }
+
+    /** The event bus, IM and room of this test's app end with it, as they would with its process. */
+    @After
+    public void endProcess() throws Exception {
+        LiveRoomManager.getInstance().onDestroy();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        ImProcess.reset();
     }
 
     /**

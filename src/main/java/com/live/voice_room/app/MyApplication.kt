@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
 import app.activity.AppInitializer
+import app.chat.userid.ImManager
 import app.config.AppContext
 import app.net.interceptor.ErrorCodeInterceptor
 import app.net.interceptor.RequestLoggingInterceptor
@@ -29,6 +30,8 @@ class MyApplication : Application() {
         // codes (token invalid, maintenance, bans) handled.
         RetrofitManager.getInstance().setInterceptors(
             listOf(UserAgentInterceptor(), RequestLoggingInterceptor(), ErrorCodeInterceptor()))
+        // IM starts with the app, so that messages reach the app's listeners from the first login.
+        ImManager.initSdk(this)
         CrashHandler.getInstance().init(this)
     }
 

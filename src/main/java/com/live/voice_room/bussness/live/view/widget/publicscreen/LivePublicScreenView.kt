@@ -438,6 +438,17 @@ class LivePublicScreenView @JvmOverloads constructor(
                 || (any is ChatAtMessage && any.sendUserId == UserSession.userId))
     }
 
+    /** A room message that another user sent; the own ones are added when they are sent. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRoomMessage(message: ChatMessage) {
+        if (message.sendUserId != UserSession.userId) setAdapterData(message)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRoomAtMessage(message: ChatPublicAtMessage) {
+        if (message.sendUserId != UserSession.userId) setAdapterData(message)
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun removeDataClean(any: CleanDataEvent) {
         if (adapter.data.size >= 0) {

@@ -166,13 +166,13 @@ class LiveTabMain : ConstraintLayout, View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.screenChatFl -> findViewById<ViewPager2>(ViewIds.tabViewPager).currentItem = 0
+            R.id.screenChatTab -> findViewById<ViewPager2>(ViewIds.tabViewPager).currentItem = 0
             //私聊不切换页面
-            R.id.privateChatFl -> {
+            R.id.privateChatTab -> {
             }
             // Only reachable in guild rooms, because the rank tabs are hidden otherwise.
-            R.id.consumptionLayout -> findViewById<ViewPager2>(ViewIds.tabViewPager).currentItem = 1
-            R.id.popularityLayout -> findViewById<ViewPager2>(ViewIds.tabViewPager).currentItem = 2
+            R.id.consumptionTab -> findViewById<ViewPager2>(ViewIds.tabViewPager).currentItem = 1
+            R.id.popularityTab -> findViewById<ViewPager2>(ViewIds.tabViewPager).currentItem = 2
         }
     }
 

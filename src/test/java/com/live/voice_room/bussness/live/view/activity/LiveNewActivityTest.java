@@ -1,0 +1,140 @@
+package com.live.voice_room.bussness.live.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ganyu.jp.haihai.shg.R;
+import com.live.voice_room.AppTest;
+import com.live.voice_room.bussness.chat.data.bean.ChatMessage;
+import com.live.voice_room.bussness.live.LiveStartConfigBuilder;
+import com.live.voice_room.bussness.live.LiveStartHelperNew;
+import com.live.voice_room.bussness.live.manager.LiveRoomManager;
+import com.live.voice_room.main.view.activity.MainActivity;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+
+import apiserver.LiveRoutes;
+
+/** On a phone of today's size, where the public screen has room below the seats. */
+@Config(qualifiers = "w360dp-h760dp")
+public class LiveNewActivityTest extends AppTest {
+    private JSONObject host;
+    private JSONObject room;
+    private MainActivity main;
+
+    private void openRoom(String name) {
+        host = server.newUser("主播");
+        room = server.newRoom(host, name);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private void tapRoom() {
+        LiveStartConfigBuilder builder = new LiveStartConfigBuilder();
+        builder.setRoomId(room.getLongValue("id"));
+        LiveStartHelperNew.INSTANCE.enterLiveRoom(main, builder);
+    }
+
+    private LiveNewActivity enter() throws Exception {
+        tapRoom();
+        LiveNewActivity live = Robolectric.buildActivity(LiveNewActivity.class, nextStarted(LiveNewActivity.class)).setup().visible().get();
+        waitFor(() -> live.findViewById(R.id.roomTitleTv) != null
+                && room.getString("roomName").equals(((TextView) live.findViewById(R.id.roomTitleTv)).getText().toString()));
+        return live;
+    }
+
+    private LiveRoutes.RoomState state() {
+        return server.live.state(room.getLongValue("id"));
+    }
+
+    private static String seat(View seats, int id) {
+        return texts(seats.findViewById(id));
+    }
+
+    @Test
+    public void enteringShowsTheRoomAndLeavingQuitsIt() throws Exception {
+        JSONObject me = loggedIn();
+        openRoom("深夜电台");
+        JSONObject seated = server.newUser("麦上");
+        JSONObject seat = new JSONObject();
+        seat.put("seatNum", 3);
+        seat.put("userId", seated.get("id"));
+        seat.put("nickname", seated.get("nickname"));
+        seat.put("controlLianmai", 1);
+        state().seats.put(3, seat);
+        state().online.add(host.getLong("id"));
+
+        LiveNewActivity live = enter();
+        assertEquals("在线2人", ((TextView) live.findViewById(R.id.peopleTotalTv)).getText().toString());
+        View seats = live.findViewById(R.id.linkerView);
+        assertTrue(seat(seats, R.id.anchorItemView).contains(host.getString("nickname")));
+        assertTrue(seat(seats, R.id.seat3ItemView).contains(seated.getString("nickname")));
+        assertTrue(seat(seats, R.id.seat1ItemView).contains("1号麦"));
+        waitFor(() -> texts(live.findViewById(R.id.tabMain)).contains(live.getString(R.string.welcome_live_voice_room)));
+
+        tap(live.findViewById(R.id.closeBtn));
+        waitFor(() -> !state().online.contains(me.getLong("id")));
+        assertTrue(live.isFinishing());
+        assertNull(LiveRoomManager.getInstance().getRoomInfo());
+    }
+
+    @Test
+    public void aPasswordRoomAsksForItAndRefusesAWrongOne() throws Exception {
+        loggedIn();
+        openRoom("密码房间");
+        state().password = "1234";
+        tapRoom();
+        DialogFragment[] dialog = new DialogFragment[1];
+        waitFor(() -> (dialog[0] = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("PsdRoomDialog")) != null);
+        View card = dialog[0].requireView();
+        ((EditText) card.findViewById(R.id.edit_psd)).setText("9999");
+        tap(card.findViewById(R.id.tv_sure));
+        waitFor(() -> card.findViewById(R.id.tv_error_tip).isShown());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        ((EditText) card.findViewById(R.id.edit_psd)).setText("1234");
+        tap(card.findViewById(R.id.tv_sure));
+        nextStarted(LiveNewActivity.class);
+        assertEquals(room.getLongValue("id"), LiveRoomManager.getInstance().getRoomId());
+        assertFalse(dialog[0].isAdded());
+    }
+
+    @Test
+    public void thePublicScreenShowsSentMessagesAndOtherUsersMessages() throws Exception {
+        loggedIn();
+        openRoom("聊天房间");
+        LiveNewActivity live = enter();
+        tap(live.findViewById(R.id.iv_say));
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) input.findViewById(R.id.messageEt)).setText("大家好");
+        tap(input.findViewById(R.id.sendTv));
+        waitFor(() -> texts(live.findViewById(R.id.tabMain)).contains("大家好"));
+
+        JSONObject other = server.newUser("路人");
+        ChatMessage message = new ChatMessage();
+        message.setUserType(2);
+        message.setUserId(room.getString("id"));
+        message.setSendUserId(other.getLongValue("id"));
+        message.setNickname(other.getString("nickname"));
+        message.setMess("晚上好");
+        V2TIMManager.getInstance().receiveGroupMessage(other.getString("id"), room.getString("id"),
+                V2TIMManager.getMessageManager().createCustomMessage(JSON.toJSONString(message).getBytes(StandardCharsets.UTF_8)));
+        waitFor(() -> texts(live.findViewById(R.id.tabMain)).contains("晚上好"));
+    }
+}
