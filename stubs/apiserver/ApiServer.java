@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -42,6 +43,8 @@ public final class ApiServer {
     public final Map<Long, Set<Long>> follows = new ConcurrentHashMap<>();
     /** The server's own files: web pages under pages/, downloads under files/. */
     public Path folder = Paths.get("stubs/apiserver/www");
+    /** Files that the app uploads, served under uploads/. */
+    public final Path uploads;
     private final AtomicLong nextUserId = new AtomicLong(100001);
     private final AtomicLong nextRoomId = new AtomicLong(5001);
     private final HttpServer http;
@@ -51,8 +54,9 @@ public final class ApiServer {
     public final MainRoutes main = new MainRoutes(this);
     public final LiveRoutes live = new LiveRoutes(this);
 
-    private ApiServer(HttpServer http) {
+    private ApiServer(HttpServer http) throws IOException {
         this.http = http;
+        uploads = Files.createTempDirectory("apiserver-uploads");
         areas.add(login);
         areas.add(main);
         areas.add(live);
@@ -81,14 +85,23 @@ public final class ApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String file = exchange.getRequestURI().getPath().substring(1);
-        if (file.startsWith("pages/") || file.startsWith("files/")) {
-            serveFile(exchange, folder.resolve(file).normalize());
+        String path = exchange.getRequestURI().getPath().substring(1);
+        if (path.startsWith("pages/") || path.startsWith("files/")) {
+            serveFile(exchange, folder, folder.resolve(path));
+            return;
+        }
+        if (path.startsWith("uploads/")) {
+            serveFile(exchange, uploads, uploads.resolve(path.substring("uploads/".length())));
             return;
         }
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-        params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
-        String path = exchange.getRequestURI().getPath().substring(1);
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart/form-data")) {
+            params.putAll(upload(body, type.substring(type.indexOf("boundary=") + "boundary=".length())));
+        } else {
+            params.putAll(parse(new String(body, StandardCharsets.UTF_8)));
+        }
         Long userId = tokens.get(String.valueOf(exchange.getRequestHeaders().getFirst("token")));
         JSONObject result;
         try {
@@ -97,17 +110,59 @@ public final class ApiServer {
         } catch (RuntimeException e) {
             result = result(500, 0, String.valueOf(e), null);
         }
-        byte[] body = result.toJSONString().getBytes(StandardCharsets.UTF_8);
+        byte[] answer = result.toJSONString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(200, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            out.write(answer);
         }
     }
 
-    /** A file of the server's folder, as it is; 404 for one that isn't there. */
-    private void serveFile(HttpExchange exchange, Path file) throws IOException {
-        boolean found = file.startsWith(folder.normalize()) && Files.isRegularFile(file);
+    /**
+     * The fields of a multipart form: a file is kept in the uploads folder and its field holds the
+     * address that serves it.
+     */
+    private Map<String, String> upload(byte[] body, String boundary) throws IOException {
+        Map<String, String> fields = new HashMap<>();
+        // ISO-8859-1 keeps each byte as one char, so file contents survive the split.
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split("--" + boundary)) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            int nameAt = part.indexOf("name=\"");
+            if (headEnd < 0 || nameAt < 0 || nameAt > headEnd) continue;
+            String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+            String content = part.substring(headEnd + 4, part.length() - 2);
+            int fileAt = part.indexOf("filename=\"");
+            if (fileAt >= 0 && fileAt < headEnd) {
+                String file = UUID.randomUUID() + "-" + Paths.get(part.substring(fileAt + 10, part.indexOf('"', fileAt + 10))).getFileName();
+                Files.write(uploads.resolve(file), content.getBytes(StandardCharsets.ISO_8859_1));
+                fields.put(name, baseUrl() + "uploads/" + file);
+            } else {
+                fields.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
+    }
+
+    /**
+     * A system notice (the app's BaseChat) to one user, sent through IM: it reaches the app in this
+     * process when that user is logged in there.
+     */
+    public void push(long userId, int type, JSONObject data) {
+        JSONObject chat = new JSONObject();
+        chat.put("userType", 1);
+        chat.put("userId", String.valueOf(userId));
+        chat.put("type", type);
+        chat.put("data", data.toJSONString());
+        chat.put("notifyTime", System.currentTimeMillis());
+        chat.put("notifySameMark", UUID.randomUUID().toString());
+        V2TIMManager.getInstance().receiveC2CMessage("", String.valueOf(userId),
+                V2TIMManager.getMessageManager().createCustomMessage(chat.toJSONString().getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** A file under the root, as it is; 404 for one that isn't there. */
+    private void serveFile(HttpExchange exchange, Path root, Path file) throws IOException {
+        file = file.normalize();
+        boolean found = file.startsWith(root.normalize()) && Files.isRegularFile(file);
         byte[] body = found ? Files.readAllBytes(file) : new byte[0];
         String name = file.getFileName().toString();
         exchange.getResponseHeaders().set("Content-Type", name.endsWith(".html") ? "text/html; charset=utf-8"
@@ -120,6 +175,9 @@ public final class ApiServer {
 
     private JSONObject route(String path, Map<String, String> params, Long userId) {
         switch (path) {
+            case "recourse/upload":
+                // The photo as the multipart form sent it, now in the uploads folder.
+                return params.containsKey("file") ? ok(params.get("file")) : fail("没有文件");
             case "recourse/upload/aliyunToken": {
                 // Upload credentials for the stand-in stores, valid for an hour.
                 JSONObject token = new JSONObject();
@@ -175,6 +233,26 @@ public final class ApiServer {
         user.put("token", UUID.randomUUID().toString());
         tokens.put(user.getString("token"), user.getLong("id"));
         return user;
+    }
+
+    /**
+     * The asked page (page and size, or pageNo and pageSize) of a list as {pageNo, pageSize,
+     * totalCount, totalPage, result}. An empty list answers subCode 2 with the message, a page
+     * past the last one subCode 3.
+     */
+    static JSONObject page(List<JSONObject> list, Map<String, String> params, String emptyMessage) {
+        int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", params.getOrDefault("pageNo", "1"))));
+        int size = Math.max(1, Integer.parseInt(params.getOrDefault("size", params.getOrDefault("pageSize", "20"))));
+        int from = Math.min(list.size(), (page - 1) * size);
+        if (list.isEmpty()) return ApiServer.result(200, 2, emptyMessage, null);
+        if (from == list.size()) return ApiServer.result(200, 3, "没有更多了", null);
+        JSONObject result = new JSONObject();
+        result.put("pageNo", page);
+        result.put("pageSize", size);
+        result.put("totalCount", list.size());
+        result.put("totalPage", (list.size() + size - 1) / size);
+        result.put("result", new ArrayList<>(list.subList(from, Math.min(list.size(), from + size))));
+        return ApiServer.ok(result);
     }
 
     /** A new object holding the given keys of the source, under the same names. */

@@ -76,7 +76,7 @@ public final class MainRoutes implements ApiServer.Routes {
                         followed.add(entry);
                     }
                 }
-                return page(followed, params, "暂无关注的直播");
+                return ApiServer.page(followed, params, "暂无关注的直播");
             }
             default:
                 return null;
@@ -145,7 +145,7 @@ public final class MainRoutes implements ApiServer.Routes {
                 }
             }
         }
-        JSONObject answer = page(found, params, "没有搜索结果");
+        JSONObject answer = ApiServer.page(found, params, "没有搜索结果");
         if (answer.getIntValue("subCode") != 1) return answer;
         JSONObject result = new JSONObject();
         result.put("1".equals(params.get("type")) ? "userResult" : "broadcastUserResult", answer.get("obj"));
@@ -165,25 +165,6 @@ public final class MainRoutes implements ApiServer.Routes {
                     && (type == null || type.equals(room.getString("roomType")))
                     && (offline || room.getIntValue("status") == 1)) matching.add(room);
         }
-        return page(matching, params, "暂无房间");
-    }
-
-    /**
-     * The asked page (page, size) of a list as {pageNo, pageSize, totalCount, totalPage, result}.
-     * An empty list answers subCode 2 with the message, a page past the last one subCode 3.
-     */
-    private static JSONObject page(List<JSONObject> list, Map<String, String> params, String emptyMessage) {
-        int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
-        int size = Math.max(1, Integer.parseInt(params.getOrDefault("size", "20")));
-        int from = Math.min(list.size(), (page - 1) * size);
-        if (list.isEmpty()) return ApiServer.result(200, 2, emptyMessage, null);
-        if (from == list.size()) return ApiServer.result(200, 3, "没有更多了", null);
-        JSONObject result = new JSONObject();
-        result.put("pageNo", page);
-        result.put("pageSize", size);
-        result.put("totalCount", list.size());
-        result.put("totalPage", (list.size() + size - 1) / size);
-        result.put("result", new ArrayList<>(list.subList(from, Math.min(list.size(), from + size))));
-        return ApiServer.ok(result);
+        return ApiServer.page(matching, params, "暂无房间");
     }
 }

@@ -246,6 +246,21 @@ public class V2TIMManager {
         deliverGroup(message);
     }
 
+    /**
+     * A one-to-one message that another user (or the system, with an empty user ID) sends to
+     * receiver: relayed to this process when its user is the receiver.
+     */
+    public void receiveC2CMessage(String userID, String receiver, V2TIMMessage message) {
+        V2TIMUserFullInfo profile = profile(userID);
+        message.sender = userID;
+        message.nickName = profile.nickName;
+        message.faceUrl = profile.faceUrl;
+        message.userID = userID;
+        message.timestamp = System.currentTimeMillis() / 1000;
+        message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
+        if (receiver.equals(loginUser)) deliverC2C(message);
+    }
+
     void deliverGroup(V2TIMMessage message) {
         V2TIMUserFullInfo profile = profile(message.sender);
         V2TIMGroupMemberInfo sender = new V2TIMGroupMemberInfo();

@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import apiserver.ApiServer;
 import app.activity.ActivityStack;
@@ -134,11 +135,16 @@ public abstract class AppTest {
 
     /** The shown text view under the root with exactly this text, or null. */
     protected static View findText(View root, String text) {
+        return findText(root, text::contentEquals);
+    }
+
+    /** The first shown text view under the root whose text matches, or null. */
+    protected static View findText(View root, Predicate<String> matches) {
         if (!root.isShown()) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof TextView && matches.test(((TextView) root).getText().toString())) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                View found = findText(((ViewGroup) root).getChildAt(i), matches);
                 if (found != null) return found;
             }
         }

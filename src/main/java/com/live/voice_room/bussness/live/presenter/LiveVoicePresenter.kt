@@ -13,6 +13,7 @@ import com.live.voice_room.bussness.live.manager.LiveRoomManager
 import com.live.voice_room.bussness.live.manager.LiveVoiceMarryManager
 import com.live.voice_room.bussness.live.presenter.control.`ILiveVoiceControl$ILiveVoicePresenter` as ILiveVoicePresenter
 import com.live.voice_room.bussness.live.view.activity.LiveNewActivity
+import com.live.voice_room.bussness.live.view.dialog.finish.LiveAnchorFinishDialog
 import com.live.voice_room.bussness.live.view.dialog.PsdRoomDialog
 import com.privador.library.util.http.HttpErrorException
 import com.privador.library.util.http.basebean.HttpResult
@@ -84,8 +85,12 @@ class LiveVoicePresenter : ILiveVoicePresenter() {
      * them for a new entry.
      */
     override fun finishLive(isClose: Boolean, isAgain: Boolean) {
+        val endedRoom = if (LiveRoomManager.getInstance().isAnchor) LiveRoomManager.getInstance().roomId1 else 0L
         LiveStartHelperNew.leaveLiveRoom()
-        if (isClose && !isAgain) {
+        if (isClose && !isAgain && endedRoom > 0) {
+            // The anchor gets the ended live's counts; the finish screen's exit closes the live screens.
+            LiveAnchorFinishDialog.Companion.show(ActivityStack.getInstance().topActivity!!, endedRoom)
+        } else if (isClose && !isAgain) {
             ActivityStack.getInstance().finishActivitiesOf(LiveNewActivity::class.java)
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import com.lzy.imagepicker.bean.ImageItem
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -145,7 +146,7 @@ class LiveNewActivity : HActivity<ILivePresenter>(), LiveRoomView,
             override fun onRoomEntered(info: LiveRoomInfo) {
                 LiveRoomManager.getInstance().roomInfo = info
                 LiveRoomManager.getInstance().roomId = info.roomId
-                onRoomUpdated(info)
+                this@LiveNewActivity.onRoomUpdated(info)
             }
 
             override fun onRoomUpdated(info: LiveRoomInfo) {
@@ -153,6 +154,18 @@ class LiveNewActivity : HActivity<ILivePresenter>(), LiveRoomView,
             }
         }
         showSingleFragment(prepareFragment)
+    }
+
+    /** A cover picked for a new room (request 999 of the prepare form) goes to the prepare page. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 999 && resultCode == 1004 && data != null) {
+            @Suppress("UNCHECKED_CAST")
+            val images = data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>?
+            (supportFragmentManager.findFragmentById(R.id.liveContainer) as? LivePrepareFragment)
+                ?.pickCoverImage(images?.firstOrNull()?.path)
+        }
     }
 
     private fun showSingleFragment(fragment: Fragment) {

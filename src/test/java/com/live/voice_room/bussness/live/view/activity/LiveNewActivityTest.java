@@ -136,5 +136,12 @@ public class LiveNewActivityTest extends AppTest {
         V2TIMManager.getInstance().receiveGroupMessage(other.getString("id"), room.getString("id"),
                 V2TIMManager.getMessageManager().createCustomMessage(JSON.toJSONString(message).getBytes(StandardCharsets.UTF_8)));
         waitFor(() -> texts(live.findViewById(R.id.tabMain)).contains("晚上好"));
+
+        // A long press on that message starts a reply that mentions its sender.
+        findText(live.findViewById(R.id.tabMain), text -> text.contains("晚上好")).performLongClick();
+        View reply = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) reply.findViewById(R.id.messageEt)).append("你好");
+        tap(reply.findViewById(R.id.sendTv));
+        waitFor(() -> texts(live.findViewById(R.id.tabMain)).contains("@" + other.getString("nickname")));
     }
 }
