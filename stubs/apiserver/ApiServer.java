@@ -27,7 +27,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class ApiServer {
@@ -144,8 +146,9 @@ public final class ApiServer {
     }
 
     /**
-     * A system notice (the app's BaseChat) to one user, sent through IM: it reaches the app in this
-     * process when that user is logged in there.
+     * A system notice (the app's BaseChat) to one user, sent through IM a moment after the request
+     * that caused it has been answered: it reaches the app in this process when that user is
+     * logged in there.
      */
     public void push(long userId, int type, JSONObject data) {
         JSONObject chat = new JSONObject();
@@ -155,8 +158,8 @@ public final class ApiServer {
         chat.put("data", data.toJSONString());
         chat.put("notifyTime", System.currentTimeMillis());
         chat.put("notifySameMark", UUID.randomUUID().toString());
-        V2TIMManager.getInstance().receiveC2CMessage("", String.valueOf(userId),
-                V2TIMManager.getMessageManager().createCustomMessage(chat.toJSONString().getBytes(StandardCharsets.UTF_8)));
+        CompletableFuture.delayedExecutor(500, TimeUnit.MILLISECONDS).execute(() -> V2TIMManager.getInstance().receiveC2CMessage("",
+                String.valueOf(userId), V2TIMManager.getMessageManager().createCustomMessage(chat.toJSONString().getBytes(StandardCharsets.UTF_8))));
     }
 
     /** A file under the root, as it is; 404 for one that isn't there. */
@@ -218,6 +221,7 @@ public final class ApiServer {
         room.put("id", id);
         room.put("roomNum", id);
         room.put("roomName", roomName);
+        room.put("coverImg", "");
         room.put("roomType", 2);
         room.put("status", 1);
         room.put("popularity", 0);

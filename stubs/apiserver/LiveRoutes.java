@@ -311,6 +311,7 @@ public final class LiveRoutes implements ApiServer.Routes {
         JSONObject info = (JSONObject) mine.clone();
         info.put("roomId", mine.get("id"));
         info.put("password", state(mine.getLongValue("id")).password);
+        info.put("auditCoverImg", "");
         return ApiServer.result(200, mine.getIntValue("status") == 1 ? 3 : 2, "success", info);
     }
 

@@ -291,19 +291,17 @@ object UserSession {
     }
 
     /**
-     * 读取当前用户的首次启动语音直播引导标记，但始终返回 false。
+     * 读取当前用户的首次启动语音直播引导标记。
      */
     fun consumeFirstStartVoiceLiveGuide(): Boolean {
-        PrefsStore.getInstance().getBoolean("isFirstStartVoiceLiveGuide" + userId, true)
-        return false
+        return PrefsStore.getInstance().getBoolean("isFirstStartVoiceLiveGuide" + userId, true)
     }
 
     /**
-     * 读取当前用户的首次语音直播引导标记，但始终返回 false。
+     * 读取当前用户的首次语音直播引导标记。
      */
     fun consumeFirstVoiceLiveGuide(): Boolean {
-        PrefsStore.getInstance().getBoolean("isFirstVoiceLiveGuide" + userId, true)
-        return false
+        return PrefsStore.getInstance().getBoolean("isFirstVoiceLiveGuide" + userId, true)
     }
 
     /**

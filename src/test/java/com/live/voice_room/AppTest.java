@@ -58,9 +58,11 @@ public abstract class AppTest {
     /**
      * Each test is a new start of the app: Robolectric gives it a new Application, but the app's
      * process-wide statics, the activity stack and the last accepted tap, outlive the test before.
+     * The server's room list starts empty, so that the rooms of earlier tests fill no page.
      */
     @Before
     public void newProcess() throws Exception {
+        server.rooms.clear();
         ActivityStack.Holder.stack.clear();
         Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);

@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class MainActivityTest extends AppTest {
@@ -45,19 +44,6 @@ public class MainActivityTest extends AppTest {
 
     private static RecyclerView roomList(MainActivity main) {
         return main.findViewById(R.id.recyclerView);
-    }
-
-    /** Runs the body with only the given rooms on the server, and puts the others back after. */
-    private static void withRooms(List<JSONObject> only, Runnable body) {
-        List<JSONObject> others = new ArrayList<>(server.rooms);
-        server.rooms.clear();
-        server.rooms.addAll(only);
-        try {
-            body.run();
-        } finally {
-            server.rooms.clear();
-            server.rooms.addAll(others);
-        }
     }
 
     private static JSONObject banner(String linkUrl) {
@@ -94,43 +80,30 @@ public class MainActivityTest extends AppTest {
     @Test
     public void homeShowsRoomsAndATapOpensTheRoom() throws Exception {
         JSONObject room = server.newRoom(server.newUser("主播"), "深夜电台");
-        withRooms(List.of(room), () -> {
-            try {
-                MainActivity main = start();
-                waitFor(() -> roomList(main).getChildCount() == 1);
-                View item = roomList(main).getChildAt(0);
-                assertEquals("深夜电台", ((TextView) item.findViewById(R.id.titleTv)).getText().toString());
-                tap(item);
-                Intent live = nextStarted(LiveNewActivity.class);
-                assertEquals(room.getLongValue("id"),
-                        ((LiveStartConfigBuilder) live.getSerializableExtra("liveStartConfigBuilder")).getRoomId());
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        MainActivity main = start();
+        waitFor(() -> roomList(main).getChildCount() == 1);
+        View item = roomList(main).getChildAt(0);
+        assertEquals("深夜电台", ((TextView) item.findViewById(R.id.titleTv)).getText().toString());
+        tap(item);
+        Intent live = nextStarted(LiveNewActivity.class);
+        assertEquals(room.getLongValue("id"),
+                ((LiveStartConfigBuilder) live.getSerializableExtra("liveStartConfigBuilder")).getRoomId());
     }
 
     @Test
-    public void homeRefreshesLoadsTheNextPageAndShowsTheEmptyState() {
+    public void homeRefreshesLoadsTheNextPageAndShowsTheEmptyState() throws Exception {
         JSONObject owner = server.newUser("主播");
-        List<JSONObject> rooms = new ArrayList<>();
-        for (int i = 0; i < 31; i++) rooms.add(server.newRoom(owner, "房间" + i));
-        withRooms(rooms, () -> {
-            try {
-                MainActivity main = start();
-                HRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
-                waitFor(() -> roomList(main).getAdapter().getItemCount() == 30);
-                refresh.autoLoadMore();
-                waitFor(() -> roomList(main).getAdapter().getItemCount() == 31);
-                server.rooms.clear();
-                refresh.autoRefresh();
-                waitFor(() -> main.findViewById(R.id.viewState).isShown());
-                assertEquals(0, roomList(main).getAdapter().getItemCount());
-                assertTrue(texts(main.findViewById(R.id.viewState)).contains(main.getString(R.string.empty_list)));
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        for (int i = 0; i < 31; i++) server.newRoom(owner, "房间" + i);
+        MainActivity main = start();
+        HRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
+        waitFor(() -> roomList(main).getAdapter().getItemCount() == 30);
+        refresh.autoLoadMore();
+        waitFor(() -> roomList(main).getAdapter().getItemCount() == 31);
+        server.rooms.clear();
+        refresh.autoRefresh();
+        waitFor(() -> main.findViewById(R.id.viewState).isShown());
+        assertEquals(0, roomList(main).getAdapter().getItemCount());
+        assertTrue(texts(main.findViewById(R.id.viewState)).contains(main.getString(R.string.empty_list)));
     }
 
     @Test

@@ -114,13 +114,13 @@ public final class LiveVoiceLianmaiListDialog extends BottomPopupView implements
                 );
                 LiveMicroStateButton rightBtn = (LiveMicroStateButton) baseViewHolder.getView(R.id.rightBtn);
                 LiveMicroStateButton leftBtn = (LiveMicroStateButton) baseViewHolder.getView(R.id.leftBtn);
-                // Anchors and managers get approve (state 12) and reject (state 13) on every row.
+                // Anchors and managers get accept (state 13) and remove (state 12) on every row.
                 // Other viewers never see the left button.
                 if (LiveRoomManager.Companion.getInstance().isAnchorOrManager()) {
-                    rightBtn.setState(12);
+                    rightBtn.setState(13);
                     rightBtn.setOnClickListener(view -> presenter.applyMicroSort(item));
                     leftBtn.setVisibility(View.VISIBLE);
-                    leftBtn.setState(13);
+                    leftBtn.setState(12);
                     leftBtn.setOnClickListener(view -> presenter.removeMicroSort(item));
                 } else {
                     leftBtn.setVisibility(View.GONE);

@@ -15,54 +15,19 @@ import androidx.fragment.app.DialogFragment;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ganyu.jp.haihai.shg.R;
-import com.live.voice_room.AppTest;
 import com.live.voice_room.bussness.chat.data.bean.ChatMessage;
-import com.live.voice_room.bussness.live.LiveStartConfigBuilder;
-import com.live.voice_room.bussness.live.LiveStartHelperNew;
+import com.live.voice_room.bussness.live.LiveTest;
 import com.live.voice_room.bussness.live.manager.LiveRoomManager;
-import com.live.voice_room.main.view.activity.MainActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
-import apiserver.LiveRoutes;
-
-/** On a phone of today's size, where the public screen has room below the seats. */
-@Config(qualifiers = "w360dp-h760dp")
-public class LiveNewActivityTest extends AppTest {
-    private JSONObject host;
-    private JSONObject room;
-    private MainActivity main;
-
-    private void openRoom(String name) {
-        host = server.newUser("主播");
-        room = server.newRoom(host, name);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private void tapRoom() {
-        LiveStartConfigBuilder builder = new LiveStartConfigBuilder();
-        builder.setRoomId(room.getLongValue("id"));
-        LiveStartHelperNew.INSTANCE.enterLiveRoom(main, builder);
-    }
-
-    private LiveNewActivity enter() throws Exception {
-        tapRoom();
-        LiveNewActivity live = Robolectric.buildActivity(LiveNewActivity.class, nextStarted(LiveNewActivity.class)).setup().visible().get();
-        waitFor(() -> live.findViewById(R.id.roomTitleTv) != null
-                && room.getString("roomName").equals(((TextView) live.findViewById(R.id.roomTitleTv)).getText().toString()));
-        return live;
-    }
-
-    private LiveRoutes.RoomState state() {
-        return server.live.state(room.getLongValue("id"));
-    }
+public class LiveNewActivityTest extends LiveTest {
 
     private static String seat(View seats, int id) {
         return texts(seats.findViewById(id));
@@ -73,12 +38,7 @@ public class LiveNewActivityTest extends AppTest {
         JSONObject me = loggedIn();
         openRoom("深夜电台");
         JSONObject seated = server.newUser("麦上");
-        JSONObject seat = new JSONObject();
-        seat.put("seatNum", 3);
-        seat.put("userId", seated.get("id"));
-        seat.put("nickname", seated.get("nickname"));
-        seat.put("controlLianmai", 1);
-        state().seats.put(3, seat);
+        asUser(host, "lianmai/apply", "lianmaiUserId", seated.getString("id"), "seatNum", "3");
         state().online.add(host.getLong("id"));
 
         LiveNewActivity live = enter();

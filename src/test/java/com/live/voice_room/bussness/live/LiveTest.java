@@ -1,0 +1,59 @@
+package com.live.voice_room.bussness.live;
+
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ganyu.jp.haihai.shg.R;
+import com.live.voice_room.AppTest;
+import com.live.voice_room.bussness.live.view.activity.LiveNewActivity;
+import com.live.voice_room.main.view.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import apiserver.LiveRoutes;
+
+/**
+ * A live room of the server that the test's user enters from the main screen, on a phone of
+ * today's size, where the public screen has room below the seats.
+ */
+@Config(qualifiers = "w360dp-h760dp")
+public abstract class LiveTest extends AppTest {
+    protected JSONObject host;
+    protected JSONObject room;
+    protected MainActivity main;
+
+    /** Another user's live room, and the main screen that lists it. */
+    protected void openRoom(String name) {
+        host = server.newUser("主播");
+        room = server.newRoom(host, name);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    protected void tapRoom() {
+        LiveStartConfigBuilder builder = new LiveStartConfigBuilder();
+        builder.setRoomId(room.getLongValue("id"));
+        LiveStartHelperNew.INSTANCE.enterLiveRoom(main, builder);
+    }
+
+    /** The room screen, once it shows the room's title. */
+    protected LiveNewActivity enter() throws Exception {
+        tapRoom();
+        LiveNewActivity live = Robolectric.buildActivity(LiveNewActivity.class, nextStarted(LiveNewActivity.class)).setup().visible().get();
+        waitFor(() -> live.findViewById(R.id.roomTitleTv) != null
+                && room.getString("roomName").equals(((TextView) live.findViewById(R.id.roomTitleTv)).getText().toString()));
+        return live;
+    }
+
+    protected LiveRoutes.RoomState state() {
+        return server.live.state(room.getLongValue("id"));
+    }
+
+    /** What a user of the room asks of the server, as that user. */
+    protected JSONObject asUser(JSONObject user, String path, String... params) {
+        java.util.Map<String, String> map = new java.util.HashMap<>();
+        map.put("roomId", room.getString("id"));
+        for (int i = 0; i < params.length; i += 2) map.put(params[i], params[i + 1]);
+        return server.live.route(path, map, user.getLong("id"));
+    }
+}
