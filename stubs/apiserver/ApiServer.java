@@ -162,6 +162,22 @@ public final class ApiServer {
                 String.valueOf(userId), V2TIMManager.getMessageManager().createCustomMessage(chat.toJSONString().getBytes(StandardCharsets.UTF_8))));
     }
 
+    /**
+     * A notice to everyone in a room (a BaseChat of user type 2 for the room), sent by the system
+     * to the room's IM group as a text message, as the app's own debug screens send them.
+     */
+    public void pushRoom(long roomId, int type, JSONObject data) {
+        JSONObject chat = new JSONObject();
+        chat.put("userType", 2);
+        chat.put("userId", String.valueOf(roomId));
+        chat.put("type", type);
+        chat.put("data", data.toJSONString());
+        chat.put("notifyTime", System.currentTimeMillis());
+        chat.put("notifySameMark", UUID.randomUUID().toString());
+        V2TIMManager.getInstance().receiveGroupMessage("", String.valueOf(roomId),
+                V2TIMManager.getMessageManager().createTextMessage(chat.toJSONString()));
+    }
+
     /** A file under the root, as it is; 404 for one that isn't there. */
     private void serveFile(HttpExchange exchange, Path root, Path file) throws IOException {
         file = file.normalize();

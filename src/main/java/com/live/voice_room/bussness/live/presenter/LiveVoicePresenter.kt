@@ -2,11 +2,19 @@ package com.live.voice_room.bussness.live.presenter
 
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.LifecycleOwner
+import com.alibaba.fastjson.JSON
 import app.activity.ActivityStack
 import app.chat.userid.ImManager
 import app.device.ToastUtils
 import app.network.http.ResultObserver
+import com.live.voice_room.bussness.chat.data.bean.BaseChat
 import com.live.voice_room.bussness.live.LiveStartHelperNew
+import com.live.voice_room.bussness.live.data.bean.StarRankMultipleNotice
+import com.live.voice_room.bussness.live.data.imresult.*
+import com.live.voice_room.bussness.live.features.box.data.im.KoiMultipleNotice
+import com.live.voice_room.bussness.live.features.box.data.im.KoiWinNotice
+import com.live.voice_room.bussness.live.features.joke.data.bean.JokeRoomBean
 import com.live.voice_room.bussness.live.data.LiveApi
 import com.live.voice_room.bussness.live.data.bean.LiveRoomInfo
 import com.live.voice_room.bussness.live.manager.LiveRoomManager
@@ -17,10 +25,13 @@ import com.live.voice_room.bussness.live.view.dialog.finish.LiveAnchorFinishDial
 import com.live.voice_room.bussness.live.view.dialog.PsdRoomDialog
 import com.privador.library.util.http.HttpErrorException
 import com.privador.library.util.http.basebean.HttpResult
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 语音直播间: re-enters the current room (password rooms ask for the password first), keeps the
- * heartbeat (交友) state and leaves the room.
+ * heartbeat (交友) state, shows the room's IM notices and leaves the room.
  */
 class LiveVoicePresenter : ILiveVoicePresenter() {
 
@@ -31,6 +42,57 @@ class LiveVoicePresenter : ILiveVoicePresenter() {
         fun enterRoomStatic(presenter: LiveVoicePresenter) {
             presenter.enterRoom()
         }
+
+        /** The notices of a room by their IM type code, as the debug screens send them. */
+        private val NOTICES = mapOf(
+            502 to GiftNotice::class.java, 511 to AudienceEnterNotice::class.java,
+            551 to GuardNotice::class.java, 555 to LoveWinNotice::class.java,
+            556 to KoiWinNotice::class.java, 557 to KoiMultipleNotice::class.java,
+            558 to PacketNotice::class.java, 560 to OpenNobleNotice::class.java,
+            563 to LevelUpNotice::class.java, 580 to AttentionAnchorNotice::class.java,
+            590 to LuckyGoddessComeVo::class.java, 593 to GrandNotice::class.java,
+            607 to JokeRoomBean::class.java, 661 to StarRankMultipleNotice::class.java,
+            999 to SparkleStarNotice::class.java
+        )
+
+        /** Notices that have no public-screen line, only their floating view. */
+        private val FLOATING_ONLY = setOf(560, 593, 999)
+    }
+
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy(owner)
+    }
+
+    /**
+     * A notice of this room (or to this user): an audience entry goes to the title bar and the
+     * entry effect; a gift in this room plays its effect; the others get their public-screen line,
+     * and each its floating view where it has one.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRoomNotice(chat: BaseChat) {
+        val room = LiveRoomManager.getInstance()
+        if (chat.isGroupMessage && chat.userId != room.roomId.toString()) return
+        val type = NOTICES[chat.type] ?: return
+        val notice: Any = JSON.parseObject(chat.data ?: return, type)
+        val screen = view ?: return
+        if (notice is AudienceEnterNotice) {
+            screen.onAudienceEnter(notice)
+            screen.giftAnimation?.addEnterMessage(notice)
+            return
+        }
+        if (notice is GiftNotice) {
+            if (notice.receiveRoomId == room.roomId) screen.giftAnimation?.showGiftAnimation(notice)
+            screen.publicScreen?.addGiftNoticeMessage(notice)
+        } else if (chat.type !in FLOATING_ONLY) {
+            screen.publicScreen?.setAdapterData(notice)
+        }
+        screen.giftAnimation?.addNotifyMessage(notice)
     }
 
     fun getPsdRoomDialog(): DialogFragment? = psdRoomDialog
