@@ -55,6 +55,8 @@ public final class ApiServer {
     public final LoginRoutes login = new LoginRoutes(this);
     public final MainRoutes main = new MainRoutes(this);
     public final LiveRoutes live = new LiveRoutes(this);
+    public final UserRoutes user = new UserRoutes(this);
+    public final GiftRoutes gift;
 
     private ApiServer(HttpServer http) throws IOException {
         this.http = http;
@@ -62,6 +64,9 @@ public final class ApiServer {
         areas.add(login);
         areas.add(main);
         areas.add(live);
+        areas.add(user);
+        gift = new GiftRoutes(this);
+        areas.add(gift);
     }
 
     /** One area's paths: answers a path it serves, or null for any other. */

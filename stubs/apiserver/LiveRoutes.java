@@ -4,6 +4,7 @@
 package apiserver;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,6 +184,8 @@ public final class LiveRoutes implements ApiServer.Routes {
                 if (!manages || target == room.getLongValue("userId")) return ApiServer.fail("没有权限");
                 Set<Long> set = path.endsWith("mute") ? state.muted : state.blacklist;
                 if (set == state.blacklist && path.contains("join")) leave(state, target);
+                // A muted user is muted in the room's IM group too, whose sends then fail.
+                if (set == state.muted) V2TIMManager.getInstance().muteGroupMember(room.getString("id"), String.valueOf(target), path.contains("join"));
                 return mark(set, path.contains("join"), target);
             }
             case "room/manager/list":

@@ -31,6 +31,8 @@ public class V2TIMManager {
     final List<V2TIMSDKListener> sdkListeners = new CopyOnWriteArrayList<>();
     final List<V2TIMSimpleMsgListener> simpleListeners = new CopyOnWriteArrayList<>();
     final Set<String> joinedGroups = new HashSet<>();
+    /** Muted members as "groupID/userID"; kept by the service, so across logins. */
+    private final Set<String> mutedMembers = java.util.concurrent.ConcurrentHashMap.newKeySet();
     final Map<String, V2TIMUserFullInfo> profiles = new HashMap<>();
     String loginUser;
     int loginStatus = V2TIM_STATUS_LOGOUT;
@@ -220,12 +222,22 @@ public class V2TIMManager {
             fail(callback, 10007, "not a group member");
             return message.msgID;
         }
+        if (mutedMembers.contains(groupID + "/" + loginUser)) {
+            message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL;
+            fail(callback, 10017, "muted in this group");
+            return message.msgID;
+        }
         MESSAGE_MANAGER.stamp(message);
         message.groupID = groupID;
         message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
         succeed(callback, message);
         deliverGroup(message);
         return message.msgID;
+    }
+
+    /** The IM service's muting of a group member (by the app's server): their group sends fail. */
+    public void muteGroupMember(String groupID, String userID, boolean muted) {
+        if (muted) mutedMembers.add(groupID + "/" + userID); else mutedMembers.remove(groupID + "/" + userID);
     }
 
     /**

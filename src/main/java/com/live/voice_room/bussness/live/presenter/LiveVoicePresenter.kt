@@ -8,6 +8,7 @@ import app.activity.ActivityStack
 import app.chat.userid.ImManager
 import app.device.ToastUtils
 import app.network.http.ResultObserver
+import app.user.session.UserSession
 import com.live.voice_room.bussness.chat.data.bean.BaseChat
 import com.live.voice_room.bussness.live.LiveStartHelperNew
 import com.live.voice_room.bussness.live.data.bean.StarRankMultipleNotice
@@ -22,6 +23,7 @@ import com.live.voice_room.bussness.live.manager.LiveVoiceMarryManager
 import com.live.voice_room.bussness.live.presenter.control.`ILiveVoiceControl$ILiveVoicePresenter` as ILiveVoicePresenter
 import com.live.voice_room.bussness.live.view.activity.LiveNewActivity
 import com.live.voice_room.bussness.live.view.dialog.finish.LiveAnchorFinishDialog
+import com.live.voice_room.bussness.live.view.dialog.LevelUpDialog2
 import com.live.voice_room.bussness.live.view.dialog.PsdRoomDialog
 import com.privador.library.util.http.HttpErrorException
 import com.privador.library.util.http.basebean.HttpResult
@@ -71,8 +73,9 @@ class LiveVoicePresenter : ILiveVoicePresenter() {
 
     /**
      * A notice of this room (or to this user): an audience entry goes to the title bar and the
-     * entry effect; a gift in this room plays its effect; the others get their public-screen line,
-     * and each its floating view where it has one.
+     * entry effect; a gift in this room plays its effect and gets its line; the others get their
+     * public-screen line, and each its floating view where it has one; the user's own wealth
+     * level-up also opens its dialog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRoomNotice(chat: BaseChat) {
@@ -86,12 +89,17 @@ class LiveVoicePresenter : ILiveVoicePresenter() {
             screen.giftAnimation?.addEnterMessage(notice)
             return
         }
-        if (notice is GiftNotice) {
-            if (notice.receiveRoomId == room.roomId) screen.giftAnimation?.showGiftAnimation(notice)
-            screen.publicScreen?.addGiftNoticeMessage(notice)
-        } else if (chat.type !in FLOATING_ONLY) {
-            screen.publicScreen?.setAdapterData(notice)
+        // The user's own wealth level-up gets its dialog as well.
+        if (notice is LevelUpNotice && notice.type == 2 && notice.userId == UserSession.userId) {
+            LevelUpDialog2.show(screen.context, notice.wealthLevel, notice.nextLevelNum - notice.wealthNum)
         }
+        if (notice is GiftNotice && notice.receiveRoomId == room.roomId) {
+            screen.giftAnimation?.showGiftAnimation(notice)
+            screen.publicScreen?.addGiftNoticeMessage(notice)
+            return
+        }
+        // A gift of another room is its floating broadcast only.
+        if (notice !is GiftNotice && chat.type !in FLOATING_ONLY) screen.publicScreen?.setAdapterData(notice)
         screen.giftAnimation?.addNotifyMessage(notice)
     }
 

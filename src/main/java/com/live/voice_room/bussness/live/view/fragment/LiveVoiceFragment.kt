@@ -23,6 +23,7 @@ import com.live.voice_room.bussness.live.presenter.LiveVoicePresenter
 import com.live.voice_room.bussness.live.presenter.control.`ILiveVoiceControl$ILiveVoicePresenter` as ILiveVoicePresenter
 import com.live.voice_room.bussness.live.view.activity.LiveNewActivity
 import com.live.voice_room.bussness.live.view.dialog.ClearScreenGuideDialog
+import com.live.voice_room.bussness.chat.data.bean.WelcomeMsgVo
 import com.live.voice_room.bussness.live.view.dialog.LiveVoiceLianmaiListDialog
 import com.live.voice_room.bussness.live.view.widget.GiftAnimationView
 import com.live.voice_room.bussness.live.view.widget.player.MediaPlayerView
@@ -476,6 +477,10 @@ class LiveVoiceFragment : LiveBaseFragment<ILiveVoicePresenter?>(), LiveRoomScre
             tabMain?.setVisibility(View.VISIBLE)
             tabMain?.screenView
                 ?.addFirstMessage(getString(R.string.welcome_live_voice_room))
+            // The anchor's welcome words, when switched on, greet the viewer from the anchor.
+            LiveRoomManager.getInstance().roomInfo?.takeIf { it.welcomeStatus == 1 && it.welcomeWords.isNotEmpty() }?.let {
+                tabMain?.screenView?.setAdapterData(WelcomeMsgVo().apply { liveUserInfo = it.liveUserInfo; welcomeMsg = it.welcomeWords })
+            }
             if ((LiveRoomManager.getInstance().roomInfo != null) && LiveRoomManager.getInstance().roomInfo!!.getAnnouncement().length > 0
             ) {
                 tabMain?.screenView?.addFirstMessage(

@@ -56,6 +56,16 @@ public class LiveNewActivityTest extends LiveTest {
     }
 
     @Test
+    public void aViewerIsGreetedWithTheHostsWelcomeWords() throws Exception {
+        loggedIn();
+        openRoom("欢迎房间");
+        state().welcomeWords = "欢迎来玩";
+        state().welcomeStatus = 1;
+        LiveNewActivity live = enter();
+        waitFor(() -> texts(live.findViewById(R.id.tabMain)).contains("欢迎来玩"));
+    }
+
+    @Test
     public void aPasswordRoomAsksForItAndRefusesAWrongOne() throws Exception {
         loggedIn();
         openRoom("密码房间");

@@ -261,7 +261,8 @@ class GiftNewDialog(context: Context) : BottomPopupView(context) {
         ).`as`(RxLifecycleUtils.autoDispose())
             .subscribe(object : ResultObserver<HttpResult<String>>() {
                 override fun onSuccess(t: HttpResult<String>) {
-                    refreshDiamond()
+                    // The answer's own status: a refusal (such as too small a balance) is told.
+                    if (!t.isSuccess) ToastUtils.show(t.msg) else refreshDiamond()
                 }
 
                 override fun onError(e: HttpErrorException) {
@@ -289,6 +290,10 @@ class GiftNewDialog(context: Context) : BottomPopupView(context) {
         ).`as`(RxLifecycleUtils.autoDispose())
             .subscribe(object : ResultObserver<HttpResult<String>>() {
                 override fun onSuccess(t: HttpResult<String>) {
+                    if (!t.isSuccess) {
+                        onError(HttpErrorException(t.subCode, t.msg))
+                        return
+                    }
                     if (packageInfo.giftQuantity <= 0) {
                         selPacketPos = 0
                         mPacketItemView?.setSelectPos(0)
