@@ -20,6 +20,13 @@ import com.privador.library.widget.magic_indicator.FlowIndicator
 import com.privador.library.widget.shape.widget.HTextView
 import com.live.voice_room.bussness.live.features.packet.data.PacketApi
 import com.live.voice_room.bussness.live.features.packet.data.bean.PacketOneResultBean
+import com.live.voice_room.bussness.live.features.packet.dialog.PacketParentDialog
+import com.live.voice_room.bussness.chat.data.bean.BaseChat
+import com.live.voice_room.bussness.live.data.imresult.PacketNotice
+import com.alibaba.fastjson.JSON
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.live.voice_room.bussness.live.manager.LiveRoomManager
 import com.youth.banner.Banner
 import com.youth.banner.listener.OnPageChangeListener
@@ -115,6 +122,16 @@ class PacketWheelView @JvmOverloads constructor(
                 // counts.
                 override fun onSuccess(result: PacketOneResultBean?) {
                     val bean = result!!
+                    PacketParentDialog.Companion.show2(context, bean.type, bean, object : PacketParentDialog.DialogListener {
+                        override fun onDismissed() = Unit
+
+                        // "Accept all" opened the rest: none is left on the wheel.
+                        override fun onAccepted() {
+                            giftRedPacketNum = 0
+                            diamondRedPacketNum = 0
+                            removePacket(true)
+                        }
+                    })
                     if (bean.giftPacket()) {
                         if (giftRedPacketNum >= 1) {
                             giftRedPacketNum--
@@ -254,8 +271,24 @@ class PacketWheelView @JvmOverloads constructor(
         return super.dispatchTouchEvent(ev)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        EventBus.getDefault().register(this)
+    }
+
+    /** A packet sent in this room to this user adds to the wheel (notice 558 carries the user's counts). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun baseChatEvent(baseChat: BaseChat) {
+        if (baseChat.type != 558 || baseChat.userId != LiveRoomManager.getInstance().roomId.toString()) return
+        val notice = JSON.parseObject(baseChat.data, PacketNotice::class.java)
+        if (notice.receiveUserInfo?.userId == UserSession.userId) {
+            showPacketList(notice.giftRedPacketNum, notice.diamondRedPacketNum)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        EventBus.getDefault().unregister(this)
         val banner = findViewById<Banner<PacketWheelItem, PacketWheelAdapter>?>(ViewIds.banner)
         banner?.destroy()
     }

@@ -3,6 +3,7 @@ package com.live.voice_room.bussness.live.view.dialog.gift
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +21,8 @@ import com.live.voice_room.bussness.live.data.bean.GiftInfo
 import com.live.voice_room.bussness.live.data.bean.GiftNumberVo
 import com.live.voice_room.bussness.live.data.bean.PackageInfo
 import com.live.voice_room.bussness.live.data.bean.VoiceLianmaiBean
+import com.live.voice_room.bussness.live.features.packet.BlueKtView
+import com.live.voice_room.bussness.live.features.packet.RedKtView
 import com.live.voice_room.bussness.live.manager.LiveRoomManager
 import com.live.voice_room.bussness.live.manager.LiveVoiceLinkerManager
 import com.live.voice_room.bussness.pay.activity.RechargeMasonryNewActivity
@@ -67,8 +70,8 @@ class GiftNewDialog(context: Context) : BottomPopupView(context) {
     var mGiftItemView: GiftItemView? = null
     val packageInfoList: MutableList<PackageInfo> = mutableListOf()
 
-    /** A single receiver chosen for a red packet, or null to use the panel's receivers. */
-    var redPacketUrlId: Long? = null
+    /** A single receiver chosen for a red packet, or 0 to use the panel's receivers. */
+    var redPacketUrlId: Long? = 0L
 
     /** Receiver ids joined by commas, e.g. "12,15". */
     val receiveUserIdsAllStr: String
@@ -164,12 +167,20 @@ class GiftNewDialog(context: Context) : BottomPopupView(context) {
                 currCheckPackageGiftImageView = helper.getView(R.id.iv_img)
             }
         }
+        // The red packet page: the picker, then the gift or diamond packet form that it chose.
+        val redPacketPage = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        redPacketPage.addView(RedPacketItemView(context).apply {
+            mRedPacketListener = RedPacketItemView.RedPacketListener { position ->
+                if (redPacketPage.childCount > 1) redPacketPage.removeViewAt(1)
+                redPacketPage.addView(if (position == 0) RedKtView(context, this@GiftNewDialog) else BlueKtView(context, this@GiftNewDialog))
+            }
+        })
         val viewPager = findViewById<ViewPager2>(R.id.viewpager2)
         val frameAdapter = GiftFrameAdapter()
-        frameAdapter.setList(listOf<View>(giftItemView, packetItemView))
+        frameAdapter.setList(listOf<View>(giftItemView, packetItemView, redPacketPage))
         viewPager.adapter = frameAdapter
 
-        val titles = listOf(context.getString(R.string.gift), context.getString(R.string.package_in_gift))
+        val titles = listOf(context.getString(R.string.gift), context.getString(R.string.package_in_gift), context.getString(R.string.red_packet))
         val indicator = findViewById<MagicIndicator>(R.id.giftIndicator)
         val navigator = CommonNavigator(context)
         navigator.adapter = GiftTabAdapter(titles, this)

@@ -1,0 +1,86 @@
+package com.live.voice_room.bussness.live.features.packet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ganyu.jp.haihai.shg.R;
+import com.live.voice_room.bussness.live.LiveTest;
+import com.live.voice_room.bussness.live.features.packet.dialog.PacketRechargeTipDialog;
+import com.live.voice_room.bussness.live.view.activity.LiveNewActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RedPacketTest extends LiveTest {
+    private LiveNewActivity live;
+
+    /** What a user asks of the server's red packet paths, as that user. */
+    private JSONObject packets(JSONObject user, String path, String... params) {
+        Map<String, String> map = new HashMap<>();
+        map.put("roomId", room.getString("id"));
+        for (int i = 0; i < params.length; i += 2) map.put(params[i], params[i + 1]);
+        return server.joke.route(path, map, user.getLong("id"));
+    }
+
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        return view;
+    }
+
+    private static View popup() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The gift panel's red packet page, a diamond packet of 100 for the host, sent. */
+    private void sendHostADiamondPacket() {
+        tap(live.findViewById(R.id.giftBtn));
+        View gifts = popup();
+        tap(findText(gifts, live.getString(R.string.red_packet)));
+        tap(findText(gifts, live.getString(R.string.diamond_packet)));
+        tap(clickable(findText(gifts, "+100")));
+        tap(gifts.findViewById(R.id.tv_send));
+    }
+
+    @Test
+    public void aGuestSendsTheHostADiamondPacketAndGrabsOneTheHostSendsBack() throws Exception {
+        JSONObject me = loggedIn();
+        me.put("diamondBalance", 1000);
+        openRoom("红包房间");
+        live = enter();
+        sendHostADiamondPacket();
+        waitFor(() -> me.getLongValue("diamondBalance") == 895);
+        View screen = live.findViewById(R.id.tabMain);
+        waitFor(() -> texts(screen).contains(me.getString("nickname") + "给" + host.getString("nickname") + "发了一个钻石红包"));
+        packets(host, "redPacket/open/one");
+        assertEquals(100, host.getLongValue("diamondBalance"));
+
+        host.put("diamondBalance", 500);
+        packets(host, "redPacket/handsel", "receiveUserId", me.getString("id"), "type", "2", "diamondTotal", "200");
+        View wheel = live.findViewById(R.id.packetWheelView);
+        waitFor(() -> wheel.isShown() && "1".contentEquals(((android.widget.TextView) wheel.findViewById(R.id.packetCountText)).getText()));
+        tap(clickable(wheel.findViewById(R.id.img)));
+        waitFor(() -> texts(popup()).contains("200"));
+        assertTrue(texts(popup()).contains(live.getString(R.string.accept_diamond_packet_tip, host.getString("nickname").substring(0, 4) + "...")));
+        assertEquals(1095, me.getLongValue("diamondBalance"));
+        tap(popup().findViewById(R.id.acceptOneTv));
+        waitFor(() -> !wheel.isShown());
+    }
+
+    @Test
+    public void aPacketThatTheBalanceCannotPayWithItsFeeAsksForARecharge() throws Exception {
+        JSONObject me = loggedIn();
+        me.put("diamondBalance", 102);
+        openRoom("红包房间");
+        live = enter();
+        sendHostADiamondPacket();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_recharge) != null);
+        assertEquals(102, me.getLongValue("diamondBalance"));
+        assertTrue(server.joke.packets.stream().noneMatch(packet -> packet.getLongValue("giveUserId") == me.getLongValue("id")));
+    }
+}
