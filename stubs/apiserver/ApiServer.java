@@ -57,6 +57,7 @@ public final class ApiServer {
     public final LiveRoutes live = new LiveRoutes(this);
     public final UserRoutes user = new UserRoutes(this);
     public final GiftRoutes gift;
+    public final JokeRoutes joke = new JokeRoutes(this);
 
     private ApiServer(HttpServer http) throws IOException {
         this.http = http;
@@ -67,6 +68,7 @@ public final class ApiServer {
         areas.add(user);
         gift = new GiftRoutes(this);
         areas.add(gift);
+        areas.add(joke);
     }
 
     /** One area's paths: answers a path it serves, or null for any other. */
