@@ -1,6 +1,6 @@
 // Stand-in for the app's API server: the room's jokes (JokeApi, the prank/* paths of LiveApi) and
 // red packets (PacketApi, redPacket/*), from the pranks, packets and gifts that it keeps, paid
-// with the users' diamonds.
+// with the users' diamonds; a gift packet's gifts move from the giver's package to the opener's.
 package apiserver;
 
 import com.alibaba.fastjson.JSON;
@@ -143,6 +143,8 @@ public final class JokeRoutes implements ApiServer.Routes {
                     if (params.containsKey("type") && !params.get("type").equals(packet.getString("type"))) continue;
                     packet.put("opened", true);
                     if (packet.getIntValue("type") == 2) me.put("diamondBalance", me.getLongValue("diamondBalance") + packet.getLongValue("diamondTotalNum"));
+                    // A gift packet's gifts go into the receiver's package.
+                    for (Object gift : packet.getJSONArray("details")) receive(userId, (JSONObject) gift);
                     opened.add(packet);
                     if (path.endsWith("one")) break;
                 }
@@ -158,6 +160,17 @@ public final class JokeRoutes implements ApiServer.Routes {
             default:
                 return null;
         }
+    }
+
+    private void receive(long userId, JSONObject gift) {
+        List<JSONObject> pack = server.gift.packages.computeIfAbsent(userId, id -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        JSONObject owned = find(pack, "giftId", gift.getString("giftId"));
+        if (owned == null) {
+            owned = ApiServer.pick(gift, "giftId", "giftName", "iconUrl", "diamondNum");
+            owned.put("giftQuantity", 0);
+            pack.add(owned);
+        }
+        owned.put("giftQuantity", owned.getIntValue("giftQuantity") + gift.getIntValue("giftQuantity"));
     }
 
     /** A joke sent to a user on the mic (its price), or a rescue gift (price times quantity). */
@@ -225,16 +238,28 @@ public final class JokeRoutes implements ApiServer.Routes {
         long fee = (long) (value * config.getDoubleValue("handlingFee"));
         long balance = me.getLongValue("diamondBalance") - (fee + (diamonds ? value : 0)) * receivers.size();
         if (balance < 0) return ApiServer.result(200, 3, "钻石不足", null);
-        me.put("diamondBalance", balance);
         JSONArray details = new JSONArray();
         if (!diamonds) {
+            // A gift packet's gifts leave the sender's package, as many for each receiver.
+            List<JSONObject> pack = server.gift.packages.getOrDefault(me.getLong("id"), List.of());
             for (Object item : JSON.parseArray(params.getOrDefault("details", "[]"))) {
                 JSONObject detail = (JSONObject) item;
-                JSONObject gift = ApiServer.pick(detail, "giftId", "giftQuantity");
+                JSONObject owned = find(pack, "giftId", detail.getString("giftId"));
+                if (owned == null || owned.getIntValue("giftQuantity") < detail.getIntValue("giftQuantity") * receivers.size()) {
+                    return ApiServer.result(200, 5, "礼物数量不足", null);
+                }
+                JSONObject gift = ApiServer.pick(owned, "giftId", "giftName", "iconUrl", "diamondNum");
+                gift.put("giftQuantity", detail.getIntValue("giftQuantity"));
                 gift.put("id", nextId.getAndIncrement());
                 details.add(gift);
             }
+            for (Object gift : details) {
+                JSONObject owned = find(pack, "giftId", ((JSONObject) gift).getString("giftId"));
+                owned.put("giftQuantity", owned.getIntValue("giftQuantity") - ((JSONObject) gift).getIntValue("giftQuantity") * receivers.size());
+                if (owned.getIntValue("giftQuantity") == 0) pack.remove(owned);
+            }
         }
+        me.put("diamondBalance", balance);
         for (long receiver : receivers) {
             JSONObject packet = new JSONObject();
             packet.put("id", nextId.getAndIncrement());

@@ -73,6 +73,28 @@ public class RedPacketTest extends LiveTest {
     }
 
     @Test
+    public void aGiftPacketTakesItsGiftsFromThePackageAndGivesThemToTheOneWhoOpensIt() throws Exception {
+        JSONObject me = loggedIn();
+        me.put("diamondBalance", 100);
+        JSONObject candy = new JSONObject(new HashMap<>(Map.of("giftId", 3, "giftName", "棒棒糖", "giftQuantity", 3, "diamondNum", 100)));
+        server.gift.packages.put(me.getLong("id"), new java.util.concurrent.CopyOnWriteArrayList<>(java.util.List.of(candy)));
+        openRoom("红包房间");
+        live = enter();
+        tap(live.findViewById(R.id.giftBtn));
+        View gifts = popup();
+        tap(findText(gifts, live.getString(R.string.red_packet)));
+        tap(findText(gifts, live.getString(R.string.gift_packet)));
+        waitFor(() -> findText(gifts, "棒棒糖") != null);
+        View row = findText(gifts, "棒棒糖");
+        while (row.findViewById(R.id.fl_live_gift2) == null) row = (View) row.getParent();
+        tap(row.findViewById(R.id.fl_live_gift2));
+        tap(gifts.findViewById(R.id.tv_send));
+        waitFor(() -> candy.getIntValue("giftQuantity") == 2);
+        packets(host, "redPacket/open/one");
+        assertEquals(1, server.gift.packages.get(host.getLong("id")).get(0).getIntValue("giftQuantity"));
+    }
+
+    @Test
     public void aPacketThatTheBalanceCannotPayWithItsFeeAsksForARecharge() throws Exception {
         JSONObject me = loggedIn();
         me.put("diamondBalance", 102);
