@@ -259,6 +259,8 @@ public final class LiveRoutes implements ApiServer.Routes {
         if (!owner && !state.password.isEmpty() && !state.password.equals(password)) {
             return password.isEmpty() ? ApiServer.result(200, 3, "请输入房间密码", null) : ApiServer.result(200, 4, "密码错误", null);
         }
+        JSONObject unpaid = server.love.enter(room, info, params, userId);
+        if (unpaid != null) return unpaid;
         if (userId != null) state.online.add(userId);
         JSONObject host = server.users.get(room.getLongValue("userId"));
         JSONObject anchor = ApiServer.pick(host, "nickname", "headimgUrl", "charmNum", "charmLevel");
