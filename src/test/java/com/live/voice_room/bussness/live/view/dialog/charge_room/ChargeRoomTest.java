@@ -1,0 +1,116 @@
+package com.live.voice_room.bussness.live.view.dialog.charge_room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ganyu.jp.haihai.shg.R;
+import com.live.voice_room.bussness.live.LiveTest;
+import com.live.voice_room.bussness.live.view.activity.LiveNewActivity;
+import com.live.voice_room.main.view.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ChargeRoomTest extends LiveTest {
+
+    /** What the host asks of the paid room paths. */
+    private JSONObject asHost(String path, String... params) {
+        Map<String, String> map = new HashMap<>();
+        map.put("roomId", room.getString("id"));
+        for (int i = 0; i < params.length; i += 2) map.put(params[i], params[i + 1]);
+        return server.love.route(path, map, host.getLong("id"));
+    }
+
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        return view;
+    }
+
+    /** The room mode dialog, opened from the host's more menu. */
+    private View roomMode(LiveNewActivity live) throws InterruptedException {
+        tap(live.findViewById(R.id.moreBtn));
+        tap(clickable(findText(live.findViewById(R.id.moreMenuView), live.getString(R.string.str_room_mode))));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_sure) != null);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void theHostSellsTicketsToTheRoomAndChangesTheirPrice() throws Exception {
+        host = loggedIn();
+        room = server.newRoom(host, "我的房间");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LiveNewActivity live = enter();
+        long roomId = room.getLongValue("id");
+
+        View mode = roomMode(live);
+        tap(mode.findViewById(R.id.tv_tickets_mode));
+        ((EditText) mode.findViewById(R.id.et_tickets_diamond)).setText("30");
+        tap(mode.findViewById(R.id.tv_sure));
+        waitFor(() -> server.love.payments.containsKey(roomId));
+        assertEquals(1, server.love.payments.get(roomId).getIntValue("paymentMode"));
+        assertEquals(30, server.love.payments.get(roomId).getIntValue("ticketPrice"));
+        waitFor(() -> live.getString(R.string.str_room_mode_modify).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        View paid = roomMode(live);
+        assertTrue(texts(paid).contains(live.getString(R.string.str_open_room) + " | " + live.getString(R.string.str_tickets_mode)));
+        ((EditText) paid.findViewById(R.id.et_tickets_diamond)).setText("50");
+        tap(paid.findViewById(R.id.tv_sure));
+        waitFor(() -> server.love.payments.get(roomId).getIntValue("ticketPrice") == 50);
+        waitFor(() -> live.getString(R.string.str_ticket_price_modify).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aUserPaysTheTimeChargeFromTheirDiamondsToEnter() throws Exception {
+        JSONObject me = loggedIn();
+        me.put("diamondBalance", 10);
+        openRoom("付费房间");
+        asHost("room/convert/room", "roomMode", "1", "paymentMode", "2", "ticketPrice", "20", "deductTime", "30");
+
+        tapRoom();
+        DialogFragment charge = chargeDialog("ChargeTimeDialog");
+        assertTrue(texts(charge.requireView()).contains("/" + main.getString(R.string.str_num_time, "30")));
+        tap(charge.requireView().findViewById(R.id.tv_charge));
+        waitFor(() -> main.getString(R.string.money_enough_not_watch).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(state().online.contains(me.getLong("id")));
+
+        me.put("diamondBalance", 100);
+        tapRoom();
+        tap(chargeDialog("ChargeTimeDialog").requireView().findViewById(R.id.tv_charge));
+        LiveNewActivity live = Robolectric.buildActivity(LiveNewActivity.class, nextStarted(LiveNewActivity.class)).setup().visible().get();
+        waitFor(() -> state().online.contains(me.getLong("id")) && live.findViewById(R.id.roomTitleTv) != null);
+        assertEquals(80, me.getLongValue("diamondBalance"));
+        assertEquals(20, room.getLongValue("income"));
+    }
+
+    @Test
+    public void aFreeFriendOfTheHostEntersWithoutATicket() throws Exception {
+        JSONObject me = loggedIn();
+        openRoom("付费房间");
+        asHost("room/convert/room", "roomMode", "1", "paymentMode", "1", "ticketPrice", "30");
+        server.love.route("room/inviteFreeUser", Map.of("userIds", me.getString("id")), host.getLong("id"));
+        enter();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("ChargeTicketsDialog"));
+        assertEquals(0, me.getLongValue("diamondBalance"));
+    }
+
+    private DialogFragment chargeDialog(String tag) throws InterruptedException {
+        DialogFragment[] dialog = new DialogFragment[1];
+        waitFor(() -> (dialog[0] = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag)) != null
+                && dialog[0].getView() != null);
+        return dialog[0];
+    }
+}
