@@ -91,7 +91,7 @@ public final class LoveRoutes implements ApiServer.Routes {
         boolean owner = userId != null && userId == room.getLongValue("userId");
         switch (path) {
             case "room/getPaymentConfigByRoomId":
-                return ApiServer.ok(payment(roomId));
+                return owner ? ApiServer.ok(payment(roomId)) : ApiServer.fail("没有权限");
             case "room/convert/room":
                 return owner ? convert(roomId, params) : ApiServer.fail("没有权限");
             case "room/updatePaymentConfigPrice": {
