@@ -55,6 +55,7 @@ public final class ApiServer {
     public final LoginRoutes login = new LoginRoutes(this);
     public final MainRoutes main = new MainRoutes(this);
     public final LiveRoutes live = new LiveRoutes(this);
+    public final BoxRoutes box = new BoxRoutes(this);
 
     private ApiServer(HttpServer http) throws IOException {
         this.http = http;
@@ -62,6 +63,7 @@ public final class ApiServer {
         areas.add(login);
         areas.add(main);
         areas.add(live);
+        areas.add(box);
     }
 
     /** One area's paths: answers a path it serves, or null for any other. */

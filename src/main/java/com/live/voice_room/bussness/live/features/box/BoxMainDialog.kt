@@ -497,12 +497,12 @@ class BoxMainDialog(context: Context) : BottomPopupView(
         findViewById<TextView>(ViewIds.getBaitTv).setOnClickListener(this)
 
         // 场景切换选择
-        findViewById<RadioGroup>(ViewIds.sceneRadioGroup).check(if (initScene == 1) R.id.fishPondTv else R.id.seaPondTv)
+        findViewById<RadioGroup>(ViewIds.sceneRadioGroup).check(if (initScene == 1) R.id.fishPondRadio else R.id.seaPondRadio)
         // The listener is attached after the initial check(), so that check does not trigger
         // switchScenes. The first load is done by the explicit switchScenes(initScene) call.
         findViewById<RadioGroup>(ViewIds.sceneRadioGroup).setOnCheckedChangeListener { _, checkId ->
             switchScenes(
-                if (checkId == R.id.fishPondTv)
+                if (checkId == R.id.fishPondRadio)
                     1
                 else
                     2
@@ -612,9 +612,9 @@ class BoxMainDialog(context: Context) : BottomPopupView(
 
     override fun onClick(view: View?) {
         val id = view?.id
-        // Clicks on luckDescriptionView still pass during a draw, so the luck explanation can be
+        // Clicks on luckDescLayout still pass during a draw, so the luck explanation can be
         // closed.
-        if (doLottery && id != R.id.luckDescriptionView) { // 正在获取奖品，不允许点击
+        if (doLottery && id != R.id.luckDescLayout) { // 正在获取奖品，不允许点击
             ToastUtils.show(context.getString(R.string.please_wait_win))
             return
         }
@@ -622,16 +622,16 @@ class BoxMainDialog(context: Context) : BottomPopupView(
         // toast.
         if (ClickGuard.isFastClick()) return
         when (id) {
-            R.id.fl_rank -> {
+            R.id.rankImg -> {
                 findViewById<BoxRankView>(ViewIds.rankView).showView(getScenes())
             }
-            R.id.fl_playerDescription -> {
+            R.id.playerDescImg -> {
                 findViewById<BoxPlayerView>(ViewIds.playerView).showView()
             }
             R.id.dismissImg -> {
                 dismiss()
             }
-            R.id.luckDescriptionView -> {
+            R.id.luckDescLayout -> {
                 findViewById<LinearLayout>(ViewIds.luckDescLayout).visibility = View.GONE
             }
             R.id.getBaitTv, R.id.goRechargeTv -> { // 前往道具商店
@@ -641,20 +641,20 @@ class BoxMainDialog(context: Context) : BottomPopupView(
                 if (!UserSession.ensureLoggedInWithDialog()) return
                 PropsShopActivity.start(context)
             }
-            R.id.againOneView -> {
+            R.id.againOneLayout -> {
                 // Draws are refused while juvenile mode is on.
                 if (!UserSession.isJuvenileModeOpen)
                     clickLottery(1)
                 else
                     ToastUtils.show(context.getString(R.string.str_juvenile_use_restrict))
             }
-            R.id.againTenView -> {
+            R.id.againTenLayout -> {
                 if (!UserSession.isJuvenileModeOpen)
                     clickLottery(10)
                 else
                     ToastUtils.show(context.getString(R.string.str_juvenile_use_restrict))
             }
-            R.id.balanceEnoughLayout -> {
+            R.id.balanceLayout -> {
                 findViewById<ConstraintLayout>(ViewIds.balanceLayout).visibility = View.GONE
             }
         }
