@@ -59,6 +59,7 @@ public final class ApiServer {
     public final GiftRoutes gift;
     public final JokeRoutes joke = new JokeRoutes(this);
     public final LoveRoutes love = new LoveRoutes(this);
+    public final BoxRoutes box = new BoxRoutes(this);
 
     private ApiServer(HttpServer http) throws IOException {
         this.http = http;
@@ -71,6 +72,7 @@ public final class ApiServer {
         areas.add(gift);
         areas.add(joke);
         areas.add(love);
+        areas.add(box);
     }
 
     /** One area's paths: answers a path it serves, or null for any other. */
