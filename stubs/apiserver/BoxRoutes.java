@@ -47,13 +47,20 @@ public final class BoxRoutes implements ApiServer.Routes {
         this.server = server;
         props.put(3, new CopyOnWriteArrayList<>(List.of(prop("koi_bait", "鱼饵", 20, 25, 100, 20))));
         props.put(4, new CopyOnWriteArrayList<>(List.of(prop("love_card", "告白卡", 20, 25, 100, 1))));
-        configs.put(1, config(1, 20, 200, gift(1, "小鱼干", 10, 0.6f), gift(2, "锦鲤", 30, 0.38f), bigGift(3, "金龙鱼", 1000, 0.02f)));
-        configs.put(2, config(2, 100, 1000, gift(4, "海星", 50, 0.6f), gift(5, "海豚", 150, 0.38f), bigGift(6, "鲸鱼", 5000, 0.02f)));
+        configs.put(1, config(1, 20, 200, gift(101, "小鱼干", 10, 0.6f), gift(102, "锦鲤", 30, 0.38f), bigGift(103, "金龙鱼", 1000, 0.02f)));
+        configs.put(2, config(2, 100, 1000, gift(104, "海星", 50, 0.6f), gift(105, "海豚", 150, 0.38f), bigGift(106, "鲸鱼", 5000, 0.02f)));
     }
+
+    /** The shop's bussTypes: the box's bait and the love game's cards. */
+    public static final int BAIT = 3, LOVE_CARDS = 4;
 
     /** The user's coins of a bussType (3 the box's bait, 4 the love game's coins). */
     public int coins(long userId, int bussType) {
         return coins.getOrDefault(userId, Map.of()).getOrDefault(bussType, 0);
+    }
+
+    public void setCoins(long userId, int bussType, int count) {
+        coins.computeIfAbsent(userId, id -> new ConcurrentHashMap<>()).put(bussType, count);
     }
 
     /** Diamonds that a user spent in a room: its rank boards count them. */
@@ -120,7 +127,7 @@ public final class BoxRoutes implements ApiServer.Routes {
         me.put("diamondBalance", balance);
         bought.put(boughtKey(userId, prop), boughtToday + num);
         int total = coins(userId, bussType) + prop.getIntValue("coinNum") * num;
-        coins.computeIfAbsent(userId, id -> new ConcurrentHashMap<>()).put(bussType, total);
+        setCoins(userId, bussType, total);
         JSONObject exchanged = new JSONObject();
         exchanged.put("surplusNum", prop.getIntValue("dayLimit") - boughtToday - num);
         exchanged.put("totalGiveNum", total);
@@ -135,7 +142,7 @@ public final class BoxRoutes implements ApiServer.Routes {
         config.put("multiplier", left > 0 ? config.getIntValue("luckyMultiplier") : 0);
         config.put("overDuration", Math.max(0, left / 1000));
         config.put("nowLucky", userId == null ? 0 : luck.getOrDefault(userId + " " + scene, config.getIntValue("minLucky")));
-        config.put("activitiyCoin", userId == null ? 0 : coins(userId, 3));
+        config.put("activitiyCoin", userId == null ? 0 : coins(userId, BAIT));
         return config;
     }
 
@@ -152,9 +159,9 @@ public final class BoxRoutes implements ApiServer.Routes {
         long roomId = Long.parseLong(params.get("roomId"));
         JSONObject config = config(scene, roomId, userId);
         int cost = config.getIntValue(count == 1 ? "everyUseDia" : "tensUseDia");
-        int bait = coins(userId, 3);
+        int bait = coins(userId, BAIT);
         if (bait < cost) return ApiServer.result(200, 3, "鱼饵不足", null);
-        coins.computeIfAbsent(userId, id -> new ConcurrentHashMap<>()).put(3, bait - cost);
+        setCoins(userId, BAIT, bait - cost);
         contribute(roomId, userId, cost);
         int multiplier = Math.max(1, config.getIntValue("multiplier"));
         Map<Integer, JSONObject> won = new HashMap<>();
@@ -175,6 +182,12 @@ public final class BoxRoutes implements ApiServer.Routes {
         win.put("amount", worth);
         win.put("time", System.currentTimeMillis());
         wins.add(win);
+        // The gifts won go into the user's package.
+        for (JSONObject gift : won.values()) {
+            JSONObject prize = ApiServer.pick(gift, "giftId", "giftName", "diamondNum");
+            prize.put("iconUrl", gift.get("giftIcon"));
+            server.gift.receive(userId, prize, gift.getIntValue("giftNum"));
+        }
 
         int nowLucky = config.getIntValue("nowLucky") + count;
         if (nowLucky >= config.getIntValue("lucky")) {

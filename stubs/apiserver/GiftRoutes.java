@@ -70,6 +70,7 @@ public final class GiftRoutes implements ApiServer.Routes {
         }
         long roomId = Long.parseLong(params.getOrDefault("roomId", "0"));
         int worth = gift.getIntValue("diamondNum") * quantity;
+        if (roomId > 0) server.box.contribute(roomId, userId, (long) worth * receivers.size());
         grow(me, "wealth", worth * receivers.size(), roomId);
         for (JSONObject receiver : receivers) {
             grow(receiver, "charm", worth, roomId);
@@ -149,6 +150,18 @@ public final class GiftRoutes implements ApiServer.Routes {
             }
         }
         return ApiServer.ok(opened.toJSONString());
+    }
+
+    /** Puts quantity of a gift (giftId, giftName, iconUrl, diamondNum) into the user's package. */
+    public void receive(long userId, JSONObject gift, int quantity) {
+        List<JSONObject> pack = packages.computeIfAbsent(userId, id -> new CopyOnWriteArrayList<>());
+        JSONObject owned = item(userId, gift.getString("giftId"));
+        if (owned == null) {
+            owned = ApiServer.pick(gift, "giftId", "giftName", "iconUrl", "diamondNum");
+            owned.put("giftQuantity", 0);
+            pack.add(owned);
+        }
+        owned.put("giftQuantity", owned.getIntValue("giftQuantity") + quantity);
     }
 
     private JSONObject item(Long userId, String giftId) {

@@ -144,7 +144,7 @@ public final class JokeRoutes implements ApiServer.Routes {
                     packet.put("opened", true);
                     if (packet.getIntValue("type") == 2) me.put("diamondBalance", me.getLongValue("diamondBalance") + packet.getLongValue("diamondTotalNum"));
                     // A gift packet's gifts go into the receiver's package.
-                    for (Object gift : packet.getJSONArray("details")) receive(userId, (JSONObject) gift);
+                    for (Object gift : packet.getJSONArray("details")) server.gift.receive(userId, (JSONObject) gift, ((JSONObject) gift).getIntValue("giftQuantity"));
                     opened.add(packet);
                     if (path.endsWith("one")) break;
                 }
@@ -160,17 +160,6 @@ public final class JokeRoutes implements ApiServer.Routes {
             default:
                 return null;
         }
-    }
-
-    private void receive(long userId, JSONObject gift) {
-        List<JSONObject> pack = server.gift.packages.computeIfAbsent(userId, id -> new java.util.concurrent.CopyOnWriteArrayList<>());
-        JSONObject owned = find(pack, "giftId", gift.getString("giftId"));
-        if (owned == null) {
-            owned = ApiServer.pick(gift, "giftId", "giftName", "iconUrl", "diamondNum");
-            owned.put("giftQuantity", 0);
-            pack.add(owned);
-        }
-        owned.put("giftQuantity", owned.getIntValue("giftQuantity") + gift.getIntValue("giftQuantity"));
     }
 
     /** A joke sent to a user on the mic (its price), or a rescue gift (price times quantity). */

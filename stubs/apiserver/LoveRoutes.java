@@ -20,8 +20,6 @@ public final class LoveRoutes implements ApiServer.Routes {
     public static final int MARRY_TAG = 8;
     /** The lottery's gifts, as LoveGift reads them (without the user's courage). */
     public final List<JSONObject> loveGifts = new CopyOnWriteArrayList<>();
-    /** Love cards (the lottery's coin, a prop of the shop) by user id. */
-    public final Map<Long, Integer> loveCoins = new ConcurrentHashMap<>();
     /** Courage by "userId:activityConfigId"; a full gauge wins the gift. */
     private final Map<String, Integer> courage = new ConcurrentHashMap<>();
     /** Each user's draws, newest first, as LoveRecord.Record reads them. */
@@ -60,7 +58,7 @@ public final class LoveRoutes implements ApiServer.Routes {
             }
             case "gift/lotteryPropNum": {
                 JSONObject coins = new JSONObject();
-                coins.put("activitiyCoin", loveCoins.getOrDefault(userId, 0));
+                coins.put("activitiyCoin", server.box.coins(userId, BoxRoutes.LOVE_CARDS));
                 return ApiServer.ok(coins.toJSONString());
             }
             case "activity/love/lottery":
@@ -157,9 +155,10 @@ public final class LoveRoutes implements ApiServer.Routes {
         if (gift == null || gift.getIntValue("status") == 0) return ApiServer.fail("活动已结束");
         int count = Integer.parseInt(params.getOrDefault("lotteryNum", "1"));
         int cost = gift.getIntValue("everyUseDia") * count;
-        int coins = loveCoins.getOrDefault(userId, 0);
+        // Love cards are bought in the props shop (BoxRoutes).
+        int coins = server.box.coins(userId, BoxRoutes.LOVE_CARDS);
         if (count < 1 || cost > coins) return ApiServer.result(200, 4, "告白卡不足", null);
-        loveCoins.put(userId, coins - cost);
+        server.box.setCoins(userId, BoxRoutes.LOVE_CARDS, coins - cost);
         String key = userId + ":" + gift.get("activityConfigId");
         int full = gift.getIntValue("fullCourage");
         int gauge = courage.getOrDefault(key, 0) + count;
@@ -179,6 +178,12 @@ public final class LoveRoutes implements ApiServer.Routes {
         record.put("userId", userId);
         record.put("createTime", System.currentTimeMillis());
         records.computeIfAbsent(userId, id -> new CopyOnWriteArrayList<>()).add(0, record);
+        if (won > 0) {
+            JSONObject prize = ApiServer.pick(gift, "giftId", "giftName");
+            prize.put("iconUrl", gift.get("giftIconUrl"));
+            prize.put("diamondNum", gift.get("giftDiamondNum"));
+            server.gift.receive(userId, prize, won);
+        }
         if (won > 0 && params.containsKey("roomId")) {
             JSONObject notice = ApiServer.pick(result, "giftId", "giftName", "lotteryNum", "costDiamondNum", "winNum", "winDiamondWorth", "showType");
             notice.put("roomId", Long.valueOf(params.get("roomId")));

@@ -116,6 +116,7 @@ public class BoxMainDialogTest extends LiveTest {
         assertTrue(texts(result).startsWith("恭喜获得价值*" + won + "的礼物\n"));
         assertEquals(0, server.box.coins(me.getLongValue("id"), 3));
         assertEquals("0", bait(box));
+        assertEquals(won, server.gift.packages.get(me.getLong("id")).get(0).getIntValue("diamondNum"));
 
         ShadowDialog.getLatestDialog().dismiss();
         tap(box.findViewById(R.id.rankImg));

@@ -11,6 +11,8 @@ import com.ganyu.jp.haihai.shg.R;
 import com.live.voice_room.bussness.live.LiveTest;
 import com.live.voice_room.bussness.live.view.activity.LiveNewActivity;
 
+import apiserver.BoxRoutes;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,7 +41,7 @@ public class LoveLotteryTest extends LiveTest {
     @Test
     public void theRoomsBannerOpensTheLotteryWhereTenConfessionsWinTheGift() throws Exception {
         JSONObject me = loggedIn();
-        server.love.loveCoins.put(me.getLong("id"), 24);
+        server.box.setCoins(me.getLong("id"), BoxRoutes.LOVE_CARDS, 24);
         JSONObject banner = new JSONObject();
         banner.put("coverUrl", "");
         banner.put("linkUrl", "hihi:adLove");
@@ -63,7 +65,8 @@ public class LoveLotteryTest extends LiveTest {
         waitFor(() -> ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.resultTv) != null);
         View result = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         waitFor(() -> texts(result).contains("恭喜获得玫瑰花束×1，价值520钻石"));
-        assertEquals(4, (int) server.love.loveCoins.get(me.getLong("id")));
+        assertEquals(4, server.box.coins(me.getLong("id"), BoxRoutes.LOVE_CARDS));
+        assertEquals("玫瑰花束", server.gift.packages.get(me.getLong("id")).get(0).getString("giftName"));
         String line = live.getString(R.string.common_love_win_format, me.getString("nickname"), "玫瑰花束", 1);
         waitFor(() -> texts(live.findViewById(R.id.tabMain)).contains(line));
 
@@ -73,6 +76,6 @@ public class LoveLotteryTest extends LiveTest {
 
         tap(lottery.findViewById(R.id.iv_first_send));
         waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(live.getString(R.string.str_love_card_not_hint)));
-        assertEquals(4, (int) server.love.loveCoins.get(me.getLong("id")));
+        assertEquals(4, server.box.coins(me.getLong("id"), BoxRoutes.LOVE_CARDS));
     }
 }
