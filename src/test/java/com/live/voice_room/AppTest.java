@@ -35,6 +35,7 @@ import apiserver.ApiServer;
 import app.activity.ActivityStack;
 import app.asset.download.LoginManager;
 import app.device.ClickGuard;
+import app.ui.loading.LoadingHelper;
 import app.user.session.UserSession;
 
 /**
@@ -57,13 +58,15 @@ public abstract class AppTest {
 
     /**
      * Each test is a new start of the app: Robolectric gives it a new Application, but the app's
-     * process-wide statics, the activity stack and the last accepted tap, outlive the test before.
+     * process-wide statics, the activity stack, the last accepted tap and the loading dialog,
+     * outlive the test before.
      * The server's room list starts empty, so that the rooms of earlier tests fill no page.
      */
     @Before
     public void newProcess() throws Exception {
         server.rooms.clear();
         ActivityStack.Holder.stack.clear();
+        LoadingHelper.getInstance().loadingDialog = null;
         Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
