@@ -162,15 +162,9 @@ public final class ApiServer {
      * logged in there.
      */
     public void push(long userId, int type, JSONObject data) {
-        JSONObject chat = new JSONObject();
-        chat.put("userType", 1);
-        chat.put("userId", String.valueOf(userId));
-        chat.put("type", type);
-        chat.put("data", data.toJSONString());
-        chat.put("notifyTime", System.currentTimeMillis());
-        chat.put("notifySameMark", UUID.randomUUID().toString());
+        String chat = chat(1, userId, type, data);
         CompletableFuture.delayedExecutor(500, TimeUnit.MILLISECONDS).execute(() -> V2TIMManager.getInstance().receiveC2CMessage("",
-                String.valueOf(userId), V2TIMManager.getMessageManager().createCustomMessage(chat.toJSONString().getBytes(StandardCharsets.UTF_8))));
+                String.valueOf(userId), V2TIMManager.getMessageManager().createCustomMessage(chat.getBytes(StandardCharsets.UTF_8))));
     }
 
     /**
@@ -178,15 +172,20 @@ public final class ApiServer {
      * to the room's IM group as a text message, as the app's own debug screens send them.
      */
     public void pushRoom(long roomId, int type, JSONObject data) {
+        V2TIMManager.getInstance().receiveGroupMessage("", String.valueOf(roomId),
+                V2TIMManager.getMessageManager().createTextMessage(chat(2, roomId, type, data)));
+    }
+
+    /** The BaseChat of a notice: to a user (user type 1) or to a room (2). */
+    private static String chat(int userType, long userId, int type, JSONObject data) {
         JSONObject chat = new JSONObject();
-        chat.put("userType", 2);
-        chat.put("userId", String.valueOf(roomId));
+        chat.put("userType", userType);
+        chat.put("userId", String.valueOf(userId));
         chat.put("type", type);
         chat.put("data", data.toJSONString());
         chat.put("notifyTime", System.currentTimeMillis());
         chat.put("notifySameMark", UUID.randomUUID().toString());
-        V2TIMManager.getInstance().receiveGroupMessage("", String.valueOf(roomId),
-                V2TIMManager.getMessageManager().createTextMessage(chat.toJSONString()));
+        return chat.toJSONString();
     }
 
     /** A file under the root, as it is; 404 for one that isn't there. */

@@ -62,11 +62,6 @@ public class RoomControlTest extends LiveTest {
         tap(clickable(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item)));
     }
 
-    private static View clickable(View view) {
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        return view;
-    }
-
     private View menuItem(String text) {
         tap(live.findViewById(R.id.moreBtn));
         return clickable(findText(live.findViewById(R.id.moreMenuView), text));

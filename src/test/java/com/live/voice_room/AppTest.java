@@ -156,6 +156,25 @@ public abstract class AppTest {
         return null;
     }
 
+    /** The view, or the nearest view around it, that handles taps. */
+    protected static View clickable(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        return view;
+    }
+
+    /** The first shown view in the tree under the root that handles taps, or null. */
+    protected static View clickableIn(View root) {
+        if (root == null || !root.isShown()) return null;
+        if (root.hasOnClickListeners()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = clickableIn(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The next activity that the app started, waiting for it. */
     protected static Intent nextStarted() throws InterruptedException {
         Intent[] started = new Intent[1];

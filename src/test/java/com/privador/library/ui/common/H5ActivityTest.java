@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -33,17 +32,6 @@ import app.web.bridge.JsBridge;
 public class H5ActivityTest extends AppTest {
     private final String page = server.baseUrl() + "pages/userAgreement/index.html";
 
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @After
     public void forgetTheLastPageRequest() {
         server.main.banners.clear();
@@ -60,7 +48,7 @@ public class H5ActivityTest extends AppTest {
         server.main.banners.put(2, List.of(banner));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         View[] item = new View[1];
-        waitFor(() -> (item[0] = clickable(main.findViewById(R.id.mainBannerView))) != null);
+        waitFor(() -> (item[0] = clickableIn(main.findViewById(R.id.mainBannerView))) != null);
         tap(item[0]);
         Intent opened = nextStarted(H5Activity.class);
         assertEquals(page, opened.getStringExtra("url"));

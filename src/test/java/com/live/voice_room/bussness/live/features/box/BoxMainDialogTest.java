@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -61,25 +60,13 @@ public class BoxMainDialogTest extends LiveTest {
 
     private View openBox(LiveNewActivity live) throws Exception {
         View[] item = new View[1];
-        waitFor(() -> (item[0] = clickable(live.findViewById(R.id.commonBanner))) != null);
+        waitFor(() -> (item[0] = clickableIn(live.findViewById(R.id.commonBanner))) != null);
         tap(item[0]);
         // Open once the draw buttons show with the cost of the scene's box.
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.againOneLayout) != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.againOneLayout).isShown()
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(live.getString(R.string.str_draw_once) + "\n20\n"));
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    private static View clickable(View view) {
-        if (view == null || !view.isShown()) return null;
-        if (view.hasOnClickListeners()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ganyu.jp.haihai.shg.R;
@@ -27,17 +26,6 @@ public class LoveLotteryTest extends LiveTest {
     }
 
     /** The first view under the root that takes taps. */
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theRoomsBannerOpensTheLotteryWhereTenConfessionsWinTheGift() throws Exception {
         JSONObject me = loggedIn();
@@ -50,7 +38,7 @@ public class LoveLotteryTest extends LiveTest {
         openRoom("告白房间");
         LiveNewActivity live = enter();
         View[] item = new View[1];
-        waitFor(() -> (item[0] = clickable(live.findViewById(R.id.banner))) != null && item[0].isShown());
+        waitFor(() -> (item[0] = clickableIn(live.findViewById(R.id.banner))) != null && item[0].isShown());
         tap(item[0]);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.loveMainView) != null);

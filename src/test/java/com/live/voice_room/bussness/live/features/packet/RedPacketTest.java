@@ -28,11 +28,6 @@ public class RedPacketTest extends LiveTest {
         return server.joke.route(path, map, user.getLong("id"));
     }
 
-    private static View clickable(View view) {
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        return view;
-    }
-
     private static View popup() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }

@@ -34,11 +34,6 @@ public class ChargeRoomTest extends LiveTest {
         return server.love.route(path, map, host.getLong("id"));
     }
 
-    private static View clickable(View view) {
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        return view;
-    }
-
     /** The room mode dialog, opened from the host's more menu. */
     private View roomMode(LiveNewActivity live) throws InterruptedException {
         tap(live.findViewById(R.id.moreBtn));
