@@ -5,6 +5,8 @@ public class V2TIMConversation {
     public static final int V2TIM_C2C = 1;
     public static final int V2TIM_GROUP = 2;
 
+    /** The user whose conversation this is. */
+    String owner;
     String conversationID;
     int type;
     String userID;

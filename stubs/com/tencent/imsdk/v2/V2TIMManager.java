@@ -260,7 +260,8 @@ public class V2TIMManager {
 
     /**
      * A one-to-one message that another user (or the system, with an empty user ID) sends to
-     * receiver: relayed to this process when its user is the receiver.
+     * receiver: kept, unread, in the receiver's conversation with a user, and relayed to this
+     * process when its user is the receiver.
      */
     public void receiveC2CMessage(String userID, String receiver, V2TIMMessage message) {
         V2TIMUserFullInfo profile = profile(userID);
@@ -270,6 +271,7 @@ public class V2TIMManager {
         message.userID = userID;
         message.timestamp = System.currentTimeMillis() / 1000;
         message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
+        if (!userID.isEmpty()) CONVERSATION_MANAGER.record(receiver, userID, message, true);
         if (receiver.equals(loginUser)) deliverC2C(message);
     }
 

@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class V2TIMMessageManager {
     final List<V2TIMAdvancedMsgListener> listeners = new CopyOnWriteArrayList<>();
-    /** One-to-one history per peer, oldest first. */
+    /** One-to-one history per owner and peer ("owner/peer"), oldest first. */
     final Map<String, List<V2TIMMessage>> history = new HashMap<>();
 
     public void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
@@ -78,8 +78,9 @@ public class V2TIMMessageManager {
     }
 
     /**
-     * Sends a one-to-one message: it is stored in the history of the conversation with the
-     * receiver. A message to oneself is also delivered to this process's listeners.
+     * Sends a one-to-one message: it is stored in the sender's conversation with the receiver and,
+     * unread, in the receiver's with the sender. A message to oneself is also delivered to this
+     * process's listeners.
      */
     public String sendMessage(V2TIMMessage message, String receiver, String groupID, int priority, boolean onlineUserOnly,
                               Object offlinePushInfo, V2TIMSendCallback<V2TIMMessage> callback) {
@@ -95,7 +96,10 @@ public class V2TIMMessageManager {
         stamp(message);
         message.userID = receiver;
         message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
-        V2TIMManager.getConversationManager().record(receiver, message, false);
+        V2TIMManager.getConversationManager().record(manager.getLoginUser(), receiver, message, false);
+        if (!receiver.equals(manager.getLoginUser())) {
+            V2TIMManager.getConversationManager().record(receiver, message.sender, received(message), true);
+        }
         if (callback != null) {
             V2TIMManager.post(() -> callback.onProgress(100));
         }
@@ -106,11 +110,29 @@ public class V2TIMMessageManager {
         return message.msgID;
     }
 
-    synchronized void add(String peer, V2TIMMessage message) {
-        List<V2TIMMessage> list = history.get(peer);
+    /** The receiver's copy of a message that this process's user sent. */
+    private static V2TIMMessage received(V2TIMMessage sent) {
+        V2TIMMessage copy = new V2TIMMessage();
+        copy.msgID = sent.msgID;
+        copy.timestamp = sent.timestamp;
+        copy.sender = sent.sender;
+        copy.nickName = sent.nickName;
+        copy.faceUrl = sent.faceUrl;
+        copy.userID = sent.sender;
+        copy.status = sent.status;
+        copy.elemType = sent.elemType;
+        copy.textElem = sent.textElem;
+        copy.customElem = sent.customElem;
+        copy.soundElem = sent.soundElem;
+        copy.imageElem = sent.imageElem;
+        return copy;
+    }
+
+    synchronized void add(String ownerAndPeer, V2TIMMessage message) {
+        List<V2TIMMessage> list = history.get(ownerAndPeer);
         if (list == null) {
             list = new ArrayList<>();
-            history.put(peer, list);
+            history.put(ownerAndPeer, list);
         }
         list.add(message);
     }
@@ -119,7 +141,7 @@ public class V2TIMMessageManager {
     public void getC2CHistoryMessageList(String userID, int count, V2TIMMessage lastMsg, V2TIMValueCallback<List<V2TIMMessage>> callback) {
         List<V2TIMMessage> page = new ArrayList<>();
         synchronized (this) {
-            List<V2TIMMessage> list = history.get(userID);
+            List<V2TIMMessage> list = history.get(V2TIMManager.getInstance().getLoginUser() + "/" + userID);
             if (list != null) {
                 int end = list.size();
                 if (lastMsg != null) {
