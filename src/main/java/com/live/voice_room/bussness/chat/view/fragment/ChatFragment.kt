@@ -19,6 +19,7 @@ import com.privador.library.ui.base.mvp.HMvpPresenter
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
+import g.r.a.d.a.h.voice.VoiceController
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -178,6 +179,13 @@ class ChatFragment : HFragment<HMvpPresenter<*>>(), InputView.OnInputListener,
 
     override fun onMessageClick(messageInfo: MessageInfo?) {
         inputView.onTouchCloseDialog()
+        // A voice message plays on a tap; a tap on the one playing stops it.
+        val path = messageInfo?.dataPath
+        if (messageInfo?.msgType != 48 || path == null) return
+        val voice = VoiceController.getInstance()
+        val playing = voice.isPlaying && voice.filePath == path
+        voice.stopPlaying()
+        if (!playing) voice.startPlaying(path) {}
     }
 
     override fun onScrollPositionChanged(scrollBottom: Boolean, firstVisiblePosition: Int) {}
