@@ -73,6 +73,8 @@ public class LoveGameTest extends LiveTest {
                 && texts(linker).contains("2" + live.getString(R.string.selected1) + "1"));
 
         nextStage(linker, 3);
+        // The host's screen has taken the new stage once the seats offer publishing.
+        waitFor(() -> linker.findViewById(R.id.seat2ItemView).findViewById(R.id.live_voice_linker_item_select_choose).isShown());
         tap(linker.findViewById(R.id.seat1ItemView).findViewById(R.id.live_voice_linker_item_select_choose));
         tap(linker.findViewById(R.id.seat2ItemView).findViewById(R.id.live_voice_linker_item_select_choose));
         waitFor(() -> server.love.pairs.containsKey(room.getLongValue("id")));
