@@ -61,6 +61,7 @@ public final class ApiServer {
     public final LoveRoutes love = new LoveRoutes(this);
     public final BoxRoutes box = new BoxRoutes(this);
     public final ChatRoutes chat = new ChatRoutes(this);
+    public final PayRoutes pay = new PayRoutes(this);
 
     private ApiServer(HttpServer http) throws IOException {
         this.http = http;
@@ -75,6 +76,7 @@ public final class ApiServer {
         areas.add(love);
         areas.add(box);
         areas.add(chat);
+        areas.add(pay);
     }
 
     /** One area's paths: answers a path it serves, or null for any other. */
