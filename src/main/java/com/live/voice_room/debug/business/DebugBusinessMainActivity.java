@@ -18,6 +18,12 @@ import com.privador.library.ui.base.mvp.HMvpPresenter;
 import com.privador.library.util.http.HttpErrorException;
 import com.live.voice_room.bussness.live.data.LiveApi;
 import com.live.voice_room.bussness.live.data.bean.LiveRoomList;
+import com.live.voice_room.debug.business.anim.BubbleTestDialog;
+import com.live.voice_room.debug.business.anim.EnterAnimDialog;
+import com.live.voice_room.debug.business.anim.ScreenAnimDialog;
+import com.live.voice_room.debug.business.anim.ScreenMessageDialog;
+import com.live.voice_room.debug.business.asset.AssetLevelDialog;
+import com.lxj.xpopup.XPopup;
 import com.uber.autodispose.ObservableSubscribeProxy;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -39,7 +45,6 @@ public final class DebugBusinessMainActivity extends HActivity<HMvpPresenter<?>>
     @Override
     public void initViews() {
         BaseQuickAdapter adapter;
-        finish();
         // The request is asynchronous, so the default id set below shows until a successful
         // response replaces it with the first live room. On error the default stays.
         this.loadLiveRooms();
@@ -50,8 +55,25 @@ public final class DebugBusinessMainActivity extends HActivity<HMvpPresenter<?>>
         adapter.setList(this.getDemoItems());
         adapter.addChildClickViewIds(R.id.itemTv);
         adapter.setOnItemChildClickListener(((baseAdapter, view, position) -> {
-            // Item clicks have no action here
-            Intrinsics.checkNotNullParameter(DebugBusinessMainActivity.this, "this$0");
+            // Each item opens its test for the room whose id the room id field holds.
+            String roomId = editText.getText().toString();
+            switch (((ItemBean) baseAdapter.getData().get(position)).getItemId()) {
+                case 1: ScreenMessageDialog messageDialog = new ScreenMessageDialog();
+                    messageDialog.roomId = roomId;
+                    messageDialog.show(getSupportFragmentManager(), "ScreenMessageDialog");
+                    break;
+                case 2: new EnterAnimDialog().show(getSupportFragmentManager(), "EnterAnimDialog");
+                    break;
+                case 3: ScreenAnimDialog animDialog = new ScreenAnimDialog();
+                    animDialog.roomId = roomId;
+                    animDialog.show(getSupportFragmentManager(), "ScreenAnimDialog");
+                    break;
+                case 4: BubbleTestDialog bubbleDialog = new BubbleTestDialog();
+                    bubbleDialog.setRoomId(roomId);
+                    bubbleDialog.show(getSupportFragmentManager(), "BubbleTestDialog");
+                    break;
+                case 5: new XPopup.Builder(this).asCustom(new AssetLevelDialog(this)).show();
+            }
         }));
         ((RecyclerView) this.findViewById(R.id.businessList)).setLayoutManager(new GridLayoutManager(this, 3));
         ((RecyclerView) this.findViewById(R.id.businessList)).setAdapter(adapter);
