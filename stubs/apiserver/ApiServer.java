@@ -62,6 +62,7 @@ public final class ApiServer {
     public final BoxRoutes box = new BoxRoutes(this);
     public final ChatRoutes chat = new ChatRoutes(this);
     public final PayRoutes pay = new PayRoutes(this);
+    public final DebugRoutes debug;
 
     private ApiServer(HttpServer http) throws IOException {
         this.http = http;
@@ -77,6 +78,8 @@ public final class ApiServer {
         areas.add(box);
         areas.add(chat);
         areas.add(pay);
+        debug = new DebugRoutes(this);
+        areas.add(debug);
     }
 
     /** One area's paths: answers a path it serves, or null for any other. */
