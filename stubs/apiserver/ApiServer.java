@@ -58,6 +58,7 @@ public final class ApiServer {
     public final UserRoutes user = new UserRoutes(this);
     public final GiftRoutes gift;
     public final JokeRoutes joke = new JokeRoutes(this);
+    public final FriendRoutes friend = new FriendRoutes(this);
 
     private ApiServer(HttpServer http) throws IOException {
         this.http = http;
@@ -69,6 +70,7 @@ public final class ApiServer {
         gift = new GiftRoutes(this);
         areas.add(gift);
         areas.add(joke);
+        areas.add(friend);
     }
 
     /** One area's paths: answers a path it serves, or null for any other. */

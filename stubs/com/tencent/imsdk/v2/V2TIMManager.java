@@ -260,7 +260,9 @@ public class V2TIMManager {
 
     /**
      * A one-to-one message that another user (or the system, with an empty user ID) sends to
-     * receiver: relayed to this process when its user is the receiver.
+     * receiver: relayed to this process when its user is the receiver, and kept, unread, in the
+     * history and conversation with the sender. The system's notices are for the online listeners
+     * only and open no conversation.
      */
     public void receiveC2CMessage(String userID, String receiver, V2TIMMessage message) {
         V2TIMUserFullInfo profile = profile(userID);
@@ -270,7 +272,10 @@ public class V2TIMManager {
         message.userID = userID;
         message.timestamp = System.currentTimeMillis() / 1000;
         message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
-        if (receiver.equals(loginUser)) deliverC2C(message);
+        if (receiver.equals(loginUser)) {
+            if (!userID.isEmpty()) CONVERSATION_MANAGER.record(userID, message, true);
+            deliverC2C(message);
+        }
     }
 
     void deliverGroup(V2TIMMessage message) {

@@ -11,6 +11,8 @@ public final class ImProcess {
         im.simpleListeners.clear();
         V2TIMManager.getMessageManager().listeners.clear();
         V2TIMManager.getConversationManager().listeners.clear();
+        V2TIMManager.getConversationManager().conversations.clear();
+        V2TIMManager.getMessageManager().history.clear();
         im.joinedGroups.clear();
         im.loginUser = null;
         im.loginStatus = V2TIMManager.V2TIM_STATUS_LOGOUT;
