@@ -59,6 +59,7 @@ class ChatNewActivity : HActivity<HMvpPresenter<*>>() {
         val intent = intent
         readChatExtras(intent)
 
+        titleBar.addRightSrc(R.mipmap.more)
         titleBar.setRightImgColor(ContextCompat.getColor(this, R.color.common_icon_tint_color))
         titleBar.setOnClickRightListener(TitleBar.OnClickRightListener { v: View?, which: Int ->
             showMoreDialog()

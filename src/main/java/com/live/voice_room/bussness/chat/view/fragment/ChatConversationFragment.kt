@@ -88,7 +88,8 @@ open class ChatConversationFragment : HFragment<ChatConversationPresenter>(), Co
     open fun openConversation(item: ConversationBean) {
         when {
             item.isHelperItem -> FriendApplyListActivity.start(hostContext)
-            item.isVShowItem -> VShowMessageActivity.start(hostContext, item.userId, item.nickname)
+            // The official row stands for the "vshow" account's conversation, which the list leaves out.
+            item.isVShowItem -> VShowMessageActivity.start(hostContext, "vshow", item.nickname)
             item.isNobleItem -> NobleMessageActivity.start(hostContext)
             item.isSquareItem -> SquareMessageActivity.start(hostContext)
             ActivityStack.getInstance().topActivity is LiveNewActivity ->
