@@ -60,9 +60,9 @@ public final class ApiServer {
     public final JokeRoutes joke = new JokeRoutes(this);
     public final LoveRoutes love = new LoveRoutes(this);
     public final BoxRoutes box = new BoxRoutes(this);
-    public final ChatRoutes chat = new ChatRoutes(this);
     public final PayRoutes pay = new PayRoutes(this);
     public final DebugRoutes debug;
+    public final FriendRoutes friend = new FriendRoutes(this);
 
     private ApiServer(HttpServer http) throws IOException {
         this.http = http;
@@ -76,10 +76,10 @@ public final class ApiServer {
         areas.add(joke);
         areas.add(love);
         areas.add(box);
-        areas.add(chat);
         areas.add(pay);
         debug = new DebugRoutes(this);
         areas.add(debug);
+        areas.add(friend);
     }
 
     /** One area's paths: answers a path it serves, or null for any other. */

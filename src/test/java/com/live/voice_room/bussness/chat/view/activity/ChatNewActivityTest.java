@@ -51,6 +51,7 @@ public class ChatNewActivityTest extends AppTest {
     public void sendsTextEmoticonsVoiceAndAPictureAndShowsTheOtherUsersMessages() throws Exception {
         Peer peer = new Peer(server, "小红");
         com.alibaba.fastjson.JSONObject me = loggedIn();
+        server.friend.befriend(me.getLong("id"), peer.user.getLong("id"));
         peer.says(me, "你好");
         ChatNewActivity chat = open(peer);
         View window = chat.getWindow().getDecorView();
@@ -104,7 +105,8 @@ public class ChatNewActivityTest extends AppTest {
     @Test
     public void aTextOfOnlySpacesIsNotSent() throws Exception {
         Peer peer = new Peer(server, "小红");
-        loggedIn();
+        com.alibaba.fastjson.JSONObject me = loggedIn();
+        server.friend.befriend(me.getLong("id"), peer.user.getLong("id"));
         ChatNewActivity chat = open(peer);
         EditText input = chat.findViewById(R.id.etInput);
         input.setText("嗨");

@@ -29,6 +29,7 @@ public class ChatTabDialogTest extends LiveTest {
     public void theRoomsMessageButtonOpensTheConversationsAndAChatOverTheRoom() throws Exception {
         Peer peer = new Peer(server, "小红");
         JSONObject me = loggedIn();
+        server.friend.befriend(me.getLong("id"), peer.user.getLong("id"));
         openRoom("夜聊");
         LiveNewActivity live = enter();
         peer.says(me, "来我房间玩");

@@ -21,6 +21,7 @@ public class ChatTabFragmentTest extends AppTest {
     public void messagesTabListsAConversationAndReadingItClearsItsUnreadCount() throws Exception {
         Peer peer = new Peer(server, "小红");
         JSONObject me = loggedIn();
+        server.friend.befriend(me.getLong("id"), peer.user.getLong("id"));
         peer.says(me, "你好");
         peer.says(me, "在吗");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
