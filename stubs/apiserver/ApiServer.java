@@ -243,6 +243,7 @@ public final class ApiServer {
         user.put("nickname", nickname + id);
         user.put("imPassword", UUID.randomUUID().toString());
         user.put("diamondBalance", 0);
+        user.put("platformLevel", 1);
         users.put(id, user);
         return startSession(user);
     }
@@ -325,7 +326,8 @@ public final class ApiServer {
         if (query == null || query.isEmpty()) return map;
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq <= 0) continue;
+            // An empty name stays: UserApi names the asked user under the empty key.
+            if (eq < 0) continue;
             map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                     URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }

@@ -94,8 +94,6 @@ public class FriendsTest extends LiveTest {
         JSONObject singer = server.newUser("歌手");
         JSONObject fan = server.newUser("粉丝");
         apply(fan, me, "关注你很久了");
-        // The card's levels (user/get answers the caller: ApiServer.parse drops UserApi's empty key).
-        for (JSONObject user : new JSONObject[]{me, singer}) user.put("platformLevel", 1);
         state().online.add(singer.getLong("id"));
         LiveNewActivity live = enter();
         tap(live.findViewById(R.id.peopleTotalTv));

@@ -50,8 +50,8 @@ public class LiveVoiceLinkerManagerTest extends LiveTest {
         openRoom("连麦房间");
         LiveNewActivity live = enter();
         tap(live.findViewById(R.id.lianMaiButton));
-        waitFor(this::queued);
-        assertEquals(1, LiveVoiceLinkerManager.getInstance().getLinkerState());
+        // Queued on the server, and waiting on the user's screen once the answer is read.
+        waitFor(() -> queued() && LiveVoiceLinkerManager.getInstance().getLinkerState() == 1);
     }
 
     @Test
@@ -60,10 +60,9 @@ public class LiveVoiceLinkerManagerTest extends LiveTest {
         asUser(me, "lianmai/voice/apply", "lianmaiUserId", me.getString("id"));
         asUser(host, "lianmai/voice/accept/connect", "lianmaiUserId", me.getString("id"));
         LiveNewActivity live = enter();
-        waitFor(() -> LiveVoiceLinkerManager.getInstance().getLinkerState() == 3);
-        assertEquals(Constants.CLIENT_ROLE_BROADCASTER, rtc().getClientRole());
         View seat = live.findViewById(R.id.linkerView).findViewById(R.id.seat1ItemView);
-        assertTrue(texts(seat).contains(me.getString("nickname")));
+        waitFor(() -> LiveVoiceLinkerManager.getInstance().getLinkerState() == 3 && texts(seat).contains(me.getString("nickname")));
+        assertEquals(Constants.CLIENT_ROLE_BROADCASTER, rtc().getClientRole());
 
         tap(live.findViewById(R.id.audienceMicroBtn));
         waitFor(() -> mySeat().getIntValue("controlLianmai") == 0);

@@ -1,7 +1,6 @@
 package com.live.voice_room.bussness.live.view.dialog.voice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -32,9 +31,9 @@ public class LiveVoiceViewPagerDialogTest extends LiveTest {
         tap(live.findViewById(R.id.peopleTotalTv));
         DialogFragment[] dialog = new DialogFragment[1];
         waitFor(() -> (dialog[0] = (DialogFragment) live.getSupportFragmentManager().findFragmentByTag("LiveVoiceViewPagerDialog")) != null
-                && texts(dialog[0].requireView()).contains(noble.getString("nickname")));
+                && texts(dialog[0].requireView()).contains(noble.getString("nickname"))
+                && texts(dialog[0].requireView()).contains(me.getString("nickname")));
         View sheet = dialog[0].requireView();
-        assertTrue(texts(sheet).contains(me.getString("nickname")));
 
         tap(findText(sheet, text -> text.startsWith(live.getString(R.string.nobles_default))));
         waitFor(() -> texts(sheet).contains(live.getString(R.string.nobles_default) + "(1)"));
