@@ -1,7 +1,6 @@
 package com.live.voice_room.bussness.live.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -65,8 +64,7 @@ public class LiveVoiceLinkerManagerTest extends LiveTest {
         assertEquals(Constants.CLIENT_ROLE_BROADCASTER, rtc().getClientRole());
 
         tap(live.findViewById(R.id.audienceMicroBtn));
-        waitFor(() -> mySeat().getIntValue("controlLianmai") == 0);
-        assertTrue(rtc().isLocalAudioMuted());
+        waitFor(() -> mySeat().getIntValue("controlLianmai") == 0 && rtc().isLocalAudioMuted());
 
         tap(live.findViewById(R.id.lianMaiButton));
         waitFor(() -> mySeat() == null);
