@@ -245,13 +245,8 @@ public class V2TIMManager {
      * the IM service that relays it to this process, whose user gets it while in the group.
      */
     public void receiveGroupMessage(String userID, String groupID, V2TIMMessage message) {
-        V2TIMUserFullInfo profile = profile(userID);
-        message.sender = userID;
-        message.nickName = profile.nickName;
-        message.faceUrl = profile.faceUrl;
+        sentBy(userID, message);
         message.groupID = groupID;
-        message.timestamp = System.currentTimeMillis() / 1000;
-        message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
         synchronized (this) {
             if (!joinedGroups.contains(groupID)) return;
         }
@@ -264,15 +259,20 @@ public class V2TIMManager {
      * process when its user is the receiver.
      */
     public void receiveC2CMessage(String userID, String receiver, V2TIMMessage message) {
+        sentBy(userID, message);
+        message.userID = userID;
+        if (!userID.isEmpty()) CONVERSATION_MANAGER.record(receiver, userID, message, true);
+        if (receiver.equals(loginUser)) deliverC2C(message);
+    }
+
+    /** Stamps a relayed message as sent now by that user, with the user's profile. */
+    private void sentBy(String userID, V2TIMMessage message) {
         V2TIMUserFullInfo profile = profile(userID);
         message.sender = userID;
         message.nickName = profile.nickName;
         message.faceUrl = profile.faceUrl;
-        message.userID = userID;
         message.timestamp = System.currentTimeMillis() / 1000;
         message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
-        if (!userID.isEmpty()) CONVERSATION_MANAGER.record(receiver, userID, message, true);
-        if (receiver.equals(loginUser)) deliverC2C(message);
     }
 
     void deliverGroup(V2TIMMessage message) {
