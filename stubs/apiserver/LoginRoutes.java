@@ -1,6 +1,6 @@
 // Stand-in for the app's API server: the login paths (LoginApi, the token check, the code checks of
-// the password reset, the profile update of a first login). It also stands in for the SMS gateway:
-// each code it makes is kept with its number in `codes`, where a test reads it.
+// the password reset). It also stands in for the SMS gateway: each code it makes is kept with its
+// number in `codes`, where a test reads it. The profile update of a first login is UserRoutes'.
 package apiserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -68,14 +68,6 @@ public final class LoginRoutes implements ApiServer.Routes {
                 user.put("password", params.get("newPwd"));
                 user.put("existPass", 1);
                 return ApiServer.ok(null);
-            }
-            case "user/update": {
-                if (userId == null) return ApiServer.result(422, 0, "token invalid", null);
-                JSONObject user = server.users.get(userId);
-                for (String key : new String[]{"sex", "headimgUrl", "birthdayLong", "age", "callCountry"}) {
-                    if (params.containsKey(key)) user.put(key, params.get(key));
-                }
-                return ApiServer.ok(user);
             }
             case "login/logout":
                 server.tokens.values().remove(userId);
