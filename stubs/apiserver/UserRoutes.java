@@ -103,8 +103,6 @@ public final class UserRoutes implements ApiServer.Routes {
                 if (userId == null) return ApiServer.result(422, 0, "token invalid", null);
                 JSONObject mine = certifications.get(userId);
                 if (mine != null && mine.getIntValue("auditStatus") != 3) return ApiServer.fail("已提交过实名认证");
-                String idcard = params.getOrDefault("idcard", "");
-                if (!idcard.matches("\\d{17}[\\dXx]")) return ApiServer.fail("身份证号格式不正确");
                 JSONObject certification = ApiServer.pick(new JSONObject(new HashMap<>(params)), "name", "idcard", "idcardPositiveUrl", "idcardBackUrl", "type");
                 certification.put("auditStatus", 1);
                 certifications.put(userId, certification);
@@ -118,6 +116,14 @@ public final class UserRoutes implements ApiServer.Routes {
             default:
                 return juvenile(path, params, userId);
         }
+    }
+
+    /** The reviewer's decision on a user's certification under review: passed, or failed for the reason given. */
+    public void review(long userId, boolean passed, String errorInfo) {
+        JSONObject certification = certifications.get(userId);
+        certification.put("auditStatus", passed ? 2 : 3);
+        certification.put("errorInfo", passed ? null : errorInfo);
+        server.users.get(userId).put("userVerifiedStatus", passed ? 1 : 0);
     }
 
     /** The juvenile mode's paths (JuvenileApi). */
