@@ -319,6 +319,7 @@ public final class ApiServer {
         if (query == null || query.isEmpty()) return map;
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
+            // An empty name stays: UserApi names the asked user under the empty key.
             if (eq < 0) continue;
             map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                     URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
