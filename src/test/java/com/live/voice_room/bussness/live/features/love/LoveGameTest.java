@@ -9,6 +9,8 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.ganyu.jp.haihai.shg.R;
 import com.live.voice_room.bussness.live.LiveTest;
+import com.live.voice_room.bussness.live.data.bean.VoiceLianmaiBean;
+import com.live.voice_room.bussness.live.manager.LiveVoiceMarryManager;
 import com.live.voice_room.bussness.live.view.activity.LiveNewActivity;
 import com.live.voice_room.main.view.activity.MainActivity;
 
@@ -77,7 +79,9 @@ public class LoveGameTest extends LiveTest {
         waitFor(() -> linker.findViewById(R.id.seat2ItemView).findViewById(R.id.live_voice_linker_item_select_choose).isShown());
         tap(linker.findViewById(R.id.seat1ItemView).findViewById(R.id.live_voice_linker_item_select_choose));
         tap(linker.findViewById(R.id.seat2ItemView).findViewById(R.id.live_voice_linker_item_select_choose));
-        waitFor(() -> server.love.pairs.containsKey(room.getLongValue("id")));
+        // Published on the server, and on the host's screen, which only then moves on.
+        waitFor(() -> server.love.pairs.containsKey(room.getLongValue("id"))
+                && LiveVoiceMarryManager.getInstance().getAllLinkerAndMvpList().stream().allMatch(VoiceLianmaiBean::isPublish));
         assertEquals(she.getLong("id"), server.love.pairs.get(room.getLongValue("id")).get(0).getLong("puUserId"));
 
         nextStage(linker, 4);
