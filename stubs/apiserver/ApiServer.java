@@ -60,10 +60,13 @@ public final class ApiServer {
     public final JokeRoutes joke = new JokeRoutes(this);
     public final LoveRoutes love = new LoveRoutes(this);
     public final BoxRoutes box = new BoxRoutes(this);
+    public final SquareRoutes square = new SquareRoutes(this);
 
     private ApiServer(HttpServer http) throws IOException {
         this.http = http;
         uploads = Files.createTempDirectory("apiserver-uploads");
+        // The storage stand-ins (OSS) keep what the app uploads in this folder, which serves it.
+        System.setProperty("oss.dir", uploads.toString());
         areas.add(login);
         areas.add(main);
         areas.add(live);
@@ -73,6 +76,7 @@ public final class ApiServer {
         areas.add(joke);
         areas.add(love);
         areas.add(box);
+        areas.add(square);
     }
 
     /** One area's paths: answers a path it serves, or null for any other. */
@@ -216,7 +220,8 @@ public final class ApiServer {
                 token.put("sToken", UUID.randomUUID().toString());
                 token.put("endpoint", baseUrl());
                 token.put("bucket", "stsType" + params.getOrDefault("stsType", "0"));
-                token.put("prefixUrl", baseUrl() + "files/");
+                token.put("prefixUrl", baseUrl() + "uploads/" + token.getString("bucket") + "/");
+                token.put("serverType", 1);
                 token.put("timeOut", System.currentTimeMillis() + 3600_000L);
                 return ok(token);
             }

@@ -73,10 +73,10 @@ public final class ImageLoader2 {
         return pathOf(url).endsWith(".pag");
     }
 
-    /** An animated image (gif / webp / apng) that an ImageView plays itself. */
+    /** A link to a picture (not a video or animation file), still or animated, that an ImageView shows itself. */
     public static boolean isImgLinkerUrl(String url) {
         String path = pathOf(url);
-        return path.endsWith(".gif") || path.endsWith(".webp") || path.endsWith(".png") && path.contains("apng");
+        return path.endsWith(".gif") || path.endsWith(".webp") || path.endsWith(".png") || path.endsWith(".jpg") || path.endsWith(".jpeg");
     }
 
     // ---- context checks ----

@@ -1,4 +1,5 @@
-// Stand-in for Aliyun OSS: keeps uploads in a local folder, <files dir>/oss/<bucket>/<object key>,
+// Stand-in for Aliyun OSS: keeps uploads in a local folder, <folder>/<bucket>/<object key>, where the
+// folder is the system property "oss.dir" (the API stand-in's uploads) or else <files dir>/oss,
 // copying on a worker thread and answering on the main thread with the copy's address.
 package com.alibaba.sdk.android.oss;
 
@@ -33,7 +34,7 @@ public class OSSClient implements OSS {
         this.credentialProvider = credentialProvider;
         this.configuration = configuration;
         File base = context != null ? context.getFilesDir() : new File(System.getProperty("java.io.tmpdir"));
-        this.root = new File(base, "oss");
+        this.root = System.getProperty("oss.dir") != null ? new File(System.getProperty("oss.dir")) : new File(base, "oss");
     }
 
     @Override

@@ -135,13 +135,14 @@ class SquareItemImgView @JvmOverloads constructor(
      * @param round Int 圆角大小
      */
     private fun loadImg(view: AppCompatImageView, img: String?, round: Int) {
+        // ImageLoader2 takes the corner radius before the placeholder and error pictures.
         ImageLoader2.load(
             context,
             view,
             img,
+            round,
             R.drawable.img_square_default_100_100_r16,
-            R.drawable.img_square_error_default_100_100_r16,
-            round
+            R.drawable.img_square_error_default_100_100_r16
         )
     }
 
