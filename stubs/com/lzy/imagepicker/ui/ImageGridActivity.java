@@ -22,6 +22,11 @@ public class ImageGridActivity extends Activity {
         return "image/";
     }
 
+    /** True when an empty folder leaves the camera item as the only choice, which answers with no items. */
+    protected boolean cameraWhenEmpty() {
+        return false;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -46,7 +51,7 @@ public class ImageGridActivity extends Activity {
                 items.add(item);
             }
         }
-        if (items.isEmpty()) {
+        if (items.isEmpty() && !cameraWhenEmpty()) {
             setResult(RESULT_CANCELED);
         } else {
             setResult(ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));

@@ -1,5 +1,8 @@
-// Stand-in for lzy imagepicker: returns at once the videos of the picker folder (none if it has none).
+// Stand-in for lzy imagepicker: returns at once the videos of the picker folder; with none, the
+// camera item is the only choice, and it answers with no items.
 package com.lzy.imagepicker.ui;
+
+import com.lzy.imagepicker.ImagePicker;
 
 public class VideoGridActivity extends ImageGridActivity {
 
@@ -11,5 +14,10 @@ public class VideoGridActivity extends ImageGridActivity {
     @Override
     protected String mimePrefix() {
         return "video/";
+    }
+
+    @Override
+    protected boolean cameraWhenEmpty() {
+        return ImagePicker.getInstance().isShowCamera();
     }
 }

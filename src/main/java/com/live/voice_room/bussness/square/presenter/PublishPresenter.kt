@@ -119,6 +119,7 @@ class PublishPresenter : IPublishPresenter() {
             // A millisecond timestamp gives each extracted frame its own file name in the cache
             // folder.
             val cacheFolder = FileUtils.getStorageRootPath() + "/vLive/mediaCache/video/"
+            java.io.File(cacheFolder).mkdirs()
             val picPath = cacheFolder + System.currentTimeMillis() + ".jpg"
             //提取视频首帧
             val coverPath = VideoFrameExtractor.INSTANCE.extractFrame(videoData.path, picPath, videoData)

@@ -106,8 +106,9 @@ class SquarePublishActivity : HActivity<IPublishPresenter>(), PublishView {
                 setMediaIconsEnabled(false)
                 findViewById<PublishMediaControlView>(ViewIds.mediaControlView).addImages(images)
             } else if (data != null && requestCode == 2) {
+                // The picker answers with an ArrayList, the recorder with a one-item list.
                 val coverImages =
-                    data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
+                    data.getSerializableExtra("extra_result_items") as List<ImageItem>
                 if (coverImages.size <= 0) {
                     VideoRecordActivity.launcher.start(this, 30, 3)
                     return

@@ -22,7 +22,7 @@ class PublishEditText @JvmOverloads constructor(
     private var settingTopic = false
 
     init {
-        filters = arrayOf(InputFilter.LengthFilter(MAX_LENGTH + MAX_TOPIC_LENGTH))
+        limitLength()
         addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -33,6 +33,7 @@ class PublishEditText @JvmOverloads constructor(
                 if (!settingTopic && topic != null && !(s?.startsWith(topic) ?: false)) {
                     // The prefix was edited away: what is left of it stays as plain text.
                     topicText = null
+                    limitLength()
                     listener?.onTopicChanged()
                 }
                 listener?.onContentChanged()
@@ -42,11 +43,17 @@ class PublishEditText @JvmOverloads constructor(
 
     fun getMaxLength(): Int = MAX_LENGTH
 
+    /** The text may hold MAX_LENGTH characters besides the prefix of the chosen topic. */
+    private fun limitLength() {
+        filters = arrayOf(InputFilter.LengthFilter(MAX_LENGTH + (topicText?.length ?: 0)))
+    }
+
     /**
-     * @param withTopic false leaves out the "#name " prefix of the chosen topic
+     * @param withTopic false (the default) leaves out the "#name " prefix of the chosen topic, which
+     * a dynamic carries as its label instead
      */
     @JvmOverloads
-    fun getInputValue(withTopic: Boolean = true): String {
+    fun getInputValue(withTopic: Boolean = false): String {
         val value = text?.toString() ?: ""
         val topic = topicText
         if (!withTopic && topic != null && value.startsWith(topic)) {
@@ -60,6 +67,7 @@ class PublishEditText @JvmOverloads constructor(
         val topic = "#$topicName "
         settingTopic = true
         topicText = topic
+        limitLength()
         setText(topic + body)
         settingTopic = false
         setSelection(text?.length ?: 0)
@@ -71,6 +79,7 @@ class PublishEditText @JvmOverloads constructor(
         settingTopic = true
         topicText = null
         setText(body)
+        limitLength()
         settingTopic = false
         setSelection(text?.length ?: 0)
     }
@@ -82,6 +91,5 @@ class PublishEditText @JvmOverloads constructor(
 
     companion object {
         private const val MAX_LENGTH = 300
-        private const val MAX_TOPIC_LENGTH = 32
     }
 }
