@@ -1,5 +1,5 @@
 // Stand-in for FlowCamera: a camera view without a camera. It shows a close and a record button;
-// recording reports an error to the listener, since nothing can be captured here.
+// recording hands the listener an empty clip file, since nothing can be captured here.
 package com.hbzhou.open.flowcamera;
 
 import android.content.Context;
@@ -13,6 +13,9 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.hbzhou.open.flowcamera.listener.ClickListener;
 import com.hbzhou.open.flowcamera.listener.FlowCameraListener;
+
+import java.io.File;
+import java.io.IOException;
 
 public class CustomCameraView extends FrameLayout {
     public static final int BUTTON_STATE_ONLY_CAPTURE = 257;
@@ -51,8 +54,17 @@ public class CustomCameraView extends FrameLayout {
         record.setTextSize(48);
         record.setPadding(32, 32, 32, 64);
         record.setOnClickListener(v -> {
-            if (flowCameraListener != null) {
-                flowCameraListener.onError(ERROR_CAMERA_UNAVAILABLE, "camera unavailable", null);
+            if (flowCameraListener == null) {
+                return;
+            }
+            // The clip is an empty file in the cache folder: a recorder that reports its end.
+            File clip = new File(context.getCacheDir(), "flowcamera/VID_" + System.currentTimeMillis() + ".mp4");
+            try {
+                clip.getParentFile().mkdirs();
+                clip.createNewFile();
+                flowCameraListener.recordSuccess(clip);
+            } catch (IOException e) {
+                flowCameraListener.onError(ERROR_CAMERA_UNAVAILABLE, "camera unavailable", e);
             }
         });
         addView(record, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM));
