@@ -1,10 +1,12 @@
 package com.live.voice_room.bussness.square;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -13,10 +15,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.user.session.UserSession;
+
 import com.alibaba.fastjson.JSONObject;
 import com.ganyu.jp.haihai.shg.R;
 import com.live.voice_room.bussness.square.ui.activity.SquarePublishActivity;
 import com.live.voice_room.bussness.square.util.player.MyVideoPlayer;
+import com.live.voice_room.bussness.user.userInfo.data.bean.UserInfo;
 import com.live.voice_room.main.view.fragment.SquareNewFragment;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -24,6 +29,7 @@ import com.lzy.imagepicker.ui.VideoGridActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,15 +44,7 @@ public class SquarePublishTest extends SquareTest {
         JSONObject me = loggedIn();
         SquareNewFragment square = openSquare();
         SquarePublishActivity publish = openPublish(square);
-        File picture = new File(ImagePicker.getInstance().getImageFolder(publish), "sea.png");
-        picture.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        tap(publish.findViewById(R.id.imageIv));
-        Intent pick = nextStarted(ImageGridActivity.class);
-        Activity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).create().get();
-        shadowOf(publish).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        File picture = pickPicture(publish);
         assertEquals(1, ((RecyclerView) publish.findViewById(R.id.imgRecyclerView)).getAdapter().getItemCount() - 1);
 
         RecyclerView topics = publish.findViewById(R.id.topicRecyclerView);
@@ -99,6 +97,47 @@ public class SquarePublishTest extends SquareTest {
         assertTrue(preview.isShown());
         tap(preview.findViewById(R.id.start));
         assertEquals(MyVideoPlayer.CURRENT_STATE_PLAYING, preview.getCurrentState());
+    }
+
+    @Test
+    public void aVerifiedUserSetsAPriceInTheMoneyDialogWithinItsRange() throws Exception {
+        JSONObject me = loggedIn();
+        SquarePublishActivity publish = openPublish(openSquare());
+        tap(publish.findViewById(R.id.paidMoneyLayout));
+        assertEquals(publish.getString(R.string.publish_pay_info), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        me.put("userVerifiedStatus", 2);
+        UserSession.INSTANCE.onLoginSuccess(me.toJavaObject(UserInfo.class));
+        tap(publish.findViewById(R.id.paidMoneyLayout));
+        Dialog price = ShadowDialog.getLatestDialog();
+        EditText money = price.findViewById(R.id.moneyRangeInputView);
+        money.setText("5");
+        tap(price.findViewById(R.id.confirmIv));
+        assertEquals(publish.getString(R.string.pay_range), ShadowToast.getTextOfLatestToast());
+        money.setText("20");
+        tap(price.findViewById(R.id.confirmIv));
+        assertEquals(publish.getString(R.string.format_set_paid_money, " 20"),
+                ((TextView) publish.findViewById(R.id.paidMoneyTv)).getText().toString());
+        pickPicture(publish);
+        ((EditText) publish.findViewById(R.id.contentEt)).setText("付费的海");
+        tap(publish.findViewById(R.id.publishIv));
+        waitFor(publish::isFinishing);
+        assertEquals(20, server.square.squares.get(server.square.squares.size() - 1).getIntValue("money"));
+    }
+
+    /** A picture put in the picker's folder and picked with the publish screen's picture button. */
+    private static File pickPicture(SquarePublishActivity publish) throws Exception {
+        File picture = new File(ImagePicker.getInstance().getImageFolder(publish), "sea.png");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        tap(publish.findViewById(R.id.imageIv));
+        Intent pick = nextStarted(ImageGridActivity.class);
+        Activity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).create().get();
+        shadowOf(publish).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return picture;
     }
 
     private SquarePublishActivity openPublish(SquareNewFragment square) throws Exception {
