@@ -63,10 +63,13 @@ public final class ApiServer {
     public final PayRoutes pay = new PayRoutes(this);
     public final DebugRoutes debug;
     public final FriendRoutes friend = new FriendRoutes(this);
+    public final SquareRoutes square = new SquareRoutes(this);
 
     private ApiServer(HttpServer http) throws IOException {
         this.http = http;
         uploads = Files.createTempDirectory("apiserver-uploads");
+        // The storage stand-ins (OSS) keep what the app uploads in this folder, which serves it.
+        System.setProperty("oss.dir", uploads.toString());
         areas.add(login);
         areas.add(main);
         areas.add(live);
@@ -80,6 +83,7 @@ public final class ApiServer {
         debug = new DebugRoutes(this);
         areas.add(debug);
         areas.add(friend);
+        areas.add(square);
     }
 
     /** One area's paths: answers a path it serves, or null for any other. */
@@ -222,7 +226,8 @@ public final class ApiServer {
                 token.put("sToken", UUID.randomUUID().toString());
                 token.put("endpoint", baseUrl());
                 token.put("bucket", "stsType" + params.getOrDefault("stsType", "0"));
-                token.put("prefixUrl", baseUrl() + "files/");
+                token.put("prefixUrl", baseUrl() + "uploads/" + token.getString("bucket") + "/");
+                token.put("serverType", 1);
                 token.put("timeOut", System.currentTimeMillis() + 3600_000L);
                 return ok(token);
             }
