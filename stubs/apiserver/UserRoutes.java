@@ -54,6 +54,7 @@ public final class UserRoutes implements ApiServer.Routes {
                 shown.putIfAbsent("emotionStatus", 1);
                 shown.putIfAbsent("platformLevel", 1);
                 shown.put("isAttention", userId != null && followed(userId).contains(id) ? 1 : 0);
+                shown.put("isBuddy", userId != null && server.friend.areFriends(userId, id) ? 1 : 0);
                 shown.put("attentionTotal", followed(id).size());
                 shown.put("fanTotal", fans(id).size());
                 shown.put("userFollowTag", liveRoomOf(id));
