@@ -60,6 +60,7 @@ public final class ApiServer {
     public final JokeRoutes joke = new JokeRoutes(this);
     public final LoveRoutes love = new LoveRoutes(this);
     public final BoxRoutes box = new BoxRoutes(this);
+    public final CenterRoutes center = new CenterRoutes(this);
 
     private ApiServer(HttpServer http) throws IOException {
         this.http = http;
@@ -73,6 +74,7 @@ public final class ApiServer {
         areas.add(joke);
         areas.add(love);
         areas.add(box);
+        areas.add(center);
     }
 
     /** One area's paths: answers a path it serves, or null for any other. */

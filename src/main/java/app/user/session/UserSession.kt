@@ -262,8 +262,9 @@ object UserSession {
         PrefsStore.getInstance().putBoolean("clearScreen", clear)
     }
 
+    /** The bound number, or "" when there is none (stored as -1). */
     val phone: String
-        get() = PrefsStore.getInstance().getLong("phone", -1L).toString()
+        get() = PrefsStore.getInstance().getLong("phone", -1L).let { if (it > 0) it.toString() else "" }
 
     fun setPhone(phone: Long) {
         PrefsStore.getInstance().putLong("phone", phone)

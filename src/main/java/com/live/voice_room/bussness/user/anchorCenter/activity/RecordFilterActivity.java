@@ -323,6 +323,7 @@ public final class RecordFilterActivity extends HActivity<HMvpPresenter<?>> impl
         // income type bar is hidden, so the income type stays 0.
         this.mDetailsType = getIntent().getIntExtra("DetailsType", 0);
         this.mFilter = new DateFilterBean();
+        getTitleBar().addRightSrc(R.drawable.record_filter_ok);
         getTitleBar().setOnClickRightListener(this);
         if (this.mDetailsType == 1) {
             ((BarView) findViewById(R.id.barIncomeType)).setVisibility(8);

@@ -225,6 +225,7 @@ public final class NobleNewActivity extends HActivity<HMvpPresenter<?>> {
         // Registered before the first load, so notices that arrive during the request are not
         // lost.
         EventBus.getDefault().register(this);
+        (this.getTitleBar()).addRightSrc(R.mipmap.ic_personalized_why);
         (this.getTitleBar()).setOnClickRightListener(new TitleBar.OnClickRightListener() {
             @Override
             public void onClickRight(View v, int position) {

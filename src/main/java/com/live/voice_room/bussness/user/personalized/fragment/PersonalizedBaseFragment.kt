@@ -53,7 +53,7 @@ open class PersonalizedBaseFragment<T : HMvpPresenter<*>> : HFragment<T>() {
         // The "type" argument replaces any value a subclass set before calling super. With no
         // arguments, the preset or default value stays.
         if ((arguments != null)) type = arguments?.getInt("type") ?: 1
-        this.view!!.findViewById<PersonalizedHeaderView>(ViewIds.personalizedHeader).initView(type)
+        this.view!!.findViewById<PersonalizedHeaderView>(ViewIds.headerView).initView(type)
 
         this.view!!.findViewById<HRefreshLayout>(ViewIds.refreshLayout).setOnRefreshListener(object :
             HRefreshLayout.RefreshListener {

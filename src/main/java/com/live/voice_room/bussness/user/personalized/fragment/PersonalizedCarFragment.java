@@ -58,12 +58,12 @@ public final class PersonalizedCarFragment extends PersonalizedBaseFragment<HMvp
 
     private PersonalizedHeaderView getHeaderView() {
         View root = getView();
-        return (PersonalizedHeaderView) (root == null ? null : root.findViewById(R.id.header_view));
+        return (PersonalizedHeaderView) (root == null ? null : root.findViewById(R.id.headerView));
     }
 
     private HTextView getActionButton() {
         View root = getView();
-        return (HTextView) (root == null ? null : root.findViewById(R.id.btn_action));
+        return (HTextView) (root == null ? null : root.findViewById(R.id.actionButton));
     }
 
     public final void updateActionButton(PersonalizedBean item) {

@@ -26,28 +26,28 @@ class PersonalizedMedalFragment : PersonalizedBaseFragment<HMvpPresenter<*>>() {
         type = 3
         super.initViews(view)
         // The header's callback always un-wears the given medal.
-        this.view!!.findViewById<PersonalizedHeaderView>(ViewIds.personalizedHeader).listener = object : PersonalizedHeaderView.OnMedalClickListener { override fun onMedalClick(bean: PersonalizedBean) = saveMedals(bean, false) }
+        this.view!!.findViewById<PersonalizedHeaderView>(ViewIds.headerView).listener = object : PersonalizedHeaderView.OnMedalClickListener { override fun onMedalClick(bean: PersonalizedBean) = saveMedals(bean, false) }
     }
 
     override fun onOwnedLoaded(result: MutableList<PersonalizedBean>) {
         // With no owned medals the header is cleared and the owned section hidden. Otherwise the
         // header gets only the medals marked as worn.
         if (result.isEmpty()) {
-            view!!.findViewById<PersonalizedHeaderView>(ViewIds.personalizedHeader).setMedalData(result)
+            view!!.findViewById<PersonalizedHeaderView>(ViewIds.headerView).setMedalData(result)
             hideOwnedSection()
         } else {
             val ownedList = ArrayList<PersonalizedBean>()
             result.forEach {
                 if (it.isWear) ownedList.add(it)
             }
-            view!!.findViewById<PersonalizedHeaderView>(ViewIds.personalizedHeader).setMedalData(ownedList)
+            view!!.findViewById<PersonalizedHeaderView>(ViewIds.headerView).setMedalData(ownedList)
         }
     }
 
     override fun onItemClick(item: PersonalizedBean, selectMode: Boolean) {
         if (selectMode) {
             val wear = !item.isWear
-            if(wear && view!!.findViewById<PersonalizedHeaderView>(ViewIds.personalizedHeader).medalData.size > 3) {
+            if(wear && view!!.findViewById<PersonalizedHeaderView>(ViewIds.headerView).medalData.size >= 3) {
                 ToastUtils.show(hostContext.getString(R.string.max_personalized_num))
             }else {
                 saveMedals(item,wear)
@@ -56,7 +56,7 @@ class PersonalizedMedalFragment : PersonalizedBaseFragment<HMvpPresenter<*>>() {
     }
 
     private fun saveMedals(item:PersonalizedBean,wear:Boolean) {
-        val ownedList = view!!.findViewById<PersonalizedHeaderView>(ViewIds.personalizedHeader).medalData
+        val ownedList = view!!.findViewById<PersonalizedHeaderView>(ViewIds.headerView).medalData
         val ids = ArrayList<Long>()
         ownedList.forEachIndexed { index, bean -> ids.add(bean.id) }
         val medalId = item.id
@@ -86,7 +86,7 @@ class PersonalizedMedalFragment : PersonalizedBaseFragment<HMvpPresenter<*>>() {
 
                 override fun onSuccess(result: Any?) {
                     item.wearMark = if (wear) 1 else 0
-                    view!!.findViewById<PersonalizedHeaderView>(ViewIds.personalizedHeader).setMedalData(item,wear)
+                    view!!.findViewById<PersonalizedHeaderView>(ViewIds.headerView).setMedalData(item,wear)
                     refreshAdapters()
                 }
 
