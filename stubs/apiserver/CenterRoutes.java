@@ -275,7 +275,7 @@ public final class CenterRoutes implements ApiServer.Routes {
     /** The anchor's income between the days (yyyy-MM-dd, the end may carry 23:59:59), of a type ("0" all). */
     private JSONObject incomeList(Map<String, String> params, long userId) {
         long from = params.containsKey("startTime") ? day(params.get("startTime")) : 0;
-        long to = params.containsKey("endTime") ? day(params.get("endTime").substring(0, 10)) + 86_400_000L : Long.MAX_VALUE;
+        long to = params.containsKey("endTime") ? day(params.get("endTime")) + 86_400_000L : Long.MAX_VALUE;
         String type = params.getOrDefault("type", "0");
         List<JSONObject> rows = new ArrayList<>();
         long total = 0;
@@ -601,7 +601,7 @@ public final class CenterRoutes implements ApiServer.Routes {
         return null;
     }
 
-    /** Midnight starting the day (yyyy-MM-dd), in epoch milliseconds. */
+    /** Midnight starting the day (yyyy-MM-dd, anything after it ignored), in epoch milliseconds. */
     private static long day(String day) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd").parse(day).getTime();
