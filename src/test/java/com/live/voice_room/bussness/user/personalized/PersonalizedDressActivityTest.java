@@ -49,6 +49,7 @@ public class PersonalizedDressActivityTest extends CentreTest {
         server.center.give(id, gold, 30);
         PersonalizedDressActivity dress = fromSettings(R.id.bv_0, PersonalizedDressActivity.class);
         View frames = tab(dress, 0, "金色头像框");
+        waitFor(() -> findText(frames, "银色头像框") != null);
         assertFalse(button(frames).isShown());
 
         tapItem(frames, "银色头像框");
