@@ -61,9 +61,9 @@ public final class ApiServer {
     public final LoveRoutes love = new LoveRoutes(this);
     public final BoxRoutes box = new BoxRoutes(this);
     public final PayRoutes pay = new PayRoutes(this);
-    public final DebugRoutes debug;
     public final FriendRoutes friend = new FriendRoutes(this);
     public final SquareRoutes square = new SquareRoutes(this);
+    public final CenterRoutes center = new CenterRoutes(this);
 
     private ApiServer(HttpServer http) throws IOException {
         this.http = http;
@@ -80,10 +80,9 @@ public final class ApiServer {
         areas.add(love);
         areas.add(box);
         areas.add(pay);
-        debug = new DebugRoutes(this);
-        areas.add(debug);
         areas.add(friend);
         areas.add(square);
+        areas.add(center);
     }
 
     /** One area's paths: answers a path it serves, or null for any other. */

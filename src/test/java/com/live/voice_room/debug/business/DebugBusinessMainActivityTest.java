@@ -45,6 +45,10 @@ public class DebugBusinessMainActivityTest extends LiveTest {
     @Test
     public void eachBusinessTestSendsItsNoticeToTheListedRoom() throws Exception {
         loggedIn();
+        // The entry effect and the chat bubble on offer, which the tests list.
+        server.center.items.clear();
+        server.center.newItem(2, "进场特效", "", server.baseUrl() + "files/gift/car.mp4");
+        server.center.newItem(4, "测试气泡", "", server.baseUrl() + "files/decoration/bubble.png");
         openRoom("测试房间");
         enter();
         // What the room's group hands on to its members: the notice's type code, or a chat's bubble.

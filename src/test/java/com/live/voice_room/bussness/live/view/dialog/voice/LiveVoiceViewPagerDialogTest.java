@@ -3,6 +3,7 @@ package com.live.voice_room.bussness.live.view.dialog.voice;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -39,7 +40,8 @@ public class LiveVoiceViewPagerDialogTest extends LiveTest {
         waitFor(() -> texts(sheet).contains(live.getString(R.string.nobles_default) + "(1)"));
 
         tap(findText(sheet, text -> text.startsWith(live.getString(R.string.guard))));
-        waitFor(() -> sheet.findViewById(R.id.fl_pay1).isShown());
+        // The plans are chosen and paid once their prices have loaded.
+        waitFor(() -> sheet.findViewById(R.id.fl_pay1).isShown() && ((TextView) sheet.findViewById(R.id.priceTv1)).length() > 0);
         tap(sheet.findViewById(R.id.fl_pay1));
         tap(sheet.findViewById(R.id.payBtn));
         waitFor(() -> state().guards.contains(me.getLong("id")));
