@@ -10,21 +10,16 @@ import android.widget.Switch;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ganyu.jp.haihai.shg.R;
-import com.live.voice_room.bussness.chat.data.bean.ChatMessage;
 import com.live.voice_room.bussness.live.LiveTest;
 import com.live.voice_room.bussness.live.view.activity.LiveNewActivity;
 import com.live.voice_room.bussness.live.view.fragment.LiveBlackEmptyFragment;
 import com.live.voice_room.main.view.activity.MainActivity;
-import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.nio.charset.StandardCharsets;
 
 public class RoomControlTest extends LiveTest {
     private LiveNewActivity live;
@@ -41,15 +36,7 @@ public class RoomControlTest extends LiveTest {
     private JSONObject guestWhoSpeaks() throws Exception {
         JSONObject guest = server.newUser("访客");
         state().online.add(guest.getLong("id"));
-        ChatMessage message = new ChatMessage();
-        message.setUserType(2);
-        message.setUserId(room.getString("id"));
-        message.setSendUserId(guest.getLongValue("id"));
-        message.setNickname(guest.getString("nickname"));
-        message.setMess("大家好");
-        V2TIMManager.getInstance().receiveGroupMessage(guest.getString("id"), room.getString("id"),
-                V2TIMManager.getMessageManager().createCustomMessage(JSON.toJSONString(message).getBytes(StandardCharsets.UTF_8)));
-        waitFor(() -> texts(live.findViewById(R.id.tabMain)).contains("大家好"));
+        says(guest, "大家好", live);
         return guest;
     }
 

@@ -2,14 +2,19 @@ package com.live.voice_room.bussness.live;
 
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ganyu.jp.haihai.shg.R;
 import com.live.voice_room.AppTest;
+import com.live.voice_room.bussness.chat.data.bean.ChatMessage;
 import com.live.voice_room.bussness.live.view.activity.LiveNewActivity;
 import com.live.voice_room.main.view.activity.MainActivity;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
 
 import apiserver.LiveRoutes;
 
@@ -43,6 +48,19 @@ public abstract class LiveTest extends AppTest {
         waitFor(() -> live.findViewById(R.id.roomTitleTv) != null
                 && room.getString("roomName").equals(((TextView) live.findViewById(R.id.roomTitleTv)).getText().toString()));
         return live;
+    }
+
+    /** The user says the words in the room, as its group delivers them; they show on the public screen. */
+    protected void says(JSONObject user, String words, LiveNewActivity live) throws InterruptedException {
+        ChatMessage message = new ChatMessage();
+        message.setUserType(2);
+        message.setUserId(room.getString("id"));
+        message.setSendUserId(user.getLongValue("id"));
+        message.setNickname(user.getString("nickname"));
+        message.setMess(words);
+        V2TIMManager.getInstance().receiveGroupMessage(user.getString("id"), room.getString("id"),
+                V2TIMManager.getMessageManager().createCustomMessage(JSON.toJSONString(message).getBytes(StandardCharsets.UTF_8)));
+        waitFor(() -> texts(live.findViewById(R.id.tabMain)).contains(words));
     }
 
     protected LiveRoutes.RoomState state() {

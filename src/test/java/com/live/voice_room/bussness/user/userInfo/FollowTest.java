@@ -4,10 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ganyu.jp.haihai.shg.R;
-import com.live.voice_room.bussness.chat.data.bean.ChatMessage;
 import com.live.voice_room.bussness.live.LiveTest;
 import com.live.voice_room.bussness.live.view.activity.LiveNewActivity;
 import com.live.voice_room.bussness.user.userInfo.activity.FansRankListActivity;
@@ -15,14 +13,12 @@ import com.live.voice_room.bussness.user.userInfo.activity.UserAttentionListActi
 import com.live.voice_room.bussness.user.userInfo.activity.UserFanListActivity;
 import com.live.voice_room.bussness.user.userInfo.dialog.UserMenuDialog;
 import com.live.voice_room.main.view.activity.MainActivity;
-import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Set;
 
@@ -33,15 +29,7 @@ public class FollowTest extends LiveTest {
     private JSONObject guestWhoSpeaks() throws Exception {
         JSONObject guest = server.newUser("访客");
         state().online.add(guest.getLong("id"));
-        ChatMessage message = new ChatMessage();
-        message.setUserType(2);
-        message.setUserId(room.getString("id"));
-        message.setSendUserId(guest.getLongValue("id"));
-        message.setNickname(guest.getString("nickname"));
-        message.setMess("大家好");
-        V2TIMManager.getInstance().receiveGroupMessage(guest.getString("id"), room.getString("id"),
-                V2TIMManager.getMessageManager().createCustomMessage(JSON.toJSONString(message).getBytes(StandardCharsets.UTF_8)));
-        waitFor(() -> texts(live.findViewById(R.id.tabMain)).contains("大家好"));
+        says(guest, "大家好", live);
         return guest;
     }
 

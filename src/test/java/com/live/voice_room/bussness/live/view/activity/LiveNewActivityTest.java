@@ -12,20 +12,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ganyu.jp.haihai.shg.R;
-import com.live.voice_room.bussness.chat.data.bean.ChatMessage;
 import com.live.voice_room.bussness.live.LiveTest;
 import com.live.voice_room.bussness.live.manager.LiveRoomManager;
-import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.nio.charset.StandardCharsets;
 
 public class LiveNewActivityTest extends LiveTest {
 
@@ -97,15 +92,7 @@ public class LiveNewActivityTest extends LiveTest {
         waitFor(() -> texts(live.findViewById(R.id.tabMain)).contains("大家好"));
 
         JSONObject other = server.newUser("路人");
-        ChatMessage message = new ChatMessage();
-        message.setUserType(2);
-        message.setUserId(room.getString("id"));
-        message.setSendUserId(other.getLongValue("id"));
-        message.setNickname(other.getString("nickname"));
-        message.setMess("晚上好");
-        V2TIMManager.getInstance().receiveGroupMessage(other.getString("id"), room.getString("id"),
-                V2TIMManager.getMessageManager().createCustomMessage(JSON.toJSONString(message).getBytes(StandardCharsets.UTF_8)));
-        waitFor(() -> texts(live.findViewById(R.id.tabMain)).contains("晚上好"));
+        says(other, "晚上好", live);
 
         // A long press on that message starts a reply that mentions its sender.
         findText(live.findViewById(R.id.tabMain), text -> text.contains("晚上好")).performLongClick();
