@@ -291,13 +291,7 @@ public final class CenterRoutes implements ApiServer.Routes {
             rows.add(row);
             total += income.getLongValue("diamondNum");
         }
-        rows.sort(Comparator.comparingLong((JSONObject row) -> row.getLongValue("createTime")).reversed());
-        JSONObject page = ApiServer.page(rows, params, "暂无收益");
-        if (page.getIntValue("subCode") != 1) return page;
-        JSONObject properties = new JSONObject();
-        properties.put("incomeExcDiamondTotal", String.valueOf(total));
-        page.getJSONObject("obj").put("properties", properties);
-        return page;
+        return newestFirst(rows, "createTime", params, "暂无收益", "incomeExcDiamondTotal", total);
     }
 
     /** The anchor's exchanges between the times (epoch milliseconds), newest first. */
@@ -312,11 +306,17 @@ public final class CenterRoutes implements ApiServer.Routes {
             rows.add(exchange);
             total += exchange.getLongValue("exchangeDiamondNum");
         }
-        rows.sort(Comparator.comparingLong((JSONObject row) -> row.getLongValue("exchangeTime")).reversed());
-        JSONObject page = ApiServer.page(rows, params, "暂无兑换记录");
+        return newestFirst(rows, "exchangeTime", params, "暂无兑换记录", "sumExchangeDiamond", total);
+    }
+
+    /** One page of the rows, newest first by the time key, with their total under the total key. */
+    private static JSONObject newestFirst(List<JSONObject> rows, String timeKey, Map<String, String> params, String emptyMsg,
+                                          String totalKey, long total) {
+        rows.sort(Comparator.comparingLong((JSONObject row) -> row.getLongValue(timeKey)).reversed());
+        JSONObject page = ApiServer.page(rows, params, emptyMsg);
         if (page.getIntValue("subCode") != 1) return page;
         JSONObject properties = new JSONObject();
-        properties.put("sumExchangeDiamond", String.valueOf(total));
+        properties.put(totalKey, String.valueOf(total));
         page.getJSONObject("obj").put("properties", properties);
         return page;
     }
