@@ -17,6 +17,8 @@ import com.live.voice_room.bussness.user.userInfo.data.bean.UserInfo;
 
 import com.tencent.imsdk.v2.ImProcess;
 
+import io.reactivex.schedulers.Schedulers;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -72,9 +74,18 @@ public abstract class AppTest {
         lastClick.setLong(null, 0);
     }
 
-    /** The event bus, IM and room of this test's app end with it, as they would with its process. */
+    /**
+     * The event bus, IM, room and timers of this test's app end with it, as they would with its
+     * process. The server's answers still on their way land first: an earlier test's room entry
+     * would otherwise open its room in a later one.
+     */
     @After
     public void endProcess() throws Exception {
+        for (long end = System.currentTimeMillis() + 300; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Schedulers.shutdown();
+        Schedulers.start();
         LiveRoomManager.getInstance().onDestroy();
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);

@@ -1,7 +1,5 @@
 package com.live.voice_room.bussness.square;
 
-import static org.junit.Assert.assertNull;
-
 import android.app.Dialog;
 import android.view.View;
 
@@ -26,7 +24,6 @@ public class SquareFilterDialogTest extends SquareTest {
         Dialog filter = ShadowDialog.getLatestDialog();
         tap(filter.findViewById(R.id.squareFilterImgTv));
         tap(filter.findViewById(R.id.squareFilterConfirmTv));
-        waitFor(() -> item(newest, "一段文字") == null && item(newest, "一张照片") != null);
-        assertNull(item(page(square, 1), "一段文字"));
+        waitFor(() -> item(newest, "一段文字") == null && item(newest, "一张照片") != null && item(page(square, 1), "一段文字") == null);
     }
 }

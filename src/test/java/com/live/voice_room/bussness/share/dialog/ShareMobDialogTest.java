@@ -33,8 +33,12 @@ public class ShareMobDialogTest extends LiveTest {
         tap(findText(sheet, "微信"));
         assertEquals("未安装该应用", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isAdded());
-        tap(findText(sheet, "复制链接"));
-        waitFor(() -> "已复制".equals(ShadowToast.getTextOfLatestToast()));
+        View copy = findText(sheet, "复制链接");
+        // The link comes from the server: a tap before it has come is told so, and the user taps again.
+        waitFor(() -> {
+            tap(copy);
+            return "已复制".equals(ShadowToast.getTextOfLatestToast());
+        });
         ClipboardManager clipboard = (ClipboardManager) live.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("快来和我一起语音聊天吧：" + server.baseUrl() + "pages/share.html?roomId=" + room.getString("id") + "&userId=" + me.getString("id"),
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
