@@ -86,7 +86,7 @@ public final class ApiServer {
     }
 
     /** One area's paths: answers a path it serves, or null for any other. */
-    interface Routes {
+    public interface Routes {
         JSONObject route(String path, Map<String, String> params, Long userId);
     }
 
@@ -295,6 +295,49 @@ public final class ApiServer {
         result.put("totalPage", (list.size() + size - 1) / size);
         result.put("result", new ArrayList<>(list.subList(from, Math.min(list.size(), from + size))));
         return ApiServer.ok(result);
+    }
+
+    /** A user as the app's lists read one: the named fields, with the id as userId and numId. */
+    JSONObject person(long userId, String... keys) {
+        JSONObject person = pick(users.get(userId), keys);
+        person.put("userId", userId);
+        person.put("numId", userId);
+        return person;
+    }
+
+    /** The room that the user opened, or null. */
+    JSONObject roomOf(Long userId) {
+        for (JSONObject room : rooms) {
+            if (userId != null && room.getLongValue("userId") == userId) return room;
+        }
+        return null;
+    }
+
+    /** The user's room while it is live, or null. */
+    JSONObject liveRoomOf(long userId) {
+        for (JSONObject room : rooms) {
+            if (room.getLongValue("userId") == userId && room.getIntValue("status") == 1) return room;
+        }
+        return null;
+    }
+
+    /** The id of the user's live room, or 0. */
+    long liveRoomIdOf(long userId) {
+        JSONObject room = liveRoomOf(userId);
+        return room == null ? 0 : room.getLongValue("id");
+    }
+
+    /** The first item of the list whose key holds the value, or null. */
+    static JSONObject find(List<JSONObject> list, String key, String value) {
+        for (JSONObject item : list) {
+            if (item.getString(key).equals(value)) return item;
+        }
+        return null;
+    }
+
+    /** The answer to a path that needs a session, asked without one (the app logs out). */
+    static JSONObject noSession() {
+        return result(422, 0, "token invalid", null);
     }
 
     /** A new object holding the given keys of the source, under the same names. */

@@ -106,7 +106,7 @@ public final class BoxRoutes implements ApiServer.Routes {
      * diamonds.
      */
     private JSONObject exchange(Map<String, String> params, Long userId) {
-        if (userId == null) return ApiServer.result(422, 0, "token invalid", null);
+        if (userId == null) return ApiServer.noSession();
         JSONObject prop = null;
         int bussType = 0;
         for (Map.Entry<Integer, List<JSONObject>> type : props.entrySet()) {
@@ -153,7 +153,7 @@ public final class BoxRoutes implements ApiServer.Routes {
      * the room is also told of each big gift won (556).
      */
     private JSONObject lottery(Map<String, String> params, Long userId) {
-        if (userId == null) return ApiServer.result(422, 0, "token invalid", null);
+        if (userId == null) return ApiServer.noSession();
         int scene = Integer.parseInt(params.get("scene"));
         int count = Integer.parseInt(params.get("lotteryNum"));
         long roomId = Long.parseLong(params.get("roomId"));
@@ -211,10 +211,7 @@ public final class BoxRoutes implements ApiServer.Routes {
             notice.put("bigGift", 1);
             notice.put("multiplier", multiplier);
             notice.put("giftInfo", gift);
-            JSONObject user = ApiServer.pick(me, "nickname", "headimgUrl", "wealthLevel", "charmLevel");
-            user.put("userId", userId);
-            user.put("numId", userId);
-            notice.put("userInfo", user);
+            notice.put("userInfo", server.person(userId, "nickname", "headimgUrl", "wealthLevel", "charmLevel"));
             server.pushRoom(roomId, 556, notice);
         }
 
@@ -268,9 +265,7 @@ public final class BoxRoutes implements ApiServer.Routes {
         Map<Long, Long> sums = sum(contributions, "roomId", roomId, from, Long.MAX_VALUE);
         List<JSONObject> board = new ArrayList<>();
         sums.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue())).forEach(sum -> {
-            JSONObject entry = ApiServer.pick(server.users.get(sum.getKey()), "nickname", "headimgUrl");
-            entry.put("userId", sum.getKey());
-            entry.put("numId", sum.getKey());
+            JSONObject entry = server.person(sum.getKey(), "nickname", "headimgUrl");
             entry.put("diamondNum", sum.getValue());
             entry.put("rankNum", board.size() + 1);
             board.add(entry);

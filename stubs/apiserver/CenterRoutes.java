@@ -71,7 +71,7 @@ public final class CenterRoutes implements ApiServer.Routes {
         if (!path.startsWith("income/my/") && !path.startsWith("guild/") && !path.startsWith("noble/")
                 && !path.startsWith("decoration/") && !path.equals("guardian/my/list")
                 && !path.equals("login/bind/phone") && !path.equals("user/update/pwd")) return null;
-        if (userId == null) return ApiServer.result(422, 0, "token invalid", null);
+        if (userId == null) return ApiServer.noSession();
         JSONObject me = server.users.get(userId);
         switch (path) {
             case "income/my/count":
@@ -140,9 +140,7 @@ public final class CenterRoutes implements ApiServer.Routes {
             case "noble/income/list": {
                 List<JSONObject> people = new ArrayList<>();
                 for (long id : server.live.state(Long.parseLong(params.getOrDefault("roomId", "0"))).online) {
-                    JSONObject person = person(id);
-                    person.put("numId", id);
-                    if (id != userId) people.add(person);
+                    if (id != userId) people.add(person(id));
                 }
                 return people.isEmpty() ? ApiServer.result(200, 2, "房间里没有其他人", null) : ApiServer.ok(people);
             }
@@ -367,23 +365,13 @@ public final class CenterRoutes implements ApiServer.Routes {
         info.put("userNum", members.get(guild.getIntValue("guildId")).size());
         info.put("tvNum", guildRoomsOf(guild.getIntValue("guildId")).size());
         JSONObject chairman = person(guild.getLongValue("chairmanId"));
-        chairman.put("numId", guild.getLongValue("chairmanId"));
         chairman.put("role", "1");
         info.put("chairmanPersonInfo", chairman);
         return info;
     }
 
     private JSONObject person(long userId) {
-        JSONObject person = ApiServer.pick(server.users.get(userId), "nickname", "headimgUrl");
-        person.put("userId", userId);
-        return person;
-    }
-
-    private JSONObject liveRoomOf(long userId) {
-        for (JSONObject room : server.rooms) {
-            if (room.getLongValue("userId") == userId && room.getIntValue("status") == 1) return room;
-        }
-        return null;
+        return server.person(userId, "nickname", "headimgUrl");
     }
 
     private List<JSONObject> guildRoomsOf(int guildId) {
@@ -402,7 +390,7 @@ public final class CenterRoutes implements ApiServer.Routes {
         for (long id : members.getOrDefault(guildId, Set.of())) {
             JSONObject anchor = ApiServer.pick(server.users.get(id), "nickname", "headimgUrl", "age", "sex");
             anchor.put("userId", id);
-            JSONObject room = liveRoomOf(id);
+            JSONObject room = server.liveRoomOf(id);
             anchor.put("status", room == null ? 0 : 1);
             anchor.put("roomId", room == null ? 0 : room.getLongValue("id"));
             if (room != null) live++;

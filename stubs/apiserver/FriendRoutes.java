@@ -33,7 +33,7 @@ public final class FriendRoutes implements ApiServer.Routes {
     @Override
     public JSONObject route(String path, Map<String, String> params, Long userId) {
         if (!path.startsWith("buddy/")) return null;
-        if (userId == null) return ApiServer.result(422, 0, "token invalid", null);
+        if (userId == null) return ApiServer.noSession();
         Long other = params.containsKey("buddyUserId") ? Long.valueOf(params.get("buddyUserId")) : null;
         switch (path) {
             case "buddy/add": {
@@ -142,9 +142,6 @@ public final class FriendRoutes implements ApiServer.Routes {
 
     /** A user as the friend and search lists read one (FriendBean, SearchUserBean.UserBean). */
     private JSONObject user(long id) {
-        JSONObject entry = ApiServer.pick(server.users.get(id), "nickname", "headimgUrl", "sex", "age");
-        entry.put("userId", id);
-        entry.put("numId", id);
-        return entry;
+        return server.person(id, "nickname", "headimgUrl", "sex", "age");
     }
 }

@@ -165,10 +165,7 @@ public final class GiftRoutes implements ApiServer.Routes {
     }
 
     private JSONObject item(Long userId, String giftId) {
-        for (JSONObject item : packages.getOrDefault(userId, List.of())) {
-            if (item.getString("giftId").equals(giftId)) return item;
-        }
-        return null;
+        return ApiServer.find(packages.getOrDefault(userId, List.of()), "giftId", giftId);
     }
 
     private static JSONObject gift(int id, String name, int diamonds, String animationUrl) {

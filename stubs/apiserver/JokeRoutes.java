@@ -41,7 +41,7 @@ public final class JokeRoutes implements ApiServer.Routes {
     @Override
     public JSONObject route(String path, Map<String, String> params, Long userId) {
         if (!path.startsWith("prank/") && !path.startsWith("redPacket/") && !path.equals("guild/check/info")) return null;
-        if (userId == null) return ApiServer.result(422, 0, "token invalid", null);
+        if (userId == null) return ApiServer.noSession();
         JSONObject me = server.users.get(userId);
         switch (path) {
             case "guild/check/info": {
@@ -60,7 +60,7 @@ public final class JokeRoutes implements ApiServer.Routes {
                 return ApiServer.ok(jokesOf(userId, false));
             case "prank/add":
             case "prank/update": {
-                JSONObject gift = find(gifts, "giftId", params.get("giftId"));
+                JSONObject gift = ApiServer.find(gifts, "giftId", params.get("giftId"));
                 String theme = params.getOrDefault("themeContent", "");
                 int quantity = Integer.parseInt(params.getOrDefault("giftQuantity", "0"));
                 if (gift == null || gift.getIntValue("prankType") != 1) return ApiServer.fail("请选择礼物");
@@ -172,14 +172,14 @@ public final class JokeRoutes implements ApiServer.Routes {
         long cost;
         int quantity;
         if (rescue) {
-            gift = find(gifts, "giftId", params.get("giftId"));
+            gift = ApiServer.find(gifts, "giftId", params.get("giftId"));
             quantity = Integer.parseInt(params.get("quantity"));
             if (gift == null || gift.getIntValue("prankType") != 2 || quantity < 1) return ApiServer.fail("礼物不存在");
             cost = gift.getLongValue("diamondNum") * quantity;
         } else {
-            JSONObject joke = find(pranks, "id", params.get("prankId"));
+            JSONObject joke = ApiServer.find(pranks, "id", params.get("prankId"));
             if (joke == null || joke.getLongValue("userId") != receiver || joke.getIntValue("status") != 1) return ApiServer.fail("整蛊不存在");
-            gift = find(gifts, "giftId", joke.getString("giftId"));
+            gift = ApiServer.find(gifts, "giftId", joke.getString("giftId"));
             quantity = joke.getIntValue("giftQuantity");
             cost = joke.getLongValue("diamondNum");
         }
@@ -233,7 +233,7 @@ public final class JokeRoutes implements ApiServer.Routes {
             List<JSONObject> pack = server.gift.packages.getOrDefault(me.getLong("id"), List.of());
             for (Object item : JSON.parseArray(params.getOrDefault("details", "[]"))) {
                 JSONObject detail = (JSONObject) item;
-                JSONObject owned = find(pack, "giftId", detail.getString("giftId"));
+                JSONObject owned = ApiServer.find(pack, "giftId", detail.getString("giftId"));
                 if (owned == null || owned.getIntValue("giftQuantity") < detail.getIntValue("giftQuantity") * receivers.size()) {
                     return ApiServer.result(200, 5, "礼物数量不足", null);
                 }
@@ -243,7 +243,7 @@ public final class JokeRoutes implements ApiServer.Routes {
                 details.add(gift);
             }
             for (Object gift : details) {
-                JSONObject owned = find(pack, "giftId", ((JSONObject) gift).getString("giftId"));
+                JSONObject owned = ApiServer.find(pack, "giftId", ((JSONObject) gift).getString("giftId"));
                 owned.put("giftQuantity", owned.getIntValue("giftQuantity") - ((JSONObject) gift).getIntValue("giftQuantity") * receivers.size());
                 if (owned.getIntValue("giftQuantity") == 0) pack.remove(owned);
             }
@@ -263,8 +263,8 @@ public final class JokeRoutes implements ApiServer.Routes {
             JSONObject notice = new JSONObject();
             notice.put("roomId", room.get("id"));
             notice.put("copywriting", "{{giveUserInfo}}给{{receiveUserInfo}}发了一个" + (diamonds ? "钻石红包" : "礼物红包"));
-            notice.put("giveUserInfo", userInfo(me));
-            notice.put("receiveUserInfo", userInfo(server.users.get(receiver)));
+            notice.put("giveUserInfo", userInfo(me.getLongValue("id")));
+            notice.put("receiveUserInfo", userInfo(receiver));
             notice.put("giftRedPacketNum", waiting(receiver, 1));
             notice.put("diamondRedPacketNum", waiting(receiver, 2));
             server.pushRoom(room.getLongValue("id"), 558, notice);
@@ -306,15 +306,8 @@ public final class JokeRoutes implements ApiServer.Routes {
     }
 
     private JSONObject own(String id, long userId) {
-        JSONObject joke = find(pranks, "id", id);
+        JSONObject joke = ApiServer.find(pranks, "id", id);
         return joke != null && joke.getLongValue("userId") == userId ? joke : null;
-    }
-
-    private static JSONObject find(List<JSONObject> list, String key, String value) {
-        for (JSONObject item : list) {
-            if (item.getString(key).equals(value)) return item;
-        }
-        return null;
     }
 
     private JSONObject room(String id) {
@@ -324,11 +317,8 @@ public final class JokeRoutes implements ApiServer.Routes {
         return null;
     }
 
-    private static JSONObject userInfo(JSONObject user) {
-        JSONObject info = ApiServer.pick(user, "nickname", "headimgUrl", "wealthLevel", "charmLevel", "platformLevel");
-        info.put("userId", user.get("id"));
-        info.put("numId", user.get("id"));
-        return info;
+    private JSONObject userInfo(long userId) {
+        return server.person(userId, "nickname", "headimgUrl", "wealthLevel", "charmLevel", "platformLevel");
     }
 
     private static JSONObject gift(int id, String name, long diamonds, int prankType) {

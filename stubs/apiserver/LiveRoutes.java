@@ -73,7 +73,7 @@ public final class LiveRoutes implements ApiServer.Routes {
         if (path.equals("room/start/live")) return startLive(params, userId);
         if (path.equals("room/uploadCoverImg")) {
             // The server's review passes the new cover at once and tells the user (notice 598).
-            JSONObject mine = roomOf(userId);
+            JSONObject mine = server.roomOf(userId);
             if (mine == null) return ApiServer.fail("房间不存在");
             mine.put("coverImg", params.get("coverImg"));
             JSONObject review = new JSONObject();
@@ -306,8 +306,8 @@ public final class LiveRoutes implements ApiServer.Routes {
 
     /** The caller's own room: subCode 3 while it is live, else 2 with it (made on the first ask). */
     private JSONObject myLive(Long userId) {
-        if (userId == null) return ApiServer.result(422, 0, "token invalid", null);
-        JSONObject mine = roomOf(userId);
+        if (userId == null) return ApiServer.noSession();
+        JSONObject mine = server.roomOf(userId);
         if (mine == null) {
             JSONObject me = server.users.get(userId);
             mine = server.newRoom(me, me.getString("nickname") + "的房间");
@@ -322,7 +322,7 @@ public final class LiveRoutes implements ApiServer.Routes {
 
     /** The caller's room goes live with the given name, tag and cover; it then is on the room list. */
     private JSONObject startLive(Map<String, String> params, Long userId) {
-        JSONObject mine = roomOf(userId);
+        JSONObject mine = server.roomOf(userId);
         if (mine == null) return ApiServer.fail("房间不存在");
         mine.put("roomName", params.get("roomName"));
         mine.put("roomTag", Integer.parseInt(params.getOrDefault("roomTag", "0")));
@@ -394,10 +394,7 @@ public final class LiveRoutes implements ApiServer.Routes {
     }
 
     private JSONObject person(long userId) {
-        JSONObject person = ApiServer.pick(server.users.get(userId), "nickname", "headimgUrl", "sex", "age", "wealthLevel", "nobleType");
-        person.put("userId", userId);
-        person.put("numId", userId);
-        return person;
+        return server.person(userId, "nickname", "headimgUrl", "sex", "age", "wealthLevel", "nobleType");
     }
 
     private static JSONObject emptyList() {
@@ -422,18 +419,7 @@ public final class LiveRoutes implements ApiServer.Routes {
         return price;
     }
 
-    /** The room that the user opened, or null. */
-    private JSONObject roomOf(Long userId) {
-        for (JSONObject room : server.rooms) {
-            if (userId != null && room.getLongValue("userId") == userId) return room;
-        }
-        return null;
-    }
-
     private JSONObject room(String id) {
-        for (JSONObject room : server.rooms) {
-            if (room.getString("id").equals(id)) return room;
-        }
-        return null;
+        return ApiServer.find(server.rooms, "id", id);
     }
 }

@@ -31,7 +31,7 @@ public final class LoginRoutes implements ApiServer.Routes {
                 return ApiServer.ok(visitor);
             }
             case "login/token/verify":
-                if (userId == null) return ApiServer.result(422, 0, "token invalid", null);
+                if (userId == null) return ApiServer.noSession();
                 return ApiServer.ok(server.users.get(userId));
             case "login/send/code":
                 if (phone == null || !phone.matches("\\d{5,15}")) return ApiServer.fail("手机号格式不正确");

@@ -66,7 +66,7 @@ public final class LoveRoutes implements ApiServer.Routes {
             case "activity/love/user/record":
                 return ApiServer.page(records.getOrDefault(userId, List.of()), params, "暂无记录");
             case "room/inviteFreeUser": {
-                JSONObject mine = roomOf(userId);
+                JSONObject mine = server.roomOf(userId);
                 if (mine == null) return ApiServer.fail("房间不存在");
                 Set<Long> free = ConcurrentHashMap.newKeySet();
                 for (String id : params.getOrDefault("userIds", "").split(",")) {
@@ -327,14 +327,6 @@ public final class LoveRoutes implements ApiServer.Routes {
     private JSONObject seatOf(long roomId, Long userId) {
         for (JSONObject seat : server.live.state(roomId).seats.values()) {
             if (seat.getLong("userId").equals(userId)) return seat;
-        }
-        return null;
-    }
-
-    /** The room that the user opened, or null. */
-    private JSONObject roomOf(Long userId) {
-        for (JSONObject room : server.rooms) {
-            if (userId != null && room.getLongValue("userId") == userId) return room;
         }
         return null;
     }

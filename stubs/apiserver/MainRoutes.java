@@ -64,7 +64,7 @@ public final class MainRoutes implements ApiServer.Routes {
             case "user/search":
                 return search(params);
             case "attention/my/live": {
-                if (userId == null) return ApiServer.result(422, 0, "token invalid", null);
+                if (userId == null) return ApiServer.noSession();
                 String status = params.get("roomStatus");
                 List<JSONObject> followed = new ArrayList<>();
                 for (JSONObject room : server.rooms) {
@@ -109,19 +109,12 @@ public final class MainRoutes implements ApiServer.Routes {
             entry.put("userId", sum.getKey());
             entry.put("diamondNum", sum.getValue());
             entry.put("rankNum", board.size() + 1);
-            entry.put("userFollowTag", liveRoomOf(sum.getKey()));
+            entry.put("userFollowTag", server.liveRoomIdOf(sum.getKey()));
             board.add(entry);
         });
         return board;
     }
 
-    /** The id of the user's live room, or 0. */
-    private long liveRoomOf(long userId) {
-        for (JSONObject room : server.rooms) {
-            if (room.getLongValue("userId") == userId && room.getIntValue("status") == 1) return room.getLongValue("id");
-        }
-        return 0;
-    }
 
     /** Users (type 1) whose nickname holds the query or whose id is it, or rooms (type 2) by name or number. */
     private JSONObject search(Map<String, String> params) {

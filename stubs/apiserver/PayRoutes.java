@@ -66,7 +66,7 @@ public final class PayRoutes implements ApiServer.Routes {
      * Alipay's order string, or WeChat Pay's request as JSON.
      */
     private JSONObject createOrder(Map<String, String> params, Long userId) {
-        if (userId == null) return ApiServer.result(422, 0, "token invalid", null);
+        if (userId == null) return ApiServer.noSession();
         double amount = Double.parseDouble(params.getOrDefault("RMBNum", "0"));
         int type = Integer.parseInt(params.getOrDefault("type", "0"));
         if (amount <= 0) return ApiServer.fail("金额有误");

@@ -95,7 +95,7 @@ public final class SquareRoutes implements ApiServer.Routes {
             default:
                 break;
         }
-        if (userId == null) return ApiServer.result(422, 0, "token invalid", null);
+        if (userId == null) return ApiServer.noSession();
         switch (path) {
             case "square/add":
                 return add(params, userId);
@@ -111,7 +111,7 @@ public final class SquareRoutes implements ApiServer.Routes {
                         toggleLike(comment.getString("id"), userId);
                         break;
                     case "2": {
-                        JSONObject square = find(squares, comment.getString("squareId"));
+                        JSONObject square = ApiServer.find(squares, "id", comment.getString("squareId"));
                         if (comment.getLongValue("userId") != userId && square.getLongValue("userId") != userId) return ApiServer.fail("没有权限");
                         comment.put("status", 2);
                         break;
@@ -177,7 +177,7 @@ public final class SquareRoutes implements ApiServer.Routes {
         if (type < 1 || type > 4) return ApiServer.fail("不支持的动态类型");
         if (type == 4 ? content.trim().isEmpty() : url.isEmpty()) return ApiServer.fail("请填写完整内容");
         if (content.length() > 300) return ApiServer.fail("内容不能超过300字");
-        JSONObject label = params.containsKey("labelId") ? find(labels, params.get("labelId")) : null;
+        JSONObject label = params.containsKey("labelId") ? ApiServer.find(labels, "id", params.get("labelId")) : null;
         String labelName = params.getOrDefault("labelName", "");
         if (label == null && !labelName.isEmpty()) {
             label = labels.stream().filter(l -> l.getString("labelName").equals(labelName)).findFirst().orElseGet(() -> label(labelName, 2));
@@ -289,7 +289,7 @@ public final class SquareRoutes implements ApiServer.Routes {
 
     /** The shown comments on a dynamic that the user may see: private ones only its author and their writer. */
     private List<JSONObject> commentsOf(String squareId, Long userId) {
-        JSONObject square = find(squares, squareId);
+        JSONObject square = ApiServer.find(squares, "id", squareId);
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject comment : comments) {
             if (!comment.getString("squareId").equals(squareId) || comment.getIntValue("status") != 1) continue;
@@ -376,20 +376,14 @@ public final class SquareRoutes implements ApiServer.Routes {
 
     /** A shown dynamic, or null. */
     private JSONObject square(String id) {
-        JSONObject square = find(squares, id);
+        JSONObject square = ApiServer.find(squares, "id", id);
         return square != null && square.getIntValue("status") == 1 ? square : null;
     }
 
     /** A shown comment, or null. */
     private JSONObject comment(String id) {
-        JSONObject comment = find(comments, id);
+        JSONObject comment = ApiServer.find(comments, "id", id);
         return comment != null && comment.getIntValue("status") == 1 ? comment : null;
     }
 
-    private static JSONObject find(List<JSONObject> list, String id) {
-        for (JSONObject item : list) {
-            if (item.getString("id").equals(id)) return item;
-        }
-        return null;
-    }
 }

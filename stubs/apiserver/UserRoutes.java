@@ -57,14 +57,14 @@ public final class UserRoutes implements ApiServer.Routes {
                 shown.put("isBuddy", userId != null && server.friend.areFriends(userId, id) ? 1 : 0);
                 shown.put("attentionTotal", followed(id).size());
                 shown.put("fanTotal", fans(id).size());
-                shown.put("userFollowTag", liveRoomOf(id));
+                shown.put("userFollowTag", server.liveRoomIdOf(id));
                 if (userId != null && userId == id) shown.put("youthModeResp", juvenileMode(id));
                 return ApiServer.ok(shown);
             }
             case "user/update":
                 return update(params, userId);
             case "attention/create": {
-                if (userId == null) return ApiServer.result(422, 0, "token invalid", null);
+                if (userId == null) return ApiServer.noSession();
                 long followed = Long.parseLong(params.get("followUserId"));
                 if (followed == userId) return ApiServer.fail("不能关注自己");
                 if (!server.users.containsKey(followed)) return ApiServer.fail("用户不存在");
@@ -73,23 +73,23 @@ public final class UserRoutes implements ApiServer.Routes {
                 return ApiServer.ok(new JSONObject());
             }
             case "attention/cancel":
-                if (userId == null) return ApiServer.result(422, 0, "token invalid", null);
+                if (userId == null) return ApiServer.noSession();
                 followed(userId).remove(Long.parseLong(params.get("followUserId")));
                 return ApiServer.ok(new JSONObject());
             case "attention/my/attention": {
-                if (userId == null) return ApiServer.result(422, 0, "token invalid", null);
+                if (userId == null) return ApiServer.noSession();
                 List<JSONObject> list = new ArrayList<>();
                 for (long id : sorted(followed(userId))) list.add(attention(userId, id, id));
                 return ApiServer.page(list, params, "暂无关注");
             }
             case "attention/my/fan": {
-                if (userId == null) return ApiServer.result(422, 0, "token invalid", null);
+                if (userId == null) return ApiServer.noSession();
                 List<JSONObject> list = new ArrayList<>();
                 for (long id : sorted(fans(userId))) list.add(attention(id, userId, id));
                 return ApiServer.page(list, params, "暂无粉丝");
             }
             case "user/report": {
-                if (userId == null) return ApiServer.result(422, 0, "token invalid", null);
+                if (userId == null) return ApiServer.noSession();
                 JSONObject report = new JSONObject();
                 report.put("userId", userId);
                 report.put("reportedUserId", Long.parseLong(params.get("userId")));
@@ -101,7 +101,7 @@ public final class UserRoutes implements ApiServer.Routes {
             case "user/fans/list":
                 return fansRank(params);
             case "verified/create": {
-                if (userId == null) return ApiServer.result(422, 0, "token invalid", null);
+                if (userId == null) return ApiServer.noSession();
                 JSONObject mine = certifications.get(userId);
                 if (mine != null && mine.getIntValue("auditStatus") != 3) return ApiServer.fail("已提交过实名认证");
                 JSONObject certification = ApiServer.pick(new JSONObject(new HashMap<>(params)), "name", "idcard", "idcardPositiveUrl", "idcardBackUrl", "type");
@@ -130,7 +130,7 @@ public final class UserRoutes implements ApiServer.Routes {
     /** The juvenile mode's paths (JuvenileApi). */
     private JSONObject juvenile(String path, Map<String, String> params, Long userId) {
         if (!path.startsWith("youthModel/")) return null;
-        if (userId == null) return ApiServer.result(422, 0, "token invalid", null);
+        if (userId == null) return ApiServer.noSession();
         JSONObject mode = juvenile.computeIfAbsent(userId, id -> {
             JSONObject fresh = new JSONObject();
             fresh.put("status", 2);
@@ -192,7 +192,7 @@ public final class UserRoutes implements ApiServer.Routes {
 
     /** The fields of the user's profile that the profile editor (and the first login) change. */
     private JSONObject update(Map<String, String> params, Long userId) {
-        if (userId == null) return ApiServer.result(422, 0, "token invalid", null);
+        if (userId == null) return ApiServer.noSession();
         if (params.containsKey("nickname") && params.get("nickname").trim().isEmpty()) return ApiServer.fail("昵称不能为空");
         JSONObject user = server.users.get(userId);
         for (String key : new String[]{"sex", "headimgUrl", "birthdayLong", "age", "callCountry", "nickname",
@@ -265,7 +265,7 @@ public final class UserRoutes implements ApiServer.Routes {
         JSONObject row = ApiServer.pick(server.users.get(shown), "nickname", "headimgUrl", "personalSign", "sex", "age");
         row.put("userId", fan);
         row.put("followUserId", followed);
-        row.put("userFollowTag", liveRoomOf(shown));
+        row.put("userFollowTag", server.liveRoomIdOf(shown));
         return row;
     }
 
@@ -288,13 +288,6 @@ public final class UserRoutes implements ApiServer.Routes {
         return list;
     }
 
-    /** The id of the user's live room, or 0. */
-    private long liveRoomOf(long userId) {
-        for (JSONObject room : server.rooms) {
-            if (room.getLongValue("userId") == userId && room.getIntValue("status") == 1) return room.getLongValue("id");
-        }
-        return 0;
-    }
 
     private static JSONObject restriction(int type, String value) {
         JSONObject restriction = new JSONObject();

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.live.voice_room.bussness.live.manager.LiveRoomManager;
 import com.live.voice_room.bussness.user.userInfo.data.bean.UserInfo;
@@ -165,6 +167,13 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** The row of a list that shows exactly this text. */
+    protected static View row(View list, String text) {
+        View row = findText(list, text);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        return row;
     }
 
     /** The view, or the nearest view around it, that handles taps. */

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ganyu.jp.haihai.shg.R;
@@ -32,13 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 public class FriendsTest extends LiveTest {
-
-    /** The row of a list under the root that shows this text. */
-    static View row(View root, String text) {
-        View row = findText(root, text);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        return row;
-    }
 
     /** The main screen's messages tab. */
     private MainActivity messages() {

@@ -20,7 +20,7 @@ public class NoticePagesTest extends AppTest {
     /** The row of the messages tab with this name, tapped; then the page it opens, once it shows the text. */
     private static <T extends Activity> void open(View tab, String name, Class<T> page, String text) throws Exception {
         waitFor(() -> findText(tab, name) != null);
-        tap(FriendsTest.row(tab, name));
+        tap(row(tab, name));
         T shown = Robolectric.buildActivity(page, nextStarted(page)).setup().visible().get();
         waitFor(() -> texts(shown.getWindow().getDecorView()).contains(text));
     }

@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 
+import apiserver.ApiServer;
 import apiserver.LiveRoutes;
 
 /**
@@ -67,11 +68,16 @@ public abstract class LiveTest extends AppTest {
         return server.live.state(room.getLongValue("id"));
     }
 
-    /** What a user of the room asks of the server, as that user. */
+    /** What a user of the room asks of the server's room paths, as that user. */
     protected JSONObject asUser(JSONObject user, String path, String... params) {
+        return asUser(server.live, user, path, params);
+    }
+
+    /** What a user of the room asks of one area of the server, as that user. */
+    protected JSONObject asUser(ApiServer.Routes area, JSONObject user, String path, String... params) {
         java.util.Map<String, String> map = new java.util.HashMap<>();
         map.put("roomId", room.getString("id"));
         for (int i = 0; i < params.length; i += 2) map.put(params[i], params[i + 1]);
-        return server.live.route(path, map, user.getLong("id"));
+        return area.route(path, map, user.getLong("id"));
     }
 }

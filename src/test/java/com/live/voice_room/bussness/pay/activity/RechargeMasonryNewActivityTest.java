@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ganyu.jp.haihai.shg.R;
@@ -43,12 +42,6 @@ public class RechargeMasonryNewActivityTest extends LiveTest {
         RechargeChannelActivity pay = Robolectric.buildActivity(RechargeChannelActivity.class, nextStarted(RechargeChannelActivity.class)).setup().visible().get();
         waitFor(() -> texts(pay.findViewById(R.id.rcChannel)).contains("微信支付"));
         return pay;
-    }
-
-    private static View row(View list, String text) {
-        View row = findText(list, text);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        return row;
     }
 
     @Test

@@ -19,19 +19,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import app.user.session.UserSession;
 
 public class JokeMainDialogTest extends LiveTest {
 
     /** What a user asks of the server's joke paths, as that user. */
     private JSONObject joke(JSONObject user, String path, String... params) {
-        Map<String, String> map = new HashMap<>();
-        map.put("roomId", room.getString("id"));
-        for (int i = 0; i < params.length; i += 2) map.put(params[i], params[i + 1]);
-        return server.joke.route(path, map, user.getLong("id"));
+        return asUser(server.joke, user, path, params);
     }
 
     private static View panel() {

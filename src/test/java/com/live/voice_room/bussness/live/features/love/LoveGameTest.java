@@ -18,9 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import apiserver.LoveRoutes;
 
 /** The love game of a marry room: its host leads the stages, the seated guests choose. */
@@ -40,10 +37,7 @@ public class LoveGameTest extends LiveTest {
 
     /** What a user asks of the love game's paths, as that user. */
     private JSONObject asLover(JSONObject user, String path, String... params) {
-        Map<String, String> map = new HashMap<>();
-        map.put("roomId", room.getString("id"));
-        for (int i = 0; i < params.length; i += 2) map.put(params[i], params[i + 1]);
-        return server.love.route(path, map, user.getLong("id"));
+        return asUser(server.love, user, path, params);
     }
 
     private int stage() {

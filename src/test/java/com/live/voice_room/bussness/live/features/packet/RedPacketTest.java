@@ -22,10 +22,7 @@ public class RedPacketTest extends LiveTest {
 
     /** What a user asks of the server's red packet paths, as that user. */
     private JSONObject packets(JSONObject user, String path, String... params) {
-        Map<String, String> map = new HashMap<>();
-        map.put("roomId", room.getString("id"));
-        for (int i = 0; i < params.length; i += 2) map.put(params[i], params[i + 1]);
-        return server.joke.route(path, map, user.getLong("id"));
+        return asUser(server.joke, user, path, params);
     }
 
     private static View popup() {

@@ -21,17 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class ChargeRoomTest extends LiveTest {
 
     /** What the host asks of the paid room paths. */
     private JSONObject asHost(String path, String... params) {
-        Map<String, String> map = new HashMap<>();
-        map.put("roomId", room.getString("id"));
-        for (int i = 0; i < params.length; i += 2) map.put(params[i], params[i + 1]);
-        return server.love.route(path, map, host.getLong("id"));
+        return asUser(server.love, host, path, params);
     }
 
     /** The room mode dialog, opened from the host's more menu. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.alibaba.fastjson.JSONObject;
 import com.ganyu.jp.haihai.shg.R;
 import com.live.voice_room.bussness.live.LiveTest;
@@ -26,13 +24,6 @@ public class GiftNewDialogTest extends LiveTest {
         tap(live.findViewById(R.id.giftBtn));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("玫瑰"));
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    /** The row of a list whose text is exactly this. */
-    private static View row(View list, String text) {
-        View row = findText(list, text);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        return row;
     }
 
     @Test
