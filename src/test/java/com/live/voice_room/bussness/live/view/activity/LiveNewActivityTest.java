@@ -45,9 +45,10 @@ public class LiveNewActivityTest extends LiveTest {
         waitFor(() -> texts(live.findViewById(R.id.tabMain)).contains(live.getString(R.string.welcome_live_voice_room)));
 
         tap(live.findViewById(R.id.closeBtn));
-        waitFor(() -> !state().online.contains(me.getLong("id")));
-        assertTrue(live.isFinishing());
+        // Leaving clears the room session at once; the server hears of it on its way.
         assertNull(LiveRoomManager.getInstance().getRoomInfo());
+        assertTrue(live.isFinishing());
+        waitFor(() -> !state().online.contains(me.getLong("id")));
     }
 
     @Test
