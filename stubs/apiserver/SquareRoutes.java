@@ -1,5 +1,6 @@
 // Stand-in for the app's API server: the square (SquareApi, square/*): topics, dynamics, likes,
-// paid dynamics unlocked with diamonds and their reward lists, comments and replies, reports.
+// paid dynamics unlocked with diamonds and their reward lists, comments and replies, reports; the
+// notices of comments, replies and unlocks that their authors get from the system account money_admin.
 package apiserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -223,6 +224,7 @@ public final class SquareRoutes implements ApiServer.Routes {
                 reward.put("money", price);
                 reward.put("time", System.currentTimeMillis());
                 rewards.add(reward);
+                tell(square.getLongValue("userId"), 272, userId, square, 0, price);
                 break;
             }
             case "5":
@@ -271,7 +273,27 @@ public final class SquareRoutes implements ApiServer.Routes {
         comment.put("createTime", System.currentTimeMillis());
         comment.put("status", 1);
         comments.add(comment);
+        tell(parent == null ? square.getLongValue("userId") : parent.getLongValue("userId"), 273, userId, square,
+                parent == null ? comment.getLongValue("id") : comment.getLongValue("superParentCommentId"),
+                commentsOf(square.getString("id"), square.getLong("userId")).size());
         return ApiServer.ok(ApiServer.pick(comment, "id"));
+    }
+
+    /**
+     * The square notice (SquareNotice: 272 paid to see, 273 comment, with the comment whose
+     * thread it opens) that the system account money_admin sends to the author of what the user
+     * paid for, commented on or replied to.
+     */
+    private void tell(long authorId, int type, long userId, JSONObject square, long recordId, int num) {
+        if (authorId == userId) return;
+        JSONObject notice = new JSONObject();
+        notice.put("type", type);
+        notice.put("userId", userId);
+        notice.put("nickName", server.users.get(userId).getString("nickname"));
+        notice.put("relationId", square.getLongValue("id"));
+        notice.put("recordId", recordId);
+        notice.put("num", num);
+        server.friend.notice("money_admin", authorId, notice);
     }
 
     /** The comments on a dynamic (type 1), newest first, or the replies under one, oldest first. */

@@ -1,6 +1,7 @@
 package com.privador.library.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.Editable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -29,7 +30,9 @@ public class BarEditBar extends LinearLayout {
         setMinimumHeight((int) (50 * getResources().getDisplayMetrics().density));
         labelView = new TextView(context);
         if (attrs != null) {
-            labelView.setText(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "hint"));
+            TypedArray hint = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.hint});
+            labelView.setText(hint.getText(0));
+            hint.recycle();
         }
         addView(labelView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         editText = new EditText(context);

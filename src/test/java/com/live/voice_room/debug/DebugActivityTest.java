@@ -41,6 +41,7 @@ public class DebugActivityTest extends AppTest {
     public void theOnlineEnvironmentAndTheSettingsAreKeptForTheNextStart() throws Exception {
         loggedIn();
         DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().visible().get();
+        assertTrue(texts(debug.findViewById(R.id.ipEditBar)).contains(debug.getString(R.string.debug_ip)));
         // The dev environment is the one in use until another is chosen.
         assertFalse(debug.findViewById(R.id.devEnvButton).isEnabled());
         tap(debug.findViewById(R.id.onlineEnvButton));

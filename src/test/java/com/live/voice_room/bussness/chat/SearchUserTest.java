@@ -51,6 +51,9 @@ public class SearchUserTest extends AppTest {
         search(users.findViewById(R.id.searchUserEt), friend.getString("id"));
         waitFor(() -> texts(list).contains(friend.getString("nickname")));
         assertFalse(texts(list).contains(star.getString("nickname")));
+        search(users.findViewById(R.id.searchUserEt), "没有这个人");
+        waitFor(() -> users.findViewById(R.id.friendPageViewState).isShown());
+        assertEquals(users.getString(R.string.default_main_search_empty), texts(users.findViewById(R.id.friendPageViewState)).trim());
 
         tap(findText(main.findViewById(R.id.magicIndicator), main.getString(R.string.friend)));
         waitFor(() -> findText(main.findViewById(R.id.viewPager), friend.getString("nickname")) != null);

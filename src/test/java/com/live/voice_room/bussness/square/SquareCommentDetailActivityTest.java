@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ganyu.jp.haihai.shg.R;
+import com.live.voice_room.bussness.chat.view.activity.SquareMessageActivity;
 import com.live.voice_room.bussness.square.ui.activity.SquareCommentDetailActivity;
+import com.live.voice_room.main.view.activity.MainActivity;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,9 +25,10 @@ import java.util.Map;
 public class SquareCommentDetailActivityTest extends SquareTest {
 
     @Test
-    public void aReplyToACommentIsPostedAndListedUnderIt() throws Exception {
-        JSONObject author = server.newUser("作者");
-        JSONObject square = post(author, "周末去爬山");
+    public void aCommentsNoticeOpensTheCommentWhereAReplyIsPostedAndListedUnderIt() throws Exception {
+        JSONObject me = loggedIn();
+        waitFor(() -> me.getString("id").equals(V2TIMManager.getInstance().getLoginUser()));
+        JSONObject square = post(me, "周末去爬山");
         JSONObject friend = server.newUser("朋友");
         Map<String, String> params = new HashMap<>();
         params.put("squareId", square.getString("id"));
@@ -32,11 +37,19 @@ public class SquareCommentDetailActivityTest extends SquareTest {
         params.put("isPrivate", "2");
         server.square.route("square/addComment", params, friend.getLong("id"));
         JSONObject comment = server.square.comments.get(server.square.comments.size() - 1);
-        JSONObject me = loggedIn();
-        main = Robolectric.buildActivity(com.live.voice_room.main.view.activity.MainActivity.class).setup().get();
 
-        SquareCommentDetailActivity.Companion.startByTextId(main, square.getLongValue("id"), comment.getLongValue("id"));
+        // The messages tab's square notice row, its page, and the notice's comment.
+        main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        touch(main.findViewById(R.id.messageRadioButton));
+        View tab = main.findViewById(R.id.viewPager);
+        String notice = main.getString(R.string.square_comment_square, friend.getString("nickname"), 1);
+        waitFor(() -> findText(tab, main.getString(R.string.square_comment_chat, friend.getString("nickname"), 1)) != null);
+        tap(row(tab, main.getString(R.string.income_message)));
+        SquareMessageActivity notices = Robolectric.buildActivity(SquareMessageActivity.class, nextStarted(SquareMessageActivity.class)).setup().visible().get();
+        waitFor(() -> findText(notices.getWindow().getDecorView(), notice) != null);
+        tap(clickable(findText(notices.getWindow().getDecorView(), notice)));
         Intent intent = nextStarted(SquareCommentDetailActivity.class);
+        assertEquals(comment.getLongValue("id"), intent.getLongExtra("parentTextId", 0));
         SquareCommentDetailActivity detail = Robolectric.buildActivity(SquareCommentDetailActivity.class, intent).setup().visible().get();
         waitFor(() -> findText(detail.getWindow().getDecorView(), "带上我") != null);
         tap(findText(detail.getWindow().getDecorView(), "带上我"));
