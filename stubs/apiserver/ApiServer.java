@@ -43,7 +43,7 @@ public final class ApiServer {
     public final List<JSONObject> rooms = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The users that each user follows, by user id. */
     public final Map<Long, Set<Long>> follows = new ConcurrentHashMap<>();
-    /** The server's own files: web pages under pages/, downloads under files/. */
+    /** The server's own files: web pages under pages/, downloads under files/, effects under himg/ (cdn.baseUrl). */
     public Path folder = Paths.get("stubs/apiserver/www");
     /** Files that the app uploads, served under uploads/. */
     public final Path uploads;
@@ -109,7 +109,7 @@ public final class ApiServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
-        if (path.startsWith("pages/") || path.startsWith("files/")) {
+        if (path.startsWith("pages/") || path.startsWith("files/") || path.startsWith("himg/")) {
             serveFile(exchange, folder, folder.resolve(path));
             return;
         }
@@ -325,6 +325,18 @@ public final class ApiServer {
     long liveRoomIdOf(long userId) {
         JSONObject room = liveRoomOf(userId);
         return room == null ? 0 : room.getLongValue("id");
+    }
+
+    /**
+     * What a user receives in a room (gifts, jokes, red packets, tickets): what its host receives
+     * adds to the room's popularity and income, as the host's finish screen shows them.
+     */
+    void received(long roomId, long userId, long diamonds) {
+        for (JSONObject room : rooms) {
+            if (room.getLongValue("id") != roomId || room.getLongValue("userId") != userId) continue;
+            room.put("popularity", room.getLongValue("popularity") + diamonds);
+            room.put("income", room.getLongValue("income") + diamonds);
+        }
     }
 
     /** The first item of the list whose key holds the value, or null. */

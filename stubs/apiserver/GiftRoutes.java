@@ -74,6 +74,7 @@ public final class GiftRoutes implements ApiServer.Routes {
         grow(me, "wealth", worth * receivers.size(), roomId);
         for (JSONObject receiver : receivers) {
             grow(receiver, "charm", worth, roomId);
+            server.received(roomId, receiver.getLongValue("id"), worth);
             if (roomId > 0) tell(roomId, notice(me, receiver, gift, quantity, roomId, params.get("sameBatterId")));
         }
         return ApiServer.ok("");

@@ -186,6 +186,7 @@ public final class JokeRoutes implements ApiServer.Routes {
         long balance = me.getLongValue("diamondBalance") - cost;
         if (balance < 0) return ApiServer.result(200, 3, "钻石不足", null);
         me.put("diamondBalance", balance);
+        server.received(room.getLongValue("id"), receiver, cost);
         JSONObject to = server.users.get(receiver);
         JSONObject notice = new JSONObject();
         notice.put("giveUserId", me.get("id"));
@@ -228,6 +229,7 @@ public final class JokeRoutes implements ApiServer.Routes {
         long balance = me.getLongValue("diamondBalance") - (fee + (diamonds ? value : 0)) * receivers.size();
         if (balance < 0) return ApiServer.result(200, 3, "钻石不足", null);
         JSONArray details = new JSONArray();
+        long worth = 0;
         if (!diamonds) {
             // A gift packet's gifts leave the sender's package, as many for each receiver.
             List<JSONObject> pack = server.gift.packages.getOrDefault(me.getLong("id"), List.of());
@@ -245,6 +247,7 @@ public final class JokeRoutes implements ApiServer.Routes {
             for (Object gift : details) {
                 JSONObject owned = ApiServer.find(pack, "giftId", ((JSONObject) gift).getString("giftId"));
                 owned.put("giftQuantity", owned.getIntValue("giftQuantity") - ((JSONObject) gift).getIntValue("giftQuantity") * receivers.size());
+                worth += owned.getLongValue("diamondNum") * ((JSONObject) gift).getIntValue("giftQuantity");
                 if (owned.getIntValue("giftQuantity") == 0) pack.remove(owned);
             }
         }
@@ -260,6 +263,7 @@ public final class JokeRoutes implements ApiServer.Routes {
             packet.put("details", details);
             packet.put("opened", false);
             packets.add(packet);
+            server.received(room.getLongValue("id"), receiver, diamonds ? value : worth);
             JSONObject notice = new JSONObject();
             notice.put("roomId", room.get("id"));
             notice.put("copywriting", "{{giveUserInfo}}给{{receiveUserInfo}}发了一个" + (diamonds ? "钻石红包" : "礼物红包"));

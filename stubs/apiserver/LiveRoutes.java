@@ -44,7 +44,7 @@ public final class LiveRoutes implements ApiServer.Routes {
             "room/join/mute", "room/remove/mute", "room/join/blacklist", "room/remove/blacklist",
             "room/manager/list", "room/blacklist/list", "room/mute/list", "room/update/title",
             "room/update/announcement", "room/save/pwd", "room/update/welcomeWords",
-            "room/update/welcomeStatus", "room/person/list", "noble/room/list",
+            "room/update/welcomeStatus", "room/person/list", "room/person/simple/list", "noble/room/list",
             "guardian/room/list", "guardian/join");
     /** Room tags that a new room chooses from, as Label reads them. */
     public final List<JSONObject> labels = new CopyOnWriteArrayList<>();
@@ -207,11 +207,15 @@ public final class LiveRoutes implements ApiServer.Routes {
                 if (path.endsWith("Status")) state.welcomeStatus = Integer.parseInt(params.get("welcomeStatus"));
                 return ApiServer.ok(new JSONObject());
 
-            // Who is in the room: everybody, the nobles among them, the room's guards.
-            case "room/person/list": {
+            // Who is in the room: everybody (the simple list: those whose name or id is searched
+            // for), the nobles among them, the room's guards.
+            case "room/person/list":
+            case "room/person/simple/list": {
+                String search = params.getOrDefault("searchFuzzy", "");
                 List<JSONObject> people = new ArrayList<>();
                 for (long id : state.online) {
                     JSONObject person = person(id);
+                    if (!person.getString("nickname").contains(search) && !String.valueOf(id).equals(search)) continue;
                     person.put("anchor", id == room.getLongValue("userId") ? 1 : 0);
                     person.put("role", id == room.getLongValue("userId") ? 1 : state.admins.contains(id) ? 2 : 3);
                     people.add(person);

@@ -1,13 +1,12 @@
 // Stand-in for the app's API server: the love game paths (ActivityLoveApi: the confession lottery
 // with its love cards, courage and win record; LiveApi's lianmai/heartbeat paths: the stages of a
 // marry room, choosing a partner, publishing a pair, changing seats) and the paid room paths
-// (room/convert/room and its price, free friends, and the ticket that room/enter asks for).
+// (room/convert/room, free friends, and the ticket that room/enter asks for).
 package apiserver;
 
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -88,18 +87,8 @@ public final class LoveRoutes implements ApiServer.Routes {
         long roomId = room.getLongValue("id");
         boolean owner = userId != null && userId == room.getLongValue("userId");
         switch (path) {
-            case "room/getPaymentConfigByRoomId":
-                return owner ? ApiServer.ok(payment(roomId)) : ApiServer.fail("没有权限");
             case "room/convert/room":
                 return owner ? convert(roomId, params) : ApiServer.fail("没有权限");
-            case "room/updatePaymentConfigPrice": {
-                JSONObject payment = payments.get(roomId);
-                long price = Long.parseLong(params.getOrDefault("ticketPrice", "0"));
-                if (!owner || payment == null || payment.getIntValue("paymentMode") == 0) return ApiServer.fail("没有权限");
-                if (price < 1 || price > 520000) return ApiServer.fail("请输入门票价格");
-                payment.put("ticketPrice", price);
-                return ApiServer.ok(new JSONObject());
-            }
             case "lianmai/heartbeat/process/update":
                 return owner ? process(roomId, Integer.parseInt(params.get("processMark"))) : ApiServer.fail("没有权限");
             case "lianmai/heartbeat/connect/list":
@@ -141,7 +130,7 @@ public final class LoveRoutes implements ApiServer.Routes {
         long balance = me.getLongValue("diamondBalance") - price;
         if (balance < 0) return ApiServer.result(200, 8, "余额不足，无法观看", null);
         me.put("diamondBalance", balance);
-        room.put("income", room.getLongValue("income") + price);
+        server.received(roomId, room.getLongValue("userId"), price);
         paid.put(userId, payment.getIntValue("paymentMode") == 1 ? Long.MAX_VALUE : now + payment.getLongValue("deductTime") * 60_000);
         return null;
     }
@@ -287,8 +276,8 @@ public final class LoveRoutes implements ApiServer.Routes {
         String password = params.getOrDefault("password", "");
         if (paymentMode != 0 && (price < 1 || price > 520000)) return ApiServer.fail("请输入门票价格");
         if (roomMode == 2 && password.length() < 4) return ApiServer.fail("请输入房间密码");
-        JSONObject payment = payment(roomId);
-        if (payment.getIntValue("paymentMode") != paymentMode) payers.remove(roomId);
+        JSONObject payment = new JSONObject();
+        if (payments.getOrDefault(roomId, payment).getIntValue("paymentMode") != paymentMode) payers.remove(roomId);
         payment.put("roomMode", roomMode);
         payment.put("paymentMode", paymentMode);
         payment.put("ticketPrice", paymentMode == 0 ? 0 : price);
@@ -296,24 +285,6 @@ public final class LoveRoutes implements ApiServer.Routes {
         payments.put(roomId, payment);
         server.live.state(roomId).password = roomMode == 2 ? password : "";
         return ApiServer.ok(new JSONObject());
-    }
-
-    /** A room's setting as OpenRoomTypeVo reads it: free and open unless its host changed that. */
-    private JSONObject payment(long roomId) {
-        JSONObject payment = payments.get(roomId);
-        if (payment == null) {
-            payment = new JSONObject();
-            payment.put("paymentMode", 0);
-            payment.put("ticketPrice", 0);
-            payment.put("deductTime", 15);
-        } else {
-            payment = (JSONObject) payment.clone();
-        }
-        String password = server.live.state(roomId).password;
-        payment.put("roomMode", password.isEmpty() ? 1 : 2);
-        payment.put("password", password);
-        payment.put("freeFriendList", new ArrayList<>(freeUsers.getOrDefault(roomId, Collections.emptySet())));
-        return payment;
     }
 
     private JSONObject processInfo(long roomId) {

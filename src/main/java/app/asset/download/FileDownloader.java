@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -19,8 +20,8 @@ import okhttp3.ResponseBody;
 
 /**
  * Downloads one URL into dir/fileName on a worker thread. The file is written under a temporary
- * name and renamed when complete; the listener (may be null) hears progress and the result on the
- * main thread.
+ * name of its own and renamed when complete; the listener (may be null) hears progress and the
+ * result on the main thread.
  */
 public final class FileDownloader {
     private static final FileDownloader INSTANCE = new FileDownloader();
@@ -70,14 +71,25 @@ public final class FileDownloader {
         });
     }
 
+    /**
+     * The system property "cdn.baseUrl" (ending in a slash), when set, takes the place of the
+     * address's scheme and host, as "api.baseUrl" does for the API: the replacement server of
+     * stubs/ on this machine serves the files under the same paths.
+     */
+    private static String address(String url) {
+        String base = System.getProperty("cdn.baseUrl");
+        return base == null ? url : url.replaceFirst("^[a-zA-Z]+://[^/]+/", Matcher.quoteReplacement(base));
+    }
+
     private File fetch(String url, String dir, String fileName, DownloadListener listener) throws IOException {
         File target = new File(dir, fileName);
         File parent = target.getParentFile();
         if (parent != null && !parent.exists() && !parent.mkdirs()) {
             throw new IOException("cannot create " + parent);
         }
-        File temp = new File(target.getPath() + ".tmp");
-        Request request = new Request.Builder().url(url).build();
+        // A temporary file of its own, as two callers may fetch the same file at once.
+        File temp = File.createTempFile(fileName, ".tmp", parent);
+        Request request = new Request.Builder().url(address(url)).build();
         try (Response response = client.newCall(request).execute()) {
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {

@@ -57,6 +57,7 @@ public abstract class AppTest {
         if (server == null) {
             server = ApiServer.start(0);
             System.setProperty("api.baseUrl", server.baseUrl());
+            System.setProperty("cdn.baseUrl", server.baseUrl());
         }
     }
 

@@ -40,6 +40,7 @@ public class StartApp {
     public static void startServer() throws Exception {
         server = ApiServer.start(0);
         System.setProperty("api.baseUrl", server.baseUrl());
+        System.setProperty("cdn.baseUrl", server.baseUrl());
     }
 
     @AfterClass

@@ -15,20 +15,16 @@ import com.live.voice_room.bussness.live.LiveTest;
 import com.live.voice_room.bussness.live.features.box.view.activity.PropsShopActivity;
 import com.live.voice_room.bussness.live.view.activity.LiveNewActivity;
 import com.live.voice_room.bussness.pay.activity.RechargeMasonryNewActivity;
-import com.live.voice_room.common.widget.Mp4AlphaPlayView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import app.user.session.FormatUtils;
 import app.user.session.UserSession;
-import gift.mp4.Mp4PreloadManager;
 
 public class BoxMainDialogTest extends LiveTest {
 
@@ -37,23 +33,13 @@ public class BoxMainDialogTest extends LiveTest {
         server.main.banners.remove(8);
     }
 
-    /** The room, with the box on its banner, and the box's effects, downloaded earlier. */
+    /** The room, with the box on its banner; the box's effects come from the server (cdn.baseUrl). */
     private LiveNewActivity roomWithTheBox() throws Exception {
         JSONObject banner = new JSONObject();
         banner.put("coverUrl", "");
         banner.put("linkUrl", "hihi:jinli");
         banner.put("transferType", 3);
         server.main.banners.put(8, List.of(banner));
-        // Unpacked too: FileUtils.unzip can't unpack them (its charset name is an empty literal).
-        File zips = new File(Mp4AlphaPlayView.Companion.getDownLoadMp4FileZipDir());
-        File mp4s = new File(Mp4AlphaPlayView.Companion.getDownLoadMp4FileDir());
-        zips.mkdirs();
-        mp4s.mkdirs();
-        for (String url : Mp4PreloadManager.INSTANCE.getMp4Urls()) {
-            String name = url.substring(url.lastIndexOf('/') + 1);
-            Files.write(new File(zips, name).toPath(), new byte[16]);
-            Files.write(new File(mp4s, name.replace(".zip", "")).toPath(), new byte[16]);
-        }
         openRoom("开箱的房间");
         return enter();
     }

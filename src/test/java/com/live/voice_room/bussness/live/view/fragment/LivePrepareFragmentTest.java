@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Map;
 
 public class LivePrepareFragmentTest extends LiveTest {
 
@@ -70,10 +71,21 @@ public class LivePrepareFragmentTest extends LiveTest {
             assertTrue(new String(in.readAllBytes(), "UTF-8").contains("周末电台"));
         }
 
+        // A guest's ten roses (100) and diamond packet (100) to the host count on the finish screen.
+        JSONObject guest = server.newUser("客人");
+        guest.put("diamondBalance", 1000);
+        String roomId = roomOf(me).getString("id");
+        server.gift.route("gift/handsel", Map.of("receiveUserIds", me.getString("id"), "giftId", "1", "quantity", "10",
+                "roomId", roomId, "sameBatterId", "1"), guest.getLong("id"));
+        server.joke.route("redPacket/handsel", Map.of("roomId", roomId, "receiveUserId", me.getString("id"),
+                "type", "2", "diamondTotal", "100"), guest.getLong("id"));
+
         tap(live.findViewById(R.id.closeBtn));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ll_result) != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ll_result).isShown());
         assertEquals(0, roomOf(me).getIntValue("status"));
+        assertEquals("200", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_popularity)).getText().toString());
+        assertEquals("200", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_income)).getText().toString());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit));
         assertTrue(live.isFinishing());
     }

@@ -18,7 +18,6 @@ import com.privador.library.widget.shape.widget.HTextView
 import com.live.voice_room.bussness.live.data.LiveApi
 import com.live.voice_room.bussness.live.data.OpenRoomTypeVo
 import com.live.voice_room.bussness.live.manager.LiveRoomManager
-import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BottomPopupView
 import app.device.DensityUtil
 import app.device.KeyboardUtils
@@ -45,22 +44,6 @@ class LiveVideoOpenRoomTypeDialog(context: Context) : BottomPopupView(context),
             dialog.openRoomTypeVo = openRoomTypeVo
             dialog.onResult = onResult
             return dialog
-        }
-
-        /** The host's room, as the server has it set, in the dialog that changes it while live. */
-        fun show(context: Context) {
-            LiveApi.getInstance().getPaymentConfigByRoomId(LiveRoomManager.getInstance().roomId1)
-                .`as`(RxLifecycleUtils.autoDispose())
-                .subscribe(object : ResultObserver<OpenRoomTypeVo>() {
-                    override fun onSuccess(t: OpenRoomTypeVo) {
-                        LiveRoomState.SingletonHolder.instance.roomType = t
-                        XPopup.Builder(context).asCustom(setData(LiveVideoOpenRoomTypeDialog(context), true, t)).show()
-                    }
-
-                    override fun onError(e: HttpErrorException) {
-                        ToastUtils.show(e.message)
-                    }
-                })
         }
     }
 

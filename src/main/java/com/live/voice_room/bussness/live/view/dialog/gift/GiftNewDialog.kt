@@ -293,7 +293,9 @@ class GiftNewDialog(context: Context) : BottomPopupView(context) {
             return
         }
         val count = minOf(quantity, packageInfo.giftQuantity)
-        packageInfo.giftQuantity = packageInfo.giftQuantity - count
+        // Each receiver gets count, so the package gives count times the receivers.
+        val taken = count * receivers.split(",").size
+        packageInfo.giftQuantity = packageInfo.giftQuantity - taken
         adapter?.notifyDataSetChanged()
         LiveApi.getInstance().giftHandsel2(
             receivers, packageInfo.giftId, count, roomId, 0, count, 0,
@@ -315,7 +317,7 @@ class GiftNewDialog(context: Context) : BottomPopupView(context) {
                 }
 
                 override fun onError(e: HttpErrorException) {
-                    packageInfo.giftQuantity = packageInfo.giftQuantity + count
+                    packageInfo.giftQuantity = packageInfo.giftQuantity + taken
                     adapter?.notifyDataSetChanged()
                     ToastUtils.show(e.message)
                 }

@@ -32,7 +32,6 @@ import com.live.voice_room.bussness.live.view.dialog.LiveVoiceEmojiNewDialog
 import com.live.voice_room.bussness.live.view.dialog.LiveVoiceTitleEditDialog
 import com.live.voice_room.bussness.live.view.dialog.RoomPasswordDialog
 import com.live.voice_room.bussness.live.view.dialog.WelcomeEditDialog
-import com.live.voice_room.bussness.live.view.dialog.charge_room.LiveVideoOpenRoomTypeDialog
 import com.live.voice_room.bussness.share.dialog.ShareMobDialog
 
 class LiveVoiceBottomMoreMenuView @JvmOverloads constructor(
@@ -125,8 +124,7 @@ class LiveVoiceBottomMoreMenuView @JvmOverloads constructor(
                     R.mipmap.live_icon_share, false
                 ),
                 MenuItem(10, context.getString(R.string.str_welcome), R.mipmap.ic_anchor_hi, false),
-                MenuItem(11, context.getString(R.string.emoji), R.mipmap.live_emoji, false),
-                MenuItem(6, context.getString(R.string.str_room_mode), R.mipmap.spf_wss_fjss_ic, false)
+                MenuItem(11, context.getString(R.string.emoji), R.mipmap.live_emoji, false)
             );
         } else {
             list = mutableListOf(
@@ -214,10 +212,7 @@ class LiveVoiceBottomMoreMenuView @JvmOverloads constructor(
                 hideThis();
                 LiveVoiceEmojiNewDialog.show(context);
             }
-            6 -> {
-                hideThis()
-                LiveVideoOpenRoomTypeDialog.show(context)
-            }
+            6 -> hideThis()
         }
     }
 

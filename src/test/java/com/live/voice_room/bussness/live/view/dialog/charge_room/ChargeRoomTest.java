@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -14,11 +12,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.ganyu.jp.haihai.shg.R;
 import com.live.voice_room.bussness.live.LiveTest;
 import com.live.voice_room.bussness.live.view.activity.LiveNewActivity;
-import com.live.voice_room.main.view.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -30,38 +26,19 @@ public class ChargeRoomTest extends LiveTest {
         return asUser(server.love, host, path, params);
     }
 
-    /** The room mode dialog, opened from the host's more menu. */
-    private View roomMode(LiveNewActivity live) throws InterruptedException {
-        tap(live.findViewById(R.id.moreBtn));
-        tap(clickable(findText(live.findViewById(R.id.moreMenuView), live.getString(R.string.str_room_mode))));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_sure) != null);
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
     @Test
-    public void theHostSellsTicketsToTheRoomAndChangesTheirPrice() throws Exception {
-        host = loggedIn();
-        room = server.newRoom(host, "我的房间");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LiveNewActivity live = enter();
-        long roomId = room.getLongValue("id");
+    public void aUserBuysTheTicketOfATicketRoomToEnter() throws Exception {
+        JSONObject me = loggedIn();
+        me.put("diamondBalance", 50);
+        openRoom("付费房间");
+        asHost("room/convert/room", "roomMode", "1", "paymentMode", "1", "ticketPrice", "30");
 
-        View mode = roomMode(live);
-        tap(mode.findViewById(R.id.tv_tickets_mode));
-        ((EditText) mode.findViewById(R.id.et_tickets_diamond)).setText("30");
-        tap(mode.findViewById(R.id.tv_sure));
-        waitFor(() -> server.love.payments.containsKey(roomId));
-        assertEquals(1, server.love.payments.get(roomId).getIntValue("paymentMode"));
-        assertEquals(30, server.love.payments.get(roomId).getIntValue("ticketPrice"));
-        waitFor(() -> live.getString(R.string.str_room_mode_modify).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-
-        View paid = roomMode(live);
-        assertTrue(texts(paid).contains(live.getString(R.string.str_open_room) + " | " + live.getString(R.string.str_tickets_mode)));
-        ((EditText) paid.findViewById(R.id.et_tickets_diamond)).setText("50");
-        tap(paid.findViewById(R.id.tv_sure));
-        waitFor(() -> server.love.payments.get(roomId).getIntValue("ticketPrice") == 50);
-        waitFor(() -> live.getString(R.string.str_ticket_price_modify).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        tapRoom();
+        tap(chargeDialog("ChargeTicketsDialog").requireView().findViewById(R.id.tv_charge));
+        LiveNewActivity live = Robolectric.buildActivity(LiveNewActivity.class, nextStarted(LiveNewActivity.class)).setup().visible().get();
+        waitFor(() -> state().online.contains(me.getLong("id")) && live.findViewById(R.id.roomTitleTv) != null);
+        assertEquals(20, me.getLongValue("diamondBalance"));
+        assertEquals(30, room.getLongValue("income"));
     }
 
     @Test

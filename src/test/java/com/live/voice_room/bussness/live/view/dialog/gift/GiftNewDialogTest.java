@@ -80,6 +80,25 @@ public class GiftNewDialogTest extends LiveTest {
     }
 
     @Test
+    public void aPackageGiftToThreeReceiversTakesOneForEachAsTheServerDoes() throws Exception {
+        JSONObject me = loggedIn();
+        server.gift.packages.put(me.getLong("id"), new java.util.concurrent.CopyOnWriteArrayList<>(List.of(item(4, "小熊", 5, 0))));
+        openRoom("送礼房间");
+        for (String seat : new String[] {"3", "5"}) {
+            asUser(host, "lianmai/apply", "lianmaiUserId", server.newUser("麦上").getString("id"), "seatNum", seat);
+        }
+        LiveNewActivity live = enter();
+        View panel = panel(live);
+        row(panel.findViewById(R.id.rvMicUser), "3").performClick();
+        row(panel.findViewById(R.id.rvMicUser), "5").performClick();
+        tap(findText(panel, live.getString(R.string.package_in_gift)));
+        waitFor(() -> texts(panel).contains("小熊"));
+        tap(panel.findViewById(R.id.tvSendGift));
+        waitFor(() -> server.gift.packages.get(me.getLong("id")).get(0).getIntValue("giftQuantity") == 2);
+        waitFor(() -> "2".contentEquals(((android.widget.TextView) row(panel, "小熊").findViewById(R.id.tv_number_item)).getText()));
+    }
+
+    @Test
     public void tooSmallABalanceIsRefused() throws Exception {
         loggedIn();
         openRoom("送礼房间");
