@@ -332,11 +332,10 @@ public final class ApiServer {
      * adds to the room's popularity and income, as the host's finish screen shows them.
      */
     void received(long roomId, long userId, long diamonds) {
-        for (JSONObject room : rooms) {
-            if (room.getLongValue("id") != roomId || room.getLongValue("userId") != userId) continue;
-            room.put("popularity", room.getLongValue("popularity") + diamonds);
-            room.put("income", room.getLongValue("income") + diamonds);
-        }
+        JSONObject room = find(rooms, "id", String.valueOf(roomId));
+        if (room == null || room.getLongValue("userId") != userId) return;
+        room.put("popularity", room.getLongValue("popularity") + diamonds);
+        room.put("income", room.getLongValue("income") + diamonds);
     }
 
     /** The first item of the list whose key holds the value, or null. */
