@@ -84,7 +84,7 @@ public final class FileDownloader {
     private File fetch(String url, String dir, String fileName, DownloadListener listener) throws IOException {
         File target = new File(dir, fileName);
         File parent = target.getParentFile();
-        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+        if (parent != null && !parent.mkdirs() && !parent.isDirectory()) {
             throw new IOException("cannot create " + parent);
         }
         // A temporary file of its own, as two callers may fetch the same file at once.
