@@ -315,10 +315,8 @@ public final class JokeRoutes implements ApiServer.Routes {
     }
 
     private JSONObject room(String id) {
-        for (JSONObject room : server.rooms) {
-            if (room.getString("id").equals(id) && room.getIntValue("status") == 1) return room;
-        }
-        return null;
+        JSONObject room = ApiServer.find(server.rooms, "id", id);
+        return room != null && room.getIntValue("status") == 1 ? room : null;
     }
 
     private JSONObject userInfo(long userId) {

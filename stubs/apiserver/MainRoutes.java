@@ -115,7 +115,6 @@ public final class MainRoutes implements ApiServer.Routes {
         return board;
     }
 
-
     /** Users (type 1) whose nickname holds the query or whose id is it, or rooms (type 2) by name or number. */
     private JSONObject search(Map<String, String> params) {
         String query = params.getOrDefault("query", "");

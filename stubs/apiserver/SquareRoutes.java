@@ -407,5 +407,4 @@ public final class SquareRoutes implements ApiServer.Routes {
         JSONObject comment = ApiServer.find(comments, "id", id);
         return comment != null && comment.getIntValue("status") == 1 ? comment : null;
     }
-
 }

@@ -288,7 +288,6 @@ public final class UserRoutes implements ApiServer.Routes {
         return list;
     }
 
-
     private static JSONObject restriction(int type, String value) {
         JSONObject restriction = new JSONObject();
         restriction.put("type", type);
