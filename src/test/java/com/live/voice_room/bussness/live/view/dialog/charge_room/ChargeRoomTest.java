@@ -34,9 +34,7 @@ public class ChargeRoomTest extends LiveTest {
         asHost("room/convert/room", "roomMode", "1", "paymentMode", "1", "ticketPrice", "30");
 
         tapRoom();
-        tap(chargeDialog("ChargeTicketsDialog").requireView().findViewById(R.id.tv_charge));
-        LiveNewActivity live = Robolectric.buildActivity(LiveNewActivity.class, nextStarted(LiveNewActivity.class)).setup().visible().get();
-        waitFor(() -> state().online.contains(me.getLong("id")) && live.findViewById(R.id.roomTitleTv) != null);
+        payToEnter(chargeDialog("ChargeTicketsDialog"), me);
         assertEquals(20, me.getLongValue("diamondBalance"));
         assertEquals(30, room.getLongValue("income"));
     }
@@ -57,9 +55,7 @@ public class ChargeRoomTest extends LiveTest {
 
         me.put("diamondBalance", 100);
         tapRoom();
-        tap(chargeDialog("ChargeTimeDialog").requireView().findViewById(R.id.tv_charge));
-        LiveNewActivity live = Robolectric.buildActivity(LiveNewActivity.class, nextStarted(LiveNewActivity.class)).setup().visible().get();
-        waitFor(() -> state().online.contains(me.getLong("id")) && live.findViewById(R.id.roomTitleTv) != null);
+        payToEnter(chargeDialog("ChargeTimeDialog"), me);
         assertEquals(80, me.getLongValue("diamondBalance"));
         assertEquals(20, room.getLongValue("income"));
     }
@@ -73,6 +69,13 @@ public class ChargeRoomTest extends LiveTest {
         enter();
         assertNull(main.getSupportFragmentManager().findFragmentByTag("ChargeTicketsDialog"));
         assertEquals(0, me.getLongValue("diamondBalance"));
+    }
+
+    /** The user pays in the room's charge dialog, and the room screen opens for them. */
+    private void payToEnter(DialogFragment charge, JSONObject me) throws InterruptedException {
+        tap(charge.requireView().findViewById(R.id.tv_charge));
+        LiveNewActivity live = Robolectric.buildActivity(LiveNewActivity.class, nextStarted(LiveNewActivity.class)).setup().visible().get();
+        waitFor(() -> state().online.contains(me.getLong("id")) && live.findViewById(R.id.roomTitleTv) != null);
     }
 
     private DialogFragment chargeDialog(String tag) throws InterruptedException {
