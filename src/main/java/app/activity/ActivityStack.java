@@ -49,7 +49,7 @@ public final class ActivityStack {
         Activity activity = null;
         // Returns null when the stack is empty.
         for (int i = Holder.INSTANCE.getStack().size() - 1; i >= 0; i--) {
-            activity = Holder.INSTANCE.getStack().peek();
+            activity = Holder.INSTANCE.getStack().get(i);
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                 break;
             }
