@@ -43,6 +43,7 @@ class AssetDownloader {
     private var lastRxBytes = 0L
     private var speedBytes = 0L
     private var speedTimer: io.reactivex.disposables.Disposable? = null
+    private var activeUrl: String? = null
 
     //状态：1，下载完成，2，下载失败，3，下载中
 
@@ -66,6 +67,7 @@ class AssetDownloader {
 
         MainApi.getInstance().assetDownloadList.subscribe(object : ResultObserver<AssetDownloadBean>() {
             override fun onSuccess(bean: AssetDownloadBean?) {
+                retryCount = 0
                 if (bean == null) return
                 assetBean = bean
                 val imageList: MutableList<String> = bean.marginImagePath()
@@ -75,6 +77,7 @@ class AssetDownloader {
                 if (remoteVersion != localVersion) {
                     Logger.log("动效资源有更新，开始下载")
                     val zipList: MutableList<String> = bean.marginZipPath()
+                    items.clear()
                     for (url in zipList) {
                         val item = DownloadAssetItem(url)
                         items.add(item)
@@ -109,11 +112,11 @@ class AssetDownloader {
                 item.state = 2
             }
         }
-        startSpeedTimer()
-        if (items.size > 0) {
-            state = 3
+        if (items.size > 0 && activeUrl == null) {
             for (item in items) {
                 if (item.state == 2) {
+                    state = 3
+                    startSpeedTimer()
                     downloadItem(item.url)
                     break
                 }
@@ -147,13 +150,16 @@ class AssetDownloader {
                 markItemDone(url)
                 return
             }
+            activeUrl = url
             FileDownloader.getInstance().download(url, videoDir, videoName, object : FileDownloader.DownloadListener {
                 override fun onProgress(progress: Int) {}
                 override fun onSuccess(file: File?) {
+                    activeUrl = null
                     markItemDone(url)
                 }
 
                 override fun onError(e: Exception?) {
+                    activeUrl = null
                     markItemFailed(url)
                 }
             })
@@ -173,12 +179,12 @@ class AssetDownloader {
                     //zip文件放入alpha视频目录
                     videoDir = Mp4AlphaPlayView.getDownLoadMp4FileZipDir()
 
-                    if (FileUtils.fileExists(videoDir)) return
+                    if (FileUtils.fileExists("$videoDir/$videoName")) continue
                 } else {
                     //mp4文件放入视频目录
                     videoDir = Mp4AlphaPlayView.getDownLoadMp4FileDir()
 
-                    if (FileUtils.fileExists(videoDir)) return
+                    if (FileUtils.fileExists("$videoDir/$videoName")) continue
                 }
 
                 if (!isInsideDir(videoDir, videoName)) continue
@@ -316,7 +322,7 @@ class AssetDownloader {
 
         override fun onResourceReady(resource: Bitmap, model: Any, target: j_2<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             // 预加载完成时无需处理
-            return true
+            return false
         }
     }
 
