@@ -84,7 +84,7 @@ public final class ChatItemBinder {
         if(ClickGuard.isFastClick()){
             return;
         }
-        if (item.getFromUser() != null && item.getFromUser().length() != 0 && userIdLong != UserSession.getUserId()) {
+        if (item.getFromUser() != null && item.getFromUser().length() != 0 && userIdLong == UserSession.getUserId()) {
             UserMainActivity.Companion.start(context);
         }
     }
