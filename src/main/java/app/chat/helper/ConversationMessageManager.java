@@ -368,7 +368,7 @@ public final class ConversationMessageManager {
 
                         List<SearchUserBean.UserBean> result = searchUserBean.getResult();
                         Intrinsics.checkNotNull(result);
-                        ConversationMessageManager.this.addFriendRequestMessage(result.get(0), searchUserBean.getTotalCount());
+                        ConversationMessageManager.this.addFriendRequestMessage(result.isEmpty() ? null : result.get(0), searchUserBean.getTotalCount());
 
                         // The listener gets at most 1: a total of 5 reports 1 and a total of 0
                         // reports 0. The stored conversation keeps the full total.
