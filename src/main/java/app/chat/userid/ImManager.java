@@ -176,7 +176,7 @@ public final class ImManager {
 
         /**
          * userId is converted to the IM ID, but userSign is passed as-is. A null callback is
-         * allowed because autoLogin and the visitor path call this without one.
+         * allowed because autoLogin, and the visitor path when given none, call this without one.
          */
         public static void login2(
                 String userId,
@@ -381,7 +381,7 @@ public final class ImManager {
         public static void loginAsVisitor(ApiCallback callback) {
                 if (UserSession.INSTANCE.getImPassword().length() > 0 &&
                         UserSession.getUserId() > 0) {
-                                login2(String.valueOf(UserSession.getUserId()), UserSession.INSTANCE.getImPassword(), null);
+                                login2(String.valueOf(UserSession.getUserId()), UserSession.INSTANCE.getImPassword(), callback);
                 } else {
                         LoginApi.Companion.getInstance().loginVisitor().subscribe(new ResultObserver<VisitorBean>() {
                                 @Override
@@ -395,7 +395,7 @@ public final class ImManager {
                                         UserSession.INSTANCE.setNickname(t.getNickname());
                                         UserSession.INSTANCE.setUserId(t.getUserId());
 
-                                        login2(String.valueOf(t.getUserId()), t.getImPassword(), null);
+                                        login2(String.valueOf(t.getUserId()), t.getImPassword(), callback);
                                 }
 
                                 @Override
