@@ -224,7 +224,7 @@ public final class KeyboardUtils {
 
     /** Up to two decimals, trailing zeros dropped (12.50 gives "12.5"). */
     public static String formatDecimal(double value) {
-        return new BigDecimal(value).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+        return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     /** The percentage number with up to two decimals, in ASCII digits. */
