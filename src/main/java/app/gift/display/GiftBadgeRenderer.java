@@ -26,9 +26,10 @@ public class GiftBadgeRenderer {
         // there too, or the two badges will disagree for the same gift.
         if (selectGiftType <= 96) {
             nbType = 1;
-            // The lowest tier sets only the background and leaves levelLevel as it is, so that
-            // view keeps whatever level image it last showed.
+            // The lowest tier has no level image, so levelLevel is cleared along with setting
+            // the background.
             bgView.setBackgroundResource(R.drawable.gift_send_bg0);
+            levelLevel.setImageDrawable(null);
         } else if (selectGiftType <= 500) {
             nbType = 2;
             bgView.setBackgroundResource(R.drawable.gift_send_bg1);
