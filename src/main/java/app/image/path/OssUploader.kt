@@ -23,10 +23,11 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.privador.library.util.http.HttpErrorException
 import com.seldalia.module_common_business.upload.data.bean.TokenBean
 import java.text.MessageFormat
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * Process-wide single instance. Token, client, listener and start time are shared, so a new upload
- * call replaces the listener and start time of any upload still running.
+ * Process-wide single instance. Token, client and start time are shared, so a new upload call
+ * replaces the start time of any upload still running; each batch keeps its own listener.
  */
 class OssUploader {
 
@@ -70,11 +71,13 @@ class OssUploader {
         if (ossClient == null) {
             initClient()
         }
+        this.listener = listener
         uploadFiles(localPath, filesName, tokenBean?.bucket ?: "")
     }
 
     fun setToken(tokenBean: TokenBean?) {
         this.tokenBean = tokenBean
+        ossClient = null
     }
 
     fun upload(
@@ -120,25 +123,27 @@ class OssUploader {
 
     private fun uploadFiles(uris: List<String>, filesName: String, bucket: String) {
         val urls = ArrayList<String>()
-        var count = 0
+        val listener = this.listener
+        val count = AtomicInteger(0)
+        val batchTasks = ArrayList<OSSAsyncTask<PutObjectResult>>()
         // Only drops references: tasks from an earlier call are not cancelled and keep running.
         tasks.clear()
-        // Default key is prefix + startTime + now + index + the text from the first dot. For
+        // Default key is prefix + startTime + now + index + the text from the last dot. For
         // example, "img/" with startTime 100, now 250, index 1 and "a/b.jpg" gives
         // "img/1002501.jpg". A path without a dot throws StringIndexOutOfBoundsException.
         // Duplicate paths get the same index, because indexOf returns the first match.
         uris.forEach { localPath ->
 
             var fileName = filesName + startTime + System.currentTimeMillis() +
-                    uris.indexOf(localPath) + localPath.substring(localPath.indexOf("."))
+                    uris.indexOf(localPath) + localPath.substring(localPath.lastIndexOf("."))
             // Log uploads go under a per-date folder instead of the default key.
             if (filesName == "logs/app/") {
 
                 fileName = if (localPath.contains("agorasdk")) {
                     //声网日志文件名格式为 android{文件名}{日期}{设备id}.log
-                    val startIndex = localPath.indexOf("/")
-                    val lastIndex = localPath.indexOf(".")
-                    // Text between the first "/" and the first ".", e.g. "x/sdk_1.log" gives
+                    val startIndex = localPath.lastIndexOf("/")
+                    val lastIndex = localPath.lastIndexOf(".")
+                    // Text between the last "/" and the last ".", e.g. "x/sdk_1.log" gives
                     // "sdk_1".
                     val version = localPath.substring(startIndex + 1, lastIndex)
                     val YMD = MessageFormat.format(
@@ -185,19 +190,19 @@ class OssUploader {
                             )
                         }
                         // Cancels every task of this batch, including ones already finished.
-                        tasks.forEach {
+                        synchronized(batchTasks) { batchTasks.toList() }.forEach {
                             it.cancel()
                         }
                     }
 
                     override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
-                        count++
+                        val done = count.incrementAndGet()
                         val d =
                             "UploadSuccess:$localPath, eTag:${result?.eTag}, requestId:${result?.requestId}"
                         Logger.log("oss onSuccess", d)
                         // count rises only on success, so the URL list is delivered only if every
                         // file succeeds.
-                        if (count == uris.size) {
+                        if (done == uris.size) {
                             listener?.onListLoaded(urls)
                         }
 
@@ -206,6 +211,7 @@ class OssUploader {
                 })
             // Throws NullPointerException when no client exists.
             tasks.add(asyncPutTask!!)
+            synchronized(batchTasks) { batchTasks.add(asyncPutTask) }
 
         }
     }
