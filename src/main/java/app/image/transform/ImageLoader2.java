@@ -3,6 +3,7 @@ package app.image.transform;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -161,8 +162,16 @@ public final class ImageLoader2 {
             view.setBackgroundResource(placeholder);
         }
         request(manager, src).into(new CustomViewTarget<View, Drawable>(view) {
+            private Drawable shown;
+
             @Override
             protected void onResourceCleared(@Nullable Drawable placeholder) {
+                // Only the drawable this request set is taken down; a background set since then
+                // (a new placeholder or row colour) stays.
+                if (shown != null && view.getBackground() == shown) {
+                    view.setBackground(placeholder);
+                }
+                shown = null;
             }
 
             @Override
@@ -171,7 +180,11 @@ public final class ImageLoader2 {
 
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                shown = resource;
                 view.setBackground(resource);
+                if (resource instanceof Animatable) {
+                    ((Animatable) resource).start();
+                }
             }
         });
     }
