@@ -39,8 +39,13 @@ public final class LinkRouter {
         Intent intent = new Intent(topContext != null ? topContext : context, SplashActivity.class);
         Bundle bundle = new Bundle();
 
-        JSONObject jobj = JSON.parseObject(notificationExtras);
-        String linkUrl = jobj.getString("linkUrl");
+        JSONObject jobj = null;
+        try {
+            jobj = JSON.parseObject(notificationExtras);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String linkUrl = jobj != null ? jobj.getString("linkUrl") : null;
         if (!TextUtils.isEmpty(linkUrl)) {
             String new_userid = linkUrl;
             if (linkUrl.contains("userid=*")) {

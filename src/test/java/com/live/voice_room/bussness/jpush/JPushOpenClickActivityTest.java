@@ -1,6 +1,7 @@
 package com.live.voice_room.bussness.jpush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,5 +34,14 @@ public class JPushOpenClickActivityTest extends AppTest {
         Robolectric.buildActivity(SplashActivity.class, splash).setup();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree));
         assertEquals("88", nextStarted(MainActivity.class).getStringExtra("jpush_roomId"));
+    }
+
+    @Test
+    public void aNotificationWithoutExtrasStillOpensTheApp() throws Exception {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), JPushOpenClickActivity.class)
+                .putExtra("JMessageExtra", "{\"msg_id\":\"8\",\"n_title\":\"系统通知\",\"n_content\":\"欢迎回来\"}");
+        JPushOpenClickActivity opened = Robolectric.buildActivity(JPushOpenClickActivity.class, push).setup().get();
+        assertTrue(opened.isFinishing());
+        assertNull(nextStarted(SplashActivity.class).getStringExtra("jpush_roomId"));
     }
 }
