@@ -64,7 +64,7 @@ public abstract class BroadcastNotifyBase<T> {
                 // A y of 0 or less gives no usable tab position, so the default margin is used.
                 // Otherwise the banner ends 12dp above the tab's top edge.
                 if (y > 0)
-                    bottomMargin = DensityUtil.getScreenHeight() - y - DensityUtil.dp(12);
+                    bottomMargin = DensityUtil.getScreenHeight() - y + DensityUtil.dp(12);
                 else
                     bottomMargin = defaultBottomMargin();
             }
