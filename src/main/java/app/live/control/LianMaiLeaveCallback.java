@@ -17,12 +17,13 @@ public final class LianMaiLeaveCallback extends ResultObserver<Object> {
     @Override
     public void onError(HttpErrorException e) {
         Intrinsics.checkNotNullParameter(e, "e");
-        // code 430 is reported as success before the error is passed on
+        // code 430 is reported as success instead of an error
         if (e.getCode() == 430) {
             RequestCallback callback = this.listener;
             if (callback != null) {
                 callback.onSuccess("");
             }
+            return;
         }
 
         RequestCallback callback = this.listener;
