@@ -31,8 +31,13 @@ object LiveEventManager {
             MediaPlayer.create(context, rawId)
         } else if (!path.isNullOrEmpty()) {
             MediaPlayer().apply {
-                setDataSource(path)
-                prepare()
+                try {
+                    setDataSource(path)
+                    prepare()
+                } catch (e: Exception) {
+                    this.release()
+                    return
+                }
             }
         } else {
             null
