@@ -278,6 +278,7 @@ class LivePlayer(context: Context) : AgoraMediaPlayerKit(context) {
                         Handler(Looper.myLooper()!!).postDelayed({ layoutFullScreen() }, 1200)
                     } else if (appDataBean.type == 1) {
                         if (layoutMode == 2) return
+                        layoutFourThree()
                     } else if (appDataBean.device == 0) {
                         // The first pushts seen becomes the baseline. Later type 2 frames refresh
                         // anchors only when pushts changes.
@@ -422,7 +423,7 @@ class LivePlayer(context: Context) : AgoraMediaPlayerKit(context) {
             // it falls within ten minutes of now, a fresh address is fetched and this URL is not
             // opened. For example, 1000 gives 1,000,000 − 600,000 = 400,000 ms, so a refetch
             // happens once the clock passes 400,000.
-            val str = url.substring(url.indexOf("wsABStime=") + 10)
+            val str = url.substring(url.indexOf("wsABStime=") + 10).substringBefore('&')
             if (str.toLong() * 1000 - 10 * 60 * 1000 < System.currentTimeMillis()) {
                 fetchPullUrl()
                 return
