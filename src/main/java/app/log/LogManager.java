@@ -42,6 +42,7 @@ public final class LogManager {
 
 
     public final void init() {
+        initialized = true;
         XLog.init(Integer.MIN_VALUE);
         String sdCardPath = FileUtils.getSdCardPath();
         Intrinsics.checkNotNullExpressionValue(sdCardPath, "getSdCardPath()");
