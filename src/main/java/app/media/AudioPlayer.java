@@ -106,6 +106,7 @@ public class AudioPlayer {
         // Any failure in setting the source or preparing shows a toast, releases the player, and
         // reports onStopped(false).
         try {
+            releasePlayer();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(audioName);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
