@@ -26,14 +26,23 @@ public final class VideoFrameExtractor {
         Intrinsics.checkNotNullParameter(videoData, "videoData");
         if ((videoPath.length() == 0 ? 1 : 0) == 0 && (saveFramePath.length() == 0 ? 1 : 0) == 0 && FileUtils.fileExists(videoPath)) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(videoPath);
+            Bitmap bitmap;
+            try {
+                retriever.setDataSource(videoPath);
 
-            Bitmap bitmap = retriever.getFrameAtTime();
-            String widthStr = retriever.extractMetadata(18);
-            // A missing width or height value is stored as 0.
-            videoData.width = widthStr == null ? 0 : Integer.parseInt(widthStr);
-            String heightStr = retriever.extractMetadata(19);
-            videoData.height = heightStr == null ? 0 : Integer.parseInt(heightStr);
+                bitmap = retriever.getFrameAtTime();
+                String widthStr = retriever.extractMetadata(18);
+                // A missing width or height value is stored as 0.
+                videoData.width = widthStr == null ? 0 : Integer.parseInt(widthStr);
+                String heightStr = retriever.extractMetadata(19);
+                videoData.height = heightStr == null ? 0 : Integer.parseInt(heightStr);
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             File jpegFile = new File(saveFramePath);
             // Any existing file at the target path is deleted before the frame is written.
             if (jpegFile.exists()) {
