@@ -50,7 +50,7 @@ public class ErrorCodeInterceptor implements Interceptor {
     /**
      * 维护弹框是否显示
      */
-    public boolean maintainDialogShown = false;
+    public volatile boolean maintainDialogShown = false;
 
     /**
      * Set when an IP ban is scheduled. This class never clears it, so the IP ban is shown at most
@@ -181,6 +181,7 @@ public class ErrorCodeInterceptor implements Interceptor {
 
             case 530:
                 // 系统维护
+                synchronized (this) {
                 if (maintainDialogShown) {
                     break;
                 }
@@ -193,6 +194,7 @@ public class ErrorCodeInterceptor implements Interceptor {
                 // Set before the 100 ms timer so responses arriving during the delay do not
                 // schedule a second dialog.
                 maintainDialogShown = true;
+                }
                 Observable.timer(100, TimeUnit.MILLISECONDS).compose(RxLifecycleUtils.observableSchedulers())
                         .subscribe((Long onLong) -> showMaintenanceDialog(onLong));
                 break;
@@ -201,10 +203,12 @@ public class ErrorCodeInterceptor implements Interceptor {
                 BannedManager.Companion.getInstance().showDeviceBanned();
                 break;
             case 540:
+                synchronized (this) {
                 if (bannedHandling) {
                     break;
                 }
                 bannedHandling = true;
+                }
                 Observable.timer(100, TimeUnit.MILLISECONDS).compose(RxLifecycleUtils.observableSchedulers())
                         .subscribe((Long onLong) -> BannedManager.Companion.getInstance().showIpBanned());
                 break;
