@@ -46,9 +46,9 @@ public final class PayOrderPresenter {
                 if (t.getTransferType() == 1) {
                     H5Activity.Launcher launcher = H5Activity.launcher;
                     Activity activity = (Activity) activityRef.get();
-                    Intrinsics.checkNotNull(activity);
-
-                    launcher.start(activity, t.getSdkLink());
+                    if (activity != null) {
+                        launcher.start(activity, t.getSdkLink());
+                    }
                 } else if (t.getTransferType() == 2) {
                     Uri uri = Uri.parse(t.getSdkLink());
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
@@ -105,9 +105,9 @@ public final class PayOrderPresenter {
                         if (t.getTransferType() == 1) {
                             H5Activity.Launcher launcher = H5Activity.launcher;
                             Activity activity = (Activity) activityRef.get();
-                            Intrinsics.checkNotNull(activity);
-
-                            launcher.start(activity, t.getSdkLink());
+                            if (activity != null) {
+                                launcher.start(activity, t.getSdkLink());
+                            }
                         } else if (t.getTransferType() == 2) {
                             Uri uri = Uri.parse(t.getSdkLink());
                             Intent intent = new Intent("android.intent.action.VIEW", uri);
@@ -149,9 +149,9 @@ public final class PayOrderPresenter {
                     case 1:
                         H5Activity.Launcher launcher = H5Activity.launcher;
                         Activity h5Activity = (Activity) activityRef.get();
-                        Intrinsics.checkNotNull(h5Activity);
-
-                        launcher.start(h5Activity, t.getSdkLink());
+                        if (h5Activity != null) {
+                            launcher.start(h5Activity, t.getSdkLink());
+                        }
                         break;
                     case 2:
                         Uri uri = Uri.parse(t.getSdkLink());
