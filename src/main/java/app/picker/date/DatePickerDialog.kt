@@ -146,12 +146,12 @@ class DatePickerDialog(context: Context, theme: Int) : Dialog(context, theme) {
             // Starts with 30 days whatever the month. The list is resized only after a year or
             // month selection.
             dayView.setArrayList(RangeHelper.rangeOf(rangeHelper, 1, 30))
-            val currentDay = if (selectedDay != null) selectedDay else calendar.get(Calendar.DAY_OF_MONTH)
+            val currentDay = if (selectedDay != null) selectedDay else calendar.get(Calendar.DAY_OF_MONTH) - 1
             dayView.currentItem = currentDay!!
 
             val yearView: LoopView = view.findViewById<LoopView>(R.id.loop_year)!!
             yearView.setArrayList(RangeHelper.rangeOf(rangeHelper, 1900, 201))
-            val currentYear = if (selectedYear != null) selectedYear!! - 1900 + 1 else 2100
+            val currentYear = if (selectedYear != null) selectedYear!! - 1900 + 1 else calendar.get(Calendar.YEAR) - 1900
             yearView.currentItem = currentYear
             // Year and month stop at their ends, while the day column keeps looping.
             yearView.setNotLoop()
@@ -218,7 +218,7 @@ class DatePickerDialog(context: Context, theme: Int) : Dialog(context, theme) {
                     dayView.setArrayList(RangeHelper.rangeOf(rangeHelper, 1, days))
                     // Keeps the old day index unless it lies past the new month length, in which
                     // case it is clamped to the last day.
-                    dayView.currentItem = if (oldIndex > days) days - 1 else oldIndex
+                    dayView.currentItem = if (oldIndex >= days) days - 1 else oldIndex
                 }
             }
             yearView.setListener(yearOrMonthChanged)
