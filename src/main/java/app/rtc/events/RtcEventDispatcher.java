@@ -19,26 +19,38 @@ public class RtcEventDispatcher extends IRtcEngineEventHandler {
      * Adding the same listener again (by equals) does nothing, so no listener gets an event twice.
      */
     public void addListener(RtcEventListener listener) {
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
+        synchronized (listeners) {
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+            }
         }
     }
 
     public void clearListeners() {
-        listeners.clear();
+        synchronized (listeners) {
+            listeners.clear();
+        }
     }
 
     /**
      * Removing a listener that is not registered does nothing.
      */
     public void removeListener(RtcEventListener listener) {
-        listeners.remove(listener);
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
+    private ArrayList<RtcEventListener> snapshot() {
+        synchronized (listeners) {
+            return new ArrayList<>(listeners);
+        }
     }
 
     @Override
     public void onAudioVolumeIndication(AudioVolumeInfo[] speakers, int totalVolume) {
         super.onAudioVolumeIndication(speakers, totalVolume);
-        for (RtcEventListener listener : listeners) {
+        for (RtcEventListener listener : snapshot()) {
             listener.onAudioVolumeIndication(speakers, totalVolume);
         }
     }
@@ -46,7 +58,7 @@ public class RtcEventDispatcher extends IRtcEngineEventHandler {
     @Override
     public void onChannelMediaRelayEvent(int code) {
         super.onChannelMediaRelayEvent(code);
-        for (RtcEventListener listener : listeners) {
+        for (RtcEventListener listener : snapshot()) {
             listener.onChannelMediaRelayEvent(code);
         }
     }
@@ -54,7 +66,7 @@ public class RtcEventDispatcher extends IRtcEngineEventHandler {
     @Override
     public void onChannelMediaRelayStateChanged(int state, int code) {
         super.onChannelMediaRelayStateChanged(state, code);
-        for (RtcEventListener listener : listeners) {
+        for (RtcEventListener listener : snapshot()) {
             listener.onChannelMediaRelayStateChanged(state, code);
         }
     }
@@ -62,21 +74,21 @@ public class RtcEventDispatcher extends IRtcEngineEventHandler {
     @Override
     public void onConnectionStateChanged(int state, int reason) {
         super.onConnectionStateChanged(state, reason);
-        for (RtcEventListener listener : listeners) {
+        for (RtcEventListener listener : snapshot()) {
             listener.onConnectionStateChanged(state, reason);
         }
     }
 
     @Override
     public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-        for (RtcEventListener listener : listeners) {
+        for (RtcEventListener listener : snapshot()) {
             listener.onJoinChannelSuccess(channel, uid, elapsed);
         }
     }
 
     @Override
     public void onLeaveChannel(RtcStats stats) {
-        for (RtcEventListener listener : listeners) {
+        for (RtcEventListener listener : snapshot()) {
             listener.onLeaveChannel(stats);
         }
     }
@@ -84,21 +96,21 @@ public class RtcEventDispatcher extends IRtcEngineEventHandler {
     @Override
     public void onLocalVideoStateChanged(int localVideoState, int error) {
         super.onLocalVideoStateChanged(localVideoState, error);
-        for (RtcEventListener listener : listeners) {
+        for (RtcEventListener listener : snapshot()) {
             listener.onLocalVideoStateChanged(localVideoState, error);
         }
     }
 
     @Override
     public void onNetworkQuality(int uid, int txQuality, int rxQuality) {
-        for (RtcEventListener listener : listeners) {
+        for (RtcEventListener listener : snapshot()) {
             listener.onNetworkQuality(uid, txQuality, rxQuality);
         }
     }
 
     @Override
     public void onRejoinChannelSuccess(String channel, int uid, int elapsed) {
-        for (RtcEventListener listener : listeners) {
+        for (RtcEventListener listener : snapshot()) {
             listener.onRejoinChannelSuccess(channel, uid, elapsed);
         }
     }
@@ -106,7 +118,7 @@ public class RtcEventDispatcher extends IRtcEngineEventHandler {
     @Override
     public void onRemoteAudioStateChanged(int uid, int state, int reason, int elapsed) {
         super.onRemoteAudioStateChanged(uid, state, reason, elapsed);
-        for (RtcEventListener listener : listeners) {
+        for (RtcEventListener listener : snapshot()) {
             listener.onRemoteAudioStateChanged(uid, state, reason, elapsed);
         }
     }
@@ -114,7 +126,7 @@ public class RtcEventDispatcher extends IRtcEngineEventHandler {
     @Override
     public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
         super.onRemoteVideoStateChanged(uid, state, reason, elapsed);
-        for (RtcEventListener listener : listeners) {
+        for (RtcEventListener listener : snapshot()) {
             listener.onRemoteVideoStateChanged(uid, state, reason, elapsed);
         }
     }
@@ -122,7 +134,7 @@ public class RtcEventDispatcher extends IRtcEngineEventHandler {
     @Override
     public void onRequestToken() {
         super.onRequestToken();
-        for (RtcEventListener listener : listeners) {
+        for (RtcEventListener listener : snapshot()) {
             listener.onRequestToken();
         }
     }
@@ -130,7 +142,7 @@ public class RtcEventDispatcher extends IRtcEngineEventHandler {
     @Override
     public void onRtmpStreamingStateChanged(String url, int state, int errCode) {
         super.onRtmpStreamingStateChanged(url, state, errCode);
-        for (RtcEventListener listener : listeners) {
+        for (RtcEventListener listener : snapshot()) {
             listener.onRtmpStreamingStateChanged(url, state, errCode);
         }
     }
@@ -138,7 +150,7 @@ public class RtcEventDispatcher extends IRtcEngineEventHandler {
     @Override
     public void onTokenPrivilegeWillExpire(String token) {
         super.onTokenPrivilegeWillExpire(token);
-        for (RtcEventListener listener : listeners) {
+        for (RtcEventListener listener : snapshot()) {
             listener.onTokenPrivilegeWillExpire(token);
         }
     }
@@ -146,21 +158,21 @@ public class RtcEventDispatcher extends IRtcEngineEventHandler {
     @Override
     public void onTranscodingUpdated() {
         super.onTranscodingUpdated();
-        for (RtcEventListener listener : listeners) {
+        for (RtcEventListener listener : snapshot()) {
             listener.onTranscodingUpdated();
         }
     }
 
     @Override
     public void onUserJoined(int uid, int elapsed) {
-        for (RtcEventListener listener : listeners) {
+        for (RtcEventListener listener : snapshot()) {
             listener.onUserJoined(uid, elapsed);
         }
     }
 
     @Override
     public void onUserOffline(int uid, int reason) {
-        for (RtcEventListener listener : listeners) {
+        for (RtcEventListener listener : snapshot()) {
             listener.onUserOffline(uid, reason);
         }
     }
