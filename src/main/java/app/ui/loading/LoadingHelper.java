@@ -51,12 +51,12 @@ public class LoadingHelper {
                 if (loadingDialog != null) {
                     fragmentManager.beginTransaction().remove(loadingDialog).commitAllowingStateLoss();
                 }
-            } else if (loadingDialog.isHidden() && !fragmentManager.isStateSaved()) {
+            } else if (loadingDialog != null && loadingDialog.isHidden() && !fragmentManager.isStateSaved()) {
                 loadingDialog = (LoadingDialog) fragmentManager.findFragmentByTag(LoadingDialog.class.getCanonicalName());
                 loadingDialog.setTips(msg);
                 loadingDialog.show(fragmentManager, LoadingDialog.class.getCanonicalName());
                 return;
-            } else if (loadingDialog.getShowsDialog() && !fragmentManager.isStateSaved()) {
+            } else if (loadingDialog != null && loadingDialog.getShowsDialog() && !fragmentManager.isStateSaved()) {
                 fragmentManager.beginTransaction().remove(loadingDialog).commitAllowingStateLoss();
             } else {
                 return;
