@@ -40,6 +40,7 @@ public class UpdateChecker {
     public boolean downloading = false;
     public String apkPath;
     public Disposable subscription;
+    private volatile boolean downloadActive = false;
 
     public UpdateChecker(LifecycleOwner lifecycleOwner, FinishCallback finishCallback) {
         this.lifecycleOwner = lifecycleOwner;
@@ -105,7 +106,13 @@ public class UpdateChecker {
                 }
             }
             //有更新安装包
-            if (1000020 < update.getVersionNum()) {
+            long versionCode = 0;
+            try {
+                versionCode = AppContext.appContext.getPackageManager().getPackageInfo(AppContext.appContext.getPackageName(), 0).versionCode;
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+            if (versionCode < update.getVersionNum()) {
                 showUpdateDialog(update);
             } else {
                 notifyFinished();
@@ -133,6 +140,7 @@ public class UpdateChecker {
                 if (downloader != null) {
                     downloader.cancel();
                 }
+                downloadActive = false;
                 notifyFinished();
             }
 
@@ -204,7 +212,8 @@ public class UpdateChecker {
     }
 
     public final void download(boolean isFull, String url, String version, UpdateChecker.DownloadCallback callback) {
-        if (downloader == null || !downloader.isAlive()) {
+        if (!downloadActive && (downloader == null || !downloader.isAlive())) {
+            downloadActive = true;
             downloader = new Downloader((Context) lifecycleOwner, new Downloader.ProgressListener() {
                 @Override
                 public void onProgress(float progress) {
@@ -213,11 +222,13 @@ public class UpdateChecker {
 
                 @Override
                 public void onFailure() {
+                    downloadActive = false;
                     callback.onError2();
                 }
 
                 @Override
                 public void onComplete(String filePath) {
+                    downloadActive = false;
                     callback.complete();
                 }
             });
@@ -225,6 +236,9 @@ public class UpdateChecker {
                 downloader.startDownload(url, version);
             } else {
                 downloader.startPatchDownload(url, version);
+            }
+            if (subscription != null) {
+                subscription.dispose();
             }
             subscription = Observable.interval(100, TimeUnit.MILLISECONDS)
                     .compose(RxLifecycleUtils.observableSchedulers())
