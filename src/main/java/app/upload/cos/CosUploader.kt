@@ -26,6 +26,7 @@ import com.tencent.qcloud.core.auth.QCloudLifecycleCredentials
 import com.tencent.qcloud.core.auth.SessionQCloudCredentials
 import com.seldalia.module_common_business.upload.data.bean.TokenBean
 import java.text.MessageFormat
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Uploads files to COS with temporary credentials from a TokenBean; callers share the single
@@ -125,23 +126,26 @@ class CosUploader {
         if (transferManager == null) {
             initTransferManager()
         }
+        this.listener = listener
         uploadAll(localPath, filesName, tokenBean?.bucket ?: "")
     }
 
     private fun uploadAll(localPath: MutableList<String>, filesName: String, bucket: String ) {
         val accessUrlList = mutableListOf<String>()
-        // Cleared per batch, so a failure cancels only tasks from the current call.
-        uploadTasks.clear()
-        var successCount = 0
+        // A new list per batch, so a failure cancels only tasks from its own call.
+        uploadTasks = mutableListOf()
+        val batchTasks = uploadTasks
+        val listener = this.listener
+        val successCount = AtomicInteger(0)
         for (path in localPath) {
-            // Every path needs a "." or substring(-1) throws. The suffix starts at the first dot
-            // anywhere in the path. Duplicate paths share the index of their first occurrence.
-            var fileNameOnCos = filesName + startTime + System.currentTimeMillis()+localPath.indexOf(path) + path.substring(path.indexOf("."))
+            // Every path needs a "." or substring(-1) throws. The suffix starts at the last dot
+            // in the path. Duplicate paths share the index of their first occurrence.
+            var fileNameOnCos = filesName + startTime + System.currentTimeMillis()+localPath.indexOf(path) + path.substring(path.lastIndexOf("."))
             if (filesName == "logs/app/") {
                 if (path.contains("agorasdk")) {
-                    // The text between the first "/" and the first ".", e.g. "/x/agorasdk.log"
-                    // gives "x/agorasdk".
-                    val prefix = path.substring(path.indexOf("/") + 1, path.indexOf("."))
+                    // The text between the last "/" and the last ".", e.g. "/x/agorasdk.log"
+                    // gives "agorasdk".
+                    val prefix = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."))
                     val ymd = DateUtil.getYMD(System.currentTimeMillis()).replace(Regex("-"), "")
                     val deviceId = PrefsStore.getInstance().getString("deviceId")
                     val fileNameSubfix = MessageFormat.format(
@@ -189,23 +193,23 @@ class CosUploader {
 
                     // Cancels every task of the batch; successCount can then never reach the list
                     // size, so onListLoaded is not called.
-                    for (uploadTask in uploadTasks) {
+                    for (uploadTask in synchronized(batchTasks) { batchTasks.toList() }) {
                         uploadTask.cancel()
                     }
                 }
 
                 override fun onSuccess(request: CosXmlRequest?, result: CosXmlResult?) {
-                    successCount++
+                    val done = successCount.incrementAndGet()
                     Logger.debug("oss onSuccess", "UploadSuccess:$path, httpCode:${result?.httpCode}" +
                             ", accessUrl:${result?.accessUrl}")
-                    if (successCount == localPath.size) {
+                    if (done == localPath.size) {
                         listener?.onListLoaded(accessUrlList)
                     }
                 }
             })
             // A null task throws NullPointerException here.
             uploadTask!!.let {
-                uploadTasks.add(it)
+                synchronized(batchTasks) { batchTasks.add(it) }
             }
         }
     }
