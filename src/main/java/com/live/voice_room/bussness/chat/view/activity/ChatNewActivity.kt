@@ -130,11 +130,13 @@ class ChatNewActivity : HActivity<HMvpPresenter<*>>() {
 
 
     class DeleteFriendObserver(private val activity: ChatNewActivity, options: ResultObserver.ResultObserverOptions) : ResultObserver<Any>(options) {
+        private val deletedChatId = activity.getChatId()
+
         override fun onSuccess(t: Any) {
             ToastUtil.show(activity.getString(R.string.delete_friend_success))
-            // The chat id is read when the call succeeds, so if onNewIntent switched chats in the
-            // meantime, the event carries the new id.
-            c_2.getDefault().post(ChatFriendPageFragment.DeleteFriend(activity.getChatId().toLong()))
+            // The chat id is read when the request is made, so if onNewIntent switched chats in the
+            // meantime, the event still carries the deleted friend's id.
+            c_2.getDefault().post(ChatFriendPageFragment.DeleteFriend(deletedChatId.toLong()))
         }
 
         override fun onError(e: HttpErrorException?) {
