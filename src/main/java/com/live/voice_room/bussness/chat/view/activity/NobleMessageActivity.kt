@@ -80,6 +80,7 @@ class NobleMessageActivity : HActivity<HMvpPresenter<*>>() {
     }
 
     private var lastMessage: V2TIMMessage? = null
+    private var newestNoticeTime = 0L
     private val pageSize = 10
 
     /**
@@ -144,6 +145,9 @@ class NobleMessageActivity : HActivity<HMvpPresenter<*>>() {
                 }
             }
         }
+        if (lastMessage == null && noticeList.isNotEmpty()) {
+            newestNoticeTime = maxOf(newestNoticeTime, noticeList[noticeList.size - 1].msgTime)
+        }
         // Walks from the end so each comparison reads the earlier notice's time before that notice
         // is itself zeroed. Times within 180 seconds of the previous one get msgTime 0, which
         // hides their time header. Example: 100, 200, 400 becomes 100, 0, 400.
@@ -159,7 +163,7 @@ class NobleMessageActivity : HActivity<HMvpPresenter<*>>() {
             i--
         }
 
-        adapter?.setNewData(noticeList)
+        if (lastMessage == null) adapter?.setNewData(noticeList) else adapter?.addData(0, noticeList)
     }
 
     private lateinit var rvManager: LinearLayoutManager
@@ -191,14 +195,15 @@ class NobleMessageActivity : HActivity<HMvpPresenter<*>>() {
 
                     if (notice != null) {
                         val size = adapter?.data?.size ?: 0
+                        val realTime = notice.msgTime
                         if (size > 0) {
-                            // The last shown item may already have msgTime 0. In that case the
-                            // difference is the full timestamp, so the new notice always shows its
-                            // header.
-                            if (notice.msgTime - adapter!!.data.get(size - 1).msgTime < 3 * 60L) {
+                            // Compared with the real time of the newest notice, even if its own
+                            // header was hidden (msgTime 0).
+                            if (realTime - newestNoticeTime < 3 * 60L) {
                                 notice.msgTime = 0
                             }
                         }
+                        newestNoticeTime = realTime
                         adapter?.addData(notice)
                         // With no adapter, the fallback of 1 scrolls to position 0.
                         rvManager.scrollToPositionWithOffset((adapter?.itemCount ?: 1) - 1, 0)
