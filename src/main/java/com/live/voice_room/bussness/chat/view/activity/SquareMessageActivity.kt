@@ -47,6 +47,7 @@ class SquareMessageActivity : HActivity<HMvpPresenter<*>>() {
   private val pageSize = 10
 
   private var lastMessage: V2TIMMessage? = null
+  private var newestNoticeTime = 0L
   private var adapter: com.chad.library.adapter.base.BaseQuickAdapter<SquareNotice, BaseViewHolder>? = null
   private lateinit var rvManager: LinearLayoutManager
 
@@ -124,6 +125,9 @@ class SquareMessageActivity : HActivity<HMvpPresenter<*>>() {
       }
     }
 
+    if (lastMessage == null && notices.isNotEmpty()) {
+      newestNoticeTime = maxOf(newestNoticeTime, notices[notices.size - 1].msgTime)
+    }
     // Hide the time header of a notice that follows the previous one within three minutes
     var i = notices.size - 1
     // Going backwards compares each notice with a predecessor that has not been zeroed yet. For
@@ -168,9 +172,11 @@ class SquareMessageActivity : HActivity<HMvpPresenter<*>>() {
           say?.let {
             val size = adapter?.data?.size ?: 0
             // Uses the same 180-second rule as history, against the current last item.
-            if (size > 0 && (say.msgTime - adapter!!.data[size - 1].msgTime < 3 * 60L)) {
+            val realTime = say.msgTime
+            if (size > 0 && (realTime - newestNoticeTime < 3 * 60L)) {
               say.msgTime = 0L
             }
+            newestNoticeTime = realTime
             adapter?.addData(say)
             rvManager.scrollToPositionWithOffset((adapter?.itemCount ?: 1) - 1, 0)
           }
@@ -227,9 +233,14 @@ class SquareMessageActivity : HActivity<HMvpPresenter<*>>() {
           }
         }
 
-        // The click span covers the first nickName.length characters, wherever the nickname
-        // actually appears.
-        spannableString?.setSpan(NickClickSpan(this@SquareMessageActivity, item), 0, item.nickName.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        // The click span covers the nickname where it appears, and is skipped if the text lacks
+        // it.
+        spannableString?.let {
+          val nickStart = it.indexOf(item.nickName)
+          if (nickStart >= 0) {
+            it.setSpan(NickClickSpan(this@SquareMessageActivity, item), nickStart, nickStart + item.nickName.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+          }
+        }
 
         contentTv.text = spannableString
         // Without this movement method, NickClickSpan receives no clicks.
