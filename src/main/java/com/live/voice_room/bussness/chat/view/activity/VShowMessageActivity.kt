@@ -55,7 +55,7 @@ class VShowMessageActivity : HActivity<HMvpPresenter<*>>() {
 
         messageListener = object : V2TIMAdvancedMsgListener() {
             override fun onRecvNewMessage(msg: V2TIMMessage) {
-                if (msg.userID == "vshow") {
+                if (msg.userID == "vshow" && msg.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
                     // Only messages whose userID is "vshow" are shown live; they go in at position
                     // 0, ahead of the history items.
                     adapter?.addData(0, parseNotice(msg))
@@ -97,7 +97,7 @@ class VShowMessageActivity : HActivity<HMvpPresenter<*>>() {
                     }
                 }
                 holder.getView<View>(R.id.contentTv).setOnLongClickListener { view: View? ->
-                    ChatCopyDialog.show(context, item.officialNotive?.content!!)
+                    item.officialNotive?.content?.let { ChatCopyDialog.show(context, it) }
                     true
                 }
             }
