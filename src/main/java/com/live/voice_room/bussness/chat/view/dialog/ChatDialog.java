@@ -198,10 +198,12 @@ public class ChatDialog extends BaseDialogFragment {
 
     @Override
     public void onDestroy() {
-        // If interceptClose() returns true, this returns before both the super call and the
-        // EventBus call below. requireNonNull throws if chatFragment was never assigned, that is,
+        // If interceptClose() returns true, the super call and the EventBus call still run before
+        // returning. requireNonNull throws if chatFragment was never assigned, that is,
         // before onViewCreated.
         if (Objects.requireNonNull(chatFragment).interceptClose()) {
+            super.onDestroy();
+            EventBus.getDefault().unregister(this);
             return;
         }
 
