@@ -113,7 +113,8 @@ class ChatFragment : HFragment<HMvpPresenter<*>>(), InputView.OnInputListener,
                 if (view != null) {
                     messageView.getChatAdapter()?.notifyDataSetChanged()
                 }
-                ToastUtils.show(getString(R.string.send_chat_failure_s, message ?: code.toString()))
+                val ctx = context ?: return
+                ToastUtils.show(ctx.getString(R.string.send_chat_failure_s, message ?: code.toString()))
             }
         })
     }
