@@ -43,6 +43,7 @@ public final class JPushOpenClickActivity extends HActivity<HMvpPresenter<?>> {
         }
 
         if (TextUtils.isEmpty(jPushMsgInfo)) {
+            finish();
             return;
         }
         try {
