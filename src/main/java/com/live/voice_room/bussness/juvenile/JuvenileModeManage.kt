@@ -135,9 +135,10 @@ class JuvenileModeManage {
                 ) {
                     // 走到这里说明不是一天，清除使用时长的记录，然后退出限制界面
                     UserSession.setJuvenileModeManageBean("")
-                    // Flags are reset only if the top activity is the limit page. Otherwise
-                    // isLimited stays true and this check repeats on the next call.
+                    // The limit page is closed only if it is the top activity; the flags are
+                    // reset either way so the limit is lifted for the new day.
                     exitLimitPage()
+                    resetLimitState()
                 }
             }
             return
@@ -153,7 +154,7 @@ class JuvenileModeManage {
             // 清除昨天使用时长的记录
             UserSession.setJuvenileModeManageBean("")
             // 重新排查，不是同一天就更换成今天时间
-            accumulatePlayTime()
+            accumulatePlayTime(accumulate)
         } else {
             var flag = false
             juvenileModeManageBean.userInfo.forEach {
@@ -202,7 +203,9 @@ class JuvenileModeManage {
                 // The window is "start-end" in whole hours and may wrap past midnight. For
                 // example, "22-6" restricts hours 22, 23 and 0 to 5. Both parts must parse as
                 // integers, or toInt throws.
-                if (hour >= numbers[0].toInt() || hour < numbers[1].toInt()) {
+                val start = numbers[0].toInt()
+                val end = numbers[1].toInt()
+                if (if (start < end) hour >= start && hour < end else hour >= start || hour < end) {
                     // The limit page and timer are started only on first detection. Later calls
                     // just return true.
                     if (!isLimited) {
