@@ -252,12 +252,11 @@ object LiveStartHelperNew {
 
                             //进入房间时更新会员余额
                             if (UserSession.isLoggedIn) {
-                                // The balance is read from the room info still held by
-                                // LiveRoomManager, which is not replaced by newInfo until the IM
-                                // join finishes. toLong throws on a non-numeric string.
+                                // The balance is read from newInfo, the room info just returned
+                                // for the room being entered. toLong throws on a non-numeric string.
                                 var diamondAalance: String? = null
-                                if (LiveRoomManager.getInstance().roomInfo != null) {
-                                    diamondAalance = LiveRoomManager.getInstance().roomInfo!!.diamondAalance
+                                if (newInfo != null) {
+                                    diamondAalance = newInfo.diamondAalance
                                 }
                                 if (!diamondAalance.isNullOrEmpty()) {
                                     UserSession.setDiamondBalance(diamondAalance.toLong())
