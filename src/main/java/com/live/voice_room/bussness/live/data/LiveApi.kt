@@ -780,10 +780,9 @@ class LiveApi {
      * 增加免费礼物库存
      */
     fun addFreeGiftNum(quantity: Int = 1): Observable<Any> {
-        // retry(3) resubscribes up to three more times, so the stock increment can be posted at
-        // most 4 times for one call.
+        // The stock increment is posted once per call; errors go straight to the caller.
         return HolderInstance.apiReadCall.postObject("gift/addFreeGiftStock",
-                hashMapOf("quantity" to quantity.toString()), Any::class.java).retry(3)
+                hashMapOf("quantity" to quantity.toString()), Any::class.java)
     }
 
 
