@@ -111,7 +111,7 @@ public final class VideoGuildRoomInfo implements Serializable {
      * instance is therefore bound to an enclosing VideoGuildRoomInfo and cannot be created without
      * one.
      */
-    public final class VideoLiveLianmaiSimple {
+    public final class VideoLiveLianmaiSimple implements Serializable {
 
         private int controlLianmai;
         private String headimgUrl = "";
@@ -210,7 +210,7 @@ public final class VideoGuildRoomInfo implements Serializable {
      * the text fields start as "". Before anything is set, the text getters are the only object
      * getters that return non-null.
      */
-    public static final class HostUserInfo {
+    public static final class HostUserInfo implements Serializable {
 
         private int charmLevel;
         private BubbleInfo bubbleInfo;
@@ -309,7 +309,7 @@ public final class VideoGuildRoomInfo implements Serializable {
     /**
      * Minimal profile with a name, an avatar and ids. Text starts as "" and ids start as 0.
      */
-    public static final class PaimaiAnchorUserInfo {
+    public static final class PaimaiAnchorUserInfo implements Serializable {
 
         private String headimgUrl = "";
         private String nickname = "";
