@@ -197,8 +197,7 @@ class BoxMainDialog(context: Context) : BottomPopupView(
             findViewById<BoxGiftWheelView>(ViewIds.giftWheelView).showGiftList(null)
             setWinNum(0, 0)
             findViewById<ImageView>(ViewIds.rankImg).visibility = View.INVISIBLE
-            findViewById<MultipleCountTimeView>(ViewIds.multipleCountTimeView).visibility =
-                View.GONE
+            findViewById<MultipleCountTimeView>(ViewIds.multipleCountTimeView).hideTimeView()
             findViewById<LuckProgressContorlView>(ViewIds.luckProgress).setData(0, 0, 0)
             setMyBait(0)
         }
@@ -262,7 +261,7 @@ class BoxMainDialog(context: Context) : BottomPopupView(
                     findViewById<LuckProgressContorlView>(ViewIds.luckProgress).setData(
                         data.maxLucky,
                         data.nowLucky,
-                        koiConfig?.lucky!!
+                        koiConfig?.lucky ?: 0
                     )
                 }
 
@@ -539,7 +538,10 @@ class BoxMainDialog(context: Context) : BottomPopupView(
         findViewById<LotteryAnimView>(ViewIds.lotteryAnim).onLotteryAnimListener = object :
             LotteryAnimView.OnLotteryAnimListener {
             override fun onAnimFinished(koiLottery: KoiLottery?) {
-                if (koiConfig == null) return
+                if (koiConfig == null) {
+                    doLottery = false
+                    return
+                }
                 // The result dialog's repeat action goes through clickLottery, so the finished,
                 // config and balance checks apply again.
                 BoxResultNewDialog.Companion.show(context, koiLottery, koiConfig) { clickLottery(it) }
