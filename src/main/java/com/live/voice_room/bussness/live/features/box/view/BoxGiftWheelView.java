@@ -109,7 +109,7 @@ public final class BoxGiftWheelView extends ConstraintLayout {
         // Effectively endless so the wheel keeps scrolling; positions wrap around the gift list.
         @Override
         public int getItemCount() {
-            return Integer.MAX_VALUE;
+            return this.gifts == null || this.gifts.isEmpty() ? 0 : Integer.MAX_VALUE;
         }
     }
 
