@@ -44,6 +44,11 @@ class BoxRankView @JvmOverloads constructor(
      */
     var scene: Int = 1
 
+    /**
+     * Incremented by each getData() call; only the response of the latest request is applied.
+     */
+    private var requestSeq = 0
+
     init {
         init()
     }
@@ -177,11 +182,13 @@ class BoxRankView @JvmOverloads constructor(
     private fun getData() {
         // Clears the old period's rows so they don't show while the new request runs.
         findViewById<HRefreshRecyclerLayout>(ViewIds.refreshLayout).adapter.setNewData(null)
+        val seq = ++requestSeq
         // The subscription is tied to a lifecycle through autoDispose, so a late response is
         // dropped rather than delivered.
         ActivityKoiApi.getInstance().record(queryType, scene).`as`(RxLifecycleUtils.autoDispose())
             .subscribe(object : ResultObserver<List<KoiRank>>() {
                 override fun onSuccess(t: List<KoiRank>) {
+                    if (seq != requestSeq) return
                     t.let {
                         // An empty list shows the empty image and keeps the old rows hidden. The
                         // refresh state is only finished on the non-empty path.
@@ -196,6 +203,7 @@ class BoxRankView @JvmOverloads constructor(
                 }
 
                 override fun onError(e: HttpErrorException) {
+                    if (seq != requestSeq) return
                     if (findViewById<HRefreshRecyclerLayout>(ViewIds.refreshLayout) == null) return
                     findViewById<HRefreshRecyclerLayout>(ViewIds.refreshLayout).finishRefreshLayout()
                     // Error code 2 means an empty state, and 3 stops load-more. Any other code
