@@ -81,6 +81,7 @@ class CountTimeCircleView @JvmOverloads constructor(
             // Reuses the same animator. Cancelling first restarts the countdown instead of running
             // two at once.
             valueAnimator?.cancel()
+            valueAnimator?.removeAllUpdateListeners()
         }
 
 
