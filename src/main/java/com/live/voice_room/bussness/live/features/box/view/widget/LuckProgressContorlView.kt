@@ -55,7 +55,7 @@ class LuckProgressContorlView @JvmOverloads constructor(
             constraintSet.setMargin(
                 findViewById<TextView>(ViewIds.progressText).id,
                 4,
-                -(DensityUtil.dp2px(128f) * (1 - current.toFloat() / total)).toInt()
+                -(DensityUtil.dp2px(128f) * (1 - (if (total == 0) 0f else current.toFloat() / total))).toInt()
             )
             constraintSet.applyTo(it)
         }
