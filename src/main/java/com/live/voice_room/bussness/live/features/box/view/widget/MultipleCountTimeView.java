@@ -40,10 +40,10 @@ public final class MultipleCountTimeView extends ConstraintLayout {
     }
 
     public final void setData(int multiple, int time) {
-        // A time of 0 or less only hides the view; the countdown is started only for a positive
-        // time.
+        // A time of 0 or less stops any running countdown and hides the view; the countdown is
+        // started only for a positive time.
         if (time <= 0) {
-            setVisibility(View.GONE);
+            hideTimeView();
         } else {
             setVisibility(View.VISIBLE);
         }
@@ -78,6 +78,23 @@ public final class MultipleCountTimeView extends ConstraintLayout {
                           endTime();
                       }
                   });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (disposable == null && overDuration > 0) {
+            startAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     private void endTime() {
