@@ -188,6 +188,7 @@ class PropItemView : ConstraintLayout {
             findViewById<CustomEditText>(ViewIds.et_buy_num).isEnabled = true
             findViewById<CustomEditText>(ViewIds.et_buy_num).isFocusable = true
             this.maxNum = count
+            this.minNum = 1
             // Allows one digit more than the limit so that an oversized entry can be typed and
             // clamped. With a limit of 100, four characters are allowed, so "9999" becomes "100".
             findViewById<CustomEditText>(ViewIds.et_buy_num).filters = arrayOf(InputFilter.LengthFilter(maxNum.toString().length + 1))
