@@ -59,8 +59,10 @@ public final class EnterAnimView  extends FrameLayout {
                 break;
             case defaultEnterType:
                 this.currPlayAnim = new DefaultEnter<>();
+                break;
             default:
-
+                this.currPlayAnim = null;
+                break;
         }
     }
 
@@ -114,6 +116,9 @@ public final class EnterAnimView  extends FrameLayout {
                         EnterAnimView.this.playNext();
                     }
                 });
+            } else {
+                // No view exists for this enter type, so move on to the next item.
+                this.playNext();
             }
         }
     }
