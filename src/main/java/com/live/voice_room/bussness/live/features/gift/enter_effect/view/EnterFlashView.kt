@@ -45,7 +45,7 @@ class EnterFlashView : FrameLayout {
     }
 
     fun showBigFlash() {
-        findViewById<Mp4AlphaPlayView>(ViewIds.mp4_big_flash).visibility = INVISIBLE
+        findViewById<Mp4AlphaPlayView>(ViewIds.mp4_big_flash).visibility = VISIBLE
     }
 
     fun showFlashView(flashUrl: String?, type: Int = BigAnimType, endCallBack: (() -> Unit)) {
