@@ -135,7 +135,12 @@ public class JokeEditActivity extends HActivity<HMvpPresenter<?>> {
                 updateSubmitButton();
                 // An empty field leaves the previous total showing. Losing focus puts "1" back.
                 if (isEmpty) return;
-                int giftQuantity = Integer.parseInt(charSequence.toString());
+                int giftQuantity;
+                try {
+                    giftQuantity = Integer.parseInt(charSequence.toString());
+                } catch (NumberFormatException e) {
+                    giftQuantity = Integer.MAX_VALUE;
+                }
                 // The quantity is kept in 1..5200. Calling setText here re-enters this watcher
                 // with the clamped text, so the total below is computed again from the clamped
                 // value.
