@@ -191,7 +191,12 @@ class JokeMainView @JvmOverloads constructor(context: Context, attrs: AttributeS
                         // set before the data appears.
                         getData()
                     }
-                    override fun onError(e: HttpErrorException?) = Unit
+                    override fun onError(e: HttpErrorException?) {
+                        findViewById<TextView>(ViewIds.editMenuBtn).visibility = View.GONE
+                        currRole = roleNone
+                        findViewById<TextView>(ViewIds.sendMenuBtn).visibility = if (isBigAnchorRole()) View.VISIBLE else View.GONE
+                        getData()
+                    }
                 })
         }
     }
