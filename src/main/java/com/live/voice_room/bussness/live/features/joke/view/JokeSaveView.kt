@@ -71,6 +71,28 @@ class JokeSaveView @JvmOverloads constructor(
         })
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        LiveVoiceLinkerManager.instance.setOnGiftLinkerChangerListener(object :
+            LiveVoiceLinkerManager.LinkerChangeListener {
+            override fun onLinkerChanged() {
+                handleUserList()
+            }
+        })
+    }
+
+    override fun onDetachedFromWindow() {
+        LiveVoiceLinkerManager.instance.setOnGiftLinkerChangerListener(EMPTY_LINKER_LISTENER)
+        super.onDetachedFromWindow()
+    }
+
+    private companion object {
+        private val EMPTY_LINKER_LISTENER = object : LiveVoiceLinkerManager.LinkerChangeListener {
+            override fun onLinkerChanged() {
+            }
+        }
+    }
+
     //<editor-fold desc="获取礼物图片列表">
     private fun getGiftImgList() {
         JokeApi.instance.jokeGiftList(2)
@@ -114,9 +136,12 @@ class JokeSaveView @JvmOverloads constructor(
 
         val anchor =
             LiveRoomManager.instance.roomInfo?.liveUserInfo
-        // Without anchor info the method returns right after clearing userList. The adapter and
-        // the empty-state views are not touched on this path.
-        if (anchor == null) return
+        // Without anchor info the method shows the emptied list and the empty state, then returns.
+        if (anchor == null) {
+            userAdapter?.setList(userList)
+            showUserEmpty(true)
+            return
+        }
 
         // The current user is never added, so the list cannot offer a send to oneself. The anchor
         // comes first, followed by the linkers in order.
