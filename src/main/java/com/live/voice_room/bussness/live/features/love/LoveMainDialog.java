@@ -98,7 +98,7 @@ public final class LoveMainDialog extends BottomPopupView {
         LoveMainView loveMainView = (LoveMainView) findViewById(R.id.loveMainView);
         Boolean valueOf = loveMainView == null ? null : Boolean.valueOf(loveMainView.isLotteryState());
         // Closing is refused while a lottery draw is still running
-        if (valueOf.booleanValue()) {
+        if (valueOf != null && valueOf.booleanValue()) {
             ToastUtils.show(getContext().getString(R.string.please_wait_win));
         } else {
             // Unregistering only after a real close means a refused close keeps the dialog
