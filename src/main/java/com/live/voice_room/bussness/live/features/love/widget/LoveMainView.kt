@@ -120,6 +120,7 @@ class LoveMainView @JvmOverloads constructor(
                 }
 
                 override fun onError(error: HttpErrorException) {
+                    ToastUtils.show(error.message)
                 }
             })
     }
