@@ -40,6 +40,9 @@ public final class LovePlayDetailView extends ConstraintLayout {
         if (data.isEmpty()) {
             ((TextView) this.findViewById(R.id.listTitleTv)).setVisibility(GONE);
             ((RecyclerView) this.findViewById(R.id.giftRv)).setVisibility(GONE);
+        } else {
+            ((TextView) this.findViewById(R.id.listTitleTv)).setVisibility(VISIBLE);
+            ((RecyclerView) this.findViewById(R.id.giftRv)).setVisibility(VISIBLE);
         }
 
         // Header column that labels the probability row
