@@ -117,10 +117,12 @@ public final class LoveProgressNew extends View {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Only the size is stored. The bitmap is sized from these values the next time init builds
-        // it.
+        // The size is stored and the bitmap is rebuilt from these values so it matches the new size.
         this.viewW = w;
         this.viewH = h;
+        this.progressBitmap = null;
+        this.init();
+        this.invalidate();
     }
 
     public void setProgress(float currProgress) {
