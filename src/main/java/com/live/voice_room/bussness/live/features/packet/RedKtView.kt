@@ -237,7 +237,7 @@ class RedKtView @JvmOverloads constructor(
         observable?.`as`(RxLifecycleUtils.autoDispose())?.subscribe(object : ResultObserver<List<PackageInfo>?>() {
             override fun onSuccess(data: List<PackageInfo>?) {
                 // An empty or null result only shows the empty label and keeps any earlier list.
-                // Network errors are ignored.
+                // On an error the empty label is shown while no list has loaded.
                 if (data == null || data.isEmpty()) {
                     findViewById<AppCompatTextView>(ViewIds.tv_empty).visibility = VISIBLE
                 } else {
@@ -248,7 +248,14 @@ class RedKtView @JvmOverloads constructor(
                 }
             }
 
-            override fun onError(e: HttpErrorException) {}
+            override fun onError(e: HttpErrorException) {
+                if (packageInfoList.isEmpty()) {
+                    findViewById<AppCompatTextView>(ViewIds.tv_empty).visibility = VISIBLE
+                }
+                if (e.code != 1) {
+                    ToastUtils.show(e.message)
+                }
+            }
         })
     }
 
