@@ -40,6 +40,8 @@ class CdnTranscodingManager private constructor() {
 
     private var tryGetStreamUrlCount = 0
     private val voiceUserList = mutableListOf<Int>()
+    private var restartTimer: Timer? = null
+    private val checkHandler = Handler(Looper.getMainLooper())
 
     object SingletonHolder {
         val instance = CdnTranscodingManager()
@@ -116,6 +118,9 @@ class CdnTranscodingManager private constructor() {
             users.add(instanceTranscodingUser(0, 0, width / 2, height))
             users.add(instanceTranscodingUser(width / 2, 0, width / 2, height))
             users[1].uid = obsUids[1]
+        }
+        if (users.isNotEmpty()) {
+            users[0].uid = UserSession.userId.toInt()
         }
         return users
     }
@@ -289,10 +294,11 @@ class CdnTranscodingManager private constructor() {
                     // reaches 4 and shows the dialog instead of fetching again.
                     tryGetStreamUrlCount = 3
                 }
-                val restartTimer = Timer()
+                restartTimer?.cancel()
+                restartTimer = Timer()
                 // Every failed fetch schedules one retry 30 s later on a Timer thread, passing -1
                 // as the dialog code.
-                restartTimer.schedule(TryRestartTask(this@CdnTranscodingManager), 30 * 1000.toLong())
+                restartTimer?.schedule(TryRestartTask(this@CdnTranscodingManager), 30 * 1000.toLong())
             }
 
             override fun onSubscribe(d: Disposable) {
@@ -306,7 +312,7 @@ class CdnTranscodingManager private constructor() {
     private class TryRestartTask(private val manager: CdnTranscodingManager) : TimerTask() {
 
         override fun run() {
-            manager.startPublishStream(-1)
+            manager.checkHandler.post { manager.startPublishStream(-1) }
         }
 
     }
@@ -352,6 +358,8 @@ class CdnTranscodingManager private constructor() {
         // userList must not be empty, or indexing it throws.
         Logger.log("开始PK逃兵推流，uid0: ${userList[0]}")
         users.add(instanceTranscodingUser(0, 0, mLiveTranscoding.width / 2, mLiveTranscoding.height))
+        users[0].uid = UserSession.userId.toInt()
+        mLiveTranscoding.users = users
         mLiveTranscoding.watermark = cdnPkDeserterImg()
         mLiveTranscoding.backgroundImage = null
 
@@ -397,6 +405,9 @@ class CdnTranscodingManager private constructor() {
         // 取消获取推流地址
         disposable?.dispose()
         disposable = null
+        restartTimer?.cancel()
+        restartTimer = null
+        checkHandler.removeCallbacksAndMessages(null)
 
         tryGetStreamUrlCount = 0
         voiceUserList.clear()
@@ -438,6 +449,8 @@ class CdnTranscodingManager private constructor() {
                         // fails, the timed retry reaches 4 and the dialog returns.
                         tryGetStreamUrlCount = 2
                         tryTranscoding(-4)
+                        transcodingTryCount = 0
+                        setLiveTranscodingCheckTry(mLiveTranscoding)
                     }
                 }
         }
@@ -460,7 +473,7 @@ class CdnTranscodingManager private constructor() {
         // fires on the main thread, the same config is applied again.
         transcodingResult = false
         LiveEngine.instance.rtcEngine?.setLiveTranscoding(setLiveTranscoding)
-        val handler = Handler(Looper.getMainLooper())
+        val handler = checkHandler
         handler.postDelayed({
             if (!transcodingResult) {
                 Logger.log("setLiveTranscoding check result: false")
