@@ -169,21 +169,30 @@ class LiveAnchorPkManager private constructor() {
      * 更新跨房
      */
     fun updateChannelMedia(destChannelName: String) {
-        /**
-         * 初始化跨房参数
-         */
-        // 配置 ChannelMediaRelayConfiguration。
-        val configuration = ChannelMediaRelayConfiguration()
-        // 设置 SrcChannelInfo。
-        configuration.setSrcChannelInfo(ChannelMediaInfo(UserIdHelper.INSTANCE.getRawUserId(LiveRoomManager.instance.roomId.toString()), null, 0))
-        // 将单个目标频道信息配置添加到 `ChannelMediaRelayConfiguration` 中
-        val destChannelInfo = ChannelMediaInfo(UserIdHelper.INSTANCE.getRawUserId(destChannelName), null, 0)
-        // Unlike startChannelMedia, no tokens are set here and the destination uid is 0.
-        configuration.setDestChannelInfo(destChannelInfo.channelName, destChannelInfo)
-        // 更新跨频道传输和调用结果。
-        val result: Int? = LiveEngine.instance.rtcEngine?.updateChannelMediaRelay(configuration)
+        AgoraTokenHelper.instance.verifyToken(LiveRoomManager.instance.roomId.toString(), "0", destChannelName, UserSession.userId.toString()) { _, _ ->
+            /**
+             * 初始化跨房参数
+             */
+            // 配置 ChannelMediaRelayConfiguration。
+            val configuration = ChannelMediaRelayConfiguration()
+            // 设置 SrcChannelInfo。
+            val srcChannelInfo = ChannelMediaInfo(UserIdHelper.INSTANCE.getRawUserId(LiveRoomManager.instance.roomId.toString()), null, 0)
+            AgoraTokenHelper.instance.fetchToken(LiveRoomManager.instance.roomId.toString(), "0") { value, _ ->
+                srcChannelInfo.token = value?.swToken
+                configuration.setSrcChannelInfo(srcChannelInfo)
+            }
+            // 将单个目标频道信息配置添加到 `ChannelMediaRelayConfiguration` 中
+            val destChannelInfo = ChannelMediaInfo(UserIdHelper.INSTANCE.getRawUserId(destChannelName), null, UserSession.userId.toInt())
+            // Tokens and the destination uid are set as in startChannelMedia.
+            AgoraTokenHelper.instance.fetchToken(destChannelName, UserSession.userId.toString()) { value, _ ->
+                destChannelInfo.token = value?.swToken
+                configuration.setDestChannelInfo(destChannelInfo.channelName, destChannelInfo)
+            }
+            // 更新跨频道传输和调用结果。
+            val result: Int? = LiveEngine.instance.rtcEngine?.updateChannelMediaRelay(configuration)
 
-        Logger.logTag("liveTag", "updateChannelMedia, result={$result}")
+            Logger.logTag("liveTag", "updateChannelMedia, result={$result}")
+        }
     }
 
     interface OnAnchorPkListener {
