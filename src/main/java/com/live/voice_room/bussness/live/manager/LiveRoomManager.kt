@@ -308,8 +308,8 @@ class LiveRoomManager private constructor(){
         .subscribe(object : ResultObserver<PersonalizedWear>() {
           override fun onSuccess(result: PersonalizedWear?) {
 
-            // The callback runs only on success with a non-null result while still in a room; on
-            // error, null result, no room or no login it is never called.
+            // The callback gets true only on success with a non-null result while still in a room;
+            // on error it gets false, and on null result, no room or no login it is never called.
             if(roomInfo != null && result != null){
               roomInfo?.userMedal = result.userMedal
               roomInfo?.bubbleInfo = result.bubbleInfo
@@ -338,7 +338,7 @@ class LiveRoomManager private constructor(){
           }
 
           override fun onError(e: HttpErrorException?) {
-
+            c?.invoke(false)
           }
         })
     }
