@@ -88,6 +88,7 @@ public final class LiveVideoGuildRoomManager {
 
             if (LiveRoomManager.Companion.getInstance().getGuildRoomInfo() != null) {
                 // controlPaimai is reset to 0 whenever a new anchor is applied.
+                LiveRoomManager.Companion.getInstance().getGuildRoomInfo().setPaimaiAnchorUserInfo(paimaiAnchorUserInfo);
                 LiveRoomManager.Companion.getInstance().getGuildRoomInfo().setControlPaimai(0);
             }
             if (LiveRoomManager.Companion.getInstance().getRoomInfo() == null) {
@@ -100,6 +101,9 @@ public final class LiveVideoGuildRoomManager {
             liveUserInfo.setNumId(imUpdateAnchorListNotice.getNumId());
             liveUserInfo.setNickname(imUpdateAnchorListNotice.getNickname());
             liveUserInfo.setHeadimgUrl(imUpdateAnchorListNotice.getHeadimgUrl());
+            if (LiveRoomManager.Companion.getInstance().getRoomInfo() != null) {
+                LiveRoomManager.Companion.getInstance().getRoomInfo().setLiveUserInfo(liveUserInfo);
+            }
             VideoGuildRoomInfo guildRoomInfo = LiveRoomManager.Companion.getInstance().getGuildRoomInfo();
             if (guildRoomInfo != null) {
                 // durationOver takes the notice's paimaiDuration, and only when guild info exists.
