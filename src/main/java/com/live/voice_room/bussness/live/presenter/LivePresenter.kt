@@ -233,6 +233,7 @@ class LivePresenter : ILivePresenter() {
                 anchor.numId = anchorUserInfo.numId
                 anchor.nickname = anchorUserInfo.nickname
                 anchor.headimgUrl = anchorUserInfo.headimgUrl
+                manager.roomInfo!!.liveUserInfo = anchor
             }
         }
     }
