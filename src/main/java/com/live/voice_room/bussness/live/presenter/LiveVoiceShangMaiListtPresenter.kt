@@ -140,8 +140,8 @@ class LiveVoiceShangMaiListtPresenter : ILiveVoiceShangMaiListPresenter() {
         LianMaiApi.instance.applyLianMai(UserSession.userId.toString(),0,0,object :
             RequestCallback {
             override fun onSuccess(param: Any?) {
-                //如果当前在第一页,重新加载列表
-                if (page == 1) setLoading(true)
+                //重新加载列表
+                setLoading(true)
             }
 
             override fun onError(errno: Int, errmsg: String?) {
