@@ -164,16 +164,21 @@ public final class AdminListDialog extends BottomPopupView {
                             // Advanced only here on success, so a failed load-more retries the
                             // same page.
                             AdminListDialog.this.page = AdminListDialog.this.page + 1;
-                            ((HRefreshRecyclerLayout) AdminListDialog.this.findViewById(R.id.refreshLayout)).addData(info == null ? null : info.getResult());
+                            if (info != null && info.getResult() != null) {
+                                ((HRefreshRecyclerLayout) AdminListDialog.this.findViewById(R.id.refreshLayout)).addData(info.getResult());
+                            }
                         }
                         HRefreshRecyclerLayout hRefreshRecyclerLayout = (HRefreshRecyclerLayout) AdminListDialog.this.findViewById(R.id.refreshLayout);
                         List<BlackListList.BlackList> result = null;
                         if (info != null) {
                             result = info.getResult();
                         }
-                        // A null body or null result list throws here, after the title and list
+                        // A null body or null result list ends paging, after the title and list
                         // were already updated.
-                        Objects.requireNonNull(result);
+                        if (result == null) {
+                            hRefreshRecyclerLayout.enableLoadMore(false);
+                            return;
+                        }
                         // A short page ends paging: 15 rows keep load-more on, 14 turn it off.
                         hRefreshRecyclerLayout.enableLoadMore(result.size() >= AdminListDialog.this.size);
                     }
