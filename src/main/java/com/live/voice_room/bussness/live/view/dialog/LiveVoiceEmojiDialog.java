@@ -157,6 +157,10 @@ public class LiveVoiceEmojiDialog extends BottomPopupView{
             @Override
             public void convert(BaseViewHolder holder, View item) {
                 FrameLayout item_framelayout = holder.getView(R.id.item_framelayout);
+                item_framelayout.removeAllViews();
+                if (item.getParent() != null) {
+                    ((ViewGroup) item.getParent()).removeView(item);
+                }
                 item_framelayout.addView(item);
             }
         };
@@ -259,6 +263,7 @@ public class LiveVoiceEmojiDialog extends BottomPopupView{
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        final Expression gift = holder.gift;
                         // Fast repeat taps are ignored before any seat state is touched.
                         if (ClickGuard.isFastClick()) {
                             return;
@@ -387,6 +392,7 @@ public class LiveVoiceEmojiDialog extends BottomPopupView{
             }
 
 
+            holder.gift = gift;
             holder.tvName.setText(gift.getName());
 
             ImageLoader2.loadImage(ctx, holder.ivImg, gift.getIcon());
@@ -397,6 +403,8 @@ public class LiveVoiceEmojiDialog extends BottomPopupView{
         public class ViewHolder {
 
             public View itemView;
+
+            public Expression gift;
 
             public TextView tvCost;
             public TextView tvName;
