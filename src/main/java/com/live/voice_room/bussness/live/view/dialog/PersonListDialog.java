@@ -207,7 +207,7 @@ public final class PersonListDialog extends BottomPopupView {
                         }else{
                             page++;
                             filterMe(t.getResult());
-                            ((HRefreshRecyclerLayout) findViewById(R.id.refreshLayout)).addData(t.getResult());
+                            if (t.getResult() != null) ((HRefreshRecyclerLayout) findViewById(R.id.refreshLayout)).addData(t.getResult());
                         }
                     }
                     @Override
@@ -256,6 +256,7 @@ public final class PersonListDialog extends BottomPopupView {
 
     // 去掉自己以及 filterUserList 中已有的用户
     private void filterMe(List<LivePersonList.LivePerson> source) {
+        if (source == null) return;
         long userId = UserSession.getUserId();
         // The list is removed from through its iterator so the loop stays valid while it shrinks.
         Iterator<LivePersonList.LivePerson> it = source.iterator();
