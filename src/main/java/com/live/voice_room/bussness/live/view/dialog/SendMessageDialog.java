@@ -299,7 +299,8 @@ public final class SendMessageDialog extends BottomPopupView {
                 return null;
             }
             // 切换房间后不再复用旧弹窗
-            if (getWindow() != null && getWindow().lastRoomId != LiveRoomManager.Companion.getInstance().getRoomId()) {
+            if (getWindow() != null && (getWindow().lastRoomId != LiveRoomManager.Companion.getInstance().getRoomId()
+                    || getWindow().getContext() != context)) {
                 setWindow(null);
             }
             // The listener is set only when a new instance is created. A reused dialog keeps the
