@@ -82,9 +82,9 @@ class UserInfoNewDialog : BottomPopupView, View.OnClickListener {
                 }
                 return@let aBoolean
             }
-        // This is true only for a host or linker who is not the current user, so nobody can send a
-        // gift to themselves.
-        val equals = if (isMaster) {
+        // This is true only when the caller asked for the gift button and the viewed user is a host
+        // or linker who is not the current user, so nobody can send a gift to themselves.
+        val equals = if (isShowGift && isMaster) {
             userId != UserSession.userId
         } else false
         findViewById<HImageView>(ViewIds.iv_gift).visibility = if (equals) View.VISIBLE else View.GONE
