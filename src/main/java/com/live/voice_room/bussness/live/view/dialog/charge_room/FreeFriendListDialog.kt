@@ -89,7 +89,7 @@ class FreeFriendListDialog : BaseDialogFragment() {
             .subscribe(object : ResultObserver<FriendListResult>() {
                 override fun onSuccess(friendListRestult: FriendListResult) {
                     rv.finishRefreshLayout()
-                    rv.enableLoadMore(this@FreeFriendListDialog.pageIndex < friendListRestult.totalPage)
+                    rv.enableLoadMore(pageIndex < friendListRestult.totalPage)
                     if (isRefresh) {
                         // Page 1 was just loaded, so the next load-more asks for page 2.
                         this@FreeFriendListDialog.pageIndex = 2
@@ -183,6 +183,7 @@ class FreeFriendListDialog : BaseDialogFragment() {
                 // keyword.
                 if (s == null || s.isEmpty()) {
                     searchKeyword = ""
+                    disposeRequest()
                     rv.adapter.data.clear()
                     rv.adapter.notifyDataSetChanged()
                 } else {
