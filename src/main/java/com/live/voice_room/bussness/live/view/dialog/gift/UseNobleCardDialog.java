@@ -52,6 +52,10 @@ public final class UseNobleCardDialog extends BaseDialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            level = savedInstanceState.getInt("level", level);
+            giftName = savedInstanceState.getString("giftName", giftName);
+        }
         View contentView = this.getView();
         AppCompatImageView iv_noble = ((AppCompatImageView) ((contentView == null) ? null : contentView.findViewById(R.id.iv_noble)));
 
@@ -67,6 +71,13 @@ public final class UseNobleCardDialog extends BaseDialogFragment {
         Intrinsics.checkNotNullExpressionValue(upload, "iv_know");
         // Only iv_know gets a click handler, and it is debounced so rapid taps collapse into one.
         ViewExtensions.setDebouncedClickListener(upload, view1 -> UseNobleCardDialog.this.dismiss());
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("level", level);
+        outState.putString("giftName", giftName);
     }
 
 
