@@ -263,6 +263,7 @@ public class GuardDialog extends BottomPopupView {
                     }
                     @Override
                     public void onError(HttpErrorException e) {
+                        page--;
                         // Code 2 means there are no guards. Both the refresh and load-more
                         // spinners are stopped on every error.
                         if (e.getCode() == 2){
@@ -281,16 +282,16 @@ public class GuardDialog extends BottomPopupView {
     public int page2 = 1;
     public int size2 =20;
     /**
-     * Noble list. A refresh always asks for page 1 and sets page to 2 on success. Load more asks
-     * for the current page and advances it only on success, so a failed page is asked for again.
-     * This reads and writes the same page field as get_list().
+     * Noble list. A refresh always asks for page 1 and sets page2 to 2 on success. Load more asks
+     * for the current page2 and advances it only on success, so a failed page is asked for again.
+     * It keeps its own page2 counter, apart from the page field of get_list().
      */
     public void get_list(boolean refresh){
         int page;
         if (refresh){
             page = 1;
         }else {
-            page = this.page;
+            page = this.page2;
         }
         LiveApi.Companion.getInstance().noble_room_list(LiveRoomManager.Companion.getInstance().getRoomId(),page,size)
                 .as(RxLifecycleUtils.autoDispose())
@@ -305,15 +306,17 @@ public class GuardDialog extends BottomPopupView {
                             }else {
                                 ll_no_more2.setVisibility(View.GONE);
                             }
-                            GuardDialog.this.page = 2;
+                            GuardDialog.this.page2 = 2;
                             rv_noble.replaceData(noble.getResult());
 
                         }else {
-                            GuardDialog.this.page++;
-                            rv_noble.addData(noble.getResult());
+                            GuardDialog.this.page2++;
+                            if (noble.getResult() != null){
+                                rv_noble.addData(noble.getResult());
+                            }
                         }
                         // Load more stays on only after a full page of size results.
-                        rv_noble.enableLoadMore(noble.getResult().size() >= size);
+                        rv_noble.enableLoadMore(noble.getResult() != null && noble.getResult().size() >= size);
                         tv_noble.setText(getContext().getString(R.string.nobles,noble.getTotalCount()));
 
                     }
