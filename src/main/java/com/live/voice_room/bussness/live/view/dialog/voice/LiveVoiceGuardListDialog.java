@@ -142,12 +142,14 @@ public final class LiveVoiceGuardListDialog extends BottomPopupView {
                             // After a page is appended, the counter moves on. For example, page 2
                             // loads and the next request is page 3.
                             liveVoiceGuardListDialog.page = liveVoiceGuardListDialog.page + 1;
-                            ((HRefreshRecyclerLayout) LiveVoiceGuardListDialog.this.findViewById(R.id.refreshLayout)).addData(listGuard == null ? null : listGuard.getResult());
+                            if (listGuard != null && listGuard.getResult() != null) {
+                                ((HRefreshRecyclerLayout) LiveVoiceGuardListDialog.this.findViewById(R.id.refreshLayout)).addData(listGuard.getResult());
+                            }
                         }
                         HRefreshLayout hRefreshLayout = (HRefreshRecyclerLayout) LiveVoiceGuardListDialog.this.findViewById(R.id.refreshLayout);
                         // With a size of 15, a page of 15 rows keeps load more on and a page of 14
                         // turns it off. A full last page costs one extra request.
-                        if (listGuard.getResult().size() < LiveVoiceGuardListDialog.this.size) {
+                        if (listGuard == null || listGuard.getResult() == null || listGuard.getResult().size() < LiveVoiceGuardListDialog.this.size) {
                             loadMore = false;
                         }
                         hRefreshLayout.enableLoadMore(loadMore);
