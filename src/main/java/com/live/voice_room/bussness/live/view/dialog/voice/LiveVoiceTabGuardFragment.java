@@ -472,7 +472,7 @@ public final class LiveVoiceTabGuardFragment extends HFragment<HMvpPresenter<?>>
         // The balance comes from UserSession, not from the room info that joinGuard updates.
         long diamondBalance = session.getDiamondBalance();
         List<? extends PriceGuard> guards = fragment.priceGuards;
-        if (guards != null) {
+        if (guards != null && fragment.selectedPlan <= guards.size()) {
             PriceGuard guard = guards.get(fragment.selectedPlan - 1);
             // not enough diamonds for the selected plan: open recharge instead
             if ((guard == null ? 0 : guard.getDiscountDiamondNum()) > diamondBalance) {
