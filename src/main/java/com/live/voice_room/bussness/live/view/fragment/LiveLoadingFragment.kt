@@ -347,6 +347,7 @@ class LiveLoadingFragment : HFragment<HMvpPresenter<*>>() {
                 anchorInfo.numId = paimaiAnchorUserInfo.numId
                 anchorInfo.nickname = paimaiAnchorUserInfo.nickname
                 anchorInfo.headimgUrl = paimaiAnchorUserInfo.headimgUrl
+                roomInfo.liveUserInfo = anchorInfo
             }
         }
     }
