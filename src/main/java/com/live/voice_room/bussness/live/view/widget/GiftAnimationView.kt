@@ -274,13 +274,13 @@ class GiftAnimationView @JvmOverloads constructor(
             TimeUnit.MILLISECONDS
         ).compose(RxLifecycleUtils.observableSchedulers())
             .subscribe {
-                val keys = viewGiftNotice.keys
-                val values = viewGiftNotice.values
+                val keys = viewGiftNotice.keys.toList()
+                val values = viewGiftNotice.values.toList()
                 val count = keys.size
                 if (count > 0) {
                     for (i in 0 until count) {
-                        val view = keys.iterator().next()
-                        val giftNotice = values.iterator().next()
+                        val view = keys[i]
+                        val giftNotice = values[i]
                         // Reads the notice from the view tag, which showGift replaces with the
                         // newest notice. That gives the combo the latest batterNum.
                         val tempNotice = view.getTag(R.id.hotTag) as GiftNotice
@@ -478,6 +478,7 @@ class GiftAnimationView @JvmOverloads constructor(
             return
         }
         if (!giftNotice.animationCode.contains(".zip")) {
+            removeBigGift(giftNotice)
             return
         }
         isPlayBigGift = true
@@ -557,11 +558,11 @@ class GiftAnimationView @JvmOverloads constructor(
             return
         }
         val view = ll_gifts.getChildAt(index)
-        ll_gifts.removeViewAt(index)
         viewGiftNotice.remove(view)
         val animation = AnimationUtils.loadAnimation(context, R.anim.out_anim)
         animation.setAnimationListener(GiftAnimationListener())
         view.startAnimation(animation)
+        ll_gifts.removeViewAt(index)
         postDelayed({ giftCount-- }, animTime)
     }
 
