@@ -74,7 +74,7 @@ public final class LivePublicScreenRvView extends RecyclerView {
             case MotionEvent.ACTION_CANCEL:
                 //若父容器拦截就把交由父容器处理
                 getParent().requestDisallowInterceptTouchEvent(false);
-                return false;
+                break;
             default:
                 break;
         }
