@@ -97,9 +97,9 @@ public final class MessageEditText extends HEditText {
         }
         this.enablePosition = stringBuffer.length();
         stringBuffer.append(str);
-        setText(stringBuffer.toString());
         // The limit grows by the prefix length, so mentions never use up the user's 70 characters.
         setInputMaxLength(this.enablePosition + this.maxLength);
+        setText(stringBuffer.toString());
     }
 
     public void _$_clearFindViewByIdCache() {
@@ -116,6 +116,8 @@ public final class MessageEditText extends HEditText {
 
     public final void clearData() {
         this.addNameList.clear();
+        this.mapAtItemPosition.clear();
+        this.enablePosition = 0;
     }
 
     public final List<LivePersonList.LivePerson> getAddNameList() {
