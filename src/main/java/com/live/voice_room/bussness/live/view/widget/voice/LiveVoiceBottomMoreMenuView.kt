@@ -277,7 +277,8 @@ class LiveVoiceBottomMoreMenuView @JvmOverloads constructor(
                             ToastUtils.show(context.getString(R.string.count_zero_success));
                         }
 
-                        // Failures show nothing; only success gives a toast.
+                        // ResultObserver already toasts the error message; success shows its own
+                        // toast.
                         override fun onError(errorException: HttpErrorException?) {}
                     });
             }
