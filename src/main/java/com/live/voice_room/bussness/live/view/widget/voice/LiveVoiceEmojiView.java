@@ -83,6 +83,7 @@ public class LiveVoiceEmojiView extends FrameLayout {
             public TextView tvName;
             public View root;
             public ImageView ivIcon;
+            public Expression expression;
 
             public EmojiViewHolder(View v) {
                 this.root = v;
@@ -130,12 +131,13 @@ public class LiveVoiceEmojiView extends FrameLayout {
             View view;
             EmojiViewHolder emojiViewHolder;
             int index = (page * pageSize) + position;
-            Expression expression = expressions.get(index);
+            Expression item = expressions.get(index);
             if (convertView == null) {
                 View inflate = inflater.inflate(R.layout.item_emoji, parent, false);
                 EmojiViewHolder vh = new EmojiViewHolder(inflate);
                 inflate.setTag(vh);
                 inflate.setOnClickListener(v -> {
+                    Expression expression = ((EmojiViewHolder) v.getTag()).expression;
                     // Rapid repeated taps are dropped so one tap sends only one message.
                     if (ClickGuard.isFastClick()) {
                         return;
@@ -259,8 +261,9 @@ public class LiveVoiceEmojiView extends FrameLayout {
                 view = convertView;
                 emojiViewHolder = (EmojiViewHolder) convertView.getTag();
             }
-            emojiViewHolder.tvName.setText(expression.getName());
-            ImageLoader2.loadImage(context, emojiViewHolder.ivIcon, expression.getIcon());
+            emojiViewHolder.expression = item;
+            emojiViewHolder.tvName.setText(item.getName());
+            ImageLoader2.loadImage(context, emojiViewHolder.ivIcon, item.getIcon());
             return view;
         }
     }
@@ -286,6 +289,7 @@ public class LiveVoiceEmojiView extends FrameLayout {
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
+            removeAllViews();
             View.inflate(getContext(), R.layout.view_emoji, this);
             this.viewPager = (ViewPager2) findViewById(R.id.viewPager2);
             this.points = (ViewGroup) findViewById(R.id.points);
@@ -304,6 +308,10 @@ public class LiveVoiceEmojiView extends FrameLayout {
             BaseQuickAdapter<View, BaseViewHolder> adapter = new BaseQuickAdapter<View, BaseViewHolder>(R.layout.item_framelayout) {
                 @Override
                 public void convert(BaseViewHolder baseViewHolder, View view) {
+                    ((FrameLayout) baseViewHolder.getView(R.id.item_framelayout)).removeAllViews();
+                    if (view.getParent() != null) {
+                        ((ViewGroup) view.getParent()).removeView(view);
+                    }
                     ((FrameLayout) baseViewHolder.getView(R.id.item_framelayout)).addView(view);
                 }
             };
