@@ -62,8 +62,7 @@ public final class LiveVoiceLianMaiButtonView extends ConstraintLayout {
 
     private void initView() {
         // EventBus throws if the same subscriber registers twice, so registration is guarded. It
-        // happens only here, in the constructor, so a detached and reattached view is not
-        // registered again.
+        // happens here, in the constructor, and again in onAttachedToWindow after a detach.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -270,6 +269,25 @@ public final class LiveVoiceLianMaiButtonView extends ConstraintLayout {
             } else {
                 ToastUtils.show(getContext().getString(R.string.lack_permission_cannot_voice_linker));
             }
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        if (stateChangeListener == null) {
+            stateChangeListener = new LiveVoiceLinkerManager.StateChangeListener() {
+                @Override
+                public void onStateChanged(int state) {
+                    if (!LiveRoomManager.Companion.getInstance().isAnchorOrManager()){
+                        showUI();
+                    }
+                }
+            };
+            LiveVoiceLinkerManager.Companion.getInstance().addStateChangerListener(stateChangeListener);
         }
     }
 
