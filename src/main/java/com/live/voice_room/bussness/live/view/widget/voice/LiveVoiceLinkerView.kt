@@ -505,7 +505,7 @@ class LiveVoiceLinkerView @JvmOverloads constructor(context: Context, attrs: Att
         for (info in volumeInfos) {
             if (info.uid == anchorId) {
                 findViewById<LiveVoiceLinkerItemView>(ViewIds.anchorItemView).showAudioVolumeAnim(info.volume)
-                break
+                continue
             } else {
                 val liners = LiveVoiceLinkerManager.getInstance().linerList
                 for (linker in liners) {
