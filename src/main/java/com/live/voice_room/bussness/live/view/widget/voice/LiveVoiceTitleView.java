@@ -204,9 +204,9 @@ public final class LiveVoiceTitleView extends ConstraintLayout {
         if (liveRoomInfo.getLiveUserInfo() != null) {
             LiveAnchorInfo liveAnchorInfo = liveRoomInfo.getLiveUserInfo();
             if (liveAnchorInfo.isLiangType()) {
-                ((RedNameTextView) findViewById(R.id.roomIdTv)).setRedId("ID " + liveAnchorInfo.getNumId(), liveAnchorInfo.getLiangTypeIcon());
+                ((RedNameTextView) findViewById(R.id.roomIdTv)).setRedId("ID:" + liveAnchorInfo.getNumId(), liveAnchorInfo.getLiangTypeIcon());
             } else {
-                ((RedNameTextView) findViewById(R.id.roomIdTv)).setRedId("ID " + liveAnchorInfo.getNumId(), "");
+                ((RedNameTextView) findViewById(R.id.roomIdTv)).setRedId("ID:" + liveAnchorInfo.getNumId(), "");
             }
         }
     }
