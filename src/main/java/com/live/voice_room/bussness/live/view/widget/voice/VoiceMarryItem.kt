@@ -61,7 +61,7 @@ class VoiceMarryItem @JvmOverloads constructor(context: Context, attrs: Attribut
             } else {
                 HatResourceProvider.HatImageConfig.hatImages.femaleHats()
             }
-            imgUrl = hatImgList.getOrNull(data.getHatLevel()) as String
+            imgUrl = hatImgList.getOrNull(data.getHatLevel()) as? String ?: ""
         }
         if (imgUrl.isNotEmpty()) {
             findViewById<FrameLayout>(R.id.hatLayout).removeAllViews()
