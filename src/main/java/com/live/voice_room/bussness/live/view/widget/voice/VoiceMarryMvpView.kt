@@ -132,7 +132,7 @@ class VoiceMarryMvpView @JvmOverloads constructor(context: Context, attrs: Attri
             } else {
                 HatResourceProvider.HatImageConfig.hatImages.femaleHats()
             }
-            imgUrl = hatImgList.getOrNull(data.getHatLevel()) as String
+            imgUrl = hatImgList.getOrNull(data.getHatLevel()) as? String ?: ""
         }
         if (imgUrl.isNotEmpty()) {
             findViewById<FrameLayout>(R.id.hatLayout).removeAllViews()
