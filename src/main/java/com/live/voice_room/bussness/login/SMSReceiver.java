@@ -64,24 +64,25 @@ public final class SMSReceiver extends BroadcastReceiver {
             }
 
             int l = rawSmsArray.length;
+            StringBuilder fullBody = new StringBuilder();
             for (int i = 0; i < l; i++) {
                 SmsMessage sms = messages[i];
                 sms.getDisplayOriginatingAddress();
-                String body = messages[i].getDisplayMessageBody();
+                fullBody.append(messages[i].getDisplayMessageBody());
+            }
+            String body = fullBody.toString();
 
-                String code = extractCode(body);
+            String code = extractCode(body);
 
-                // The first message with no code stops the whole loop, so later messages are not
-                // examined.
-                if (TextUtils.isEmpty(code)) return;
+            // A text with no code is ignored.
+            if (TextUtils.isEmpty(code)) return;
 
-                // The marker match is case-sensitive. A message with a code but no marker also
-                // ends the loop.
-                if (body.contains("V SHOW") || body.contains("VIVA") || body.contains("Vshow")) {
-                    EventBus.getDefault().post(new SmsEvent(code));
-                } else {
-                    return;
-                }
+            // The marker match is case-sensitive. A text with a code but no marker is also
+            // ignored.
+            if (body.contains("V SHOW") || body.contains("VIVA") || body.contains("Vshow")) {
+                EventBus.getDefault().post(new SmsEvent(code));
+            } else {
+                return;
             }
 
         }
