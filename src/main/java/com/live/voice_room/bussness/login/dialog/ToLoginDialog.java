@@ -109,14 +109,18 @@ public final class ToLoginDialog extends CenterPopupView {
     @Override // com.lxj.xpopup.core.BasePopupView
     public void destroy() {
         super.destroy();
-        loginDialog = null;
+        if (loginDialog == this) {
+            loginDialog = null;
+        }
         EventBus.getDefault().unregister(this);
     }
 
     @Override // com.lxj.xpopup.core.BasePopupView
     public void dismiss() {
         super.dismiss();
-        loginDialog = null;
+        if (loginDialog == this) {
+            loginDialog = null;
+        }
     }
 
     @Override // com.lxj.xpopup.core.CenterPopupView
@@ -152,6 +156,8 @@ public final class ToLoginDialog extends CenterPopupView {
     @Override // com.lxj.xpopup.core.BasePopupView
     public void onDismiss() {
         super.onDismiss();
-        loginDialog = null;
+        if (loginDialog == this) {
+            loginDialog = null;
+        }
     }
 }
