@@ -301,7 +301,7 @@ public final class LoginPasswordFragment extends HFragment<ILoginPasswordPresent
                 // the input type changes.
                 if (((ImageView) getView().findViewById(R.id.iv_eye)).isSelected()) {
                     (( CustomEditText ) getView().findViewById(R.id.et_password)).setInputType(
-                            InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                            InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     if ((( CustomEditText ) getView().findViewById(R.id.et_password)).getText().length() > 0) {
                         (( CustomEditText ) getView().findViewById(R.id.et_password)).setSelection((( CustomEditText ) getView()
                                 .findViewById(R.id.et_password)).getText().length());
