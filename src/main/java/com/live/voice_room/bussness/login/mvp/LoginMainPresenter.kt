@@ -50,8 +50,17 @@ class LoginMainPresenter : LoginMainControl.ILoginMainPresenter(){
                         onLoginSucceeded(t)
                     }
                 }
-                // Errors get no handling here, not even the 530 dialog that the other logins show.
-                override fun onError(e: HttpErrorException?) { }
+                // ResultObserver already shows the message and closes the loading; code 530 also
+                // shows the maintenance dialog, as the other logins do.
+                override fun onError(e: HttpErrorException?) {
+                    if (e?.code == 530) {
+                        MaintainDialog.show(
+                            this@LoginMainPresenter.getView()?.loginActivity!!,
+                            TopActivityResources.getString(R.string.system_maintain),
+                            null
+                        )
+                    }
+                }
             })
     }
 
@@ -276,11 +285,11 @@ class LoginMainPresenter : LoginMainControl.ILoginMainPresenter(){
                 override fun onSuccess(avatarUrl: String) {
                     updateUserProfile(avatarUrl,sex,birthday,age,country)
                 }
-                // A failed upload shows the message but still updates the profile, with the local
-                // path as headimgUrl.
+                // A failed upload shows the message but still updates the profile, with an empty
+                // headimgUrl.
                 override fun onError(e: HttpErrorException) {
                     ToastUtils.show(e.message)
-                    updateUserProfile(headImgUrl,sex,birthday,age,country)
+                    updateUserProfile("",sex,birthday,age,country)
                 }
             })
     }
