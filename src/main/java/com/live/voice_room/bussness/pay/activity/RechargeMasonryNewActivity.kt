@@ -73,12 +73,12 @@ class RechargeMasonryNewActivity : HActivity<HMvpPresenter<*>>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(diamond: DiamondBus) {
-        // An empty string would make toInt throw, so the event is dropped and the current text
+        // An empty string would make toLong throw, so the event is dropped and the current text
         // stays.
         if (TextUtils.isEmpty(diamond.diamond)) {
             return
         }
-        findViewById<TextView>(R.id.tv_diamond_num).text = FormatUtils.formatIntGrouped(diamond.diamond.toInt())
+        findViewById<TextView>(R.id.tv_diamond_num).text = FormatUtils.formatLongGrouped(diamond.diamond.toLong())
     }
 
     override fun onResume() {
