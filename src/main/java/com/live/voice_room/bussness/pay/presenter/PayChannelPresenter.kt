@@ -224,7 +224,9 @@ class PayChannelPresenter : IPayChannelPresenter() {
         RechargeRepository.getInstance().getPayOrder(orderId).`as`(RxLifecycleUtils.autoDispose())
             .subscribe(object : ResultObserver<OrderResult>() {
                 override fun onError(e: HttpErrorException?) {
-                    // Only a 403 error is acted on. Any other error is dropped without a message.
+                    // A 403 error shows its message and reroutes the screen. Any other error only
+                    // shows its message.
+                    if (e?.code != 403) ToastUtils.show(e?.message)
                     if (e?.code == 403) {
                         ToastUtils.show(e?.message)
                         // If the recharge screen is in the stack, everything above it is closed.
