@@ -68,6 +68,7 @@ class SharePersonListDialog(context: Context) : BottomPopupView(context) {
                 // list.
                 if (s.isNullOrEmpty()) {
                     findViewById<ImageView>(ViewIds.clearIv).visibility = View.GONE
+                    closeLastDisposable()
                     searchKey = ""
                     findViewById<HRefreshRecyclerLayout>(ViewIds.recyclerLayout).adapter.setList(null)
                 } else {
@@ -114,8 +115,8 @@ class SharePersonListDialog(context: Context) : BottomPopupView(context) {
         findViewById<HRefreshRecyclerLayout>(ViewIds.recyclerLayout).adapter.setOnItemClickListener { adapter, view, position ->
             val item = adapter.data[position] as FriendBean
             // The isShare check stops a second send to the same friend. Only shareLiveType sends
-            // anything; any other type ignores taps.
-            if (!item.isShare && liveShareType == shareLiveType) {
+            // anything; any other type, or no live room info, ignores taps.
+            if (!item.isShare && liveShareType == shareLiveType && LiveRoomManager.getInstance().roomInfo != null) {
                 shareUserList.add(item.userId)
                 // The row is marked shared before the send finishes, so repeated taps while the
                 // message is in flight are ignored.
@@ -156,8 +157,8 @@ class SharePersonListDialog(context: Context) : BottomPopupView(context) {
                         return
                     }
                     findViewById<HRefreshRecyclerLayout>(ViewIds.recyclerLayout).finishRefreshLayout();
-                    // Compares page as it stands before this reply updates it below.
-                    findViewById<HRefreshRecyclerLayout>(ViewIds.recyclerLayout).enableLoadMore(page < friendListRestult.totalPage);
+                    // Compares the page this request asked for with the total page count.
+                    findViewById<HRefreshRecyclerLayout>(ViewIds.recyclerLayout).enableLoadMore(page1 < friendListRestult.totalPage);
                     if (refresh) {
                         page = 2;
                         filterMe(friendListRestult.result)
@@ -226,8 +227,7 @@ class SharePersonListDialog(context: Context) : BottomPopupView(context) {
 
 
     private fun toShareLiveRoomIm(toUserInfo: FriendBean) {
-        // Outside a live room there is nothing to share, so the tap sends nothing, though the row
-        // stays marked shared.
+        // Outside a live room there is nothing to share, so the tap sends nothing.
         val roomInfo = LiveRoomManager.getInstance().roomInfo ?: return
         val anchorInfo = LiveRoomManager.getInstance().currAnchorInfo ?: return
         val shareCustomMessage = ShareCustomMessage()
@@ -261,11 +261,12 @@ class SharePersonListDialog(context: Context) : BottomPopupView(context) {
                     findViewById<HRefreshRecyclerLayout>(ViewIds.recyclerLayout).adapter.data.indexOf(
                         toUserInfo
                     )
+                shareUserList.remove(toUserInfo.userId)
+                toUserInfo.isShare = false
                 if (index >= 0) {
                     val linearLayoutManager =
                         findViewById<HRefreshRecyclerLayout>(ViewIds.recyclerLayout).recyclerView?.layoutManager as? LinearLayoutManager
-                    // Only a row that is currently on screen is reset and redrawn. The id stays in
-                    // shareUserList in every case.
+                    // Only a row that is currently on screen is reset and redrawn.
                     if (linearLayoutManager != null && index >= linearLayoutManager.findFirstVisibleItemPosition() && index <= linearLayoutManager.findLastVisibleItemPosition()) {
                         toUserInfo.isShare = false
                         findViewById<HRefreshRecyclerLayout>(ViewIds.recyclerLayout).adapter.notifyItemChanged(
