@@ -60,7 +60,7 @@ public class Square extends SquareItem implements Serializable {
      * Captured once when the object is built. The clickable topic span uses it to start the topic
      * screen.
      */
-    public Context context = AppContext.Companion.getContext();
+    public transient Context context = AppContext.Companion.getContext();
     /**
      * Seconds in a week: 7 × 24 × 3600 = 604800.
      */
@@ -137,7 +137,7 @@ public class Square extends SquareItem implements Serializable {
             spannable.setSpan(new ClickableSpan() {
                 public void onClick(View widget) {
                     try {
-                        SquareTopicDetailNewActivity.Companion.startWithLabel(context, Integer.parseInt(labelId), labelName);
+                        SquareTopicDetailNewActivity.Companion.startWithLabel(context != null ? context : AppContext.Companion.getContext(), Integer.parseInt(labelId), labelName);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
