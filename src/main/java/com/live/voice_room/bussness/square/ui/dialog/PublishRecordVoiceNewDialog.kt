@@ -290,6 +290,7 @@ class PublishRecordVoiceNewDialog(context: Context) :
         // Every way of closing, including the close button and a finished recording, stops the
         // recorder here.
         RecordManager.getInstance().stop()
+        RecordManager.getInstance().setRecordResultListener(null)
         super.dismiss()
     }
 
