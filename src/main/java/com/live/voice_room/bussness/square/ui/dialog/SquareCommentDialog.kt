@@ -118,7 +118,7 @@ class SquareCommentDialog(context: Context) : BottomPopupView(context) {
             }
             val errorResId: Int
             when {
-                etValue.isEmpty() -> {
+                etValue.trim().isEmpty() -> {
                     errorResId = R.string.cannot_send_empty_message
                 }
 
