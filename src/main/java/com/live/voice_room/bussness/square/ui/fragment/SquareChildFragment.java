@@ -247,6 +247,9 @@ public final class SquareChildFragment extends HFragment<HMvpPresenter<?>> {
                 @Override
                 public void onError(HttpErrorException e) {
                     // A failed label request still loads the list, only without the header.
+                    if (page == 1) {
+                        SquareChildFragment.access$getMSquareView(SquareChildFragment.this).clearItems();
+                    }
                     SquareChildFragment fragment = SquareChildFragment.this;
                     SquareChildFragment.access$loadSquareList(fragment, SquareChildFragment.access$getMDataType(fragment),
                             SquareChildFragment.access$getMExt(SquareChildFragment.this), page);
@@ -294,8 +297,8 @@ public final class SquareChildFragment extends HFragment<HMvpPresenter<?>> {
                         // After a success mPage holds the next page to request, which onLoadMore
                         // reads. With page 1 of a totalPage of 3, mPage becomes 2 and load-more
                         // stays on; with page 3 of 3, mPage stays 3 and load-more is switched off.
-                        // Only exact equality with totalPage stops paging.
-                        if (SquareChildFragment.access$getMPage(SquareChildFragment.this) == squareList.getTotalPage()) {
+                        // Reaching or passing totalPage stops paging.
+                        if (SquareChildFragment.access$getMPage(SquareChildFragment.this) >= squareList.getTotalPage()) {
                             SquareChildFragment.access$getMSquareView(SquareChildFragment.this).enableLoadMore(false);
                         } else {
                             SquareChildFragment fragment = SquareChildFragment.this;
