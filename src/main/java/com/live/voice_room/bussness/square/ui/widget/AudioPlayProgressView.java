@@ -47,9 +47,9 @@ public final class AudioPlayProgressView extends View {
      * 初始化
      */
     private void init() {
-        // Bitmaps are decoded and scaled only on the first call. Later size changes keep the scale
-        // taken from the size known at that time.
-        if (progressBitmap == null) {
+        // Bitmaps are decoded and scaled on the first call once a size is known. A size change
+        // clears them so they are scaled again to the new size.
+        if (progressBitmap == null && viewW > 0 && viewH > 0) {
             progressBitmap = scanBitmap(BitmapFactory
                 .decodeResource(getContext().getResources(),
                     R.mipmap.ic_square__voice_play_progress));
@@ -108,6 +108,7 @@ public final class AudioPlayProgressView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         viewW = w;
         viewH = h;
+        progressBitmap = null;
         init();
     }
 
