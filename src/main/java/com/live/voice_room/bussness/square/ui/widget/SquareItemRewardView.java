@@ -3,6 +3,7 @@ package com.live.voice_room.bussness.square.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -67,7 +68,7 @@ public final class SquareItemRewardView extends HConstraintLayout {
         ViewExtensions.setDebouncedClickListener(tv_reward_h, listener);
 
         // Switch between the vertical and horizontal lock layout by measured height
-        getViewTreeObserver().addOnPreDrawListener(() -> {
+        preDrawListener = () -> {
             // Height is converted from px to dp, so the threshold does not depend on density: at
             // density 3.0, 450 px is 150 dp, over 148, so the vertical pair shows. This runs
             // before every draw, and returning true lets the draw proceed.
@@ -77,13 +78,27 @@ public final class SquareItemRewardView extends HConstraintLayout {
             ((AppCompatTextView) this.findViewById(R.id.tv_lock_h)).setVisibility(isVertical ? View.GONE : View.VISIBLE);
             ((HTextView) this.findViewById(R.id.tv_reward_h)).setVisibility(isVertical ? View.GONE : View.VISIBLE);
             return true;
-        });
+        };
 
         // 字体
         AppCompatTextView tv_lock_v = findViewById(R.id.tv_lock_v);
         ViewExtensions.setCustomFont(tv_lock_v, context.getAssets());
         AppCompatTextView tv_lock_h = findViewById(R.id.tv_lock_h);
         ViewExtensions.setCustomFont(tv_lock_h, context.getAssets());
+    }
+
+    private ViewTreeObserver.OnPreDrawListener preDrawListener;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+        super.onDetachedFromWindow();
     }
 
     private Square square;
