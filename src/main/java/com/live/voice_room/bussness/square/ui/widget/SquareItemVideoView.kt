@@ -55,13 +55,15 @@ class SquareItemVideoView @JvmOverloads constructor(
         if (videoPaths.isEmpty()) return
 
         findViewById<MyVideoPlayer>(R.id.videoPlayer).setVideoTime(TimeFormatter.instance.formatMinuteSecond(square.videoTime))
-        // The cover and height are applied only when ext is present and parses. On failure the
-        // exception is printed, and the player keeps its earlier cover and layout params.
+        // The cover is always loaded and the layout's 164 dp height is applied first; the height
+        // is adjusted only when ext is present and parses. On failure the exception is printed.
+        findViewById<MyVideoPlayer>(R.id.videoPlayer).loadCoverImage(videoPaths[0])
+        findViewById<MyVideoPlayer>(R.id.videoPlayer).layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            DensityUtil.dp(164F))
         if (square.ext != null) {
             try {
                 val videoExt: VideoExt = com.alibaba.fastjson.JSON.parseObject(square.ext, VideoExt::class.java)
 
-                findViewById<MyVideoPlayer>(R.id.videoPlayer).loadCoverImage(videoPaths[0])
                 // Width greater than height counts as landscape, and fullSize later locks
                 // landscape. itemType 4 gets taller heights: 205 vs 164 dp landscape, 348 vs 279
                 // dp portrait.
