@@ -314,7 +314,11 @@ public final class CenterRecordActivity extends HActivity<HMvpPresenter<?>> {
             @Override
             public void onError(HttpErrorException e) {
                 // Error code 2 is handled like an empty result: rows cleared, paging reset to page
-                // 1 and the total shown as "0". Other errors leave the list and page as they were.
+                // 1 and the total shown as "0". Other errors move page back so the failed page is
+                // requested again.
+                if (e.getCode() != 2) {
+                    CenterRecordActivity.this.setPage(exchangePage);
+                }
                 if (e.getCode() == 2) {
                     View viewById3 = CenterRecordActivity.this.findViewById(R.id.separate_line);
                     viewById3.setVisibility(View.VISIBLE);
@@ -377,8 +381,11 @@ public final class CenterRecordActivity extends HActivity<HMvpPresenter<?>> {
 
                 @Override
                 public void onError(HttpErrorException e) {
-                    // Same handling as the exchange request. Code 2 empties the list, resets
-                    // paging and shows a zero total. Any other error changes nothing.
+                    // Code 2 empties the list, resets paging and shows a zero total. Any other
+                    // error moves page back so the failed page is requested again.
+                    if (e.getCode() != 2) {
+                        CenterRecordActivity.this.setPage(incomePage);
+                    }
                     if (e.getCode() == 2) {
                         CenterRecordActivity.this.getRecordList().clear();
                         CenterRecordActivity.this.setPage(1);
@@ -689,7 +696,7 @@ public final class CenterRecordActivity extends HActivity<HMvpPresenter<?>> {
                 this.llNoMore.setVisibility(View.GONE);
                 // The footer compares the next page to request against the total. Example: after
                 // page 1 of 3, page is 2, below 3, so it shows "loading".
-                if (CenterRecordActivity.this.getPage() >= CenterRecordActivity.this.getTotalPage()) {
+                if (CenterRecordActivity.this.getPage() > CenterRecordActivity.this.getTotalPage()) {
                     this.tvText.setText(R.string.no_more);
                 } else {
                     this.tvText.setText(R.string.loading);
