@@ -20,7 +20,7 @@ import java.util.HashMap;
  * and returns the Observable from HttpClient.
  */
 public class CenterApi {
-    private static CenterApi centerApi;
+    private static volatile CenterApi centerApi;
 
     private String getCountURL = "income/my/count";
     public String getInfoURL = "income/my/list";
