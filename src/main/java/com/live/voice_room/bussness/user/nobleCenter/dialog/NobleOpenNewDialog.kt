@@ -159,6 +159,11 @@ class NobleOpenNewDialog(context: Context) : BottomPopupView(context) {
                     }
 
                     override fun onError(exception: HttpErrorException?) {
+                        // Without a config there is no price, so paying stays unavailable.
+                        findViewById<AppCompatTextView>(ViewIds.tv_pay).isEnabled = false
+                        if (exception?.code != 1) {
+                            ToastUtils.show(exception?.message)
+                        }
                     }
                 })
             }
