@@ -2,6 +2,7 @@ package com.live.voice_room.bussness.user.personalized;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -63,6 +64,15 @@ public class PersonalizedDressActivityTest extends CentreTest {
         tap(button(frames));
         waitFor(() -> !button(frames).isShown());
         assertEquals(List.of(), server.center.worn(id, 1));
+    }
+
+    @Test
+    public void aUserWhoOwnsNoFrameStillSeesTheOnesToGet() throws Exception {
+        loggedIn();
+        server.center.newItem(1, "铜色头像框", "", "");
+        PersonalizedDressActivity dress = fromSettings(R.id.bv_0, PersonalizedDressActivity.class);
+        View frames = tab(dress, 0, "铜色头像框");
+        assertTrue(findText(frames, "铜色头像框").isShown());
     }
 
     /** The tab with the title, chosen as a user does, once it shows the text. */

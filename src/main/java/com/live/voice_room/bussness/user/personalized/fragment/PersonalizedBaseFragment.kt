@@ -164,6 +164,7 @@ open class PersonalizedBaseFragment<T : HMvpPresenter<*>> : HFragment<T>() {
                     // touched then.
                     view?.findViewById<HRefreshLayout>(ViewIds.refreshLayout) ?: return
                     setNotHaveVisible(true)
+                    showEmptyView(false)
                     view!!.findViewById<HRefreshLayout>(ViewIds.refreshLayout).finishRefreshLayout()
                     if (loadOwnedListAfter) {
                         this@PersonalizedBaseFragment.pageNo = 2
