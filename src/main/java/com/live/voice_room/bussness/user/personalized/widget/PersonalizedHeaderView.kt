@@ -99,7 +99,7 @@ class PersonalizedHeaderView : ConstraintLayout {
     }
 
     fun setBubble(personalized: PersonalizedBean) {
-        if (personalized.iconFile.isEmpty()) {
+        if (personalized.animationFile.isEmpty()) {
             findViewById<FrameLayout>(R.id.bubbleLayout).setBackgroundResource(R.mipmap.ic_bubble_default_big)
         } else {
             ImageLoader2.loadAnimation(
