@@ -114,6 +114,7 @@ class AboutUsActivity : HActivity<HMvpPresenter<*>>(), Downloader.ProgressListen
     }
 
     override fun onFailure() {
+        timerDisposable?.dispose()
         downloader?.cancel()
         findViewById<HTextView>(R.id.tv_update).apply {
             isEnabled = true
@@ -158,7 +159,7 @@ class AboutUsActivity : HActivity<HMvpPresenter<*>>(), Downloader.ProgressListen
                     }
                     this@AboutUsActivity.update = update
                     // current version code
-                    if (1000020 < update.versionNum) {
+                    if (packageManager.getPackageInfo(packageName, 0).versionCode < update.versionNum) {
                         setUpdateVisible(true)
                         findViewById<TextView>(R.id.tvVersionNext).text =
                             getString(R.string.new_version, update.version)
