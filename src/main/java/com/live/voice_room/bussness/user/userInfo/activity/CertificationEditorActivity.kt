@@ -266,6 +266,7 @@ class CertificationEditorActivity : HActivity<HMvpPresenter<*>>(), View.OnClickL
         @JvmStatic
         @JvmOverloads
         fun start(context: Context?, name: String = "", code: String = "") {
+            if (context == null) return
             val intent = Intent(context, CertificationEditorActivity::class.java)
             intent.putExtra("name", name)
             intent.putExtra("code", code)
