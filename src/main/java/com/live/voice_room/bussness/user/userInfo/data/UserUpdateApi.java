@@ -15,7 +15,7 @@ public class UserUpdateApi {
     /**
      * Created on the first getInstance call and shared by every caller after that.
      */
-    private static UserUpdateApi userUpdateApi;
+    private static volatile UserUpdateApi userUpdateApi;
     private String updateInfoURL = "user/update";
     private HttpClient apiRealCall;
 
