@@ -364,10 +364,10 @@ public class GiftRankDialog extends BottomPopupView {
                     if (object.getRankData() != null) {
                         // Both checks use the page just loaded, before pageNo is advanced. For
                         // example, with totalPage 3 and pageNo 3, is_page_end becomes true and the
-                        // load-more test 3 <= 3 still holds.
+                        // load-more test 3 < 3 fails.
                         GiftRankDialog.this.is_page_end = object.getRankData().getTotalPage() == GiftRankDialog.this.pageNo;
                         Logger.log("test", "pageNo = " + GiftRankDialog.this.pageNo + " " + (GiftRankDialog.this.pageNo <= object.getRankData().getTotalPage()));
-                        GiftRankDialog.this.refreshLayout.setEnableLoadMore(GiftRankDialog.this.pageNo <= object.getRankData().getTotalPage());
+                        GiftRankDialog.this.refreshLayout.setEnableLoadMore(GiftRankDialog.this.pageNo < object.getRankData().getTotalPage());
                         // Advance so the next onLoadMore asks for the following page.
                         GiftRankDialog.this.pageNo++;
                         GiftRankDialog.this.list.addAll(object.getRankData().getResult());
