@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -63,6 +64,8 @@ class FansRankFragment : Fragment() {
                 }
 
                 override fun onError(exception: HttpErrorException) {
+                    // Code 2 is an empty board: the list stays empty without a message.
+                    if (exception.code != 2) Toast.makeText(requireContext(), exception.message, Toast.LENGTH_SHORT).show()
                 }
             })
     }
