@@ -162,6 +162,7 @@ public class CountDownView extends View {
     }
 
     public void startCountDown() {
+        stopCountDdwn();
         (this.valueAnimator = getValueAnimator(mCountdownTime * 1000)).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(final ValueAnimator valueAnimator) {
@@ -190,6 +191,12 @@ public class CountDownView extends View {
         if (valueAnimator != null) {
             valueAnimator.cancel();
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopCountDdwn();
+        super.onDetachedFromWindow();
     }
 
     public interface OnCountDownListener {
