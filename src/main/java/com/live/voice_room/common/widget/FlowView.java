@@ -38,6 +38,24 @@ public class FlowView extends ViewGroup {
     }
 
     @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        if (p instanceof MarginLayoutParams) {
+            return new MarginLayoutParams((MarginLayoutParams) p);
+        }
+        return new MarginLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
+    }
+
+    @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         mAllViews.clear();
         mLineHeight.clear();
@@ -52,6 +70,9 @@ public class FlowView extends ViewGroup {
         //遍历子view
         for (int i = 0; i < cCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int childw = child.getMeasuredWidth();
             int childh = child.getMeasuredHeight();
@@ -86,8 +107,8 @@ public class FlowView extends ViewGroup {
 
             for (int l2 = 0; l2 < lineViews.size(); l2++) {
                 View child = lineViews.get(l2);
-                // GONE children are skipped only when placing. They still took part in building
-                // the lines above.
+                // GONE children are skipped when placing, as they were when building the lines
+                // above.
                 if (child.getVisibility() == GONE) {
                     continue;
                 }
@@ -133,6 +154,13 @@ public class FlowView extends ViewGroup {
         //遍历子view
         for (int i = 0; i < cCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                if (i == cCount - 1) {
+                    maxLineW = Math.max(lineWidth, maxLineW);
+                    resultHeight += lineHeight;
+                }
+                continue;
+            }
             //系统测量
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
