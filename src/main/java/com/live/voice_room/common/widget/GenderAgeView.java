@@ -29,7 +29,7 @@ public final class GenderAgeView extends AppCompatTextView {
     }
 
     public GenderAgeView(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        super(context, attrs, android.R.attr.textViewStyle);
 
         setIncludeFontPadding(false);
         setGravity(Gravity.CENTER_VERTICAL);
