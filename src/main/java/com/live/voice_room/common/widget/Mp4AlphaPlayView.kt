@@ -311,6 +311,7 @@ class Mp4AlphaPlayView @JvmOverloads constructor(
     // Reset on every call. setCanPlay(false) before the download finishes skips playback, though
     // onDownloadResult is still delivered.
     isCanPlay = true
+    isNormalComplete = true
 
     downLoadAlphaMp4(url, object : DownloadListener {
       override fun onFinished(success: Boolean) {
