@@ -49,7 +49,7 @@ public final class NestedScrollableHostVp2 extends FrameLayout {
     }
 
     /**
-     * A direct ViewPager2 child is returned at once. Otherwise the result is the last view visited
+     * A ViewPager2 child, or one inside a FrameLayout child, is returned at once. Otherwise the result is the last view visited
      * in the search. With no children, the result is null.
      */
     private final View getChild() {
@@ -68,7 +68,7 @@ public final class NestedScrollableHostVp2 extends FrameLayout {
                     for (int indexRec = 0; indexRec < childCountRec; indexRec++) {
                         childRec = layout.getChildAt(indexRec);
                         if (childRec instanceof ViewPager2) {
-                            break;
+                            return childRec;
                         }
                     }
                 }
