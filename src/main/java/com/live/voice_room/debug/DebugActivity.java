@@ -253,9 +253,11 @@ import kotlin.text.StringsKt;
     // 66 is KeyEvent.KEYCODE_ENTER. Returning true consumes the key; other keys pass through.
     // Empty input is stored as an empty string.
     if (keyCode == 66) {
-      String ipStr = ((BarEditBar) activity.findViewById(R.id.ipEditBar)).getInputValue().toString();
-      PrefsStore.getInstance().putString("ip", ipStr);
-      ToastUtils.show("已设置请求携带IP:" + PrefsStore.getInstance().getString("ip"));
+      if (event.getAction() == KeyEvent.ACTION_UP) {
+        String ipStr = ((BarEditBar) activity.findViewById(R.id.ipEditBar)).getInputValue().toString();
+        PrefsStore.getInstance().putString("ip", ipStr);
+        ToastUtils.show("已设置请求携带IP:" + PrefsStore.getInstance().getString("ip"));
+      }
       result = true;
     }
     return result;
