@@ -23,6 +23,7 @@ public final class DebugSettingAdapter extends BaseQuickAdapter<DebugSettingActi
 
     Switch switchView = (Switch) holder.getView(R.id.switchView);
     boolean value = data.getValue();
+    switchView.setOnCheckedChangeListener(null);
     switchView.setChecked(value);
     // Toggling writes straight to PrefsStore under the item's key. The bean's value is left
     // unchanged.
