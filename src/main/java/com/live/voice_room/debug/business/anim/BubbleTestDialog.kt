@@ -123,8 +123,8 @@ class BubbleTestDialog : TestBusinessBaseDialog() {
             .`as`(RxLifecycleUtils.autoDispose())
             .subscribe(object : ResultObserver<PersonalizedPage>() {
                 override fun onSuccess(t: PersonalizedPage) {
-                    // The grid is filled only here. If this request fails, nothing is shown, not
-                    // even owned bubbles already loaded.
+                    // The grid is filled here with owned and unowned bubbles. If this request
+                    // fails, the owned bubbles already loaded are still shown.
                     beanList.addAll(t.result!!)
 
                     adapter.setList(beanList)
@@ -133,7 +133,7 @@ class BubbleTestDialog : TestBusinessBaseDialog() {
                 }
 
                 override fun onError(e: HttpErrorException) {
-
+                    adapter.setList(beanList)
                 }
             })
 
