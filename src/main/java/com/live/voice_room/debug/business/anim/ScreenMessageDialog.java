@@ -198,10 +198,10 @@ public final class ScreenMessageDialog extends TestBusinessBaseDialog {
                 // are set just below.
                 packetNotice.setCopywriting("{{giveUserInfo}}测试公屏收到红包-测试文案{{receiveUserInfo}}");
                 PacketNotice.UserInfoBean receiveUserInfo10 = new PacketNotice.UserInfoBean();
-                receiveUserInfo10.setNickname("测试发送用户昵称");
+                receiveUserInfo10.setNickname("测试接受用户昵称");
                 packetNotice.setReceiveUserInfo(receiveUserInfo10);
                 PacketNotice.UserInfoBean give10 = new PacketNotice.UserInfoBean();
-                give10.setNickname("测试接受用户昵称");
+                give10.setNickname("测试发送用户昵称");
                 packetNotice.setGiveUserInfo(give10);
                 bean = packetNotice;
                 break;
