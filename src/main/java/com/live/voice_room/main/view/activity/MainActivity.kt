@@ -203,9 +203,11 @@ class MainActivity : HTabActivity(), LiveCenterContract, ShareTraceInstallListen
             exitPending = true
             // exitPending is reset on the Timer's own thread, not the main thread. Each first
             // press starts a new Timer.
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
                     exitPending = false
+                    timer.cancel()
                 }
             }, 2000)
         } else {
@@ -323,11 +325,11 @@ class MainActivity : HTabActivity(), LiveCenterContract, ShareTraceInstallListen
                  * 权限申请失败回调
                  **/
                 override fun onPermissionDenied(requestCode: Int, alwaysDenied: Boolean) {
-                    // A response with false is posted only for a permanent denial. Otherwise the
-                    // user gets a dialog and no response is posted.
-                    if (alwaysDenied) {
-                        EventBus.getDefault()
-                            .post(LivePremissionResBus(false, livePermissionReqBus.reqCode))
+                    // A response with false is posted for every denial. Only a permanent denial
+                    // also shows a dialog that leads to the settings.
+                    EventBus.getDefault()
+                        .post(LivePremissionResBus(false, livePermissionReqBus.reqCode))
+                    if (!alwaysDenied) {
                         return
                     }
                     TipsDialog.Builder()
