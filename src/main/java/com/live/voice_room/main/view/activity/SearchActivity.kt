@@ -60,7 +60,7 @@ class SearchActivity : HActivity<HMvpPresenter<*>>() {
             // returns to the tag page.
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 flag = true
-                if (v?.text.toString().isNotEmpty()) {
+                if (v?.text.toString().isNotBlank()) {
                     performSearch()
                 } else {
                     showTagPage()
