@@ -44,6 +44,7 @@ public final class MainRankFragment extends HFragment<HMvpPresenter<?>> {
     public int dataType;
     public int tintColor;
     public int textColor;
+    private int lastPage = 1;
 
     public MainRankFragment() {
         this.pageType = 1;
@@ -72,12 +73,12 @@ public final class MainRankFragment extends HFragment<HMvpPresenter<?>> {
             if (type != 2) {
                 if (type != 3) {
                     if (type == 4) {
-                        tintColor = R.mipmap.bd_ic_shenhao_small;
                         str = "#FF6E01";
+                        tintColor = Color.parseColor(str);
                         textColor = Color.parseColor(str);
                     }
                 } else {
-                    tintColor = R.mipmap.bd_ic_renqi_small;
+                    tintColor = Color.parseColor(str);
                     textColor = Color.parseColor(str);
                 }
             } else {
@@ -141,7 +142,7 @@ public final class MainRankFragment extends HFragment<HMvpPresenter<?>> {
         // The list stays empty whenever the server returns three entries or fewer, because all of
         // them go to the top slots. In that case every onBeforeLoad triggers another request.
         if (baseQuickAdapter.getData().size() <= 0) {
-            loadRank(1);
+            loadRank(lastPage);
         }
     }
 
@@ -151,6 +152,7 @@ public final class MainRankFragment extends HFragment<HMvpPresenter<?>> {
     }
 
     public final void loadRank(int page) {
+        lastPage = page;
         MainApi.getInstance().getMainRank(dataType, pageType, page).as(RxLifecycleUtils.autoDisposeFor(this)).subscribe(new ResultObserver<MainRank>() {
             @Override
             public void onSuccess(MainRank mainRank) {
@@ -163,7 +165,7 @@ public final class MainRankFragment extends HFragment<HMvpPresenter<?>> {
                     // The first three entries fill the top slots, the rest goes to the list
                     MainRank.RankInfo rankInfo = linkedList.size() > 0 ? (MainRank.RankInfo) linkedList.remove(0) : null;
                     // An empty slot gets a placeholder avatar, a blank number, a hidden live badge
-                    // and 3dp padding. Click listeners set by an earlier load are not removed.
+                    // and 3dp padding. Click listeners set by an earlier load are removed.
                     if (rankInfo != null) {
                         boolean mysteryFlag = rankInfo.getMysteryFlag() == 2;
                         if (mysteryFlag) {
@@ -184,6 +186,8 @@ public final class MainRankFragment extends HFragment<HMvpPresenter<?>> {
                         ((TextView) getView().findViewById(R.id.numberTv1)).setText("");
                         ((AppCompatImageView) getView().findViewById(R.id.liveTypeIv1)).setVisibility(View.GONE);
                         ((HImageView) getView().findViewById(R.id.avatarIv1)).setPaddingRelative(DensityUtil.dp2px(3f), DensityUtil.dp2px(3f), DensityUtil.dp2px(3f), DensityUtil.dp2px(3f));
+                        ((HImageView) getView().findViewById(R.id.avatarIv1)).setOnClickListener(null);
+                        ((TextView) getView().findViewById(R.id.nameTv1)).setOnClickListener(null);
                     }
                     MainRank.RankInfo rankInfo2 = linkedList.size() > 0 ? (MainRank.RankInfo) linkedList.remove(0) : null;
                     if (rankInfo2 != null) {
@@ -205,6 +209,8 @@ public final class MainRankFragment extends HFragment<HMvpPresenter<?>> {
                         ((TextView) getView().findViewById(R.id.numberTv2)).setText("");
                         ((AppCompatImageView) getView().findViewById(R.id.liveTypeIv2)).setVisibility(View.GONE);
                         ((HImageView) getView().findViewById(R.id.avatarIv2)).setPaddingRelative(DensityUtil.dp2px(3f), DensityUtil.dp2px(3f), DensityUtil.dp2px(3f), DensityUtil.dp2px(3f));
+                        ((HImageView) getView().findViewById(R.id.avatarIv2)).setOnClickListener(null);
+                        ((TextView) getView().findViewById(R.id.nameTv2)).setOnClickListener(null);
                     }
                     MainRank.RankInfo rankInfo3 = linkedList.size() > 0 ? (MainRank.RankInfo) linkedList.remove(0) : null;
                     if (rankInfo3 != null) {
@@ -226,6 +232,8 @@ public final class MainRankFragment extends HFragment<HMvpPresenter<?>> {
                         ((TextView) getView().findViewById(R.id.numberTv3)).setText("");
                         ((AppCompatImageView) getView().findViewById(R.id.liveTypeIv3)).setVisibility(View.GONE);
                         ((HImageView) getView().findViewById(R.id.avatarIv3)).setPaddingRelative(DensityUtil.dp2px(3f), DensityUtil.dp2px(3f), DensityUtil.dp2px(3f), DensityUtil.dp2px(3f));
+                        ((HImageView) getView().findViewById(R.id.avatarIv3)).setOnClickListener(null);
+                        ((TextView) getView().findViewById(R.id.nameTv3)).setOnClickListener(null);
                     }
                 }
                 // Emptiness is judged on what remains after the top three are removed. For
