@@ -39,7 +39,8 @@ public final class DownloadIconView extends FrameLayout {
     }
 
     private void init() {
-        // The listener is added during construction and removed only in onDetachedFromWindow.
+        // The listener is added during construction, added again on each attach, and removed in
+        // onDetachedFromWindow.
         setDownloadListener();
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -127,7 +128,7 @@ public final class DownloadIconView extends FrameLayout {
                 arrowImg.startAnimation(transAnim);
         }
         if (transAnim != null)
-            if (arrowImg.getVisibility() == GONE) {
+            if (arrowImg.getVisibility() == GONE || arrowImg.getAnimation() == null) {
                 arrowImg.setVisibility(VISIBLE);
                 arrowImg.startAnimation(transAnim);
             }
@@ -142,6 +143,12 @@ public final class DownloadIconView extends FrameLayout {
             transAnim.cancel();
         arrowImg.setVisibility(GONE);
         bgImg.setImageResource(R.mipmap.ic_download_failure);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        AssetDownloader.Companion.getInstance().addListener(downloadListener);
     }
 
     @Override
