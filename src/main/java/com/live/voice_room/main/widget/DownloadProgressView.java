@@ -58,10 +58,10 @@ public final class DownloadProgressView extends View {
         bgPaint.setColor(ContextCompat.getColor(getContext(), R.color.color_text_black_trans_4));
         RectF rect = new RectF(viewH / 2.0f, 0, viewW - viewH / 2.0f, viewH);
         canvas.drawRoundRect(rect, viewH / 2.0f, viewH / 2.0f, bgPaint);
-        // For width 200, height 20 and progress 0.5, the fill ends at (200 - 10) * 0.5 = 95.
-        float endColor = (viewW - viewH / 2.0f) * progress;
+        // For width 200, height 20 and progress 0.5, the fill ends at 10 + (190 - 10) * 0.5 = 100.
+        float endColor = startW + (endW - startW) * progress;
 
-        LinearGradient radialGradient = new LinearGradient(startW, 0, endW * progress, viewH,
+        LinearGradient radialGradient = new LinearGradient(startW, 0, endColor, viewH,
                 new int[]{
                         ContextCompat.getColor(getContext(), R.color.color_main_1),
                         ContextCompat.getColor(getContext(), R.color.color_main_2),
