@@ -51,7 +51,9 @@ class MainRankNewView: Banner<MainRankNewView.RankItem, MainRankNewView.RankAdap
 
     private val itemNewList: MutableList<RankItem> = mutableListOf()
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context){
+        init()
+    }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs){
         init()
@@ -192,7 +194,9 @@ class MainRankNewView: Banner<MainRankNewView.RankItem, MainRankNewView.RankAdap
                         PropertyValuesHolder.ofFloat("scaleX", 1f, 1.1f, 1f)
                     val scaleY: PropertyValuesHolder =
                         PropertyValuesHolder.ofFloat("scaleY", 1f, 1.1f, 1f)
+                    holder.pulseAnimator?.cancel()
                     val objectAnimator = ObjectAnimator.ofPropertyValuesHolder(holder.animImg, scaleX, scaleY)
+                    holder.pulseAnimator = objectAnimator
                     objectAnimator.setDuration(2000)
                     objectAnimator.setRepeatCount(ValueAnimator.INFINITE)
                     objectAnimator.start()
@@ -251,6 +255,12 @@ class MainRankNewView: Banner<MainRankNewView.RankItem, MainRankNewView.RankAdap
             }
         }
 
+        override fun onViewRecycled(holder: RankViewHolder) {
+            super.onViewRecycled(holder)
+            holder.pulseAnimator?.cancel()
+            holder.pulseAnimator = null
+        }
+
         override fun onCreateHolder(parent: ViewGroup, viewType: Int): RankViewHolder {
             // Inflating without a parent drops the layout's own params; ViewPager2 requires every
             // page to fill it, hence MATCH_PARENT on both axes.
@@ -284,6 +294,7 @@ class MainRankNewView: Banner<MainRankNewView.RankItem, MainRankNewView.RankAdap
         var person2Layout : FrameLayout = rootView.findViewById(R.id.fl_person2)
         var person3Layout : FrameLayout  =rootView.findViewById(R.id.fl_person3)
         var animImg: View?  =rootView.findViewById(R.id.animImg)
+        var pulseAnimator: ObjectAnimator? = null
     }
     //endregion
 
