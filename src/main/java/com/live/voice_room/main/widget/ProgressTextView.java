@@ -105,7 +105,7 @@ public final class ProgressTextView extends ViewGroup {
             int width = percentView.getMeasuredHeight() * 2;
             int height = percentView.getMeasuredHeight();
             addView(percentView);
-            getChildAt(0).layout(0, 3, width, height);
+            getChildAt(0).layout(0, 3, width, 3 + height);
             once = true;
         }
     }
