@@ -60,7 +60,7 @@ abstract class HFragment<T : HMvpPresenter<*>> : Fragment(), LifecycleOwner {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        mView = inflater.inflate(getLayoutId(), container, false)
+        mView = if (getLayoutId() != 0) inflater.inflate(getLayoutId(), container, false) else View(inflater.context)
         // Inflated with attachToRoot false; a view that still has a parent is detached so it can
         // be returned as this fragment's root.
         if (getLayoutId() != 0 && mView.parent != null) {
