@@ -82,6 +82,7 @@ class H5Activity : HActivity<HMvpPresenter<Tagged>>() {
                     } else {
                         EventBus.getDefault().post(PayResult(Launcher.failureCode))
                     }
+                    return true
                 } else  if (url.startsWith("exampleapp://codapaynotify")) {
                     finish()
                     EventBus.getDefault().post(PayResult(Launcher.cancelCode))
@@ -260,7 +261,7 @@ class H5Activity : HActivity<HMvpPresenter<Tagged>>() {
         if (findViewById<WebView>(ViewIds.webView) != null) {
             findViewById<WebView>(ViewIds.webView).loadDataWithBaseURL(null, "", "text/html", "utf-8",null)
             findViewById<WebView>(ViewIds.webView).clearHistory()
-            (findViewById<WebView>(ViewIds.webView)?.parent as ViewGroup).removeView(findViewById<WebView>(ViewIds.webView))
+            findViewById<WebView>(ViewIds.webView).also { (it.parent as ViewGroup).removeView(it) }.destroy()
         }
         super.onDestroy()
     }
