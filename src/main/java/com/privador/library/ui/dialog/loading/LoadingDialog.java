@@ -75,7 +75,7 @@ public class LoadingDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_FRAME, StringResIds.stringAppName);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.LoadingDialogTheme);
     }
 
     @Override
