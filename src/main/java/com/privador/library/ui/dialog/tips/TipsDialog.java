@@ -37,6 +37,12 @@ public class TipsDialog extends DialogFragment {
 
     private static final int NO_COLOR = 0;
 
+    private static final String KEY_TITLE = "tips_title";
+    private static final String KEY_CONTENT = "tips_content";
+    private static final String KEY_GRAVITY = "tips_gravity";
+    private static final String KEY_BUTTONS = "tips_buttons";
+    private static final String KEY_BUTTON_COLORS = "tips_button_colors";
+
     private CharSequence title;
     private CharSequence content;
     private int gravity = Gravity.CENTER;
@@ -51,6 +57,34 @@ public class TipsDialog extends DialogFragment {
 
     public TipsDialog setCallback(OnButtonClickListener listener) {
         return setOnButtonClickListener(listener);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getCharSequence(KEY_TITLE);
+            content = savedInstanceState.getCharSequence(KEY_CONTENT);
+            gravity = savedInstanceState.getInt(KEY_GRAVITY, Gravity.CENTER);
+            ArrayList<CharSequence> savedButtons = savedInstanceState.getCharSequenceArrayList(KEY_BUTTONS);
+            ArrayList<Integer> savedColors = savedInstanceState.getIntegerArrayList(KEY_BUTTON_COLORS);
+            if (savedButtons != null && savedColors != null && savedButtons.size() == savedColors.size()) {
+                buttons.clear();
+                buttons.addAll(savedButtons);
+                buttonColors.clear();
+                buttonColors.addAll(savedColors);
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence(KEY_TITLE, title);
+        outState.putCharSequence(KEY_CONTENT, content);
+        outState.putInt(KEY_GRAVITY, gravity);
+        outState.putCharSequenceArrayList(KEY_BUTTONS, new ArrayList<>(buttons));
+        outState.putIntegerArrayList(KEY_BUTTON_COLORS, new ArrayList<>(buttonColors));
     }
 
     private int dp(float value) {
