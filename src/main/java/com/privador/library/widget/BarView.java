@@ -34,7 +34,7 @@ public class BarView extends ConstraintLayout {
     private int rightTextColor;
 
     public BarView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public BarView(Context context, AttributeSet attrs) {
