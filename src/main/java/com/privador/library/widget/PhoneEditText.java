@@ -83,6 +83,15 @@ public class PhoneEditText extends CustomEditText {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTextWatcher != null) {
+            removeTextChangedListener(mTextWatcher);
+            addTextChangedListener(mTextWatcher);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         if (mTextWatcher != null) removeTextChangedListener(mTextWatcher);
         super.onDetachedFromWindow();
