@@ -88,9 +88,9 @@ public class TextTagView<T> extends ViewGroup {
             // In right-to-left locales children are placed from the right edge
             if (i == 0) {
                 if (FormatUtil.INSTANCE.isRtlLocale()) {
-                    itemView.layout(parentWidth - totalWidth, currentHeight - height, parentWidth, currentHeight);
+                    itemView.layout(parentWidth - width, currentHeight - height, parentWidth, currentHeight);
                 } else {
-                    itemView.layout(0, currentHeight - height, totalWidth, currentHeight);
+                    itemView.layout(0, currentHeight - height, width, currentHeight);
                 }
             } else {
                 if (FormatUtil.INSTANCE.isRtlLocale()) {
