@@ -81,7 +81,7 @@ public class MobileEditTextView extends MultiEditTextView {
                         // The cursor goes just after the edited char. If a separator now sits
                         // there, it steps over it on insert (before == 0) or back on delete.
                         int index = start + 1;
-                        if (newStringBuffer.charAt(start) == ' ') {
+                        if (start < newStringBuffer.length() && newStringBuffer.charAt(start) == ' ') {
                             if (before == 0) {
                                 index++;
                             } else {
@@ -95,11 +95,11 @@ public class MobileEditTextView extends MultiEditTextView {
                             }
                         }
                         setText(newStringBuffer.toString());
-                        setSelection(index);
+                        setSelection(Math.min(index, newStringBuffer.length()));
                     }
                 }
                 MobileEditTextView.this.stringBuffer.setLength(0);
-                MobileEditTextView.this.stringBuffer.append(s.toString());
+                MobileEditTextView.this.stringBuffer.append(getText().toString());
             }
 
             @Override
