@@ -20,6 +20,7 @@ public class HButton extends AppCompatButton {
 
     public HButton(Context context) {
         super(context);
+        init(context, null);
     }
 
     public HButton(Context context, @Nullable AttributeSet attrs) {
@@ -33,7 +34,7 @@ public class HButton extends AppCompatButton {
     }
 
     /**
-     * Runs only from the constructors that take an AttributeSet, and onMeasure relies on the
+     * Runs from every constructor, and onMeasure relies on the
      * helper created here.
      */
     private void init(@NotNull Context ctx, @Nullable AttributeSet attrs) {
