@@ -19,6 +19,7 @@ public class HConstraintLayout extends ConstraintLayout {
 
     public HConstraintLayout(Context context) {
         super(context);
+        init(context, null);
     }
 
     public HConstraintLayout(Context context, @Nullable AttributeSet attrs) {
@@ -32,7 +33,7 @@ public class HConstraintLayout extends ConstraintLayout {
     }
 
     /**
-     * Runs only from the constructors that take an AttributeSet, and onMeasure relies on the
+     * Runs from every constructor, and onMeasure relies on the
      * helper created here.
      */
     private void init(@NotNull Context ctx, @Nullable AttributeSet attrs) {
