@@ -18,6 +18,7 @@ public class HEditText extends CustomEditText {
 
     public HEditText(@NotNull Context context) {
         super(context);
+        init(context, null);
     }
 
     public HEditText(@NotNull Context context, @Nullable AttributeSet attrs) {
@@ -31,7 +32,7 @@ public class HEditText extends CustomEditText {
     }
 
     /**
-     * Runs only from the constructors that take an AttributeSet, and onMeasure relies on the
+     * Runs from every constructor, and onMeasure relies on the
      * helper created here.
      */
     private void init(@NotNull Context ctx, @Nullable AttributeSet attrs) {
