@@ -18,6 +18,7 @@ public class HFrameLayout extends FrameLayout {
 
     public HFrameLayout(Context context) {
         super(context);
+        init(context, null);
     }
 
     public HFrameLayout(Context context, @Nullable AttributeSet attrs) {
@@ -31,7 +32,7 @@ public class HFrameLayout extends FrameLayout {
     }
 
     /**
-     * Runs only from the constructors that take an AttributeSet, and onMeasure relies on the
+     * Runs from every constructor, and onMeasure relies on the
      * helper created here.
      */
     private void init(@NotNull Context ctx, @Nullable AttributeSet attrs) {
