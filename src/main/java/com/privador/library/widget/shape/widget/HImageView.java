@@ -19,6 +19,7 @@ public class HImageView extends AppCompatImageView {
 
     public HImageView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public HImageView(Context context, @Nullable AttributeSet attrs) {
@@ -32,7 +33,7 @@ public class HImageView extends AppCompatImageView {
     }
 
     /**
-     * Runs only from the constructors that take an AttributeSet, and onMeasure relies on the
+     * Runs from every constructor, and onMeasure relies on the
      * helper created here.
      */
     private void init(@NotNull Context ctx, @Nullable AttributeSet attrs) {
