@@ -18,6 +18,7 @@ public class HLinearLayout extends LinearLayout {
 
     public HLinearLayout(Context context) {
         super(context);
+        init(context, null);
     }
 
     public HLinearLayout(Context context, @Nullable AttributeSet attrs) {
@@ -31,7 +32,7 @@ public class HLinearLayout extends LinearLayout {
     }
 
     /**
-     * Runs only from the constructors that take an AttributeSet, and onMeasure relies on the
+     * Runs from every constructor, and onMeasure relies on the
      * helper created here.
      */
     private void init(@NotNull Context ctx, @Nullable AttributeSet attrs) {
