@@ -18,6 +18,7 @@ public class HRelativeLayout extends RelativeLayout {
 
     public HRelativeLayout(Context context) {
         super(context);
+        init(context, null);
     }
 
     public HRelativeLayout(Context context, @Nullable AttributeSet attrs) {
@@ -31,7 +32,7 @@ public class HRelativeLayout extends RelativeLayout {
     }
 
     /**
-     * Runs only from the constructors that take an AttributeSet, and onMeasure relies on the
+     * Runs from every constructor, and onMeasure relies on the
      * helper created here.
      */
     private void init(@NotNull Context ctx, @Nullable AttributeSet attrs) {
