@@ -19,6 +19,7 @@ public class HTextView extends AppCompatTextView {
 
     public HTextView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public HTextView(Context context, @Nullable AttributeSet attrs) {
@@ -32,7 +33,7 @@ public class HTextView extends AppCompatTextView {
     }
 
     /**
-     * Runs only from the constructors that take an AttributeSet, and onMeasure relies on the
+     * Runs from every constructor, and onMeasure relies on the
      * helper created here.
      */
     private void init(@NotNull Context ctx, @Nullable AttributeSet attrs) {
