@@ -68,6 +68,7 @@ public class ViewState extends ConstraintLayout {
         stateInfo = t.getString(StyleableAttrs.emptyInfo);
         stateImgResource = t.getResourceId(StyleableAttrs.emptyImage, R.mipmap.ic_empty_default);
         stateColorResource = t.getResourceId(StyleableAttrs.emptyColor, ColorIds.defaultEmptyColor);
+        t.recycle();
 
     }
 
