@@ -40,8 +40,8 @@ public class VoiceController {
             return 0;
         }
         int i;
+        MediaPlayer localMediaPlayer = new MediaPlayer();
         try {
-            MediaPlayer localMediaPlayer = new MediaPlayer();
             localMediaPlayer.setDataSource(filePath);
             localMediaPlayer.prepare();
             i = localMediaPlayer.getDuration();
@@ -53,6 +53,8 @@ public class VoiceController {
             }
         } catch (Exception localException) {
             i = 0;
+        } finally {
+            localMediaPlayer.release();
         }
         if (i < 0) {
             i = 0;
@@ -93,6 +95,7 @@ public class VoiceController {
         filePath = paramString;
         playCallback = paramVoiceCallback;
         try {
+            releasePlayer();
             player = new MediaPlayer();
             player.setDataSource(paramString);
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -118,6 +121,7 @@ public class VoiceController {
             // The file name comes from the current millis, so two recordings started in the same
             // millisecond would share a name.
             filePath = (filePrefix + System.currentTimeMillis() + ".m4a");
+            releaseRecorder();
             recorder = new MediaRecorder();
             // microphone, MPEG-4 container, AAC encoder
             recorder.setAudioSource(1);
