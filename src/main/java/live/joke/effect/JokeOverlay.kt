@@ -92,7 +92,7 @@ class JokeOverlay {
         // Otherwise it waits for a tick.
         if (timer == null && pendingItems.size <= 1) {
             playNext(pendingItems[0])
-            pendingItems.removeAt(0)
+            if (pendingItems.firstOrNull() === itemObject) pendingItems.removeAt(0)
         }
         // The interval first fires after 3000 ms, so each next item starts 3 s after the previous
         // one.
@@ -112,7 +112,7 @@ class JokeOverlay {
         if (pendingItems.size > 0) {
             val item = pendingItems[0]
             playNext(item)
-            pendingItems.removeAt(0)
+            if (pendingItems.firstOrNull() === item) pendingItems.removeAt(0)
         } else {
             container?.apply {
                 removeAllViews()
