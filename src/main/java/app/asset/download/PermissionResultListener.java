@@ -30,10 +30,10 @@ public final class PermissionResultListener implements HActivity.ActivityPermiss
 
     @Override
     public void onPermissionDenied(int requestCode, boolean permanentlyDenied) {
-        // A permanent denial posts a failure at once. An ordinary denial posts no response; it
-        // only shows a dialog offering the app settings.
-        if (permanentlyDenied) {
-            EventBus.getDefault().post(new LivePremissionResBus(false, bus.getReqCode()));
+        // Every denial posts a failure. Only a permanent denial also shows a dialog offering the
+        // app settings.
+        EventBus.getDefault().post(new LivePremissionResBus(false, bus.getReqCode()));
+        if (!permanentlyDenied) {
             return;
         }
         new TipsDialog.Builder()
@@ -45,7 +45,7 @@ public final class PermissionResultListener implements HActivity.ActivityPermiss
     }
 
     private static void onSettingsDialogResult(HActivity<?> activity, int result) {
-        // Any result other than 0 opens the app settings. No response event is posted either way.
+        // Any result other than 0 opens the app settings. The failure was already posted.
         if (result != 0) {
             SettingsJumper.openAppSettings(activity);
         }
