@@ -30,7 +30,7 @@ public final class LiveMicroStateButton extends AppCompatTextView {
     }
 
     public LiveMicroStateButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public LiveMicroStateButton(Context context, AttributeSet attrs, int defStyleAttr) {
