@@ -163,7 +163,7 @@ class ResetPasswordActivity : HActivity<HMvpPresenter<*>>() {
                 // The caret is put back at the end and the custom font is applied again on both
                 // paths.
                 findViewById<CustomEditText>(R.id.et_input_pwd_old).inputType =
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 if (findViewById<CustomEditText>(R.id.et_input_pwd_old).text!!.isNotEmpty()) {
                     findViewById<CustomEditText>(R.id.et_input_pwd_old).setSelection(findViewById<CustomEditText>(R.id.et_input_pwd_old).text!!.length)
                     findViewById<CustomEditText>(R.id.et_input_pwd_old).setCustomFont(assets)
@@ -188,7 +188,7 @@ class ResetPasswordActivity : HActivity<HMvpPresenter<*>>() {
             // Same toggle as the old-password field, for the new-password field.
             if (findViewById<ImageView>(R.id.iv_new_pwd_visible).isSelected) {
                 findViewById<CustomEditText>(R.id.et_input_pwd).inputType =
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 if (findViewById<CustomEditText>(R.id.et_input_pwd).text!!.isNotEmpty()) {
                     findViewById<CustomEditText>(R.id.et_input_pwd).setSelection(findViewById<CustomEditText>(R.id.et_input_pwd).text!!.length)
                     findViewById<CustomEditText>(R.id.et_input_pwd).setCustomFont(assets)
@@ -212,7 +212,7 @@ class ResetPasswordActivity : HActivity<HMvpPresenter<*>>() {
             // Same toggle as the old-password field, for the confirmation field.
             if (findViewById<ImageView>(R.id.iv_confirm_pwd_visible).isSelected) {
                 findViewById<CustomEditText>(R.id.et_input_pwd_confirm).inputType =
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 if (findViewById<CustomEditText>(R.id.et_input_pwd_confirm).text!!.isNotEmpty()) {
                     findViewById<CustomEditText>(R.id.et_input_pwd_confirm).setSelection(findViewById<CustomEditText>(R.id.et_input_pwd_confirm).text!!.length)
                     findViewById<CustomEditText>(R.id.et_input_pwd_confirm).setCustomFont(assets)
