@@ -12,7 +12,7 @@ import java.util.HashMap;
  */
 public class SafeCenterApi {
 
-	private static SafeCenterApi safeCenterApi;
+	private static volatile SafeCenterApi safeCenterApi;
 
 	private String checkCode = "login/check/code";//校验验证码
 	private String updatePwd = "user/update/pwd";//修改用户密码

@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
  * pattern.
  */
 public class EmoticonParser {
-    public static EmoticonParser instance;
+    public static volatile EmoticonParser instance;
     public final Context context;
     public List<Emoticons.Emoticon> emoticons;
     public final Pattern pattern;
