@@ -69,13 +69,14 @@ class ItemFlyOverlay {
         // The timer's first tick comes 1500 ms later, so the new item is played here straight
         // away.
         playItem(pendingItems[0])
-        pendingItems.removeAt(0)
+        if (pendingItems.firstOrNull() === itemObject) pendingItems.removeAt(0)
     }
 
     private fun onTimerTick(it: Long?) {
         if (pendingItems.size > 0) {
-            playItem(pendingItems[0])
-            pendingItems.removeAt(0)
+            val item = pendingItems[0]
+            playItem(item)
+            if (pendingItems.firstOrNull() === item) pendingItems.removeAt(0)
         } else {
             container?.apply {
                 val parent = container?.parent

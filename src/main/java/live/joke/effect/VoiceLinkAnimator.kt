@@ -50,8 +50,9 @@ class VoiceLinkAnimator private constructor() {
                 .compose(RxLifecycleUtils.observableSchedulers())
                 .subscribe {
                     if (pendingItems.size > 0) {
-                        showItem(pendingItems[0])
-                        if (pendingItems.isNotEmpty()) {
+                        val item = pendingItems[0]
+                        showItem(item)
+                        if (pendingItems.firstOrNull() === item) {
                             pendingItems.removeAt(0)
                         }
                     } else {
