@@ -125,6 +125,15 @@ class LiveAnchorPkManager private constructor() {
     }
 
     fun startChannelMedia(destChannelName: String) {
+        withRelayConfiguration(destChannelName) { configuration ->
+            // 开始跨频道传输和调用结果。
+            val result: Int? = LiveEngine.instance.rtcEngine?.startChannelMediaRelay(configuration)
+
+            Logger.log("startChannelMediaRelay, result={$result}")
+        }
+    }
+
+    private fun withRelayConfiguration(destChannelName: String, relay: (ChannelMediaRelayConfiguration) -> Unit) {
         // The relay configuration is built only inside the token check callback. The source uses
         // uid 0 and the destination uses the current user's id.
         AgoraTokenHelper.instance.verifyToken(LiveRoomManager.instance.roomId.toString(), "0", destChannelName, UserSession.userId.toString()) { _, _ ->
@@ -149,10 +158,7 @@ class LiveAnchorPkManager private constructor() {
                 configuration.setDestChannelInfo(destChannelInfo.channelName, destChannelInfo)
 
             }
-            // 开始跨频道传输和调用结果。
-            val result: Int? = LiveEngine.instance.rtcEngine?.startChannelMediaRelay(configuration)
-
-            Logger.log("startChannelMediaRelay, result={$result}")
+            relay(configuration)
         }
     }
 
@@ -169,25 +175,7 @@ class LiveAnchorPkManager private constructor() {
      * 更新跨房
      */
     fun updateChannelMedia(destChannelName: String) {
-        AgoraTokenHelper.instance.verifyToken(LiveRoomManager.instance.roomId.toString(), "0", destChannelName, UserSession.userId.toString()) { _, _ ->
-            /**
-             * 初始化跨房参数
-             */
-            // 配置 ChannelMediaRelayConfiguration。
-            val configuration = ChannelMediaRelayConfiguration()
-            // 设置 SrcChannelInfo。
-            val srcChannelInfo = ChannelMediaInfo(UserIdHelper.INSTANCE.getRawUserId(LiveRoomManager.instance.roomId.toString()), null, 0)
-            AgoraTokenHelper.instance.fetchToken(LiveRoomManager.instance.roomId.toString(), "0") { value, _ ->
-                srcChannelInfo.token = value?.swToken
-                configuration.setSrcChannelInfo(srcChannelInfo)
-            }
-            // 将单个目标频道信息配置添加到 `ChannelMediaRelayConfiguration` 中
-            val destChannelInfo = ChannelMediaInfo(UserIdHelper.INSTANCE.getRawUserId(destChannelName), null, UserSession.userId.toInt())
-            // Tokens and the destination uid are set as in startChannelMedia.
-            AgoraTokenHelper.instance.fetchToken(destChannelName, UserSession.userId.toString()) { value, _ ->
-                destChannelInfo.token = value?.swToken
-                configuration.setDestChannelInfo(destChannelInfo.channelName, destChannelInfo)
-            }
+        withRelayConfiguration(destChannelName) { configuration ->
             // 更新跨频道传输和调用结果。
             val result: Int? = LiveEngine.instance.rtcEngine?.updateChannelMediaRelay(configuration)
 
