@@ -61,12 +61,22 @@ public final class LiveVoiceLianMaiButtonView extends ConstraintLayout {
     }
 
     private void initView() {
-        // EventBus throws if the same subscriber registers twice, so registration is guarded. It
-        // happens here, in the constructor, and again in onAttachedToWindow after a detach.
+        register();
+        inflate(getContext(), R.layout.widget_live_voice_botton_lianmai,this);
+    }
+
+    /**
+     * Registers with EventBus and the linker manager; called from the constructor and again from
+     * onAttachedToWindow after a detach. EventBus throws if the same subscriber registers twice,
+     * so registration is guarded, and a listener still held is not added again.
+     */
+    private void register() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        inflate(getContext(), R.layout.widget_live_voice_botton_lianmai,this);
+        if (stateChangeListener != null) {
+            return;
+        }
         stateChangeListener = new LiveVoiceLinkerManager.StateChangeListener() {
             @Override
             public void onStateChanged(int state) {
@@ -275,20 +285,7 @@ public final class LiveVoiceLianMaiButtonView extends ConstraintLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-        if (stateChangeListener == null) {
-            stateChangeListener = new LiveVoiceLinkerManager.StateChangeListener() {
-                @Override
-                public void onStateChanged(int state) {
-                    if (!LiveRoomManager.Companion.getInstance().isAnchorOrManager()){
-                        showUI();
-                    }
-                }
-            };
-            LiveVoiceLinkerManager.Companion.getInstance().addStateChangerListener(stateChangeListener);
-        }
+        register();
     }
 
     @Override
