@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,8 +23,8 @@ import app.network.http.ResultObserver;
 import app.user.session.FormatUtils;
 import app.user.session.UserSession;
 
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ganyu.jp.haihai.shg.R;
+import com.live.voice_room.bussness.live.view.dialog.gift.GiftFrameAdapter;
 import com.privador.library.util.http.HttpErrorException;
 import com.live.voice_room.bussness.chat.data.bean.EmojiBean;
 import com.live.voice_room.bussness.live.data.LiveApi;
@@ -38,7 +37,6 @@ import com.live.voice_room.event.SendLiveVoiceLinkerView;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.BottomPopupView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lxj.xpopup.XPopup;
 
 import io.reactivex.disposables.Disposable;
@@ -153,17 +151,7 @@ public class LiveVoiceEmojiDialog extends BottomPopupView{
             viewPagerList.add(grid);
         }
 
-        BaseQuickAdapter<View, BaseViewHolder> pagerAdapter = new BaseQuickAdapter<View, BaseViewHolder>(R.layout.item_framelayout) {
-            @Override
-            public void convert(BaseViewHolder holder, View item) {
-                FrameLayout item_framelayout = holder.getView(R.id.item_framelayout);
-                item_framelayout.removeAllViews();
-                if (item.getParent() != null) {
-                    ((ViewGroup) item.getParent()).removeView(item);
-                }
-                item_framelayout.addView(item);
-            }
-        };
+        GiftFrameAdapter pagerAdapter = new GiftFrameAdapter();
         pagerAdapter.setList(viewPagerList);
         viewPager.setAdapter(pagerAdapter);
 

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ganyu.jp.haihai.shg.R;
+import com.live.voice_room.bussness.live.view.dialog.gift.GiftFrameAdapter;
 import com.privador.library.util.http.HttpErrorException;
 import com.live.voice_room.bussness.chat.data.bean.EmojiBean;
 import com.live.voice_room.bussness.live.data.LiveApi;
@@ -35,7 +35,6 @@ import app.image.transform.ImageLoader2;
 import app.device.ClickGuard;
 import app.device.DensityUtil;
 import app.device.ToastUtils;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -305,16 +304,7 @@ public class LiveVoiceEmojiView extends FrameLayout {
                 gridView.setAdapter(new EmojiAdapter(getContext(), this.listDatas, i, this.mPageSize));
                 this.viewPagerList.add(gridView);
             }
-            BaseQuickAdapter<View, BaseViewHolder> adapter = new BaseQuickAdapter<View, BaseViewHolder>(R.layout.item_framelayout) {
-                @Override
-                public void convert(BaseViewHolder baseViewHolder, View view) {
-                    ((FrameLayout) baseViewHolder.getView(R.id.item_framelayout)).removeAllViews();
-                    if (view.getParent() != null) {
-                        ((ViewGroup) view.getParent()).removeView(view);
-                    }
-                    ((FrameLayout) baseViewHolder.getView(R.id.item_framelayout)).addView(view);
-                }
-            };
+            GiftFrameAdapter adapter = new GiftFrameAdapter();
             adapter.setList(this.viewPagerList);
             this.viewPager.setAdapter(adapter);
             // One dot per page, and the first starts selected to match the initial page.
