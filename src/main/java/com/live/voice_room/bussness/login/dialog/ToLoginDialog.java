@@ -106,21 +106,24 @@ public final class ToLoginDialog extends CenterPopupView {
         }
     }
 
-    @Override // com.lxj.xpopup.core.BasePopupView
-    public void destroy() {
-        super.destroy();
+    /** Empties the static slot only while it still holds this dialog, not a newer one. */
+    private void clearSlot() {
         if (loginDialog == this) {
             loginDialog = null;
         }
+    }
+
+    @Override // com.lxj.xpopup.core.BasePopupView
+    public void destroy() {
+        super.destroy();
+        clearSlot();
         EventBus.getDefault().unregister(this);
     }
 
     @Override // com.lxj.xpopup.core.BasePopupView
     public void dismiss() {
         super.dismiss();
-        if (loginDialog == this) {
-            loginDialog = null;
-        }
+        clearSlot();
     }
 
     @Override // com.lxj.xpopup.core.CenterPopupView
@@ -156,8 +159,6 @@ public final class ToLoginDialog extends CenterPopupView {
     @Override // com.lxj.xpopup.core.BasePopupView
     public void onDismiss() {
         super.onDismiss();
-        if (loginDialog == this) {
-            loginDialog = null;
-        }
+        clearSlot();
     }
 }
