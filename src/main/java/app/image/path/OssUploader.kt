@@ -39,7 +39,6 @@ class OssUploader {
     private var startTime: Long = 0
     private var ossClient: OSS? = null
     private var listener: ResultCallback? = null
-    private val tasks = ArrayList<OSSAsyncTask<PutObjectResult>>()
 
     private object InstanceHolder {
         val instance = OssUploader()
@@ -125,9 +124,9 @@ class OssUploader {
         val urls = ArrayList<String>()
         val listener = this.listener
         val count = AtomicInteger(0)
+        // A list of its own per batch: tasks from an earlier call are not cancelled and keep
+        // running.
         val batchTasks = ArrayList<OSSAsyncTask<PutObjectResult>>()
-        // Only drops references: tasks from an earlier call are not cancelled and keep running.
-        tasks.clear()
         // Default key is prefix + startTime + now + index + the text from the last dot. For
         // example, "img/" with startTime 100, now 250, index 1 and "a/b.jpg" gives
         // "img/1002501.jpg". A path without a dot throws StringIndexOutOfBoundsException.
@@ -210,8 +209,7 @@ class OssUploader {
 
                 })
             // Throws NullPointerException when no client exists.
-            tasks.add(asyncPutTask!!)
-            synchronized(batchTasks) { batchTasks.add(asyncPutTask) }
+            synchronized(batchTasks) { batchTasks.add(asyncPutTask!!) }
 
         }
     }

@@ -37,7 +37,6 @@ class CosUploader {
     private var startTime: Long = 0
     private var tokenBean: TokenBean? = null
     private var transferManager: TransferManager? = null
-    private var uploadTasks = mutableListOf<COSXMLUploadTask>()
 
     private var listener: ResultCallback? = null
 
@@ -132,9 +131,8 @@ class CosUploader {
 
     private fun uploadAll(localPath: MutableList<String>, filesName: String, bucket: String ) {
         val accessUrlList = mutableListOf<String>()
-        // A new list per batch, so a failure cancels only tasks from its own call.
-        uploadTasks = mutableListOf()
-        val batchTasks = uploadTasks
+        // A list of its own per batch, so a failure cancels only tasks from its own call.
+        val batchTasks = mutableListOf<COSXMLUploadTask>()
         val listener = this.listener
         val successCount = AtomicInteger(0)
         for (path in localPath) {

@@ -17,7 +17,6 @@ import com.privador.library.ui.dialog.loading.leakcanary.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.activity.LayoutIds;
-import app.activity.StringResIds;
 
 /**
  * Loading indicator shown as a fragment dialog. The tips text and the cancel flag go into the
