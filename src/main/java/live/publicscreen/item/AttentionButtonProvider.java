@@ -62,14 +62,14 @@ public final class AttentionButtonProvider extends PublicScreenMessageAdapter<At
           @Override
           public void onLoaded(boolean succ) {
             // A finished image load rebinds the row so the span redraws with the picture. This
-            // only happens if the item is still in the list at a position above 0. Exceptions from
+            // only happens if the item is still in the list. Exceptions from
             // the notify are printed and ignored.
             if (succ) {
               if (getAdapter() == null) {
                 return;
               }
               int index = getAdapter().getData().indexOf(data1);
-              if (index > 0) {
+              if (index >= 0) {
                 try {
                   getAdapter().notifyItemChanged(index);
                 } catch (Exception e) {
