@@ -81,7 +81,7 @@ public final class LevelUpNoticeProvider extends PublicScreenMessageAdapter<Leve
                         StringsKt.lastIndexOf(content, marker, StringsKt.getLastIndex(content), false) + 1);
                 break;
             default:
-                break;
+                return;
         }
         // The nickname is colored the same way for both types, after the type-specific badge.
         applyColor(content,
