@@ -28,7 +28,7 @@ public final class PacketNoticeProvider extends PublicScreenMessageAdapter<Packe
     @Override
     public void convert(BaseViewHolder baseViewHolder, PacketNotice packetNotice) {
         TextView commentTv = baseViewHolder.getView(R.id.commentTv);
-        // With empty copywriting no text is set here; only the packet icon may be loaded.
+        // With empty copywriting the text is cleared; only the packet icon may be loaded.
         if(!packetNotice.getCopywriting().isEmpty()) {
             // The placeholders {{giveUserInfo}} and {{receiveUserInfo}} are replaced with the
             // giver's and receiver's nicknames.
@@ -59,11 +59,17 @@ public final class PacketNoticeProvider extends PublicScreenMessageAdapter<Packe
             applyColor(spannableString, noticeReceiverUserColor, noticeReceiverUserIndex, noticeReceiverUserLastIndex);
 
             commentTv.setText(spannableString);
+        } else {
+            commentTv.setText("");
         }
-        // The packet image is loaded only when an icon URL is present.
+        // The packet image is loaded only when an icon URL is present; otherwise the default icon
+        // shows, as in a fresh row.
         if((packetNotice.getRedIcon().length() > 0)){
             ImageView imageView = baseViewHolder.getView(R.id.packetImg);
             ImageLoader2.loadImage(getContext(), imageView, packetNotice.getRedIcon());
+        } else {
+            ImageView imageView = baseViewHolder.getView(R.id.packetImg);
+            imageView.setImageResource(R.mipmap.ic_packet);
         }
     }
 }
