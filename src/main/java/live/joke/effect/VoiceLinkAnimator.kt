@@ -218,6 +218,11 @@ class VoiceLinkAnimator private constructor() {
 
     fun clear() {
         pendingItems.clear()
+        container?.let {
+            it.removeAllViews()
+            (it.parent as? ViewGroup)?.removeView(it)
+        }
+        container = null
         timerDisposable?.let {
             it.dispose()
             timerDisposable = null
