@@ -152,11 +152,13 @@ class ItemFlyOverlay {
     }
 
     /**
-     * This stops the timer and clears the queue but leaves the overlay in place. The next enqueue
-     * reuses it.
+     * This stops the timer, clears the queue and takes the overlay off the old screen. The next
+     * enqueue builds a fresh one.
      */
     fun reset() {
         pendingItems.clear()
+        (container?.parent as? ViewGroup)?.removeView(container)
+        container = null
         timer?.apply {
             dispose()
             timer = null
