@@ -56,16 +56,7 @@ class VoiceLinkAnimator private constructor() {
                             pendingItems.removeAt(0)
                         }
                     } else {
-                        container?.let {
-                            it.removeAllViews()
-                            val parentViewGroup = it.parent
-                            if (parentViewGroup is ViewGroup) {
-                                parentViewGroup.removeView(container)
-                            }
-                            container = null
-                        }
-                        timerDisposable?.dispose()
-                        timerDisposable = null
+                        clear()
                     }
                 }
         }

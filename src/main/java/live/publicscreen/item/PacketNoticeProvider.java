@@ -64,11 +64,10 @@ public final class PacketNoticeProvider extends PublicScreenMessageAdapter<Packe
         }
         // The packet image is loaded only when an icon URL is present; otherwise the default icon
         // shows, as in a fresh row.
+        ImageView imageView = baseViewHolder.getView(R.id.packetImg);
         if((packetNotice.getRedIcon().length() > 0)){
-            ImageView imageView = baseViewHolder.getView(R.id.packetImg);
             ImageLoader2.loadImage(getContext(), imageView, packetNotice.getRedIcon());
         } else {
-            ImageView imageView = baseViewHolder.getView(R.id.packetImg);
             imageView.setImageResource(R.mipmap.ic_packet);
         }
     }
