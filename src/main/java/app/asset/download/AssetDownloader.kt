@@ -16,9 +16,9 @@ import app.image.transform.ImageLoader2
 import app.lifecycle.RxLifecycleUtils
 import app.network.http.ResultObserver
 import app.asset.download.FileDownloader
-import com.bumptech.glide.request.RequestListener as f_2
-import com.bumptech.glide.request.target.Target as j_2
-import io.reactivex.Observable as z
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import io.reactivex.Observable
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -266,7 +266,7 @@ class AssetDownloader {
         lastRxBytes = TrafficStats.getTotalRxBytes()
         // The value is device-wide received bytes per one-second tick, not only this downloader's
         // traffic. Going from 5000000 to 5250000 reports 250000.
-        speedTimer = z.interval(1, TimeUnit.SECONDS).compose(RxLifecycleUtils.observableSchedulers()).subscribe {
+        speedTimer = Observable.interval(1, TimeUnit.SECONDS).compose(RxLifecycleUtils.observableSchedulers()).subscribe {
             val nowRxBytes = TrafficStats.getTotalRxBytes()
             speedBytes = nowRxBytes - lastRxBytes
             lastRxBytes = nowRxBytes
@@ -314,13 +314,13 @@ class AssetDownloader {
         scanCachedEntries()
     }
 
-    private class NoopBitmapListener : f_2<Bitmap> {
-        override fun onLoadFailed(e: GlideException?, model: Any?, target: j_2<Bitmap>, isFirstResource: Boolean): Boolean {
+    private class NoopBitmapListener : RequestListener<Bitmap> {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
             // 预加载失败时无需处理
             return true
         }
 
-        override fun onResourceReady(resource: Bitmap, model: Any, target: j_2<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             // 预加载完成时无需处理
             return false
         }

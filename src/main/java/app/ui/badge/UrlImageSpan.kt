@@ -10,8 +10,8 @@ import app.device.DensityUtil
 import app.image.transform.ImageLoader2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.request.target.CustomTarget as c_2
-import com.bumptech.glide.request.transition.Transition as b
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * 可动态加载URL图片的ImageSpan
@@ -33,8 +33,8 @@ class UrlImageSpan : ImageSpan {
         // Nothing is requested for a destroyed Activity, so the span keeps showing the drawable it
         // was built with.
         if (ctx is Activity && ctx.isDestroyed) return
-        Glide.with(ctx).load(ImageLoader2.resolveUrl(imageUrl)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(object : c_2<Drawable>() {
-            override fun onResourceReady(resource: Drawable, transition: b<in Drawable>?) {
+        Glide.with(ctx).load(ImageLoader2.resolveUrl(imageUrl)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(object : CustomTarget<Drawable>() {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 val spannable = targetView?.text as? Spannable ?: return
                 val start = spannable.getSpanStart(this@UrlImageSpan)
                 val end = spannable.getSpanEnd(this@UrlImageSpan)

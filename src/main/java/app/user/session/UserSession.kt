@@ -16,7 +16,7 @@ import com.live.voice_room.bussness.live.manager.LiveRoomManager
 import com.live.voice_room.bussness.login.activity.LoginMainActivity
 import com.live.voice_room.bussness.login.dialog.ToLoginDialog
 import com.live.voice_room.bussness.user.userInfo.data.bean.UserInfo
-import org.greenrobot.eventbus.EventBus as c_2
+import org.greenrobot.eventbus.EventBus
 import java.util.UUID
 
 /**
@@ -576,7 +576,7 @@ object UserSession {
         val activity = ActivityStack.getInstance().topActivity
         if (activity != null) {
             if (activity is LoginMainActivity) {
-                c_2.getDefault().post(EventBusVo().apply { type = 10002 })
+                EventBus.getDefault().post(EventBusVo().apply { type = 10002 })
             } else {
                 ToLoginDialog.Companion.show(activity, false)
             }

@@ -17,8 +17,8 @@ import com.live.voice_room.bussness.live.manager.LiveRoomManager
 import com.live.voice_room.bussness.live.manager.LiveVoiceLinkerManager
 import com.live.voice_room.bussness.live.manager.LiveVoiceMarryManager
 import com.live.voice_room.bussness.live.view.activity.LiveNewActivity
-import io.reactivex.Observable as z
-import io.reactivex.disposables.Disposable as b
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class VoiceLinkAnimator private constructor() {
@@ -28,7 +28,7 @@ class VoiceLinkAnimator private constructor() {
 
     private val pendingItems = mutableListOf<ItemObject>()
     private var container: FrameLayout? = null
-    private var timerDisposable: b? = null
+    private var timerDisposable: Disposable? = null
 
     fun enqueue(itemObject: ItemObject) {
         pendingItems.add(itemObject)
@@ -46,7 +46,7 @@ class VoiceLinkAnimator private constructor() {
         // ends before the next one starts.
         if (timerDisposable == null) {
             // Shows one queued item per tick; removes the overlay once the queue is empty
-            timerDisposable = z.interval(1600, TimeUnit.MILLISECONDS)
+            timerDisposable = Observable.interval(1600, TimeUnit.MILLISECONDS)
                 .compose(RxLifecycleUtils.observableSchedulers())
                 .subscribe {
                     if (pendingItems.size > 0) {

@@ -11,7 +11,7 @@ import com.live.voice_room.bussness.juvenile.activity.VerifyCodeActivity
 import com.live.voice_room.bussness.juvenile.data.bean.JuvenileModeEvent
 import com.live.voice_room.bussness.juvenile.data.bean.JuvenileModeManageBean
 import com.live.voice_room.bussness.juvenile.dialog.JuvenileModeTipsDialog
-import com.alibaba.fastjson.JSON as c_2
+import com.alibaba.fastjson.JSON
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.Calendar
@@ -59,7 +59,7 @@ class JuvenileModeManage {
                 mutableListOf(JuvenileModeManageBean.JuvenileUserInfo(UserSession.userId))
             )
         } else {
-            c_2.parseObject(json, JuvenileModeManageBean::class.java)
+            JSON.parseObject(json, JuvenileModeManageBean::class.java)
         }
         // On a new day the stored record is cleared and the method runs once more. That pass finds
         // an empty string and builds a bean dated now, so the recursion stops after one level.
@@ -92,7 +92,7 @@ class JuvenileModeManage {
                     )
                 )
             }
-            val json = c_2.toJSONString(juvenileModeManageBean)
+            val json = JSON.toJSONString(juvenileModeManageBean)
             UserSession.setJuvenileModeManageBean(json)
         }
     }
@@ -113,7 +113,7 @@ class JuvenileModeManage {
                 mutableListOf(JuvenileModeManageBean.JuvenileUserInfo(UserSession.userId))
             )
         } else {
-            c_2.parseObject(json, JuvenileModeManageBean::class.java)
+            JSON.parseObject(json, JuvenileModeManageBean::class.java)
         }
         // While limited, no time is added. Each call only checks whether the night window or the
         // day has ended, so the limit can be lifted.
@@ -183,7 +183,7 @@ class JuvenileModeManage {
                 // not counted for them.
                 juvenileModeManageBean.userInfo.add(JuvenileModeManageBean.JuvenileUserInfo(UserSession.userId))
             }
-            val json = c_2.toJSONString(juvenileModeManageBean)
+            val json = JSON.toJSONString(juvenileModeManageBean)
             UserSession.setJuvenileModeManageBean(json)
         }
     }
@@ -269,13 +269,13 @@ class JuvenileModeManage {
     fun resetPlayTime() {
         val json = UserSession.juvenileModeManageBean
         if (!json.isNullOrEmpty()) {
-            val juvenileModeManageBean = c_2.parseObject(json, JuvenileModeManageBean::class.java)
+            val juvenileModeManageBean = JSON.parseObject(json, JuvenileModeManageBean::class.java)
             juvenileModeManageBean.userInfo.forEach {
                 if (it.userId == UserSession.userId) {
                     it.playTime = 0L
                 }
             }
-            val json = c_2.toJSONString(juvenileModeManageBean)
+            val json = JSON.toJSONString(juvenileModeManageBean)
             UserSession.setJuvenileModeManageBean(json)
         }
 

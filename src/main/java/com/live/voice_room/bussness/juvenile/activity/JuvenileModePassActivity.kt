@@ -27,7 +27,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.live.voice_room.common.widget.PhoneCodeEditText
 
-import org.greenrobot.eventbus.EventBus as c_2
+import org.greenrobot.eventbus.EventBus
 
 class JuvenileModePassActivity : HActivity<HMvpPresenter<*>>(), View.OnClickListener, TextWatcher {
 
@@ -131,11 +131,11 @@ class JuvenileModePassActivity : HActivity<HMvpPresenter<*>>(), View.OnClickList
                     } else {
                         val info = if (bean.status == 1) {
                             UserSession.setJuvenileModeOpen(true)
-                            c_2.getDefault().post(bean)
+                            EventBus.getDefault().post(bean)
                             R.string.str_juvenile_mode_been_open
                         } else {
                             UserSession.setJuvenileModeOpen(false)
-                            c_2.getDefault().post(bean)
+                            EventBus.getDefault().post(bean)
                             R.string.str_juvenile_mode_been_close
                         }
 
@@ -167,16 +167,16 @@ class JuvenileModePassActivity : HActivity<HMvpPresenter<*>>(), View.OnClickList
                         UserSession.setJuvenileModeOpen(false)
                         val closedBean = JuvenileModeBean()
                         closedBean.status = 2
-                        c_2.getDefault().post(closedBean)
+                        EventBus.getDefault().post(closedBean)
                         ToastUtils.showSuccessToast(R.string.str_juvenile_mode_been_close)
                     } else {
                         if (bean!!.status == 1) {
                             UserSession.setJuvenileModeOpen(true)
-                            c_2.getDefault().post(bean)
+                            EventBus.getDefault().post(bean)
                             ToastUtils.showSuccessToast(R.string.str_juvenile_mode_been_open)
                         } else {
                             UserSession.setJuvenileModeOpen(false)
-                            c_2.getDefault().post(bean)
+                            EventBus.getDefault().post(bean)
                             ToastUtils.showSuccessToast(R.string.str_juvenile_mode_been_close)
                         }
                     }

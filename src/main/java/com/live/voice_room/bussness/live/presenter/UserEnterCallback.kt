@@ -5,7 +5,7 @@ import app.user.session.UserSession
 import com.privador.library.util.http.basebean.HttpResult
 import com.live.voice_room.bussness.live.data.bean.LiveRoomInfo
 import com.live.voice_room.bussness.live.manager.LiveRoomManager
-import com.alibaba.fastjson.JSON as a
+import com.alibaba.fastjson.JSON
 
 /**
  * 标记本地用户加入房间
@@ -17,7 +17,7 @@ class UserEnterCallback(private val presenter: LiveVoicePresenter, private val r
      */
     override fun onResult(success: Boolean) {
         if (success || !UserSession.isLoggedIn) {
-            val roomInfo = a.parseObject(result.obj, LiveRoomInfo::class.java)
+            val roomInfo = JSON.parseObject(result.obj, LiveRoomInfo::class.java)
             if (roomInfo != null) {
                 // LivePresenter compares this stamp against 5000 ms to decide whether to refetch
                 // personalized info.

@@ -30,8 +30,7 @@ import app.ui.loading.LoadingHelper
 import app.ui.widget.setDebouncedClickListener
 import app.user.session.FormatUtils
 import app.user.session.UserSession
-import app.device.DensityUtil as g_2
-import io.reactivex.Flowable as j_2
+import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
@@ -93,7 +92,7 @@ class LoginModeFragment : HFragment<HMvpPresenter<*>>(), View.OnClickListener, U
             override fun onGlobalLayout() {
                 // 根据协议文字的位置设置提示的左边距
                 val layoutParams = requireView()!!.findViewById<TextView>(R.id.tv_agreement_hint).layoutParams as ConstraintLayout.LayoutParams
-                val screenWidth = g_2.getScreenWidth(hostContext)
+                val screenWidth = DensityUtil.getScreenWidth(hostContext)
                 // This is the left edge of the centred agreement text. With a 1080 px screen and
                 // 600 px text, it is (1080 - 600) / 2 = 240.
                 val widthLeft = (screenWidth - requireView()!!.findViewById<TextView>(R.id.tv_agreement).width) / 2
@@ -156,7 +155,7 @@ class LoginModeFragment : HFragment<HMvpPresenter<*>>(), View.OnClickListener, U
 
             // The hint hides itself after 5 seconds. disposeTimer above runs first, so repeated
             // taps restart the 5 seconds instead of stacking timers.
-            timerDisposable = j_2.timer(5, TimeUnit.SECONDS).compose(RxLifecycleUtils.flowableSchedulers()).subscribe({ setHintVisible(false) }, { it.printStackTrace() })
+            timerDisposable = Flowable.timer(5, TimeUnit.SECONDS).compose(RxLifecycleUtils.flowableSchedulers()).subscribe({ setHintVisible(false) }, { it.printStackTrace() })
 
 
         }

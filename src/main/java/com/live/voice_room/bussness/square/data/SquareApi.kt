@@ -11,7 +11,7 @@ import com.live.voice_room.bussness.square.data.bean.SquareUpdate
 import com.live.voice_room.bussness.square.data.bean.Text
 import com.live.voice_room.bussness.square.data.bean.Texts
 import com.live.voice_room.bussness.user.userInfo.data.bean.RankRewardList
-import io.reactivex.Observable as z
+import io.reactivex.Observable
 
 /**
  * Builds the request parameters for each square endpoint and sends them through the shared
@@ -51,7 +51,7 @@ class SquareApi {
     }
 
 
-    fun coupon_list(type: Int, pageNo: Int): z<Coupons> {
+    fun coupon_list(type: Int, pageNo: Int): Observable<Coupons> {
         val map: MutableMap<String, String> = HashMap()
         map["type"] = type.toString()
         map["pageNo"] = pageNo.toString()
@@ -63,7 +63,7 @@ class SquareApi {
 
     fun getLabels(
         type: Int, labelName: String?, pageNo: Int, pageSize: Int
-    ): z<LabelBeanResult> {
+    ): Observable<LabelBeanResult> {
         // LinkedHashMap keeps parameters in insertion order; the HashMap used by other calls does
         // not guarantee any order.
         val map: MutableMap<String, String> = LinkedHashMap()
@@ -77,7 +77,7 @@ class SquareApi {
         )
     }
 
-    fun my_coupon(type: Int): z<MyCoupon> {
+    fun my_coupon(type: Int): Observable<MyCoupon> {
         val map: MutableMap<String, String> = HashMap()
         map["type"] = type.toString()
         return HolderInstance.apiReadCall.reqGet(
@@ -86,7 +86,7 @@ class SquareApi {
         )
     }
 
-    fun square_getInfoById(squareId: String): z<SquareDetail> {
+    fun square_getInfoById(squareId: String): Observable<SquareDetail> {
         val map: MutableMap<String, String> = HashMap()
         map["id"] = squareId
         return HolderInstance.apiReadCall.reqGet(
@@ -103,7 +103,7 @@ class SquareApi {
         money: Int,
         videoTime: Int,
         ext: String?
-    ): z<String> {
+    ): Observable<String> {
         // labelId is sent only for system labels. Otherwise it becomes 0 and the delegate drops
         // it. A null bean sends neither label field, and privateMessageMoney is always 0 here, so
         // it is never sent.
@@ -130,7 +130,7 @@ class SquareApi {
         privateMessageMoney: Int,
         videoTime: Int,
         ext: String?
-    ): z<String> {
+    ): Observable<String> {
         val map: MutableMap<String, String> = LinkedHashMap()
         // Only exactly 0 is omitted, so a negative type is still sent. square_list, by contrast,
         // requires type > 0.
@@ -171,7 +171,7 @@ class SquareApi {
         pageNo: Int,
         labelId: Int = 0,
         userId: Long = 0,
-    ): z<SquareList> {
+    ): Observable<SquareList> {
         val map: MutableMap<String, String> = HashMap()
         // dataType is always sent, even when 0; the other filters are sent only when positive.
         if (type > 0) {
@@ -200,7 +200,7 @@ class SquareApi {
         id: String,
         updateType: Int,
         money: Int
-    ): z<SquareUpdate> {
+    ): Observable<SquareUpdate> {
         val map: MutableMap<String, String> = HashMap()
         map["id"] = id
         map["updateType"] = updateType.toString()
@@ -223,7 +223,7 @@ class SquareApi {
         updateType: Int,
         money: Int,
         content: String
-    ): z<SquareList> {
+    ): Observable<SquareList> {
         val map: MutableMap<String, String> = HashMap()
         map["id"] = id
         map["updateType"] = updateType.toString()
@@ -242,7 +242,7 @@ class SquareApi {
     fun squareCommentAdd(
         squareId: Int, type: Int, content: String, isPrivate: Int, money: Int, parentCommentId: Long,
         superParentCommentId: Long
-    ): z<Any> {
+    ): Observable<Any> {
         val map: MutableMap<String, String> = LinkedHashMap()
         map["squareId"] = squareId.toString()
         map["type"] = type.toString()
@@ -269,7 +269,7 @@ class SquareApi {
         type: Int,
         superParentCommentId: Int,
         pageNo: Int
-    ): z<Texts> {
+    ): Observable<Texts> {
         val map: MutableMap<String, String> = HashMap()
         map["squareId"] = squareId.toString()
         if (type > 0) {
@@ -287,7 +287,7 @@ class SquareApi {
 
     fun square_rewardList(
         squareId: Int, pageNo: Int,
-    ): z<RankRewardList> {
+    ): Observable<RankRewardList> {
         val map: MutableMap<String, String> = HashMap()
         map["squareId"] = squareId.toString()
         map["pageNo"] = pageNo.toString()
@@ -301,7 +301,7 @@ class SquareApi {
 
     fun squareCommentDetail(
         squareId: Long, id: Long,
-    ): z<Text?> {
+    ): Observable<Text?> {
         val map: MutableMap<String, String> = HashMap()
         map["squareId"] = squareId.toString()
         map["id"] = id.toString()
@@ -315,7 +315,7 @@ class SquareApi {
         id: Int,
         updateType: Int,
         content: String?
-    ): z<Any> {
+    ): Observable<Any> {
         val map: MutableMap<String, String> = LinkedHashMap()
         map["id"] = id.toString()
         map["updateType"] = updateType.toString()

@@ -26,11 +26,11 @@ import com.live.voice_room.bussness.square.presenter.control.`PublishControl$IPu
 import com.live.voice_room.bussness.square.ui.activity.SquarePublishActivity
 import com.live.voice_room.event.SetSquare
 import com.seldalia.module_common_business.upload.FileUploadUtil
-import com.alibaba.fastjson.JSON as a
+import com.alibaba.fastjson.JSON
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import org.greenrobot.eventbus.EventBus as c
+import org.greenrobot.eventbus.EventBus
 
 class PublishPresenter : IPublishPresenter() {
 
@@ -138,7 +138,7 @@ class PublishPresenter : IPublishPresenter() {
 
             uploadFiles(
                 3, valueTxt,
-                paths, videoData.addTime.toInt(), a.toJSONString(mediaExt)
+                paths, videoData.addTime.toInt(), JSON.toJSONString(mediaExt)
             )
         }
     }
@@ -172,7 +172,7 @@ class PublishPresenter : IPublishPresenter() {
                 firstPic.width.toString(), firstPic.height.toString()
             )
 
-            val extString = a.toJSONString(mediaExt)
+            val extString = JSON.toJSONString(mediaExt)
 
             uploadFiles(1, content, paths, 0, extString)
         } else {
@@ -205,7 +205,7 @@ class PublishPresenter : IPublishPresenter() {
             val paths = listOf(voiceView.path)
             uploadFiles(
                 2, content!!, paths, voiceView.time,
-                a.toJSONString(mediaExt)
+                JSON.toJSONString(mediaExt)
             )
         }
     }
@@ -318,7 +318,7 @@ class PublishPresenter : IPublishPresenter() {
                     ToastUtils.show(TopActivityResources.getString(R.string.publish_success))
                     // On success this closes the publish screen, then posts a SetSquare event.
                     ActivityStack.getInstance().finishActivitiesOf(SquarePublishActivity::class.java)
-                    c.getDefault().post(SetSquare())
+                    EventBus.getDefault().post(SetSquare())
                 }
 
                 override fun onError(e: HttpErrorException?) {

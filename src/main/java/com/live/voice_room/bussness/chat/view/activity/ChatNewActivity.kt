@@ -25,7 +25,7 @@ import app.activity.ActivityStack
 import app.network.http.ResultObserver
 import app.lifecycle.RxLifecycleUtils as RxLifecycleUtil
 import app.device.ToastUtils as ToastUtil
-import org.greenrobot.eventbus.EventBus as c_2
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 
 /**
@@ -136,7 +136,7 @@ class ChatNewActivity : HActivity<HMvpPresenter<*>>() {
             ToastUtil.show(activity.getString(R.string.delete_friend_success))
             // The chat id is read when the request is made, so if onNewIntent switched chats in the
             // meantime, the event still carries the deleted friend's id.
-            c_2.getDefault().post(ChatFriendPageFragment.DeleteFriend(deletedChatId.toLong()))
+            EventBus.getDefault().post(ChatFriendPageFragment.DeleteFriend(deletedChatId.toLong()))
         }
 
         override fun onError(e: HttpErrorException?) {

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ganyu.jp.haihai.shg.R
 import com.lxj.xpopup.XPopup
 import com.lzy.imagepicker.bean.ImageItem
-import com.lxj.xpopup.util.SmartGlideImageLoader as g_2
+import com.lxj.xpopup.util.SmartGlideImageLoader
 
 /**
  * Two-column grid of picked images, up to 4. An item with an empty path is the "add image" tile.
@@ -125,7 +125,7 @@ class PublishMediaImgView @JvmOverloads constructor(
         index: Int
     ) {
         XPopup.Builder(context)
-            .asImageViewer(imageView, index, imgList, null, g_2())
+            .asImageViewer(imageView, index, imgList, null, SmartGlideImageLoader())
             .isShowSaveButton(false)
             .show()
     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.ganyu.jp.haihai.shg.R
 import com.privador.library.ui.base.BaseDialogFragment
-import androidx.core.content.ContextCompat as b
+import androidx.core.content.ContextCompat
 import com.bigkoo.pickerview.view.WheelTime
 import app.ui.widget.setDebouncedClickListener
 import app.device.DensityUtil
@@ -99,8 +99,8 @@ class PickDateSelectDialog : BaseDialogFragment() {
         }
         wheelTime.setLineSpacingMultiplier(2.4f)
         wheelTime.setDividerColor(Color.parseColor("#00000000"))
-        wheelTime.setTextColorCenter(b.getColor(requireContext(), R.color.common_tv_main1_color))
-        wheelTime.setTextColorOut(b.getColor(requireContext(), R.color.common_tv_main2_color))
+        wheelTime.setTextColorCenter(ContextCompat.getColor(requireContext(), R.color.common_tv_main1_color))
+        wheelTime.setTextColorOut(ContextCompat.getColor(requireContext(), R.color.common_tv_main2_color))
         wheelTime.setCyclic(cyclic)
         wheelTime.setItemsVisible(visibleItemCount)
         wheelTime.setLabels(

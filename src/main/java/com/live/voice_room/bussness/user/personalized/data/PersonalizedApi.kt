@@ -5,12 +5,12 @@ import com.live.voice_room.bussness.personalized.data.bean.PersonalizedMadel
 import com.live.voice_room.bussness.user.personalized.data.bean.PersonalizedBean
 import com.live.voice_room.bussness.user.personalized.data.bean.PersonalizedPage
 import com.live.voice_room.bussness.user.personalized.data.bean.PersonalizedWear
-import io.reactivex.Observable as z
+import io.reactivex.Observable
 import java.util.LinkedHashMap
 
 /**
  * Thin wrappers over the decoration endpoints. Each one builds its query map and delegates to the
- * shared ApiCallManager, which returns its z.
+ * shared ApiCallManager, which returns its Observable.
  */
 class PersonalizedApi {
 
@@ -38,7 +38,7 @@ class PersonalizedApi {
     }
 
     //        获取所有拥有和未拥有的勋章信息
-    fun getAllMadel(): z<List<PersonalizedMadel>> {
+    fun getAllMadel(): Observable<List<PersonalizedMadel>> {
         // LinkedHashMap keeps insertion order, so parameters are sent in the order they are put.
         // Here the map stays empty.
         val params: MutableMap<String, String> = LinkedHashMap()
@@ -48,7 +48,7 @@ class PersonalizedApi {
     }
 
     //        查询所有穿戴的个性装扮
-    fun getAllWear(userId: Long, roomId: Long = 0L): z<PersonalizedWear> {
+    fun getAllWear(userId: Long, roomId: Long = 0L): Observable<PersonalizedWear> {
         val params: MutableMap<String, String> = LinkedHashMap()
         params["userId"] = userId.toString()
         // A roomId of 0 or below, including the default, leaves the key out entirely.
@@ -61,7 +61,7 @@ class PersonalizedApi {
     }
 
     //        查询拥有
-    fun getHaveList(type: Int): z<List<PersonalizedBean>> {
+    fun getHaveList(type: Int): Observable<List<PersonalizedBean>> {
         val params: MutableMap<String, String> = LinkedHashMap()
         params["type"] = type.toString()
         return HolderInstance.apiReadCall.reqGetList(
@@ -74,7 +74,7 @@ class PersonalizedApi {
         type: Int,
         pageNo: Int,
         pageSize: Int
-    ): z<PersonalizedPage> {
+    ): Observable<PersonalizedPage> {
         // Paging values are forwarded unchecked, and the server decides how to treat zero or
         // negative values.
         val params: MutableMap<String, String> = LinkedHashMap()
@@ -89,7 +89,7 @@ class PersonalizedApi {
     //        穿戴保存
     fun save(
         type: Int, ids: String?, updateStatus: Int
-    ): z<Any> {
+    ): Observable<Any> {
         val params: MutableMap<String, String> = LinkedHashMap()
         params["type"] = type.toString()
         // Null or empty ids leave the key out rather than sending an empty value.

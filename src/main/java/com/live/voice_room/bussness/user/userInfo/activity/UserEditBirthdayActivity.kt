@@ -12,7 +12,7 @@ import com.privador.library.ui.base.mvp.HMvpPresenter
 import com.privador.library.widget.BarView
 import com.live.voice_room.bussness.user.userInfo.dialog.PickBirthdayDialog
 import com.live.voice_room.event.UserEditBus
-import org.greenrobot.eventbus.EventBus as c_2
+import org.greenrobot.eventbus.EventBus
 import java.util.Calendar
 import java.util.Date
 
@@ -61,7 +61,7 @@ class UserEditBirthdayActivity : HActivity<HMvpPresenter<*>>() {
     }
 
     override fun finish() {
-        c_2.getDefault().post(UserEditBus(5,oldValue))
+        EventBus.getDefault().post(UserEditBus(5,oldValue))
         super.finish()
     }
 

@@ -49,7 +49,7 @@ import app.model.common.WealthLevels
 import app.user.session.UserSession
 import app.user.session.FormatUtils
 import app.user.session.FormatUtils.monthNameIds
-import io.reactivex.Observable as j_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -569,7 +569,7 @@ class UserMainAboutFragment : HFragment<HMvpPresenter<*>>(), View.OnClickListene
             return
         }
         cancelBackdropTimer()
-        backdropTimer = j_2.interval(5, TimeUnit.SECONDS)
+        backdropTimer = Observable.interval(5, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ advanceBackdropPage() }, { e -> logError(e) })

@@ -5,7 +5,7 @@ import com.live.voice_room.bussness.live.data.LiveApi
 import com.live.voice_room.bussness.live.features.joke.data.bean.JokeGiftBean
 import com.live.voice_room.bussness.live.features.joke.data.bean.JokeItemBean
 import com.live.voice_room.bussness.live.features.joke.data.bean.JokeRoomBean
-import io.reactivex.Observable as z
+import io.reactivex.Observable
 
 /**
  * Each call builds a String-to-String map and delegates to LiveApi's apiReadCall. Nullable
@@ -45,7 +45,7 @@ class JokeApi {
         var sendJokeApi = "prank/handsel"   //  恶搞游戏中的
     }
 
-    fun jokeGiftList(prankType: Int? = null): z<MutableList<JokeGiftBean>> {
+    fun jokeGiftList(prankType: Int? = null): Observable<MutableList<JokeGiftBean>> {
         val r = HashMap<String, String>().apply {
             // With a null prankType, no prankType key is sent.
             prankType?.let { this.put("prankType", it.toString()) }
@@ -53,7 +53,7 @@ class JokeApi {
         return LiveApi.HolderInstance.apiReadCall.reqGetList(HolderInstance.jokeGiftListApi, r, JokeGiftBean::class.java)
     }
 
-    fun jokeAdd(giftId: String, themeContent: String, giftQuantity: String): z<Any> {
+    fun jokeAdd(giftId: String, themeContent: String, giftQuantity: String): Observable<Any> {
         val r = HashMap<String, String>().apply {
             this.put("giftId", giftId)
             this.put("themeContent", themeContent)
@@ -62,7 +62,7 @@ class JokeApi {
         return LiveApi.HolderInstance.apiReadCall.reqPost(HolderInstance.jokeAddApi, r, Any::class.java)
     }
 
-    fun jokeUpdate(id: String, giftId: String, themeContent: String, giftQuantity: String): z<Any> {
+    fun jokeUpdate(id: String, giftId: String, themeContent: String, giftQuantity: String): Observable<Any> {
         val r = HashMap<String, String>().apply {
             this.put("id", id)
             this.put("giftId", giftId)
@@ -72,7 +72,7 @@ class JokeApi {
         return LiveApi.HolderInstance.apiReadCall.reqPost(HolderInstance.jokeUpdateApi, r, Any::class.java)
     }
 
-    fun jokeUpdateSeq(prankId: String,lineSeq: String): z<Any> {
+    fun jokeUpdateSeq(prankId: String,lineSeq: String): Observable<Any> {
         val r = HashMap<String, String>().apply {
             this.put("prankId", prankId)
             this.put("lineSeq", lineSeq)
@@ -80,14 +80,14 @@ class JokeApi {
         return LiveApi.HolderInstance.apiReadCall.reqPost(HolderInstance.jokeUpdateSeqApi, r, Any::class.java)
     }
 
-    fun jokeDel(id: String): z<Any> {
+    fun jokeDel(id: String): Observable<Any> {
         val r = HashMap<String, String>().apply {
             this.put("id", id)
         }
         return LiveApi.HolderInstance.apiReadCall.reqPost(HolderInstance.jokeDelApi, r, Any::class.java)
     }
 
-    fun jokeList(): z<MutableList<JokeItemBean>> {
+    fun jokeList(): Observable<MutableList<JokeItemBean>> {
         val r = HashMap<String, String>()
         return LiveApi.HolderInstance.apiReadCall.reqGetList(HolderInstance.jokeListApi, r, JokeItemBean::class.java)
     }
@@ -95,7 +95,7 @@ class JokeApi {
     /**
      * Both values are sent as decimal strings, so id 42 and updateStatus 1 become "42" and "1".
      */
-    fun jokeShield(id: Long, updateStatus: Int): z<Any> {
+    fun jokeShield(id: Long, updateStatus: Int): Observable<Any> {
         val r = HashMap<String, String>().apply {
             this.put("id", id.toString())
             this.put("updateStatus", updateStatus.toString())
@@ -103,14 +103,14 @@ class JokeApi {
         return LiveApi.HolderInstance.apiReadCall.reqPost(HolderInstance.jokeShieldApi, r, Any::class.java)
     }
 
-    fun jokeRoomList(userId: String): z<MutableList<JokeItemBean>> {
+    fun jokeRoomList(userId: String): Observable<MutableList<JokeItemBean>> {
         val r = HashMap<String, String>().apply {
             this.put("userId", userId)
         }
         return LiveApi.HolderInstance.apiReadCall.reqGetList(HolderInstance.jokeRoomListApi, r, JokeItemBean::class.java)
     }
 
-    fun jokeSendMenu(roomId: Long, userId: Long? = null): z<Any> {
+    fun jokeSendMenu(roomId: Long, userId: Long? = null): Observable<Any> {
         val r = HashMap<String, String>().apply {
             this.put("roomId", roomId.toString())
             userId?.let { this.put("userId", it.toString()) }
@@ -124,7 +124,7 @@ class JokeApi {
      * overload above calls room/list and returns JokeItemBean, so the argument types decide which
      * endpoint is hit.
      */
-    fun jokeRoomList(roomId: Long, userId: Long? = null): z<MutableList<JokeRoomBean>> {
+    fun jokeRoomList(roomId: Long, userId: Long? = null): Observable<MutableList<JokeRoomBean>> {
         val r = HashMap<String, String>().apply {
             this.put("roomId", roomId.toString())
             userId?.let { this.put("userId", it.toString()) }
@@ -142,7 +142,7 @@ class JokeApi {
         prankId: String,
         roomId: String,
         pkMark: String
-    ): z<SendJokeResult> {
+    ): Observable<SendJokeResult> {
         val r = HashMap<String, String>().apply {
             this.put("receiveUserId", receiveUserId.toString())
             this.put("giveUserId", giveUserId)
@@ -162,7 +162,7 @@ class JokeApi {
      * Numbers are sent as decimal strings, for example giftId 7 and quantity 3 become "7" and "3".
      */
     fun sendJokeSave(receiveUserId: Long, giftId: Int, quantity: Int, roomId: Long, pkMark: Int):
-            z<SendJokeResult> {
+            Observable<SendJokeResult> {
         val r = HashMap<String, String>().apply {
             this.put("giveUserId", UserSession.userId.toString())
             this.put("receiveUserId", receiveUserId.toString())

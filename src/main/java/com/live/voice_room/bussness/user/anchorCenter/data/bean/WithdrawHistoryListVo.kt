@@ -1,6 +1,6 @@
 package com.live.voice_room.bussness.user.anchorCenter.data.bean
 
-import com.alibaba.fastjson.annotation.JSONField as b
+import com.alibaba.fastjson.annotation.JSONField
 
 class WithdrawHistoryListVo {
     /**
@@ -25,7 +25,7 @@ class WithdrawHistoryListVo {
         var cashDiamond: Long = 0
         var cashStatus: Int =0
         var createTime: Long =0
-        @field:b(serialize = false)
+        @field:JSONField(serialize = false)
         var createTimeYM: String = ""
         var id: Long =0
         var remark: String = ""
