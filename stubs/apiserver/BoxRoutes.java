@@ -79,7 +79,7 @@ public final class BoxRoutes implements ApiServer.Routes {
             case "mall/goods/list": {
                 List<JSONObject> goods = new ArrayList<>();
                 for (JSONObject prop : props.getOrDefault(Integer.parseInt(params.getOrDefault("bussType", "3")), List.of())) {
-                    JSONObject vo = (JSONObject) prop.clone();
+                    JSONObject vo = prop.clone();
                     vo.put("surplusNum", prop.getIntValue("dayLimit") - bought.getOrDefault(boughtKey(userId, prop), 0));
                     goods.add(vo);
                 }
@@ -137,7 +137,7 @@ public final class BoxRoutes implements ApiServer.Routes {
 
     /** The scene's box as this user sees it in this room: its bait, luck and the room's multiplier. */
     private JSONObject config(int scene, long roomId, Long userId) {
-        JSONObject config = (JSONObject) configs.get(scene).clone();
+        JSONObject config = configs.get(scene).clone();
         long left = multiplierEnds.getOrDefault(roomId + " " + scene, 0L) - System.currentTimeMillis();
         config.put("multiplier", left > 0 ? config.getIntValue("luckyMultiplier") : 0);
         config.put("overDuration", Math.max(0, left / 1000));

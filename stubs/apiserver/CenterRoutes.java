@@ -281,7 +281,7 @@ public final class CenterRoutes implements ApiServer.Routes {
             long time = income.getLongValue("createTime");
             if (income.getLongValue("userId") != userId || time < from || time >= to) continue;
             if (!"0".equals(type) && !type.equals(income.getString("incomeType"))) continue;
-            JSONObject row = (JSONObject) income.clone();
+            JSONObject row = income.clone();
             JSONObject from_ = server.users.get(income.getLongValue("relationUserId"));
             row.put("relationNickname", from_.get("nickname"));
             row.put("relationHeadimgUrl", from_.get("headimgUrl"));
@@ -480,7 +480,7 @@ public final class CenterRoutes implements ApiServer.Routes {
     private JSONObject nobleType(int type) {
         JSONObject noble = nobles.get(type);
         if (noble == null) return ApiServer.fail("没有这个贵族");
-        JSONObject config = (JSONObject) noble.clone();
+        JSONObject config = noble.clone();
         for (String status : new String[]{"medalStatus", "approachStatus", "vipStatus", "empiricStatus", "bubbleStatus",
                 "headimgStatus", "promotionNoticeStatus", "rebateStatus"}) {
             config.put(status, 1);
@@ -510,7 +510,7 @@ public final class CenterRoutes implements ApiServer.Routes {
             long id = item.getLongValue("id");
             boolean has = own.getOrDefault(id, 0L) > System.currentTimeMillis();
             if (item.getIntValue("type") != type || has != mine) continue;
-            JSONObject bean = (JSONObject) item.clone();
+            JSONObject bean = item.clone();
             if (mine) {
                 bean.put("userId", userId);
                 bean.put("validEndTime", own.get(id));

@@ -150,7 +150,7 @@ public final class JokeRoutes implements ApiServer.Routes {
                 }
                 if (opened.isEmpty()) return ApiServer.result(200, 2, "暂无可领取的红包", null);
                 if (path.endsWith("all")) return ApiServer.ok(new JSONObject());
-                JSONObject result = (JSONObject) opened.get(0).clone();
+                JSONObject result = opened.get(0).clone();
                 JSONObject giver = server.users.get(result.getLong("giveUserId"));
                 result.put("giveNickname", giver.getString("nickname"));
                 result.put("giveHeadimgUrl", giver.getString("headimgUrl"));

@@ -259,7 +259,7 @@ public final class LiveRoutes implements ApiServer.Routes {
         if (room.getIntValue("status") != 1) return ApiServer.result(200, 2, "直播已结束", null);
         long roomId = room.getLongValue("id");
         boolean owner = userId != null && userId == room.getLongValue("userId");
-        JSONObject info = (JSONObject) room.clone();
+        JSONObject info = room.clone();
         info.put("roomId", roomId);
         if (userId != null && state.blacklist.contains(userId)) return ApiServer.result(200, 9, "你已被移出该房间", info);
         String password = params.getOrDefault("password", "");
@@ -317,7 +317,7 @@ public final class LiveRoutes implements ApiServer.Routes {
             mine = server.newRoom(me, me.getString("nickname") + "的房间");
             mine.put("status", 0);
         }
-        JSONObject info = (JSONObject) mine.clone();
+        JSONObject info = mine.clone();
         info.put("roomId", mine.get("id"));
         info.put("password", state(mine.getLongValue("id")).password);
         info.put("auditCoverImg", "");

@@ -49,7 +49,7 @@ public final class LoveRoutes implements ApiServer.Routes {
             case "activity/love/all": {
                 List<JSONObject> gifts = new ArrayList<>();
                 for (JSONObject gift : loveGifts) {
-                    JSONObject mine = (JSONObject) gift.clone();
+                    JSONObject mine = gift.clone();
                     mine.put("cumulationCourage", courage.getOrDefault(userId + ":" + gift.get("activityConfigId"), 0));
                     gifts.add(mine);
                 }

@@ -45,7 +45,7 @@ public final class UserRoutes implements ApiServer.Routes {
                 String asked = params.getOrDefault("", String.valueOf(userId));
                 JSONObject user = server.users.get(Long.parseLong(asked));
                 if (user == null) return ApiServer.fail("用户不存在");
-                JSONObject shown = (JSONObject) user.clone();
+                JSONObject shown = user.clone();
                 shown.remove("token");
                 shown.remove("imPassword");
                 shown.remove("password");
