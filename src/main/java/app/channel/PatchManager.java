@@ -1,5 +1,6 @@
 package app.channel;
 
+import android.content.Context;
 import android.util.Log;
 
 import app.config.AppContext;
@@ -29,7 +30,7 @@ public final class PatchManager {
         // Only codes 9 and 12 are stored under update_patch/patchCode; any other code leaves the
         // previously stored value in place.
         if (code == 9 || code == 12) {
-            AppContext.Companion.getContext().getSharedPreferences("update_patch", 0).edit().putInt("patchCode", code).apply();
+            AppContext.Companion.getContext().getSharedPreferences("update_patch", Context.MODE_PRIVATE).edit().putInt("patchCode", code).apply();
         }
         // Code 12 also posts a BuglyEntity of type 2 on the default EventBus.
         if (code == 12) {

@@ -136,10 +136,10 @@ public class FileUtils {
      * 获取一个路径转化为文件后带转化格式的大小
      */
     public static String getFormattedPathSize(String path) {
-        File path1 = new File(path);
+        File file = new File(path);
         long size = 0;
         try {
-            size = path1.isDirectory() ? getDirLength(path1) : getFileLength(path1);
+            size = file.isDirectory() ? getDirLength(file) : getFileLength(file);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -129,12 +129,11 @@ public final class LinkRouter {
 
         if (!TextUtils.isEmpty(linkUrl)){
             if (isLaunchFlow) {
-                final MainActivity.Companion _launch = MainActivity.Companion;
                 Bundle bundle = new Bundle();
                 bundle.putString("linkUrl", linkUrl);
                 bundle.putInt("transferType", transferType);
 
-                _launch.startWithBundle(context, bundle);
+                MainActivity.Companion.startWithBundle(context, bundle);
             } else {
                 switch (transferType) {
                     case 1:{//跳转站内 Html Activity
@@ -148,14 +147,13 @@ public final class LinkRouter {
                             }
                         }
 
-                        final H5Activity.Launcher _launch = H5Activity.Launcher;
-                        _launch.start(context, linkUrl);
+                        H5Activity.Launcher.start(context, linkUrl);
                     }
                     break;
                     case 2:{//跳转站外跳转外部浏览器
                         if (linkUrl.startsWith("http")) {
-                            Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl));
-                            context.startActivity(intent2);
+                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl));
+                            context.startActivity(browserIntent);
                         }
                     }
                     break;
@@ -170,8 +168,7 @@ public final class LinkRouter {
                                 }
                             }
 
-                            final H5Activity.Launcher _launch = H5Activity.Launcher;
-                            _launch.start(context, linkUrl);
+                            H5Activity.Launcher.start(context, linkUrl);
                         } else if (linkUrl.startsWith("hihi:enterUser")) {
                             if(!UserSession.INSTANCE.ensureLoggedInWithDialog()){
                                 return;
@@ -180,8 +177,7 @@ public final class LinkRouter {
                             String uid = linkUrl.substring(linkUrl.indexOf("=") + 1);
                             try {
                                 long uidLong = Long.parseLong(uid);
-                                final UserMainActivity.Companion _launch = UserMainActivity.Companion;
-                                _launch.startWithUserId(context, uidLong);
+                                UserMainActivity.Companion.startWithUserId(context, uidLong);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -241,20 +237,17 @@ public final class LinkRouter {
             }
         }else if(!TextUtils.isEmpty(h5Url)){
             if (isLaunchFlow) {
-                final MainActivity.Companion _launch = MainActivity.Companion;
                 Bundle bundle = new Bundle();
                 bundle.putString("jpush_h5url", h5Url);
-                _launch.startWithBundle(context, bundle);
+                MainActivity.Companion.startWithBundle(context, bundle);
             } else {
-                final H5Activity.Launcher _launch = H5Activity.Launcher;
-                _launch.start(context, h5Url);
+                H5Activity.Launcher.start(context, h5Url);
             }
         }else if(!TextUtils.isEmpty(roomId)){
             if (isLaunchFlow) {
-                final MainActivity.Companion _launch = MainActivity.Companion;
                 Bundle bundle = new Bundle();
                 bundle.putString("jpush_roomId", roomId);
-                _launch.startWithBundle(context, bundle);
+                MainActivity.Companion.startWithBundle(context, bundle);
             } else {
                 if (isLogin) {
                     initPushService();
@@ -272,21 +265,19 @@ public final class LinkRouter {
             }
         }else if(!TextUtils.isEmpty(userId)){
             if (isLaunchFlow) {
-                final MainActivity.Companion _launch = MainActivity.Companion;
                 Bundle bundle = new Bundle();
                 bundle.putString("jpush_userId", userId);
                 bundle.putString("jpush_nickName", nickname);
-                _launch.startWithBundle(context, bundle);
+                MainActivity.Companion.startWithBundle(context, bundle);
             } else {
                 initPushService();
                 ChatNewActivity.Companion.start(context, userId, nickname);
             }
         }else if(!TextUtils.isEmpty(rechargeMasonry)){
             if (isLaunchFlow) {
-                final MainActivity.Companion _launch = MainActivity.Companion;
                 Bundle bundle = new Bundle();
                 bundle.putString("to_recharge_masonry_new_activity", rechargeMasonry);
-                _launch.startWithBundle(context, bundle);
+                MainActivity.Companion.startWithBundle(context, bundle);
             } else {
                 if(UserSession.INSTANCE.isLoggedIn()){
                     RechargeMasonryNewActivity.Companion.start(context);
@@ -296,8 +287,7 @@ public final class LinkRouter {
             }
         }else{
             if (isLaunchFlow) {
-                final MainActivity.Companion _launch = MainActivity.Companion;
-                _launch.start(context);
+                MainActivity.Companion.start(context);
             }
         }
     }

@@ -19,28 +19,28 @@ public final class NumberFormatter {
      */
     public final String formatShortNumber(String numStr) {
         Intrinsics.checkNotNullParameter(numStr, "numStr");
-        long l2 = Long.parseLong(numStr);
+        long value = Long.parseLong(numStr);
         NumberFormat instance = NumberFormat.getInstance();
         instance.setMaximumFractionDigits(3);
-        if (l2 >= 100000000L) {
+        if (value >= 100000000L) {
             return TopActivityResources.INSTANCE
-                    .getFormattedString(R.string.billion_format, instance.format(Float.valueOf((float) l2 / (float) 100000000)));
+                    .getFormattedString(R.string.billion_format, instance.format(Float.valueOf((float) value / (float) 100000000)));
         }
-        return l2 >= 10000L ? TopActivityResources.INSTANCE
-                .getFormattedString(R.string.ten_thousand2, instance.format(Float.valueOf((float) l2 / (float) 10000))) : numStr;
+        return value >= 10000L ? TopActivityResources.INSTANCE
+                .getFormattedString(R.string.ten_thousand2, instance.format(Float.valueOf((float) value / (float) 10000))) : numStr;
     }
 
     public final String formatDisplayNumber(String numStr) {
         Intrinsics.checkNotNullParameter(numStr, "numStr");
-        long l2 = Long.parseLong(numStr);
+        long value = Long.parseLong(numStr);
         NumberFormat instance = NumberFormat.getInstance();
         instance.setMaximumFractionDigits(3);
-        if (l2 >= 100000000L) {
-            return TopActivityResources.INSTANCE.getFormattedString(R.string.billion_format, instance.format(Float.valueOf((float) l2 / (float) 100000000)));
+        if (value >= 100000000L) {
+            return TopActivityResources.INSTANCE.getFormattedString(R.string.billion_format, instance.format(Float.valueOf((float) value / (float) 100000000)));
         }
         // The threshold is 1000000 but the divisor is 10000, so 2500000 gives "250". Below 1000000
         // the number gets thousands separators instead.
-        return l2 >= 1000000L ? TopActivityResources.INSTANCE
-                .getFormattedString(R.string.ten_thousand2, instance.format(Float.valueOf((float) l2 / (float) 10000))) : FormatUtils.addThousandsSeparators(numStr);
+        return value >= 1000000L ? TopActivityResources.INSTANCE
+                .getFormattedString(R.string.ten_thousand2, instance.format(Float.valueOf((float) value / (float) 10000))) : FormatUtils.addThousandsSeparators(numStr);
     }
 }

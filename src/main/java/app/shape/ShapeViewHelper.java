@@ -85,7 +85,7 @@ public class ShapeViewHelper {
                     }
                     // setBackground exists from API 16, and older releases only have
                     // setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         view.setBackground(d);
                     } else {
                         view.setBackgroundDrawable(d);

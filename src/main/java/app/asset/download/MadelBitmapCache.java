@@ -75,12 +75,10 @@ public final class MadelBitmapCache {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             Intrinsics.checkNotNullParameter(resource, "resource");
-                            MadelBitmapCache madelBitmapCache = MadelBitmapCache.this;
-                            String imgUrl2 = imgUrl;
-                            Intrinsics.checkNotNullExpressionValue(imgUrl2, "imgUrl");
+                            Intrinsics.checkNotNullExpressionValue(imgUrl, "imgUrl");
                             // Entries appear only when Glide finishes a load, so getBitmap returns
                             // null until then, and also when a load never succeeds.
-                            madelBitmapCache.putBitmap(imgUrl2, resource);
+                            MadelBitmapCache.this.putBitmap(imgUrl, resource);
                         }
                     });
         }

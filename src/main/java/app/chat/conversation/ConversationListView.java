@@ -24,10 +24,10 @@ public interface ConversationListView extends Tagged {
         @NotNull
         ViewState getViewState();
 
-        void setRefreshing(boolean z);
+        void setRefreshing(boolean refreshing);
 
         @NotNull
         BaseQuickAdapter<ConversationBean, BaseViewHolder> getAdapter();
 
-        void showConversations(@NotNull List<ConversationBean> list, boolean z);
+        void showConversations(@NotNull List<ConversationBean> list, boolean isRefresh);
     }

@@ -64,14 +64,14 @@ public final class ConversationMessageManager {
     @NotNull
     public final ConversationBean getHelperConversation() {
 
-        String string = PrefsStore.getDefault().getString("helperMessage");
+        String jsonStr = PrefsStore.getDefault().getString("helperMessage");
 
         boolean isEmpty;
 
-        if (string == null) {
+        if (jsonStr == null) {
             isEmpty = true;
         } else {
-            isEmpty = string.length() == 0;
+            isEmpty = jsonStr.length() == 0;
         }
         ConversationBean conversationBean;
         if (isEmpty) {
@@ -88,7 +88,7 @@ public final class ConversationMessageManager {
         } else {
             // Parse failures are swallowed here, unlike in getOfficialConversation.
             try {
-                Object parseObject = com.alibaba.fastjson.JSON.parseObject(string, ConversationBean.class);
+                Object parseObject = com.alibaba.fastjson.JSON.parseObject(jsonStr, ConversationBean.class);
                 Intrinsics.checkNotNullExpressionValue(parseObject, "parseObject(jsonStr, ConversationBean::class.java)");
                 return (ConversationBean) parseObject;
             }catch (Exception e){
@@ -120,17 +120,17 @@ public final class ConversationMessageManager {
     @NotNull
     public final ConversationBean getOfficialConversation() {
 
-        boolean z;
+        boolean isEmpty;
         ConversationBean conversationBean;
-        String string = PrefsStore.getDefault().getString("officialMessage");
+        String jsonStr = PrefsStore.getDefault().getString("officialMessage");
 
-        if (string == null) {
-            z = true;
+        if (jsonStr == null) {
+            isEmpty = true;
         } else {
-            z = string.length() == 0;
+            isEmpty = jsonStr.length() == 0;
         }
 
-        if (z) {
+        if (isEmpty) {
             conversationBean = new ConversationBean();
             conversationBean.setNickname(TopActivityResources.INSTANCE.getString(R.string.v_show_office));
             conversationBean.setHeadimgUrl("");
@@ -142,7 +142,7 @@ public final class ConversationMessageManager {
             lastMessage.setMsgInfo(TopActivityResources.INSTANCE.getString(R.string.message_empty));
             conversationBean.setLastMessage(lastMessage);
         } else {
-            Object parseObject = com.alibaba.fastjson.JSON.parseObject(string, ConversationBean.class);
+            Object parseObject = com.alibaba.fastjson.JSON.parseObject(jsonStr, ConversationBean.class);
             Intrinsics.checkNotNullExpressionValue(parseObject, "parseObject(jsonStr, ConversationBean::class.java)");
             return (ConversationBean) parseObject;
         }
@@ -161,10 +161,10 @@ public final class ConversationMessageManager {
     }
 
     /**
-     * i replaces the unread count and is not added to it. A null user clears the stored helper
+     * unreadCount replaces the unread count and is not added to it. A null user clears the stored helper
      * conversation, so listeners receive the placeholder built by getHelperConversation.
      */
-    public final void addFriendRequestMessage(@Nullable SearchUserBean.UserBean userBean, int i) {
+    public final void addFriendRequestMessage(@Nullable SearchUserBean.UserBean userBean, int unreadCount) {
 
         ConversationBean conversationBean;
 
@@ -175,24 +175,24 @@ public final class ConversationMessageManager {
             }
             return;
         }
-        String string = PrefsStore.getDefault().getString("helperMessage");
+        String jsonStr = PrefsStore.getDefault().getString("helperMessage");
         boolean isEmpty;
-        if (string == null) {
+        if (jsonStr == null) {
             isEmpty = true;
         } else {
-            isEmpty = string.length() == 0;
+            isEmpty = jsonStr.length() == 0;
         }
 
-        boolean z = true;
+        boolean createNew = true;
         if (!isEmpty) {
-            z = false;
+            createNew = false;
         }
 
         // Any other stored fields are kept, and only the fields set below are replaced.
-        if (z) {
+        if (createNew) {
             conversationBean = new ConversationBean();
         } else {
-            Object parseObject = com.alibaba.fastjson.JSON.parseObject(string, ConversationBean.class);
+            Object parseObject = com.alibaba.fastjson.JSON.parseObject(jsonStr, ConversationBean.class);
             Intrinsics.checkNotNullExpressionValue(parseObject, "parseObject(jsonStr, ConversationBean::class.java)");
             conversationBean = (ConversationBean) parseObject;
 
@@ -202,7 +202,7 @@ public final class ConversationMessageManager {
         conversationBean.setHeadimgUrl("2131624138");
         conversationBean.setHelperItem();
         conversationBean.setLastDate(userBean.getApplyTime());
-        conversationBean.setMUnreadTotal(i);
+        conversationBean.setMUnreadTotal(unreadCount);
         ConversationBean.LastMessage lastMessage = new ConversationBean.LastMessage();
         lastMessage.setType(-1);
         lastMessage.setMsgInfo(Intrinsics.stringPlus(userBean.getNickname(), TopActivityResources.INSTANCE.getString(R.string.add_you_friend)));
@@ -210,10 +210,10 @@ public final class ConversationMessageManager {
         AddFriendNotice addFriendNotice = new AddFriendNotice();
         addFriendNotice.setHeadimgUrl(userBean.getHeadimgUrl());
         addFriendNotice.setNickname(userBean.getNickname());
-        String jSONString = com.alibaba.fastjson.JSON.toJSONString(addFriendNotice);
-        Intrinsics.checkNotNullExpressionValue(jSONString, "toJSONString(addFriendNotice)");
+        String noticeJson = com.alibaba.fastjson.JSON.toJSONString(addFriendNotice);
+        Intrinsics.checkNotNullExpressionValue(noticeJson, "toJSONString(addFriendNotice)");
 
-        conversationBean.setExtraInfo(jSONString);
+        conversationBean.setExtraInfo(noticeJson);
 
         // This must run before the putString below. updateHelperDot compares against the
         // previously stored extra info, so saving first would always match and the dot would never
@@ -235,18 +235,18 @@ public final class ConversationMessageManager {
         ConversationBean conversationBean;
         Intrinsics.checkNotNullParameter(addFriendNotice, "addFriendNotice");
 
-        String string = PrefsStore.getDefault().getString("helperMessage");
+        String jsonStr = PrefsStore.getDefault().getString("helperMessage");
         boolean isEmpty;
-        if (string == null) {
+        if (jsonStr == null) {
             isEmpty = true;
         } else {
-            isEmpty = string.length() == 0;
+            isEmpty = jsonStr.length() == 0;
         }
 
         if (isEmpty) {
             conversationBean = new ConversationBean();
         } else {
-            Object parseObject = com.alibaba.fastjson.JSON.parseObject(string, ConversationBean.class);
+            Object parseObject = com.alibaba.fastjson.JSON.parseObject(jsonStr, ConversationBean.class);
             Intrinsics.checkNotNullExpressionValue(parseObject, "parseObject(jsonStr, ConversationBean::class.java)");
             conversationBean = (ConversationBean) parseObject;
         }
@@ -261,9 +261,9 @@ public final class ConversationMessageManager {
         conversationBean.setLastMessage(lastMessage);
         // The extra info is the notice itself, so a repeated identical notice leaves the dot as it
         // was.
-        String jSONString = com.alibaba.fastjson.JSON.toJSONString(addFriendNotice);
-        Intrinsics.checkNotNullExpressionValue(jSONString, "toJSONString(addFriendNotice)");
-        conversationBean.setExtraInfo(jSONString);
+        String noticeJson = com.alibaba.fastjson.JSON.toJSONString(addFriendNotice);
+        Intrinsics.checkNotNullExpressionValue(noticeJson, "toJSONString(addFriendNotice)");
+        conversationBean.setExtraInfo(noticeJson);
 
         // Called before saving, for the same reason as in addFriendRequestMessage.
         updateHelperDot(true, conversationBean);
@@ -275,11 +275,11 @@ public final class ConversationMessageManager {
     }
 
     /**
-     * A false z always clears the dot. A true z sets it only when nothing is stored yet or the
+     * A false showDot always clears the dot. A true showDot sets it only when nothing is stored yet or the
      * stored extra info differs. A null conversationBean compares as null extra info.
      */
-    public final void updateHelperDot(boolean z, ConversationBean conversationBean) {
-        if (!z) {
+    public final void updateHelperDot(boolean showDot, ConversationBean conversationBean) {
+        if (!showDot) {
             PrefsStore.getDefault().putBoolean("helperMessageDot", false);
             return;
         }
@@ -287,11 +287,11 @@ public final class ConversationMessageManager {
         // Keep the dot unchanged when the stored message already carries the same extra info
         String jsonStr = PrefsStore.getDefault().getString("helperMessage");
         Intrinsics.checkNotNullExpressionValue(jsonStr, "jsonStr");
-        boolean z2 = jsonStr.length() > 0;
-        if (z2 && Intrinsics.areEqual(com.alibaba.fastjson.JSON.parseObject(jsonStr, ConversationBean.class).getExtraInfo(), conversationBean == null ? null : conversationBean.getExtraInfo())) {
+        boolean hasStored = jsonStr.length() > 0;
+        if (hasStored && Intrinsics.areEqual(com.alibaba.fastjson.JSON.parseObject(jsonStr, ConversationBean.class).getExtraInfo(), conversationBean == null ? null : conversationBean.getExtraInfo())) {
             return;
         }
-        PrefsStore.getDefault().putBoolean("helperMessageDot", z);
+        PrefsStore.getDefault().putBoolean("helperMessageDot", showDot);
 
     }
 
@@ -314,17 +314,17 @@ public final class ConversationMessageManager {
 
         Intrinsics.checkNotNullParameter(officialNotice, "officialNotice");
 
-        String string = PrefsStore.getDefault().getString("officialMessage");
+        String jsonStr = PrefsStore.getDefault().getString("officialMessage");
         boolean isEmpty;
-        if (string == null) {
+        if (jsonStr == null) {
             isEmpty = true;
         } else {
-            isEmpty = string.length() == 0;
+            isEmpty = jsonStr.length() == 0;
         }
         if (isEmpty) {
             conversationBean = new ConversationBean();
         } else {
-            Object parseObject = com.alibaba.fastjson.JSON.parseObject(string, ConversationBean.class);
+            Object parseObject = com.alibaba.fastjson.JSON.parseObject(jsonStr, ConversationBean.class);
             Intrinsics.checkNotNullExpressionValue(parseObject, "parseObject(jsonStr, ConversationBean::class.java)");
             conversationBean = (ConversationBean) parseObject;
 

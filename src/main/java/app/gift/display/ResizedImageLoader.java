@@ -32,10 +32,10 @@ public class ResizedImageLoader {
             .build();
 
         // 加载请求并设置到 SimpleDraweeView
-        DraweeController controller1 = Fresco.newDraweeControllerBuilder()
+        DraweeController controller = Fresco.newDraweeControllerBuilder()
             .setOldController(draweeView.getController()) // 重用 Drawee 组件
             .setImageRequest(request)
             .build();
-        draweeView.setController(controller1);
+        draweeView.setController(controller);
     }
 }

@@ -155,17 +155,16 @@ public final class TimeFormatter {
     public final int compareDays(long firstDate, long secondDate) {
         Calendar firstCalendar = Calendar.getInstance();
         firstCalendar.setTime(new Date(firstDate));
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH counts from 0, hence
-        // the + 1. Both dates use the default time zone.
-        int firstYear = firstCalendar.get(1);
-        int firstMonth = firstCalendar.get(2) + 1;
-        int firstDay = firstCalendar.get(5);
+        // MONTH counts from 0, hence the + 1. Both dates use the default time zone.
+        int firstYear = firstCalendar.get(Calendar.YEAR);
+        int firstMonth = firstCalendar.get(Calendar.MONTH) + 1;
+        int firstDay = firstCalendar.get(Calendar.DAY_OF_MONTH);
 
         Calendar secondCalendar = Calendar.getInstance();
         secondCalendar.setTime(new Date(secondDate));
-        int secondYear = secondCalendar.get(1);
-        int secondMonth = secondCalendar.get(2) + 1;
-        int secondDay = secondCalendar.get(5);
+        int secondYear = secondCalendar.get(Calendar.YEAR);
+        int secondMonth = secondCalendar.get(Calendar.MONTH) + 1;
+        int secondDay = secondCalendar.get(Calendar.DAY_OF_MONTH);
 
         int result;
         // Results are 1 for the same day, 2 for the same month, 3 for the same year and 4 for a

@@ -1,6 +1,7 @@
 package app.live.control;
 
 import android.graphics.Color;
+import android.view.Gravity;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -36,8 +37,7 @@ public final class LiveTipsDialogs {
 
     public final void showCloseOrLeaveDialog(FragmentManager fm, TipsDialog.OnBtnClickListener onBtnClickListener) {
         boolean isAnchor = LiveRoomManager.Companion.getInstance().isAnchor();
-        // 17 is Gravity.CENTER
-        TipsDialog.Builder builder = (new TipsDialog.Builder()).setGravity(17).setMessage(TopActivityResources.INSTANCE.getString(isAnchor ? R.string.str_close_live_room : R.string.are_you_leave_room)).addButton(TopActivityResources.INSTANCE.getString(R.string.cancel)).addButton(TopActivityResources.INSTANCE.getString(R.string.ok)).setFragmentManager(fm);
+        TipsDialog.Builder builder = (new TipsDialog.Builder()).setGravity(Gravity.CENTER).setMessage(TopActivityResources.INSTANCE.getString(isAnchor ? R.string.str_close_live_room : R.string.are_you_leave_room)).addButton(TopActivityResources.INSTANCE.getString(R.string.cancel)).addButton(TopActivityResources.INSTANCE.getString(R.string.ok)).setFragmentManager(fm);
         builder.show(onBtnClickListener);
 
     }

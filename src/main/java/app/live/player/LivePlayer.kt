@@ -61,9 +61,8 @@ class LivePlayer(context: Context) : AgoraMediaPlayerKit(context) {
         layoutMode = 1
         ConstraintSet().apply {
             clone(layout)
-            // 3 为顶部、4 为底部，0 为父布局
-            connect(layout.id, 3, 0, 3)
-            connect(layout.id, 4, 0, 4)
+            connect(layout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+            connect(layout.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             constrainWidth(layout.id, DensityUtil.getScreenWidth())
             applyTo(layout.parent as ConstraintLayout)
         }
@@ -89,7 +88,7 @@ class LivePlayer(context: Context) : AgoraMediaPlayerKit(context) {
 
         ConstraintSet().apply {
             clone(layout)
-            connect(layout.id, 3, 0, 3)
+            connect(layout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             val scrWidth = DensityUtil.getScreenWidth()
             // Keeps the stream's aspect ratio, in integer pixels. For example, screen width 1080
             // with 1280×720 gives 1080 × 720 / 1280 = 607.
@@ -97,7 +96,7 @@ class LivePlayer(context: Context) : AgoraMediaPlayerKit(context) {
             constrainHeight(layout.id, vh)
             constrainWidth(layout.id, DensityUtil.getScreenWidth())
             // The top offset is the status bar plus 76 dp.
-            setMargin(layout.id, 3, DensityUtil.getStatusBarHeight(layout.context) + DensityUtil.dp2px(76f))
+            setMargin(layout.id, ConstraintSet.TOP, DensityUtil.getStatusBarHeight(layout.context) + DensityUtil.dp2px(76f))
             applyTo(layout.parent as ConstraintLayout)
         }
         layoutHost?.onLayoutChanged()
@@ -114,7 +113,7 @@ class LivePlayer(context: Context) : AgoraMediaPlayerKit(context) {
         layoutMode = 2
         ConstraintSet().apply {
             clone(layout)
-            connect(layout.id, 3, 0, 3)
+            connect(layout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             val scrWidth = DensityUtil.getScreenWidth()
             val width = 640
             val height = 480
@@ -122,7 +121,7 @@ class LivePlayer(context: Context) : AgoraMediaPlayerKit(context) {
             val vh = scrWidth * height / width
             constrainHeight(layout.id, vh)
             constrainWidth(layout.id, DensityUtil.getScreenWidth())
-            setMargin(layout.id, 3, DensityUtil.getStatusBarHeight(layout.context) + DensityUtil.dp2px(76f))
+            setMargin(layout.id, ConstraintSet.TOP, DensityUtil.getStatusBarHeight(layout.context) + DensityUtil.dp2px(76f))
             applyTo(layout.parent as ConstraintLayout)
         }
         layoutHost?.onLayoutChanged()
@@ -260,9 +259,9 @@ class LivePlayer(context: Context) : AgoraMediaPlayerKit(context) {
                 if (LiveRoomManager.getInstance().isVoiceLive) return
                 if (bs == null) return
                 try {
-                    val str = String(bs, Charsets.UTF_8)
-                    Logger.debug("temp onMetaData: $str")
-                    val mediaPlayerMetadataBean = com.alibaba.fastjson.JSON.parseObject(str, MediaPlayerMetadataBean::class.java)
+                    val json = String(bs, Charsets.UTF_8)
+                    Logger.debug("temp onMetaData: $json")
+                    val mediaPlayerMetadataBean = com.alibaba.fastjson.JSON.parseObject(json, MediaPlayerMetadataBean::class.java)
                     if (TextUtils.isEmpty(mediaPlayerMetadataBean.app_data)) {
                         setMetaDataValid(false)
                         return

@@ -3,6 +3,7 @@ package app.live.room;
 import android.app.Activity;
 import android.os.Handler;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.live.voice_room.bussness.live.data.OpenRoomTypeVo;
 import com.live.voice_room.bussness.live.view.activity.LiveNewActivity;
@@ -35,7 +36,7 @@ public final class LiveRoomState {
         if (activity!= null) {
             Window window = activity.getWindow();
             if (window != null) {
-                window.clearFlags(8192);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
             }
         }
         this.state = 0;

@@ -132,7 +132,7 @@ public class RequestLoggingInterceptor implements Interceptor {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } catch (Throwable th) {
+                } catch (Throwable ignored) {
                 }
 
                 log_request_url = requestURL;

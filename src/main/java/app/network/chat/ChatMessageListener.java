@@ -55,11 +55,11 @@ public final class ChatMessageListener extends V2TIMAdvancedMsgListener {
          // Drop messages older than 30 seconds unless their type is exempt
          if (!ignoredTypes.contains(baseChat.getType()) && v2TimeMessage.getTimestamp() > 0L) {
             if (System.currentTimeMillis() - v2TimeMessage.getTimestamp() * 1000 > 30000L) {
-               Logger.log("" + ((Object) v2TimeMessage.getMsgID()) + ";sender=" + ((Object) v2TimeMessage.getSender()) + ",Msg=" + jsonMsg + "" + TimeFormatter.instance.formatFullDateTime(v2TimeMessage.getTimestamp() * 1000));
+               Logger.log("" + v2TimeMessage.getMsgID() + ";sender=" + v2TimeMessage.getSender() + ",Msg=" + jsonMsg + "" + TimeFormatter.instance.formatFullDateTime(v2TimeMessage.getTimestamp() * 1000));
                return null;
             }
          }
-         Logger.log("" + ((Object) v2TimeMessage.getMsgID()) + ";sender=" + ((Object) v2TimeMessage.getSender()) + ",Msg=" + jsonMsg);
+         Logger.log("" + v2TimeMessage.getMsgID() + ";sender=" + v2TimeMessage.getSender() + ",Msg=" + jsonMsg);
          return baseChat;
       } catch (Exception e) {
          e.printStackTrace();
@@ -84,20 +84,18 @@ public final class ChatMessageListener extends V2TIMAdvancedMsgListener {
             boolean isEmpty = notifySameMarker == null || notifySameMarker.length() == 0;
             if (!isEmpty) {
                // Skip already delivered marks; trim the history once it reaches 600 entries
-               List<String> list = notifiedMarks;
-               String notifySameMarker1 = chat.getNotifySameMark();
-               Intrinsics.checkNotNull(notifySameMarker1);
-               if (list.contains(notifySameMarker1)) {
+               String mark = chat.getNotifySameMark();
+               Intrinsics.checkNotNull(mark);
+               if (notifiedMarks.contains(mark)) {
                   return;
                }
-               List<String> list2 = notifiedMarks;
-               String notifySameMarker2 = chat.getNotifySameMark();
-               Intrinsics.checkNotNull(notifySameMarker2);
-               list2.add(notifySameMarker2);
+               String markToAdd = chat.getNotifySameMark();
+               Intrinsics.checkNotNull(markToAdd);
+               notifiedMarks.add(markToAdd);
                if (notifiedMarks.size() >= 600) {
-                  List list3 = new ArrayList();
-                  list3.addAll(notifiedMarks.subList(0, notifiedMarks.size() / 2));
-                  notifiedMarks.removeAll(list3);
+                  List firstHalf = new ArrayList();
+                  firstHalf.addAll(notifiedMarks.subList(0, notifiedMarks.size() / 2));
+                  notifiedMarks.removeAll(firstHalf);
                }
             }
             // For throttled types only newer notifications pass
@@ -106,13 +104,11 @@ public final class ChatMessageListener extends V2TIMAdvancedMsgListener {
                Long currentTime = lastNotifyTimes.get(chat.getType());
                Intrinsics.checkNotNull(currentTime);
                if (notifyTime <= currentTime) {
-                  Logger.log("" + ((Object) v2TimeMessage.getMsgID()) + ";sender=" + ((Object) v2TimeMessage.getSender()) + ",Msg=" + ((Object) v2TimeMessage.getCustomElem()) + "" + TimeFormatter.instance.formatFullDateTime(v2TimeMessage.getTimestamp() * 1000));
+                  Logger.log("" + v2TimeMessage.getMsgID() + ";sender=" + v2TimeMessage.getSender() + ",Msg=" + v2TimeMessage.getCustomElem() + "" + TimeFormatter.instance.formatFullDateTime(v2TimeMessage.getTimestamp() * 1000));
                   return;
                }
                long lastNotifyTime = chat.getNotifyTime();
-               Map<Integer, Long> map = lastNotifyTimes;
-               Integer key = chat.getType();
-               map.put(key, Long.valueOf(lastNotifyTime));
+               lastNotifyTimes.put(chat.getType(), Long.valueOf(lastNotifyTime));
             }
             EventBus.getDefault().post(chat);
             return;
@@ -122,26 +118,26 @@ public final class ChatMessageListener extends V2TIMAdvancedMsgListener {
          Integer type = v2TimeMessage == null ? null : v2TimeMessage.getElemType();
          if (!(type != null && type == 3)) {
             if (type != null && type == 4) {
-               StringBuilder sb5 = new StringBuilder();
-               sb5.append("");
-               sb5.append((Object) v2TimeMessage.getMsgID());
-               sb5.append(";sender=");
-               sb5.append((Object) v2TimeMessage.getSender());
-               Logger.log(sb5.toString());
+               StringBuilder sb = new StringBuilder();
+               sb.append("");
+               sb.append(v2TimeMessage.getMsgID());
+               sb.append(";sender=");
+               sb.append(v2TimeMessage.getSender());
+               Logger.log(sb.toString());
                return;
             }
             if ((v2TimeMessage == null ? null : v2TimeMessage.getTextElem()) != null) {
-               StringBuilder sb6 = new StringBuilder();
-               sb6.append("");
-               sb6.append((Object) v2TimeMessage.getMsgID());
-               sb6.append(";sender=");
-               sb6.append((Object) v2TimeMessage.getSender());
-               sb6.append(",Msg=[");
+               StringBuilder sb = new StringBuilder();
+               sb.append("");
+               sb.append(v2TimeMessage.getMsgID());
+               sb.append(";sender=");
+               sb.append(v2TimeMessage.getSender());
+               sb.append(",Msg=[");
                V2TIMTextElem textElem = v2TimeMessage.getTextElem();
                Intrinsics.checkNotNull(textElem);
-               sb6.append((Object) textElem.getText());
-               sb6.append("],flag=\u79c1\u804a[textElem]");
-               Logger.log(sb6.toString());
+               sb.append(textElem.getText());
+               sb.append("],flag=\u79c1\u804a[textElem]");
+               Logger.log(sb.toString());
                return;
             } else if (v2TimeMessage != null) {
                v2TimeMessage.getCustomElem();
@@ -150,12 +146,12 @@ public final class ChatMessageListener extends V2TIMAdvancedMsgListener {
                return;
             }
          }
-         StringBuilder sb7 = new StringBuilder();
-         sb7.append("");
-         sb7.append((Object) v2TimeMessage.getMsgID());
-         sb7.append(";sender=");
-         sb7.append((Object) v2TimeMessage.getSender());
-         Logger.log(sb7.toString());
+         StringBuilder sb = new StringBuilder();
+         sb.append("");
+         sb.append(v2TimeMessage.getMsgID());
+         sb.append(";sender=");
+         sb.append(v2TimeMessage.getSender());
+         Logger.log(sb.toString());
          return;
       }
    }

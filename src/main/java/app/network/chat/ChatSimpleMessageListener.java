@@ -38,7 +38,7 @@ public final class ChatSimpleMessageListener extends V2TIMSimpleMsgListener {
 
    @Override
    public void onRecvGroupCustomMessage(String msgId, String groupId, V2TIMGroupMemberInfo v2TimeMemberInfo, byte[] bytes) {
-      boolean userId;
+      boolean hasContent;
       super.onRecvGroupCustomMessage(msgId, groupId, v2TimeMemberInfo, bytes);
       Intrinsics.checkNotNull(groupId);
       // Skip test groups
@@ -47,21 +47,20 @@ public final class ChatSimpleMessageListener extends V2TIMSimpleMsgListener {
       }
       if (bytes != null) {
          boolean isEmpty = bytes.length == 0;
-         userId = isEmpty ^ true;
+         hasContent = isEmpty ^ true;
       } else {
-         userId = false;
+         hasContent = false;
       }
-      if (userId) {
+      if (hasContent) {
          String jsonString = new String(bytes, Charsets.UTF_8);
          Object objectJson;
          try {
-            Result.Companion companion = Result.Companion;
             JSONObject jsonObj = new JSONObject(jsonString);
-            String userId2 = jsonObj.getString("userId");
+            String userId = jsonObj.getString("userId");
             // In a live room only messages for this room or for the current user pass
             if (LiveRoomManager.Companion.getInstance().isLiveRoom()) {
-               if (Long.parseLong(userId2) != LiveRoomManager.Companion.getInstance().getRoomId()) {
-                  if (Long.parseLong(userId2) != UserSession.INSTANCE.getUserId()) {
+               if (Long.parseLong(userId) != LiveRoomManager.Companion.getInstance().getRoomId()) {
+                  if (Long.parseLong(userId) != UserSession.INSTANCE.getUserId()) {
                      return;
                   }
                }
@@ -70,7 +69,7 @@ public final class ChatSimpleMessageListener extends V2TIMSimpleMsgListener {
                case 2:
                   StringBuilder sb = new StringBuilder();
                   sb.append("");
-                  sb.append((Object) msgId);
+                  sb.append(msgId);
                   sb.append(";sender=");
                   sb.append(v2TimeMemberInfo == null ? null : v2TimeMemberInfo.getUserID());
                   sb.append(",Msg=");
@@ -90,30 +89,30 @@ public final class ChatSimpleMessageListener extends V2TIMSimpleMsgListener {
                   }
 
                case 4:
-                  StringBuilder sb3 = new StringBuilder();
-                  sb3.append("");
-                  sb3.append((Object) msgId);
-                  sb3.append(";sender=");
-                  sb3.append(v2TimeMemberInfo == null ? null : v2TimeMemberInfo.getUserID());
-                  sb3.append(",Msg=");
-                  sb3.append(jsonString);
-                  sb3.append("");
-                  Logger.log(sb3.toString());
+                  StringBuilder emojiLog = new StringBuilder();
+                  emojiLog.append("");
+                  emojiLog.append(msgId);
+                  emojiLog.append(";sender=");
+                  emojiLog.append(v2TimeMemberInfo == null ? null : v2TimeMemberInfo.getUserID());
+                  emojiLog.append(",Msg=");
+                  emojiLog.append(jsonString);
+                  emojiLog.append("");
+                  Logger.log(emojiLog.toString());
                   objectJson = JSON.parseObject(jsonString, EmojiBean.class);
                   {
                      EventBus.getDefault().post(objectJson);
                      break;
                   }
                case 5:
-                  StringBuilder sb2 = new StringBuilder();
-                  sb2.append("");
-                  sb2.append((Object) msgId);
-                  sb2.append(";sender=");
-                  sb2.append(v2TimeMemberInfo == null ? null : v2TimeMemberInfo.getUserID());
-                  sb2.append(",Msg=");
-                  sb2.append(jsonString);
-                  sb2.append("");
-                  Logger.log(sb2.toString());
+                  StringBuilder atLog = new StringBuilder();
+                  atLog.append("");
+                  atLog.append(msgId);
+                  atLog.append(";sender=");
+                  atLog.append(v2TimeMemberInfo == null ? null : v2TimeMemberInfo.getUserID());
+                  atLog.append(",Msg=");
+                  atLog.append(jsonString);
+                  atLog.append("");
+                  Logger.log(atLog.toString());
                   objectJson = JSON.parseObject(jsonString, ChatAtMessage.class);
                   {
                      EventBus.getDefault().post(objectJson);
@@ -121,15 +120,15 @@ public final class ChatSimpleMessageListener extends V2TIMSimpleMsgListener {
                   }
 
                case 6:
-                  StringBuilder sb4 = new StringBuilder();
-                  sb4.append("");
-                  sb4.append((Object) msgId);
-                  sb4.append(";sender=");
-                  sb4.append(v2TimeMemberInfo == null ? null : v2TimeMemberInfo.getUserID());
-                  sb4.append(",Msg=");
-                  sb4.append(jsonString);
-                  sb4.append(",flag=\u76f4\u64ad\u95f4\u516c\u5c4f@\u6d88\u606f");
-                  Logger.log(sb4.toString());
+                  StringBuilder publicAtLog = new StringBuilder();
+                  publicAtLog.append("");
+                  publicAtLog.append(msgId);
+                  publicAtLog.append(";sender=");
+                  publicAtLog.append(v2TimeMemberInfo == null ? null : v2TimeMemberInfo.getUserID());
+                  publicAtLog.append(",Msg=");
+                  publicAtLog.append(jsonString);
+                  publicAtLog.append(",flag=\u76f4\u64ad\u95f4\u516c\u5c4f@\u6d88\u606f");
+                  Logger.log(publicAtLog.toString());
                   objectJson = JSON.parseObject(jsonString, ChatPublicAtMessage.class);
                   {
                      EventBus.getDefault().post(objectJson);
@@ -142,21 +141,20 @@ public final class ChatSimpleMessageListener extends V2TIMSimpleMsgListener {
             objectJson = Unit.INSTANCE;
          }
          catch (Throwable throwable) {
-             Result.Companion companion2 = Result.Companion;
              objectJson = throwable;
          }
-         Throwable throwable2 = objectJson instanceof Throwable ? (Throwable) objectJson : null;
-         if (throwable2 != null) {
-             StringBuilder sb5 = new StringBuilder();
-             sb5.append("[receiveIMmsg onFailure]:msgID=");
-             sb5.append((Object) msgId);
-             sb5.append(";sender=");
-             sb5.append(v2TimeMemberInfo != null ? v2TimeMemberInfo.getUserID() : null);
-             sb5.append(",Msg=");
-             sb5.append(jsonString);
-             sb5.append(",flag=onFailure:");
-             sb5.append((Object) throwable2.getMessage());
-             Logger.log(sb5.toString());
+         Throwable failure = objectJson instanceof Throwable ? (Throwable) objectJson : null;
+         if (failure != null) {
+             StringBuilder sb = new StringBuilder();
+             sb.append("[receiveIMmsg onFailure]:msgID=");
+             sb.append(msgId);
+             sb.append(";sender=");
+             sb.append(v2TimeMemberInfo != null ? v2TimeMemberInfo.getUserID() : null);
+             sb.append(",Msg=");
+             sb.append(jsonString);
+             sb.append(",flag=onFailure:");
+             sb.append(failure.getMessage());
+             Logger.log(sb.toString());
          }
       }
    }

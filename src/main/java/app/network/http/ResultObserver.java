@@ -37,10 +37,10 @@ public abstract class ResultObserver<T> implements Observer<T> {
             this.showError = true;
         }
 
-        public ResultObserverOptions(String str) {
+        public ResultObserverOptions(String showTip) {
             this.showTip = "";
             this.cancelable = true;
-            this.showTip = str;
+            this.showTip = showTip;
             this.showDialog = true;
             this.showError = true;
         }

@@ -18,8 +18,8 @@ public class SignUtils {
             return null;
         }
 
-        String str = System.currentTimeMillis() + "";
-        byte[] bytes = (str + SIGN_KEY + data).getBytes();
+        String timestamp = System.currentTimeMillis() + "";
+        byte[] bytes = (timestamp + SIGN_KEY + data).getBytes();
 
         try {
             messageDigest = MessageDigest.getInstance("md5");
@@ -32,7 +32,7 @@ public class SignUtils {
         byte[] digest = messageDigest.digest();
 
         // the digest is written with the characters of the timestamp and key as its 16 digits
-        String sign = str + SIGN_KEY;
+        String sign = timestamp + SIGN_KEY;
             char[] hexChar = sign.toCharArray();
         char[] hexCharByte = new char[(digest.length * 2)];
         int k = 0;
@@ -46,13 +46,13 @@ public class SignUtils {
         } catch (ArrayIndexOutOfBoundsException e) {
         }
 
-        String signResult = str + "_" + new String(hexCharByte);
+        String signResult = timestamp + "_" + new String(hexCharByte);
 
         return signResult;
     }
 
     public static String buildSignedUrl(String globalUrl, Map<String, String> params) {
-        StringBuilder str = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         String val;
 
         if (params != null) {
@@ -70,38 +70,38 @@ public class SignUtils {
                     val = params.get(k);
                 }
                 if (!TextUtils.isEmpty(val)) {
-                    str.append(k);
-                    str.append("=");
-                    str.append(val);
-                    str.append("&");
+                    sb.append(k);
+                    sb.append("=");
+                    sb.append(val);
+                    sb.append("&");
                 }
             }
-            if (str.toString().endsWith("&")) {
-                str.delete(str.length() - 1, str.length());
+            if (sb.toString().endsWith("&")) {
+                sb.delete(sb.length() - 1, sb.length());
             }
         } else {
-            str.append("globalHttpUrl");
-            str.append("=");
-            str.append(globalUrl);
+            sb.append("globalHttpUrl");
+            sb.append("=");
+            sb.append(globalUrl);
         }
 
-        val = str.toString();
+        val = sb.toString();
 
         return sign(urlEncode(val));
     }
 
-    public static String urlEncode(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String urlEncode(String text) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
         try {
-            str = URLEncoder.encode(new String(str.getBytes(), "UTF-8"), "UTF-8");
-            if (str.indexOf("+") > -1) {
-                return str.replaceAll("\\+", "%20");
+            text = URLEncoder.encode(new String(text.getBytes(), "UTF-8"), "UTF-8");
+            if (text.indexOf("+") > -1) {
+                return text.replaceAll("\\+", "%20");
             }
-            return str;
+            return text;
         } catch (Exception e) {
-            Log.e("Robin", "toURLEncoded error:" + str, e);
+            Log.e("Robin", "toURLEncoded error:" + text, e);
             return null;
         }
     }

@@ -35,9 +35,9 @@ public final class SmoothScrollTask extends TimerTask {
                     this.remaining = -this.offset;
                 }
             } else {
-                float itemHeight2 = this.loopView.maxTextHeight * this.loopView.lineSpacingMultiplier;
-                if (((float) this.offset) > itemHeight2 / 2.0f) {
-                    this.remaining = (int) (itemHeight2 - ((float) this.offset));
+                float itemHeight = this.loopView.maxTextHeight * this.loopView.lineSpacingMultiplier;
+                if (((float) this.offset) > itemHeight / 2.0f) {
+                    this.remaining = (int) (itemHeight - ((float) this.offset));
                 } else {
                     this.remaining = -this.offset;
                 }

@@ -22,27 +22,27 @@ public final class ClickDebouncer implements View.OnClickListener {
     /**
      * One click fires a single click and two fire a double click. Three or more fire nothing.
      */
-    public static void dispatchClick(final ClickDebouncer this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static void dispatchClick(final ClickDebouncer debouncer) {
+        Intrinsics.checkNotNullParameter(debouncer, "this$0");
         // While scrolling, the counted clicks are dropped but the state below is still reset.
         if (!LiveSwitchManager.Companion.getInstance().isScrolling()) {
-            if (this$0.clickCount == 1) {
-                ClickCallback clickCallback = this$0.listener;
+            if (debouncer.clickCount == 1) {
+                ClickCallback clickCallback = debouncer.listener;
                 if (clickCallback != null) {
                     clickCallback.onSingleClick();
                 }
-            } else if (this$0.clickCount == 2) {
-                ClickCallback clickCallback2 = this$0.listener;
-                if (clickCallback2 != null) {
-                    clickCallback2.onDoubleClick();
+            } else if (debouncer.clickCount == 2) {
+                ClickCallback clickCallback = debouncer.listener;
+                if (clickCallback != null) {
+                    clickCallback.onDoubleClick();
                 }
             }
         }
 
         // Resetting here re-arms onClick for the next window, even when nothing was dispatched.
-        this$0.clickCount = 0;
-        this$0.ready = true;
-        Handler handler = this$0.handler;
+        debouncer.clickCount = 0;
+        debouncer.ready = true;
+        Handler handler = debouncer.handler;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }

@@ -59,10 +59,10 @@ class SquareView(private val mContext: Context, data: List<SquareItem>,
                         return
                     }
 
-                    val position1 = adapter.getItem(position)
+                    val item = adapter.getItem(position)
                     // Only items of type 2 are cast to Square. Any other type also ends the
                     // callback here.
-                    if (position1.itemType != 2) return
+                    if (item.itemType != 2) return
                     // Only stops the player when its tag is this item's URL, so playback started
                     // for other content is left alone.
                     if (PlayerManager.getInstance().getPlayTag() == (adapter.getItem(position) as Square).getUrl()) {
@@ -96,8 +96,8 @@ class SquareView(private val mContext: Context, data: List<SquareItem>,
                 }
             }
         })
-        // -1 is MATCH_PARENT, so the list fills its parent both ways.
-        recyclerView.setLayoutParams(ViewGroup.LayoutParams(-1, -1))
+        // The list fills its parent both ways.
+        recyclerView.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
 

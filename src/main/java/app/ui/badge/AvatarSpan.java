@@ -61,25 +61,25 @@ public final class AvatarSpan extends ReplacementSpan {
     public AvatarSpan() {
     }
 
-    public AvatarSpan(Context context2, String avatar, LoadCallback callback2) {
+    public AvatarSpan(Context context, String avatar, LoadCallback callback) {
         this();
-        Intrinsics.checkNotNullParameter(context2, "context");
-        this.context = context2;
+        Intrinsics.checkNotNullParameter(context, "context");
+        this.context = context;
         this.url = avatar;
         this.loadFailed = false;
         // A load that finishes before inflateView below finds loadFailed still false and skips the
         // callback. inflateView then reads the cached bitmap.
         loadImage();
-        this.callback = callback2;
+        this.callback = callback;
         // The view is inflated here only to fix width and height. draw inflates a new one each
         // time.
         View inflateView = inflateView();
         this.view = inflateView;
         if (inflateView != null) {
             this.width = inflateView.getMeasuredWidth();
-            View view2 = this.view;
-            if (view2 != null) {
-                this.height = view2.getMeasuredHeight();
+            View view = this.view;
+            if (view != null) {
+                this.height = view.getMeasuredHeight();
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("view");
                 throw null;
@@ -94,22 +94,20 @@ public final class AvatarSpan extends ReplacementSpan {
      * Renders the measured view into a new ARGB_8888 bitmap. Any Throwable, including createBitmap
      * rejecting a zero width or height, yields null.
      */
-    public final Bitmap captureView(View view2) {
+    public final Bitmap captureView(View view) {
         try {
-            Result.Companion companion = Result.Companion;
-            int w = view2.getMeasuredWidth();
-            int h = view2.getMeasuredHeight();
+            int w = view.getMeasuredWidth();
+            int h = view.getMeasuredHeight();
             Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            view2.layout(0, 0, w, h);
+            view.layout(0, 0, w, h);
             if (bmp.isRecycled()) {
                 return null;
             }
             Canvas c = new Canvas(bmp);
-            view2.draw(c);
+            view.draw(c);
             return bmp;
-        } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            ResultKt.createFailure(th);
+        } catch (Throwable e) {
+            ResultKt.createFailure(e);
             return null;
         }
     }
@@ -137,12 +135,12 @@ public final class AvatarSpan extends ReplacementSpan {
     public final View inflateView() {
         // A cache miss sets loadFailed, and nothing here resets it. After one miss, a later
         // successful load still notifies the callback.
-        View view2 = View.inflate(this.context, R.layout.widget_attention_button_span, null);
-        ImageView imgView = (ImageView) view2.findViewById(R.id.img);
+        View view = View.inflate(this.context, R.layout.widget_attention_button_span, null);
+        ImageView imgView = view.findViewById(R.id.img);
         MadelBitmapCache instance = MadelBitmapCache.companion.getInstance();
-        String str = this.url;
-        Intrinsics.checkNotNull(str);
-        Bitmap bitmap = instance.getBitmap(str);
+        String url = this.url;
+        Intrinsics.checkNotNull(url);
+        Bitmap bitmap = instance.getBitmap(url);
         if (bitmap == null) {
             this.loadFailed = true;
             imgView.setImageResource(R.drawable.img_header_default_373443);
@@ -151,9 +149,9 @@ public final class AvatarSpan extends ReplacementSpan {
         }
         // Both measure specs are 0, meaning UNSPECIFIED, so the view takes its layout's natural
         // size.
-        view2.measure(0, 0);
-        Intrinsics.checkNotNullExpressionValue(view2, "view");
-        return view2;
+        view.measure(0, 0);
+        Intrinsics.checkNotNullExpressionValue(view, "view");
+        return view;
     }
 
     /**
@@ -161,17 +159,17 @@ public final class AvatarSpan extends ReplacementSpan {
      * it up.
      */
     public final void loadImage() {
-        Context context2 = this.context;
-        Intrinsics.checkNotNull(context2);
-        Glide.with(context2).asBitmap().load(ImageLoader2.buildUrl(this.url)).apply(RequestOptions.bitmapTransform(new CircleCrop())).dontAnimate()
+        Context context = this.context;
+        Intrinsics.checkNotNull(context);
+        Glide.with(context).asBitmap().load(ImageLoader2.buildUrl(this.url)).apply(RequestOptions.bitmapTransform(new CircleCrop())).dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 Intrinsics.checkNotNullParameter(resource, "resource");
                 MadelBitmapCache instance = MadelBitmapCache.companion.getInstance();
-                String str = AvatarSpan.getUrl(AvatarSpan.this);
-                Intrinsics.checkNotNull(str);
-                instance.putBitmap(str, resource);
+                String url = AvatarSpan.getUrl(AvatarSpan.this);
+                Intrinsics.checkNotNull(url);
+                instance.putBitmap(url, resource);
                 // The placeholder was shown, so let the owner redraw with the loaded avatar
                 if (AvatarSpan.isLoadFailed(AvatarSpan.this)) {
                     LoadCallback loadCallback = AvatarSpan.getCallback(AvatarSpan.this);

@@ -47,19 +47,19 @@ public final class CharmSpan extends ReplacementSpan {
     /**
      * This form leaves showText false, so only the icon is shown.
      */
-    public CharmSpan(Context context, CharmLevels.CharmLevel charmInfo2) {
+    public CharmSpan(Context context, CharmLevels.CharmLevel charmInfo) {
         this();
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(charmInfo2, "charmInfo");
+        Intrinsics.checkNotNullParameter(charmInfo, "charmInfo");
         this.context = context;
-        this.charmInfo = charmInfo2;
+        this.charmInfo = charmInfo;
         View inflateView = inflateView();
         this.view = inflateView;
         if (inflateView != null) {
             this.width = inflateView.getMeasuredWidth();
-            View view2 = this.view;
-            if (view2 != null) {
-                this.height = view2.getMeasuredHeight();
+            View view = this.view;
+            if (view != null) {
+                this.height = view.getMeasuredHeight();
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("view");
                 throw null;
@@ -70,22 +70,22 @@ public final class CharmSpan extends ReplacementSpan {
         }
     }
 
-    public CharmSpan(Context context, CharmLevels.CharmLevel charmInfo2, boolean showText2) {
+    public CharmSpan(Context context, CharmLevels.CharmLevel charmInfo, boolean showText) {
         this();
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(charmInfo2, "charmInfo");
+        Intrinsics.checkNotNullParameter(charmInfo, "charmInfo");
         this.context = context;
-        this.charmInfo = charmInfo2;
+        this.charmInfo = charmInfo;
         // showText must be set before inflateView, because the text's visibility changes the
         // measured width.
-        this.showText = showText2;
+        this.showText = showText;
         View inflateView = inflateView();
         this.view = inflateView;
         if (inflateView != null) {
             this.width = inflateView.getMeasuredWidth();
-            View view2 = this.view;
-            if (view2 != null) {
-                this.height = view2.getMeasuredHeight();
+            View view = this.view;
+            if (view != null) {
+                this.height = view.getMeasuredHeight();
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("view");
                 throw null;
@@ -99,35 +99,35 @@ public final class CharmSpan extends ReplacementSpan {
     /**
      * Exceptions reach draw. A zero measured width or height makes createBitmap throw.
      */
-    public final Bitmap captureView(View view2) {
-        int w = view2.getMeasuredWidth();
-        int h = view2.getMeasuredHeight();
+    public final Bitmap captureView(View view) {
+        int w = view.getMeasuredWidth();
+        int h = view.getMeasuredHeight();
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        view2.layout(0, 0, w, h);
+        view.layout(0, 0, w, h);
         Canvas c = new Canvas(bmp);
-        view2.draw(c);
+        view.draw(c);
         return bmp;
     }
 
     public final View inflateView() {
-        Context context2 = this.context;
-        if (context2 == null) {
+        Context context = this.context;
+        if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
-        View view2 = View.inflate(context2, R.layout.widget_user_charm_level, null);
-        ImageView charmImg = (ImageView) view2.findViewById(R.id.charmImg);
-        TextView charmTv = (TextView) view2.findViewById(R.id.charmTv);
+        View view = View.inflate(context, R.layout.widget_user_charm_level, null);
+        ImageView charmImg = view.findViewById(R.id.charmImg);
+        TextView charmTv = view.findViewById(R.id.charmTv);
         if (this.showText) {
             charmTv.setVisibility(View.VISIBLE);
             CharmLevels.CharmLevel charmLevel = this.charmInfo;
             if (charmLevel != null) {
                 charmTv.setBackgroundResource(charmLevel.backgroundRes);
-                Context context3 = this.context;
-                if (context3 != null) {
-                    CharmLevels.CharmLevel charmLevel2 = this.charmInfo;
-                    if (charmLevel2 != null) {
-                        charmTv.setText(context3.getString(charmLevel2.nameRes));
+                Context ctx = this.context;
+                if (ctx != null) {
+                    CharmLevels.CharmLevel nameLevel = this.charmInfo;
+                    if (nameLevel != null) {
+                        charmTv.setText(ctx.getString(nameLevel.nameRes));
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("charmInfo");
                         throw null;
@@ -144,14 +144,14 @@ public final class CharmSpan extends ReplacementSpan {
             // GONE rather than INVISIBLE, so the hidden text takes no width.
             charmTv.setVisibility(View.GONE);
         }
-        CharmLevels.CharmLevel charmLevel3 = this.charmInfo;
-        if (charmLevel3 != null) {
-            charmImg.setImageResource(charmLevel3.iconRes);
+        CharmLevels.CharmLevel iconLevel = this.charmInfo;
+        if (iconLevel != null) {
+            charmImg.setImageResource(iconLevel.iconRes);
             // Measured with UNSPECIFIED specs, so width and height become the layout's natural
             // size.
-            view2.measure(0, 0);
-            Intrinsics.checkNotNullExpressionValue(view2, "view");
-            return view2;
+            view.measure(0, 0);
+            Intrinsics.checkNotNullExpressionValue(view, "view");
+            return view;
         }
         Intrinsics.throwUninitializedPropertyAccessException("charmInfo");
         throw null;

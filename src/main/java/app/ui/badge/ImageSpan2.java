@@ -58,56 +58,56 @@ public final class ImageSpan2 extends ReplacementSpan {
         return span.imageUrl;
     }
 
-    public static final void setBitmap(ImageSpan2 span, Bitmap bitmap2) {
-        span.bitmap = bitmap2;
+    public static final void setBitmap(ImageSpan2 span, Bitmap bitmap) {
+        span.bitmap = bitmap;
     }
 
     public ImageSpan2() {
     }
 
-    public ImageSpan2(Context context2, int resourceId2, int width2, int height2, int paddingEnd2) {
+    public ImageSpan2(Context context, int resourceId, int width, int height, int paddingEnd) {
         this();
-        Intrinsics.checkNotNullParameter(context2, "context");
-        this.context = context2;
-        this.resourceId = resourceId2;
-        this.width = width2;
-        this.height = height2;
-        this.paddingEnd = paddingEnd2;
+        Intrinsics.checkNotNullParameter(context, "context");
+        this.context = context;
+        this.resourceId = resourceId;
+        this.width = width;
+        this.height = height;
+        this.paddingEnd = paddingEnd;
         loadImage();
     }
 
-    public ImageSpan2(Context context2, int resourceId2) {
+    public ImageSpan2(Context context, int resourceId) {
         // Defaults to a 20 dp square.
-        this(context2, resourceId2, DensityUtil.dp2px(20.0f), DensityUtil.dp2px(20.0f));
+        this(context, resourceId, DensityUtil.dp2px(20.0f), DensityUtil.dp2px(20.0f));
     }
 
-    public ImageSpan2(Context context2, int resourceId2, int width2, int height2) {
+    public ImageSpan2(Context context, int resourceId, int width, int height) {
         this();
-        Intrinsics.checkNotNullParameter(context2, "context");
-        this.context = context2;
-        this.resourceId = resourceId2;
-        this.width = width2;
-        this.height = height2;
+        Intrinsics.checkNotNullParameter(context, "context");
+        this.context = context;
+        this.resourceId = resourceId;
+        this.width = width;
+        this.height = height;
         loadImage();
     }
 
-    public ImageSpan2(Context context2, String imgUrl, int width2, int height2) {
+    public ImageSpan2(Context context, String imgUrl, int width, int height) {
         this();
-        Intrinsics.checkNotNullParameter(context2, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(imgUrl, "imgUrl");
-        this.context = context2;
+        this.context = context;
         this.imageUrl = imgUrl;
-        this.width = width2;
-        this.height = height2;
+        this.width = width;
+        this.height = height;
         loadImage();
     }
 
-    public ImageSpan2(Context context2, String imgUrl, boolean useCache2) {
+    public ImageSpan2(Context context, String imgUrl, boolean useCache) {
         this();
-        Intrinsics.checkNotNullParameter(context2, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(imgUrl, "imgUrl");
-        this.useCache = useCache2;
-        this.context = context2;
+        this.useCache = useCache;
+        this.context = context;
         this.imageUrl = imgUrl;
         this.width = DensityUtil.dp2px(20.0f);
         this.height = DensityUtil.dp2px(20.0f);
@@ -126,17 +126,17 @@ public final class ImageSpan2 extends ReplacementSpan {
             // still writes to the cache.
             this.bitmap = MadelBitmapCache.companion.getInstance().getBitmap(this.imageUrl);
         }
-        Context context2 = this.context;
-        if (context2 == null) {
+        Context context = this.context;
+        if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         // A destroyed Activity starts no load. The span keeps any cached bitmap or falls back to
         // the default icon.
-        if (context2 instanceof Activity && ((Activity) context2).isDestroyed()) {
+        if (context instanceof Activity && ((Activity) context).isDestroyed()) {
             return;
         }
-        Glide.with(context2).asBitmap().load(ImageLoader2.buildUrl(this.imageUrl)).override(this.width, this.height).dontAnimate()
+        Glide.with(context).asBitmap().load(ImageLoader2.buildUrl(this.imageUrl)).override(this.width, this.height).dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -163,22 +163,22 @@ public final class ImageSpan2 extends ReplacementSpan {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         Intrinsics.checkNotNullParameter(paint, "paint");
         try {
-            Bitmap bitmap2 = this.bitmap;
+            Bitmap bitmap = this.bitmap;
             Bitmap source = null;
-            if (bitmap2 != null) {
-                Intrinsics.checkNotNull(bitmap2);
+            if (bitmap != null) {
+                Intrinsics.checkNotNull(bitmap);
                 // A recycled bitmap is never drawn. The default icon is used instead.
-                if (!bitmap2.isRecycled()) {
+                if (!bitmap.isRecycled()) {
                     source = this.bitmap;
                     Intrinsics.checkNotNull(source);
                     canvas.drawBitmap(source, null, new Rect((int) x, top, ((int) x) + this.width, top + this.height), new Paint());
                     return;
                 }
             }
-            Context context2 = this.context;
-            if (context2 != null) {
+            Context context = this.context;
+            if (context != null) {
                 // The fallback icon is decoded again on every draw that has no usable bitmap.
-                source = BitmapFactory.decodeResource(context2.getResources(), R.mipmap.ghql_icon_face);
+                source = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ghql_icon_face);
                 canvas.drawBitmap(source, null, new Rect((int) x, top, ((int) x) + this.width, top + this.height), new Paint());
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("context");

@@ -110,23 +110,22 @@ public final class LuckyNumberSpan extends ReplacementSpan {
     }
 
     @Override
-    public void draw(@NonNull Canvas canvas, @Nullable CharSequence charSequence, int i, int i2, float v, int i3, int i4, int i5, @NonNull Paint paint) {
+    public void draw(@NonNull Canvas canvas, @Nullable CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         Intrinsics.checkNotNullParameter(paint, "paint");
         // A new bitmap is rendered from the cached view on every draw call.
         Bitmap bitmap = this.toBitmap(this.view);
         Intrinsics.checkNotNull(bitmap);
-        // i3 is the line top. The image is placed at the run's x with no vertical centering.
-        int left = (int) v;
-        int top = i3;
+        // top is the line top. The image is placed at the run's x with no vertical centering.
+        int left = (int) x;
         int right = left + this.width;
-        int bottom = top + this.height;
-        Rect rect = new Rect(left, top, right, bottom);
+        int imageBottom = top + this.height;
+        Rect rect = new Rect(left, top, right, imageBottom);
         canvas.drawBitmap(bitmap, null, rect, new Paint());
     }
 
     @Override
-    public int getSize(@NonNull Paint paint, @Nullable CharSequence charSequence, int i, int i2, @Nullable Paint.FontMetricsInt fontMetricsInt) {
+    public int getSize(@NonNull Paint paint, @Nullable CharSequence text, int start, int end, @Nullable Paint.FontMetricsInt fm) {
         Intrinsics.checkNotNullParameter(paint, "paint");
         // spacing is in raw pixels after the image. The font metrics are left unchanged, so the
         // line does not grow to the image height.

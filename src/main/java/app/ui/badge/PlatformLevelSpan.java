@@ -80,23 +80,22 @@ public final class PlatformLevelSpan extends ReplacementSpan {
     }
 
     @Override
-    public void draw(@NonNull Canvas canvas, @Nullable CharSequence charSequence, int i, int i2, float v, int i3, int i4, int i5, @NonNull Paint paint) {
+    public void draw(@NonNull Canvas canvas, @Nullable CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         Intrinsics.checkNotNullParameter(paint, "paint");
         // A fresh view is inflated and measured on every draw. The destination rect still uses the
         // constructor's width and height, so the bitmap is scaled into it if the two sizes differ.
         Bitmap bitmap = this.toBitmap(createView());
         Intrinsics.checkNotNull(bitmap);
-        int left = (int) v;
-        int top = i3;
+        int left = (int) x;
         int right = left + this.width;
-        int bottom = top + this.height;
-        Rect rect = new Rect(left, top, right, bottom);
+        int imageBottom = top + this.height;
+        Rect rect = new Rect(left, top, right, imageBottom);
         canvas.drawBitmap(bitmap, null, rect, new Paint());
     }
 
     @Override
-    public int getSize(@NonNull Paint paint, @Nullable CharSequence charSequence, int i, int i2, @Nullable Paint.FontMetricsInt fontMetricsInt) {
+    public int getSize(@NonNull Paint paint, @Nullable CharSequence text, int start, int end, @Nullable Paint.FontMetricsInt fm) {
         Intrinsics.checkNotNullParameter(paint, "paint");
         // The spacing gap sits to the right of the image because draw starts at x.
         return this.width + spacing; // 增加间距

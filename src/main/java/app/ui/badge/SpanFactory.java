@@ -2,6 +2,7 @@ package app.ui.badge;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ReplacementSpan;
 import android.widget.TextView;
 
@@ -40,15 +41,15 @@ public final class SpanFactory {
                                                 int nameOffsetDp) {
         Intrinsics.checkNotNullParameter(context, "context");
         List<ReplacementSpan> spans = new ArrayList();
-        String text1 = medal == null ? null : medal.getValidIcon(1);
+        String vipIcon = medal == null ? null : medal.getValidIcon(1);
 
-        // text1 can be non-null only when medal is, so medal is not null inside this block.
-        if(text1!=null&&text1.length()!=0&&showWealthCharm) {
+        // vipIcon can be non-null only when medal is, so medal is not null inside this block.
+        if(vipIcon!=null&&vipIcon.length()!=0&&showWealthCharm) {
                 // Width scales with the rate while height stays 20dp, so a rate of 1.5 gives a
                 // badge 30dp wide and 20dp high.
                 int vipWidth = (int) (DensityUtil.dpToPx(20f) * medal.getGuarAnimScaleRate());
                 int vipHeight = DensityUtil.dpToPx(20f);
-                ImageSpan2 vipBadgeSpan = new ImageSpan2(context, text1, vipWidth, vipHeight);
+                ImageSpan2 vipBadgeSpan = new ImageSpan2(context, vipIcon, vipWidth, vipHeight);
                 spans.add(vipBadgeSpan);
         }
 
@@ -179,11 +180,11 @@ public final class SpanFactory {
         // A null context or a wealth of zero or below leaves the text unchanged.
         if (context != null && wealth > 0) {
             // The span replaces only the "*", and the trailing space stays as a gap after the
-            // badge. 17 is SPAN_INCLUSIVE_EXCLUSIVE.
+            // badge.
             SpannableString span = new SpannableString("* ");
             // createWealthSpan cannot return null here because wealth is already known to be
             // positive.
-            span.setSpan(createWealthSpan(context, wealth,true), 0, 1, 17);
+            span.setSpan(createWealthSpan(context, wealth,true), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             $this$applyWealthLevel.setText(span);
         }
 

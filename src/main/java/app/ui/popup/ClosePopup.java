@@ -27,25 +27,25 @@ public final class ClosePopup extends PopupWindow {
     /**
      * The listener is notified before dismissing, while the popup is still showing.
      */
-    public static void onMinimizeClick(final ClosePopup this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        CloseListener closeListener = this$0.closeListener;
+    public static void onMinimizeClick(final ClosePopup popup, View v) {
+        Intrinsics.checkNotNullParameter(popup, "this$0");
+        CloseListener closeListener = popup.closeListener;
         if (closeListener != null) {
             closeListener.onMinimize();
         }
-        this$0.dismiss();
+        popup.dismiss();
     }
 
     /**
      * Same order as minimize: notify first, then dismiss.
      */
-    public static void onExitClick(final ClosePopup this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        CloseListener closeListener = this$0.closeListener;
+    public static void onExitClick(final ClosePopup popup, View v) {
+        Intrinsics.checkNotNullParameter(popup, "this$0");
+        CloseListener closeListener = popup.closeListener;
         if (closeListener != null) {
             closeListener.onExit();
         }
-        this$0.dismiss();
+        popup.dismiss();
     }
 
     public final void initView(Context context) {

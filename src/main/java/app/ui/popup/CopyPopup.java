@@ -34,21 +34,21 @@ public final class CopyPopup extends PopupWindow {
     /**
      * Copies the text and shows the copied toast before the popup closes.
      */
-    public static void onCopyClick(Context context, final CopyPopup this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        KeyboardUtils.copyToClipboard(context, this$0.copyText);
+    public static void onCopyClick(Context context, final CopyPopup popup, View v) {
+        Intrinsics.checkNotNullParameter(popup, "this$0");
+        KeyboardUtils.copyToClipboard(context, popup.copyText);
         ToastUtils.showToast(context == null ? null : context.getString(R.string.copied));
-        this$0.dismiss();
+        popup.dismiss();
     }
 
     /**
      * Dismisses before invoking the callback, so the callback can open other UI without this popup
      * still on screen.
      */
-    public static void onAtClick(final CopyPopup this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.dismiss();
-        Function0<Unit> callback = this$0.atCallback;
+    public static void onAtClick(final CopyPopup popup, View v) {
+        Intrinsics.checkNotNullParameter(popup, "this$0");
+        popup.dismiss();
+        Function0<Unit> callback = popup.atCallback;
         if (callback != null) {
             callback.invoke();
         }

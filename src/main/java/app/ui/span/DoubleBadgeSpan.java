@@ -23,10 +23,10 @@ public final class DoubleBadgeSpan extends ReplacementSpan {
     public int height;
     public String text = "";
 
-    public DoubleBadgeSpan(Context context, String str) {
+    public DoubleBadgeSpan(Context context, String text) {
         super();
         this.context = context;
-        this.text = str;
+        this.text = text;
         view = createBadgeView();
         width = view.getMeasuredWidth();
         height = view.getMeasuredHeight();
@@ -52,9 +52,9 @@ public final class DoubleBadgeSpan extends ReplacementSpan {
     public void draw(Canvas canvas, CharSequence text,
                      int start, int end, float x, int top, int y, int bottom, Paint paint) {
         Bitmap cacheBitmap = renderToBitmap(view);
-        Paint paint1 = new Paint();
+        Paint bitmapPaint = new Paint();
         canvas.drawBitmap(cacheBitmap, null, new Rect((int) x, top, (int) x + width,
-                top + height), paint1);
+                top + height), bitmapPaint);
     }
 
 

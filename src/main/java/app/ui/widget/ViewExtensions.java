@@ -130,7 +130,6 @@ public final class ViewExtensions {
         // Otherwise, including null, the text is set unchanged.
         if (text != null && !text.isEmpty()) {
             if (showChar > 0 && showChar <= text.length()) {
-                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String format = textView.getContext().getString(StringRes.str_ellipsis);
                 Intrinsics.checkNotNullExpressionValue(format, "context.getString(R.string.str_ellipsis)");
                 Object[] args = new Object[]{text.substring(0, showChar)};

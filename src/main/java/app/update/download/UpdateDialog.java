@@ -45,10 +45,10 @@ public final class UpdateDialog extends AlertDialog implements View.OnClickListe
 
     public final void updateProgress(int progress) {
         if (FormatUtil.INSTANCE.isRtlLocale()) {
-            HTextView lg = (HTextView) findViewById(R.id.tvUpdate);
+            HTextView lg = findViewById(R.id.tvUpdate);
             lg.setText(getContext().getString(R.string.downloading) + " %" + progress);
         } else {
-            HTextView lg = (HTextView) findViewById(R.id.tvUpdate);
+            HTextView lg = findViewById(R.id.tvUpdate);
             lg.setText(getContext().getString(R.string.downloading) + ' ' + progress + '%');
         }
     }
@@ -133,14 +133,14 @@ public final class UpdateDialog extends AlertDialog implements View.OnClickListe
             this.setCancelable(false);
         }
 
-        TextView versionView = (TextView) this.findViewById(R.id.tvVersion);
+        TextView versionView = this.findViewById(R.id.tvVersion);
         Context context = this.getContext();
         int findNewRes = R.string.find_new;
         Object[] formatArgs = new Object[1];
         Update versionUpdate = this.update;
         formatArgs[0] = versionUpdate == null ? null : versionUpdate.getVersion();
         versionView.setText(context.getString(findNewRes, formatArgs));
-        TextView fontView = (TextView) this.findViewById(R.id.tvVersion);
+        TextView fontView = this.findViewById(R.id.tvVersion);
         ViewExtensions.setCustomFont(fontView, this.getContext().getAssets());
         Update describeUpdate = this.update;
         Iterable lines;
@@ -174,9 +174,9 @@ public final class UpdateDialog extends AlertDialog implements View.OnClickListe
         }
 
         if (forciblyUpdate != null && forciblyUpdate == 0) {
-            ((ImageView) this.findViewById(R.id.cancelIv)).setVisibility(0);
+            ((ImageView) this.findViewById(R.id.cancelIv)).setVisibility(View.VISIBLE);
         } else {
-            ((ImageView) this.findViewById(R.id.cancelIv)).setVisibility(8);
+            ((ImageView) this.findViewById(R.id.cancelIv)).setVisibility(View.GONE);
         }
 
         ((ImageView) this.findViewById(R.id.cancelIv)).setOnClickListener(this);

@@ -111,7 +111,7 @@ class ItemFlyOverlay {
             container = FrameLayout(getLiveActivity()!!).apply { layoutDirection = View.LAYOUT_DIRECTION_LTR }
             val contentView = getRootView()
             contentView ?: return
-            contentView.addView(container, FrameLayout.LayoutParams(-1, -1))
+            contentView.addView(container, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         }
         if (LiveRoomManager.getInstance().isVoiceMarryRoom
             && LiveVoiceMarryManager.getInstance().currState == 4

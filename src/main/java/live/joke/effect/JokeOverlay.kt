@@ -151,7 +151,7 @@ class JokeOverlay {
             container = FrameLayout(getLiveActivity()!!).apply { layoutDirection = View.LAYOUT_DIRECTION_LTR }
             val contentView = getContentView()
             contentView ?: return
-            contentView.addView(container, FrameLayout.LayoutParams(-1, -1))
+            contentView.addView(container, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         }
         // When the marry room is in state 4, the whole queue is discarded and nothing plays.
         if (LiveRoomManager.getInstance().isVoiceMarryRoom

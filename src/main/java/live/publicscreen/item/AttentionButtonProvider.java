@@ -45,16 +45,16 @@ public final class AttentionButtonProvider extends PublicScreenMessageAdapter<At
   }
 
   @Override
-  public void convert(@NotNull BaseViewHolder holder, @NotNull final AttentionAnchorButton data1) {
+  public void convert(@NotNull BaseViewHolder holder, @NotNull final AttentionAnchorButton data) {
     ImageView userImg = holder.getView(R.id.userImg);
     userImg.setVisibility(View.GONE);
     TextView commentTv = holder.getView(R.id.commentTv);
     commentTv.setLineSpacing(DensityUtil.dpToPx(7.0f), 1.0f);
-    String attTips = getContext().getString(R.string.attention_anchor_info, data1.getAnchorNickname());
+    String attTips = getContext().getString(R.string.attention_anchor_info, data.getAnchorNickname());
     // trailing characters hold the avatar, the placeholder and the tap area
     attTips += "   占";
     final SpannableString msg = new SpannableString(attTips);
-    String anchorHeaderSrc = data1.getAnchorHeaderSrc();
+    String anchorHeaderSrc = data.getAnchorHeaderSrc();
     // Throws if the anchor has no header source, so the avatar span never gets a null URL.
     Intrinsics.checkNotNull(anchorHeaderSrc);
     AvatarSpan avatarSpan =
@@ -68,7 +68,7 @@ public final class AttentionButtonProvider extends PublicScreenMessageAdapter<At
               if (getAdapter() == null) {
                 return;
               }
-              int index = getAdapter().getData().indexOf(data1);
+              int index = getAdapter().getData().indexOf(data);
               if (index >= 0) {
                 try {
                   getAdapter().notifyItemChanged(index);
@@ -91,7 +91,7 @@ public final class AttentionButtonProvider extends PublicScreenMessageAdapter<At
       public void onClick(@NotNull View widget) {
         // Following only proceeds once the login check passes.
         if (UserSession.INSTANCE.ensureLoggedInWithDialog()) {
-          follow(data1);
+          follow(data);
         }
       }
 

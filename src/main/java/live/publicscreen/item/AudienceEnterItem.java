@@ -36,7 +36,7 @@ public final class AudienceEnterItem extends PublicScreenMessageAdapter<Audience
 		Intrinsics.checkNotNullParameter(holder, "holder");
 		Intrinsics.checkNotNullParameter(item, "data");
 		ImageView userImg = (ImageView) holder.getView(R.id.userImg);
-		userImg.setVisibility(8);
+		userImg.setVisibility(View.GONE);
 		TextView textView = (TextView) holder.getView(R.id.commentTv);
 		int openCl = Color.parseColor("");
 		AudienceEnterNotice audienceEnterNotice = data;
@@ -45,25 +45,23 @@ public final class AudienceEnterItem extends PublicScreenMessageAdapter<Audience
 		int nobleType = audienceEnterNotice.nobleType;
 		rootView.setBackgroundResource(R.drawable.live_shape_comment_item_noble_level);
 		rootView.getBackground().setLevel(nobleType);
-		SpannableString sp2;
+		SpannableString sp;
 		if (nobleType > 0) {
-			String string = this.getContext().getString(R.string.come2);
-			Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.come2)");
-			String come2 = string;
+			String come2 = this.getContext().getString(R.string.come2);
+			Intrinsics.checkNotNullExpressionValue(come2, "context.getString(R.string.come2)");
 			int displayLength = KeyboardUtils.getDisplayLength(audienceEnterNotice.nickname);
-			String noble_open;
+			String openString;
 			// mid-length nicknames put the noble link on a line of its own
 			if (12 <= displayLength && displayLength <= 21) {
-				noble_open = Intrinsics.stringPlus("\n", this.getContext().getString(R.string.noble_open));
+				openString = Intrinsics.stringPlus("\n", this.getContext().getString(R.string.noble_open));
 			} else {
-				noble_open = this.getContext().getString(R.string.noble_open);
-				Intrinsics.checkNotNullExpressionValue(noble_open, "{\n                context.getString(R.string.noble_open)\n            }");
+				openString = this.getContext().getString(R.string.noble_open);
+				Intrinsics.checkNotNullExpressionValue(openString, "{\n                context.getString(R.string.noble_open)\n            }");
 			}
-			String openString = noble_open;
-			String string2 = NobleLevelText.instance.getNobleLevelName(nobleType);
-			sp2 = getCommonSpannable(string2 + ' ' + audienceEnterNotice.nickname + ' ' + come2 + "  " + openString, "", 0, 0, false, true, item.userMedal, true, 0);
-			if (StringsKt.indexOf(sp2, openString, 0, false) >= 0) {
-				applySpan(sp2, new ClickableSpan() {
+			String levelName = NobleLevelText.instance.getNobleLevelName(nobleType);
+			sp = getCommonSpannable(levelName + ' ' + audienceEnterNotice.nickname + ' ' + come2 + "  " + openString, "", 0, 0, false, true, item.userMedal, true, 0);
+			if (StringsKt.indexOf(sp, openString, 0, false) >= 0) {
+				applySpan(sp, new ClickableSpan() {
 					@Override
 					public void onClick(View widget) {
 						Intrinsics.checkNotNullParameter(widget, "widget");
@@ -81,16 +79,16 @@ public final class AudienceEnterItem extends PublicScreenMessageAdapter<Audience
 					public void updateDrawState(TextPaint ds) {
 						Intrinsics.checkNotNullParameter(ds, "");
 					}
-				}, StringsKt.indexOf(sp2, openString, 0, false), StringsKt.indexOf(sp2, openString, 0, false) + openString.length());
-				applySpan(sp2, new AbsoluteSizeSpan(12, true), StringsKt.indexOf(sp2, openString, 0, false), StringsKt.indexOf(sp2, openString, 0, false) + openString.length());
+				}, StringsKt.indexOf(sp, openString, 0, false), StringsKt.indexOf(sp, openString, 0, false) + openString.length());
+				applySpan(sp, new AbsoluteSizeSpan(12, true), StringsKt.indexOf(sp, openString, 0, false), StringsKt.indexOf(sp, openString, 0, false) + openString.length());
 			}
-			applyColor(sp2, Color.parseColor(""), StringsKt.indexOf(sp2, string2, 0, false), StringsKt.indexOf(sp2, string2, 0, false) + string2.length());
-			applyColor(sp2, Color.parseColor(""), StringsKt.indexOf(sp2, come2, 0, false), StringsKt.indexOf(sp2, come2, 0, false) + come2.length());
-			applyColor(sp2, Color.parseColor(""), StringsKt.indexOf(sp2, openString, 0, false), StringsKt.indexOf(sp2, openString, 0, false) + openString.length());
+			applyColor(sp, Color.parseColor(""), StringsKt.indexOf(sp, levelName, 0, false), StringsKt.indexOf(sp, levelName, 0, false) + levelName.length());
+			applyColor(sp, Color.parseColor(""), StringsKt.indexOf(sp, come2, 0, false), StringsKt.indexOf(sp, come2, 0, false) + come2.length());
+			applyColor(sp, Color.parseColor(""), StringsKt.indexOf(sp, openString, 0, false), StringsKt.indexOf(sp, openString, 0, false) + openString.length());
 		} else {
-			sp2 = getCommonSpannable(audienceEnterNotice.nickname + ' ' + this.getContext().getString(R.string.coming), "", audienceEnterNotice.wealthLevel, audienceEnterNotice.charmLevel, true, true, item.userMedal, false, audienceEnterNotice.platformLevel);
+			sp = getCommonSpannable(audienceEnterNotice.nickname + ' ' + this.getContext().getString(R.string.coming), "", audienceEnterNotice.wealthLevel, audienceEnterNotice.charmLevel, true, true, item.userMedal, false, audienceEnterNotice.platformLevel);
 		}
-		if (StringsKt.indexOf(sp2, audienceEnterNotice.nickname, 0, false) >= 0) {
+		if (StringsKt.indexOf(sp, audienceEnterNotice.nickname, 0, false) >= 0) {
 			ClickableSpan nameSpan = new ClickableSpan() {
 				@Override
 				public void onClick(View widget) {
@@ -105,10 +103,10 @@ public final class AudienceEnterItem extends PublicScreenMessageAdapter<Audience
 					Intrinsics.checkNotNullParameter(ds, "");
 				}
 			};
-			int nameStart = StringsKt.indexOf(sp2, audienceEnterNotice.nickname, 0, false);
-			applySpan(sp2, nameSpan, nameStart, StringsKt.indexOf(sp2, audienceEnterNotice.nickname, 0, false) + audienceEnterNotice.nickname.length());
+			int nameStart = StringsKt.indexOf(sp, audienceEnterNotice.nickname, 0, false);
+			applySpan(sp, nameSpan, nameStart, StringsKt.indexOf(sp, audienceEnterNotice.nickname, 0, false) + audienceEnterNotice.nickname.length());
 		}
-		textView.setText(sp2);
+		textView.setText(sp);
 		textView.setMovementMethod(LinkTouchMovementMethod.getInstance());
 	}
 

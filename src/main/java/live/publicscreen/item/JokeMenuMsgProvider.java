@@ -76,7 +76,7 @@ public final class JokeMenuMsgProvider extends PublicScreenMessageAdapter<JokeRo
                     for (JokeItemBean item : subList) {
                         View giftView = LayoutInflater.from(getContext()).inflate(R.layout.item_joke_msg_gift, flowViewGift, false);
                         TextView tvGiftName = (AppCompatTextView) giftView.findViewById(R.id.tv_joke_gift_name);//礼物名称
-                        AppCompatImageView ivGiftIcon = (AppCompatImageView) giftView.findViewById(R.id.iv_joke_gift);//礼物图标
+                        AppCompatImageView ivGiftIcon = giftView.findViewById(R.id.iv_joke_gift);//礼物图标
                         TextView tvGiftNum = (AppCompatTextView) giftView.findViewById(R.id.tv_joke_gift_num);//礼物对应数量
                         tvGiftName.setText(item.getThemeContent());
                         tvGiftNum.setText("x" + item.getGiftQuantity());

@@ -28,11 +28,11 @@ public final class KoiMultipleMessageItem extends PublicScreenMessageAdapter<Koi
   public void convert(BaseViewHolder baseViewHolder, KoiMultipleNotice koiMultipleNotice) {
     TextView textView = (TextView) baseViewHolder.getView(R.id.commentTv);
     Context context = getContext();
-    Object[] objArr = new Object[2];
+    Object[] formatArgs = new Object[2];
     // Scene 1 uses the fish-pond name. Every other scene value uses the sea-pond name.
-    objArr[0] = getContext().getString(koiMultipleNotice.getScene() == 1 ? R.string.fish_pond : R.string.sea_pond);
-    objArr[1] = koiMultipleNotice.getMultiplier();
-    textView.setText(context.getString(R.string.koi_common_multiple, objArr));
+    formatArgs[0] = getContext().getString(koiMultipleNotice.getScene() == 1 ? R.string.fish_pond : R.string.sea_pond);
+    formatArgs[1] = koiMultipleNotice.getMultiplier();
+    textView.setText(context.getString(R.string.koi_common_multiple, formatArgs));
     ViewExtensions.setDebouncedClickListener((TextView) baseViewHolder.getView(R.id.clickJoinTv), view -> onPondClick(this, koiMultipleNotice, view));
   }
 

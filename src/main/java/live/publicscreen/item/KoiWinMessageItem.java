@@ -24,36 +24,36 @@ public final class KoiWinMessageItem extends PublicScreenMessageAdapter<KoiWinNo
     String giftName;
     TextView textView = (TextView) baseViewHolder.getView(R.id.commentTv);
     Context context = getContext();
-    Object[] objArr = new Object[3];
+    Object[] formatArgs = new Object[3];
     KoiWinNotice.UserInfo userInfo = koiWinNotice.getUserInfo();
     // A missing user or gift passes null into the format arguments rather than skipping the
     // message.
-    objArr[0] = userInfo == null ? null : userInfo.getNickname();
+    formatArgs[0] = userInfo == null ? null : userInfo.getNickname();
     KoiWinNotice.WinGift giftInfo = koiWinNotice.getGiftInfo();
-    objArr[1] = giftInfo == null ? null : giftInfo.getGiftName();
-    KoiWinNotice.WinGift giftInfo2 = koiWinNotice.getGiftInfo();
-    objArr[2] = giftInfo2 == null ? null : Integer.valueOf(giftInfo2.getGiftNum());
-    StringBuffer stringBuffer = new StringBuffer(context.getString(R.string.koi_common_win, objArr));
+    formatArgs[1] = giftInfo == null ? null : giftInfo.getGiftName();
+    KoiWinNotice.WinGift giftInfoForCount = koiWinNotice.getGiftInfo();
+    formatArgs[2] = giftInfoForCount == null ? null : Integer.valueOf(giftInfoForCount.getGiftNum());
+    StringBuffer stringBuffer = new StringBuffer(context.getString(R.string.koi_common_win, formatArgs));
     SpannableString spannableString = new SpannableString(stringBuffer);
-    KoiWinNotice.UserInfo userInfo2 = koiWinNotice.getUserInfo();
+    KoiWinNotice.UserInfo userInfoForColor = koiWinNotice.getUserInfo();
     // A null nickname is replaced before searching, so indexOf is never given null.
-    if (userInfo2 == null || (nickname = userInfo2.getNickname()) == null) {
+    if (userInfoForColor == null || (nickname = userInfoForColor.getNickname()) == null) {
       nickname = "";
     }
     // Only the first occurrence is coloured. If the formatted template contains the nickname text
     // earlier, that earlier spot gets the colour.
-    int indexOf = stringBuffer.indexOf(nickname);
-    if (indexOf >= 0) {
-      applyColor(spannableString, Color.parseColor("#FDE06B"), Integer.valueOf(indexOf), Integer.valueOf(indexOf + (nickname == null ? 0 : nickname.length())));
+    int nameStart = stringBuffer.indexOf(nickname);
+    if (nameStart >= 0) {
+      applyColor(spannableString, Color.parseColor("#FDE06B"), Integer.valueOf(nameStart), Integer.valueOf(nameStart + (nickname == null ? 0 : nickname.length())));
     }
-    KoiWinNotice.WinGift giftInfo3 = koiWinNotice.getGiftInfo();
-    if (giftInfo3 == null || (giftName = giftInfo3.getGiftName()) == null) {
+    KoiWinNotice.WinGift giftInfoForColor = koiWinNotice.getGiftInfo();
+    if (giftInfoForColor == null || (giftName = giftInfoForColor.getGiftName()) == null) {
       giftName = "";
     }
     // The gift name is searched on its own, independently of the nickname match.
-    int indexOf2 = stringBuffer.indexOf(giftName);
-    if (indexOf2 >= 0) {
-      applyColor(spannableString, Color.parseColor("#FDE06B"), Integer.valueOf(indexOf2), Integer.valueOf(indexOf2 + (giftName == null ? 0 : giftName.length())));
+    int giftStart = stringBuffer.indexOf(giftName);
+    if (giftStart >= 0) {
+      applyColor(spannableString, Color.parseColor("#FDE06B"), Integer.valueOf(giftStart), Integer.valueOf(giftStart + (giftName == null ? 0 : giftName.length())));
     }
     textView.setText(spannableString);
     // The text has no clickable spans, so no movement method is set.

@@ -40,14 +40,14 @@ public final class LoveWinMessageItem extends PublicScreenMessageAdapter<LoveWin
     SpannableString spannableString = new SpannableString(stringBuffer);
 
     // Only the first match is coloured, including a match inside other template text.
-    int indexOf = stringBuffer.indexOf(nickname);
-    if (indexOf >= 0) {
-      applyColor(spannableString, Color.parseColor("#FDE06B"), Integer.valueOf(indexOf), Integer.valueOf(indexOf + nickname.length()));
+    int nameStart = stringBuffer.indexOf(nickname);
+    if (nameStart >= 0) {
+      applyColor(spannableString, Color.parseColor("#FDE06B"), Integer.valueOf(nameStart), Integer.valueOf(nameStart + nickname.length()));
     }
 
-    int indexOf2 = stringBuffer.indexOf(data.getGiftName());
-    if (indexOf2 >= 0) {
-      applyColor(spannableString, Color.parseColor("#FDE06B"), Integer.valueOf(indexOf2), Integer.valueOf(indexOf2 + data.getGiftName().length()));
+    int giftStart = stringBuffer.indexOf(data.getGiftName());
+    if (giftStart >= 0) {
+      applyColor(spannableString, Color.parseColor("#FDE06B"), Integer.valueOf(giftStart), Integer.valueOf(giftStart + data.getGiftName().length()));
     }
     return spannableString;
   }

@@ -1,5 +1,6 @@
 package live.publicscreen.item;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ public final class PkRefuseItem extends PublicScreenMessageAdapter<PkNotice.Refu
 		Intrinsics.checkNotNullParameter(holder, "holder");
 		Intrinsics.checkNotNullParameter(item, "data");
 		ImageView userImg = (ImageView) holder.getView(R.id.userImg);
-		userImg.setVisibility(8);
+		userImg.setVisibility(View.GONE);
 		TextView textView = (TextView) holder.getView(R.id.commentTv);
 		textView.setTextColor(ContextCompat.getColor(getContext(), R.color.common_screen_main_color));
 		textView.setText((item.getRefuseNickname() + ' ' + getContext().getString(R.string.str_reject_pk)));

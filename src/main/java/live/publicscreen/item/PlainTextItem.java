@@ -1,5 +1,6 @@
 package live.publicscreen.item;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,9 +20,9 @@ public final class PlainTextItem extends PublicScreenMessageAdapter<String> {
 		Intrinsics.checkNotNullParameter(holder, "holder");
 		Intrinsics.checkNotNullParameter(item, "data");
 		ImageView userImg = (ImageView) holder.getView(R.id.userImg);
-		userImg.setVisibility(8);
+		userImg.setVisibility(View.GONE);
 		TextView textView = (TextView) holder.getView(R.id.commentTv);
-		textView.setText((String) data);
+		textView.setText(data);
 		textView.setTextColor(ContextCompat.getColor(getContext(), R.color.common_screen_main_color));
 		textView.setMovementMethod(null);
 	}

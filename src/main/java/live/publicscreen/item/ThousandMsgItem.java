@@ -42,7 +42,7 @@ public final class ThousandMsgItem extends PublicScreenMessageAdapter<ThousandMs
 		Intrinsics.checkNotNullParameter(holder, "holder");
 		Intrinsics.checkNotNullParameter(item, "data");
 		holder.getView(R.id.rootView).setBackgroundResource(R.drawable.ic_thousand_bg);
-		((ImageView) holder.getView(R.id.userImg)).setVisibility(8);
+		((ImageView) holder.getView(R.id.userImg)).setVisibility(View.GONE);
 		TextView user = (TextView) holder.getView(R.id.commentTv);
 		user.setOnLongClickListener(new PublicScreenMessageAdapter.UserLongClickListener(item.getUserId(), item.getNickname()));
 		user.setTextColor(Color.parseColor(""));
@@ -74,46 +74,43 @@ public final class ThousandMsgItem extends PublicScreenMessageAdapter<ThousandMs
 		}
 		ss.append(filterTo);
 		boolean isAnchor = LiveRoomManager.Companion.getInstance().isAnchor();
-		String str = getContext().getString(R.string.str_go_look);
-		Intrinsics.checkNotNullExpressionValue(str, "context.getString(R.string.str_go_look)");
-		String goLook = str;
+		String goLook = getContext().getString(R.string.str_go_look);
+		Intrinsics.checkNotNullExpressionValue(goLook, "context.getString(R.string.str_go_look)");
 		int goLookLen = goLook.length();
 		if (!isAnchor) {
 			ss.append(Intrinsics.stringPlus("  ", goLook));
 		}
-		SpannableString sp2 = new SpannableString(ss);
+		SpannableString sp = new SpannableString(ss);
 		int size = spanList.size();
 		for (int index = 0; index < size; index++) {
-			ViewExtensions.setSpan(sp2, spanList.get(index), spanStart + index, spanStart + index + 1, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			ViewExtensions.setSpan(sp, spanList.get(index), spanStart + index, spanStart + index + 1, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		int cl = item.getNumId() != item.getUserId() ? ContextCompat.getColor(getContext(), R.color.color_feature_2) : ContextCompat.getColor(getContext(), R.color.common_screen_main_color);
-		ViewExtensions.setForegroundColorSpan(sp2, cl, wl, wl + item.getNickname().length() + 1);
-		ViewExtensions.setSpan(sp2, new UserNameClickSpan(item, this), wl, wl + item.getNickname().length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ViewExtensions.setForegroundColorSpan(sp, cl, wl, wl + item.getNickname().length() + 1);
+		ViewExtensions.setSpan(sp, new UserNameClickSpan(item, this), wl, wl + item.getNickname().length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		if (!isAnchor) {
 			int colOpen = Color.parseColor("");
-			ViewExtensions.setForegroundColorSpan(sp2, colOpen, sp2.length() - goLookLen, sp2.length());
-			ViewExtensions.setSpan(sp2, new ClickableSpan() {
+			ViewExtensions.setForegroundColorSpan(sp, colOpen, sp.length() - goLookLen, sp.length());
+			ViewExtensions.setSpan(sp, new ClickableSpan() {
 				@Override
 				public void onClick(View widget) {
 					Intrinsics.checkNotNullParameter(widget, "widget");
 					if (ClickGuard.isFastClick() || !UserSession.INSTANCE.ensureLoggedInWithDialog()) {
 						return;
 					}
-					LiveStartHelperNew unessLive = LiveStartHelperNew.instance;
 					Context context = ThousandMsgItem.this.getContext();
 					LiveStartConfigBuilder configBuilder = new LiveStartConfigBuilder();
 					configBuilder.setRoomId(item.getRoomId());
-					Unit unit = Unit.INSTANCE;
-					unessLive.enterLiveRoom(context, configBuilder);
+					LiveStartHelperNew.instance.enterLiveRoom(context, configBuilder);
 				}
 
 				@Override
 				public void updateDrawState(TextPaint ds) {
 					Intrinsics.checkNotNullParameter(ds, "");
 				}
-			}, sp2.length() - goLookLen, sp2.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}, sp.length() - goLookLen, sp.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
-		user.setText(sp2);
+		user.setText(sp);
 		user.setMovementMethod(LinkTouchMovementMethod.getInstance());
 	}
 

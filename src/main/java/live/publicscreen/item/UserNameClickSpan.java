@@ -28,11 +28,9 @@ public final class UserNameClickSpan extends ClickableSpan {
 		if (ClickGuard.isFastClick()) {
 			return;
 		}
-		UserSession session = UserSession.INSTANCE;
-		if (session.ensureLoggedInWithDialog() && this.vo.getUserId() != UserSession.getUserId() && this.vo.getUserId() != 0L) {
-			UserInfoNewDialog.Companion companion = UserInfoNewDialog.Companion;
+		if (UserSession.INSTANCE.ensureLoggedInWithDialog() && this.vo.getUserId() != UserSession.getUserId() && this.vo.getUserId() != 0L) {
 			Context context = item.getContext();
-			companion.show(context, this.vo.getUserId(), false);
+			UserInfoNewDialog.Companion.show(context, this.vo.getUserId(), false);
 		}
 	}
 

@@ -53,7 +53,7 @@ public final class WelcomeMessageItem extends PublicScreenMessageAdapter<Welcome
     // The row, the avatar and the text all long-press to the same sender.
     view.setOnLongClickListener(new UserLongClickListener(welcomeMsgVo.getLiveUserInfo().getUserId(), welcomeMsgVo.getLiveUserInfo().getNickname()));
     ImageView imageView = (ImageView) baseViewHolder.getView(R.id.userImg);
-    imageView.setVisibility(0);
+    imageView.setVisibility(View.VISIBLE);
     imageView.setOnLongClickListener(new UserLongClickListener(welcomeMsgVo.getLiveUserInfo().getUserId(), welcomeMsgVo.getLiveUserInfo().getNickname()));
     ImageLoader2.loads(getContext(), imageView, welcomeMsgVo.getLiveUserInfo().getHeadimgUrl(), R.drawable.img_header_default_373443);
     LiveRoomInfo roomInfo = LiveRoomManager.Companion.getInstance().getRoomInfo();
@@ -69,13 +69,13 @@ public final class WelcomeMessageItem extends PublicScreenMessageAdapter<Welcome
     // The frame is hidden when it is absent, when its expiry time in milliseconds is already past,
     // or when its image URL is empty.
     if (headimgInfo == null || headimgInfo.getExpiredTime() < System.currentTimeMillis() || headimgInfo.getImgUrl().length() == 0) {
-      frameView.setVisibility(8);
+      frameView.setVisibility(View.GONE);
       imageView.setPaddingRelative(0, 0, 0, 0);
     } else {
       // The 1.5dp inset keeps the avatar inside the head frame.
       int dp = DensityUtil.dp(1.5f);
       imageView.setPaddingRelative(dp, dp, dp, dp);
-      frameView.setVisibility(0);
+      frameView.setVisibility(View.VISIBLE);
       ImageLoader2.loadHeadFrame(getContext(), frameView, headimgInfo.getImgUrl(), 0);
     }
     TextView textView = (TextView) baseViewHolder.getView(R.id.commentTv);
@@ -126,7 +126,7 @@ public final class WelcomeMessageItem extends PublicScreenMessageAdapter<Welcome
     textView.setMovementMethod(LinkTouchMovementMethod.getInstance());
   }
 
-  public static final void onCommentClick(WelcomeMessageItem welcomeMessageItem, WelcomeMsgVo welcomeMsgVo, String str, View view) {
-    welcomeMessageItem.notifyUserClick(welcomeMsgVo.getLiveUserInfo().getUserId(), str);
+  public static final void onCommentClick(WelcomeMessageItem welcomeMessageItem, WelcomeMsgVo welcomeMsgVo, String isManager, View view) {
+    welcomeMessageItem.notifyUserClick(welcomeMsgVo.getLiveUserInfo().getUserId(), isManager);
   }
 }

@@ -56,13 +56,11 @@ public final class SparkleStarNoticeView extends BroadcastNotifyBase<Object> {
         switch (mNotice.getLevelMark()) {
             case 1: // 视频：levelMark=1
                 tvGoNow.setTextColor(Color.parseColor("#33349A"));
-                String notifyStr1 = context.getString(R.string.str_sparkle_star_video_notify, truncateNickName(mNotice.getNickName()));
-                tvContent.setText(notifyStr1);
+                tvContent.setText(context.getString(R.string.str_sparkle_star_video_notify, truncateNickName(mNotice.getNickName())));
                 break;
             case 2: // 语音：levelMark=2
                 tvGoNow.setTextColor(Color.parseColor("#5F0A01"));
-                String notifyStr2 = context.getString(R.string.str_sparkle_star_voice_notify, truncateNickName(mNotice.getNickName()));
-                tvContent.setText(notifyStr2);
+                tvContent.setText(context.getString(R.string.str_sparkle_star_voice_notify, truncateNickName(mNotice.getNickName())));
                 break;
         }
 

@@ -1,6 +1,7 @@
 package app.live.joke.menu;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -67,9 +68,9 @@ public final class SendMenuPopup extends PopupWindow {
                 // edge. Otherwise it centres on the touch. Example: density 2, anchor at 0, width
                 // 1000px, touch 500 gives x=350.
                 int width = diffX < DensityUtil.dpToPx(104.0f) / 2 ? location[0] : (diffX > anchorView.getWidth() - DensityUtil.dpToPx(150.0f) / 2 ? location[0] + anchorView.getWidth() - DensityUtil.dpToPx(150.0f) : (int)((float)location[0] + diffX - (float)(DensityUtil.dpToPx(150.0f) / 2)));
-                // Gravity 0 makes x and y plain window offsets. The popup's bottom sits 30dp above
+                // NO_GRAVITY makes x and y plain window offsets. The popup's bottom sits 30dp above
                 // the touch point (30dp gap + 72dp height).
-                window.showAtLocation(anchorView, 0, width, (int)y - DensityUtil.dpToPx(30.0f) - DensityUtil.dpToPx(72.0f));
+                window.showAtLocation(anchorView, Gravity.NO_GRAVITY, width, (int)y - DensityUtil.dpToPx(30.0f) - DensityUtil.dpToPx(72.0f));
             }
 
             public PopupShower(DefaultConstructorMarker $constructor_marker) {

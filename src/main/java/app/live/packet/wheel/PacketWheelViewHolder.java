@@ -19,8 +19,8 @@ public class PacketWheelViewHolder extends RecyclerView.ViewHolder {
      */
     public PacketWheelViewHolder(View view) {
         super(view);
-        imageView = (ImageView) view.findViewById(R.id.img);
+        imageView = view.findViewById(R.id.img);
         timeLayout = view.findViewById(R.id.timeLayout);
-        countTimeView = (CountDownTextView) view.findViewById(R.id.countTimeTv);
+        countTimeView = view.findViewById(R.id.countTimeTv);
     }
 }

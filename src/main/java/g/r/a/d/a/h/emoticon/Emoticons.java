@@ -123,13 +123,13 @@ public final class Emoticons {
         public String name;
 
         
-        public Emoticon(int paramInt1, int paramInt2, String paramString) {
+        public Emoticon(int id, int resourceId, String name) {
             // A null name throws here. This keeps the later getName().equals and name.hashCode
             // calls from ever meeting null.
-            Intrinsics.checkNotNullParameter(paramString, "name");
-            this.id = paramInt1;
-            this.resourceId = paramInt2;
-            this.name = paramString;
+            Intrinsics.checkNotNullParameter(name, "name");
+            this.id = id;
+            this.resourceId = resourceId;
+            this.name = name;
         }
 
         @Override

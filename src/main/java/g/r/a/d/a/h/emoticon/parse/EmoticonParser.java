@@ -2,6 +2,7 @@ package g.r.a.d.a.h.emoticon.parse;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 
 import g.r.a.d.a.h.emoticon.Emoticons;
@@ -55,8 +56,7 @@ public class EmoticonParser {
             int i = findResourceId(localMatcher.group());
             // A result of -1 leaves the matched token as plain text.
             if ((i != -1) && (localMatcher.start() >= 0) && (localMatcher.end() >= 0)) {
-                // 33 = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-                localSpannableStringBuilder.setSpan(new EmoticonSpan(context, i), localMatcher.start(), localMatcher.end(), 33);
+                localSpannableStringBuilder.setSpan(new EmoticonSpan(context, i), localMatcher.start(), localMatcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return localSpannableStringBuilder;
