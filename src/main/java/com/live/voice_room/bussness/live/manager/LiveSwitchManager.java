@@ -180,16 +180,16 @@ public final class LiveSwitchManager {
         // after and before are merged only to test membership, so their order here does not
         // matter.
         List<LiveHandoverList.LiveInfo> tempList = new ArrayList<>();
-        List<LiveHandoverList.LiveInfo> after2 = handoverList.getAfter();
-        if (after2 == null) {
-            after2 = CollectionsKt.emptyList();
+        List<LiveHandoverList.LiveInfo> afterRooms = handoverList.getAfter();
+        if (afterRooms == null) {
+            afterRooms = CollectionsKt.emptyList();
         }
-        tempList.addAll(after2);
-        List<LiveHandoverList.LiveInfo> before2 = handoverList.getBefore();
-        if (before2 == null) {
-            before2 = CollectionsKt.emptyList();
+        tempList.addAll(afterRooms);
+        List<LiveHandoverList.LiveInfo> beforeRooms = handoverList.getBefore();
+        if (beforeRooms == null) {
+            beforeRooms = CollectionsKt.emptyList();
         }
-        tempList.addAll(before2);
+        tempList.addAll(beforeRooms);
         //判断当前handoverList是否包含最新的handoverList中的数据
         loop:
         for (LiveHandoverList.LiveInfo t : tempList) {

@@ -245,9 +245,9 @@ public final class LiveVoiceBackGroundManager {
         LiveEngine.Companion.getInstance().leaveChannel();
         // The player is released before the reference is dropped, so a later
         // setAgoraMediaPlayerKit starts from null.
-        LivePlayer livePlayer2 = this.agoraMediaPlayerKit;
-        if (livePlayer2 != null) {
-            livePlayer2.releasePlayer();
+        LivePlayer player = this.agoraMediaPlayerKit;
+        if (player != null) {
+            player.releasePlayer();
         }
         this.agoraMediaPlayerKit = null;
     }

@@ -98,12 +98,9 @@ public final class JokeAnchorListActivity extends HActivity<HMvpPresenter<?>> {
             return;
         }
 
-        Observable<List<JokeItemBean>>
-                newObservable = httpResult;
-
         ObservableSubscribeProxy<List<JokeItemBean>>
-                proxy = (ObservableSubscribeProxy<List<JokeItemBean>>)
-                newObservable.as(RxLifecycleUtils.autoDispose());
+                proxy =
+                httpResult.as(RxLifecycleUtils.autoDispose());
         if (proxy == null) {
             return;
         }
@@ -150,14 +147,14 @@ public final class JokeAnchorListActivity extends HActivity<HMvpPresenter<?>> {
                 String diamonds = FormatUtils.addThousandsSeparators(String.valueOf(item.getDiamondNum()));
                 helper.setText(R.id.diamondTv, activity.getString(formatRes, new Object[]{diamonds}));
                 ImageLoader2.loadImage(getContext(), (ImageView)helper.getView(R.id.giftIconImg), item.getIconUrl());
-                // Status 1 shows the hide icon and removes the shield overlay (8 is View.GONE).
-                // Any other status shows the show icon and the overlay (0 is View.VISIBLE).
+                // Status 1 shows the hide icon and removes the shield overlay.
+                // Any other status shows the show icon and the overlay.
                 if (item.getStatus() == 1) {
                     ((ImageView)helper.getView(R.id.visibleBtn)).setImageResource(R.mipmap.ic_joke_edit_hide);
-                    helper.getView(R.id.shieldLL).setVisibility(8);
+                    helper.getView(R.id.shieldLL).setVisibility(View.GONE);
                 } else {
                     ((ImageView)helper.getView(R.id.visibleBtn)).setImageResource(R.mipmap.ic_joke_edit_show);
-                    helper.getView(R.id.shieldLL).setVisibility(0);
+                    helper.getView(R.id.shieldLL).setVisibility(View.VISIBLE);
                 }
 
                 helper.getView(R.id.rootView).setOnClickListener((new View.OnClickListener() {
@@ -231,7 +228,7 @@ public final class JokeAnchorListActivity extends HActivity<HMvpPresenter<?>> {
                     BaseQuickAdapter<JokeItemBean, BaseViewHolder> itemAdapter = adapter;
                     Intrinsics.checkNotNull(itemAdapter);
                     // The id sent is the one at toPosition when the drag ends.
-                    long itemId = ((JokeItemBean)itemAdapter.getData().get(toPosition)).getId();
+                    long itemId = itemAdapter.getData().get(toPosition).getId();
                     int seq;
                     // Moving up from 4 to 1 sends seq 1. Moving down from 1 to 4 sends seq 5.
                     if (fromPosition > toPosition) {
@@ -259,7 +256,7 @@ public final class JokeAnchorListActivity extends HActivity<HMvpPresenter<?>> {
         if (show) {
             ((ViewState)this.findViewById(R.id.viewState)).setState(3);
         } else {
-            ((ViewState)this.findViewById(R.id.viewState)).setVisibility(8);
+            ((ViewState)this.findViewById(R.id.viewState)).setVisibility(View.GONE);
         }
     }
 

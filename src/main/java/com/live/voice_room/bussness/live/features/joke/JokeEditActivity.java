@@ -76,9 +76,9 @@ public class JokeEditActivity extends HActivity<HMvpPresenter<?>> {
 
     @Override
     public void initViews() {
-        Object obj = getIntent().getSerializableExtra("editJokeBean");
+        Object extra = getIntent().getSerializableExtra("editJokeBean");
         // Any extra that is not a JokeItemBean is treated as add mode.
-        editItem = obj instanceof JokeItemBean ? (JokeItemBean) obj : null;
+        editItem = extra instanceof JokeItemBean ? (JokeItemBean) extra : null;
 
         CustomEditText themeEdit = findViewById(R.id.themeEdit);
         CustomEditText quantityEdit = findViewById(R.id.quantityEdit);
@@ -112,12 +112,12 @@ public class JokeEditActivity extends HActivity<HMvpPresenter<?>> {
         });
         themeEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                String input = charSequence.toString();
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String input = s.toString();
                 ((TextView) findViewById(R.id.counterText)).setText(input.length() + "/16");
                 updateSubmitButton();
             }
@@ -128,16 +128,16 @@ public class JokeEditActivity extends HActivity<HMvpPresenter<?>> {
         });
         quantityEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                super.onTextChanged(charSequence, i, i1, i2);
-                boolean isEmpty = charSequence == null || charSequence.length() == 0;
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                super.onTextChanged(s, start, before, count);
+                boolean isEmpty = s == null || s.length() == 0;
                 // 调用更新方法
                 updateSubmitButton();
                 // An empty field leaves the previous total showing. Losing focus puts "1" back.
                 if (isEmpty) return;
                 int giftQuantity;
                 try {
-                    giftQuantity = Integer.parseInt(charSequence.toString());
+                    giftQuantity = Integer.parseInt(s.toString());
                 } catch (NumberFormatException e) {
                     giftQuantity = Integer.MAX_VALUE;
                 }

@@ -95,7 +95,7 @@ public final class LoveMainDialog extends BottomPopupView {
 
     @Override
     public void dismiss() {
-        LoveMainView loveMainView = (LoveMainView) findViewById(R.id.loveMainView);
+        LoveMainView loveMainView = findViewById(R.id.loveMainView);
         Boolean valueOf = loveMainView == null ? null : Boolean.valueOf(loveMainView.isLotteryState());
         // Closing is refused while a lottery draw is still running
         if (valueOf != null && valueOf.booleanValue()) {

@@ -69,7 +69,7 @@ public final class BlueKtView extends FrameLayout {
         inflate(context, R.layout.live_packet_main_blue, this);
         ((HTextView) findViewById(R.id.tv_send)).setSelected(FormatUtil.instance.isRtlLocale());
         ViewExtensions.setCustomFont((AppCompatTextView) findViewById(R.id.tv_value2), context.getAssets());
-        AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(R.id.tv_fee);
+        AppCompatTextView appCompatTextView = findViewById(R.id.tv_fee);
         ViewExtensions.setCustomFont(appCompatTextView, context.getAssets());
         initClick();
         setupDiamond();
@@ -249,14 +249,14 @@ public final class BlueKtView extends FrameLayout {
     }
 
     private final void showFeeView(boolean visible) {
-        ((AppCompatTextView) findViewById(R.id.tv_fee_label)).setVisibility(visible ? 0 : 8);
-        ((AppCompatTextView) findViewById(R.id.tv_fee)).setVisibility(visible ? 0 : 8);
+        ((AppCompatTextView) findViewById(R.id.tv_fee_label)).setVisibility(visible ? View.VISIBLE : View.GONE);
+        ((AppCompatTextView) findViewById(R.id.tv_fee)).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private final void showNotEnough(boolean visible) {
-        ((AppCompatTextView) findViewById(R.id.tv_not_enough)).setVisibility(visible ? 0 : 8);
-        ((AppCompatTextView) findViewById(R.id.tv_min_amount)).setVisibility(visible ? 0 : 8);
-        ((AppCompatTextView) findViewById(R.id.tv_go_to_recharge)).setVisibility(visible ? 0 : 8);
+        ((AppCompatTextView) findViewById(R.id.tv_not_enough)).setVisibility(visible ? View.VISIBLE : View.GONE);
+        ((AppCompatTextView) findViewById(R.id.tv_min_amount)).setVisibility(visible ? View.VISIBLE : View.GONE);
+        ((AppCompatTextView) findViewById(R.id.tv_go_to_recharge)).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void _$_clearFindViewByIdCache() {
@@ -269,17 +269,17 @@ public final class BlueKtView extends FrameLayout {
     public final void setIsShowRecharge() {
         if (Long.parseLong(UserSession.INSTANCE.getDiamondBalanceText()) < this.atLeast) {
             showNotEnough(true);
-            ((LinearLayout) findViewById(R.id.ll_diamonds)).setVisibility(8);
+            ((LinearLayout) findViewById(R.id.ll_diamonds)).setVisibility(View.GONE);
             return;
         }
         showNotEnough(false);
-        ((LinearLayout) findViewById(R.id.ll_diamonds)).setVisibility(0);
+        ((LinearLayout) findViewById(R.id.ll_diamonds)).setVisibility(View.VISIBLE);
     }
 
     public final void setupDiamond() {
         ((LinearLayout) findViewById(R.id.ll_diamonds)).removeAllViews();
         View view = new View(getContext());
-        view.setLayoutParams(new FrameLayout.LayoutParams(DensityUtil.dp2px(18.0f), -1));
+        view.setLayoutParams(new FrameLayout.LayoutParams(DensityUtil.dp2px(18.0f), FrameLayout.LayoutParams.MATCH_PARENT));
         ((LinearLayout) findViewById(R.id.ll_diamonds)).addView(view);
         String[] diamondList = getDiamondList(UserSession.INSTANCE.getDiamondBalanceText());
         // Options run from the largest amount down to 100
@@ -290,7 +290,7 @@ public final class BlueKtView extends FrameLayout {
                     int next = index - 1;
                     String amount = diamondList[index];
                     View itemView = inflate(getContext(), R.layout.view_diamond, null);
-                    TextView textView = (TextView) itemView.findViewById(R.id.tv);
+                    TextView textView = itemView.findViewById(R.id.tv);
                     itemView.setId(R.id.fl_live_gift2);
                     textView.setText("+" + FormatUtils.addThousandsSeparators(amount));
                     itemView.setOnClickListener(clicked -> onDiamondClicked(amount, this, clicked));
@@ -303,9 +303,9 @@ public final class BlueKtView extends FrameLayout {
                 }
             }
         }
-        View view2 = new View(getContext());
-        view2.setLayoutParams(new FrameLayout.LayoutParams(DensityUtil.dp2px(30.0f), -1));
-        ((LinearLayout) findViewById(R.id.ll_diamonds)).addView(view2);
+        View spacer = new View(getContext());
+        spacer.setLayoutParams(new FrameLayout.LayoutParams(DensityUtil.dp2px(30.0f), FrameLayout.LayoutParams.MATCH_PARENT));
+        ((LinearLayout) findViewById(R.id.ll_diamonds)).addView(spacer);
         ((AppCompatTextView) findViewById(R.id.tv_balance)).setText(FormatUtils.addThousandsSeparators(UserSession.INSTANCE.getDiamondBalanceText()));
     }
 }

@@ -25,17 +25,17 @@ public class MyRecyclerView extends RecyclerView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        if (action != 0) {
-            if (action == 1 || action == 3) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 OnTouchListener onTouchListener = this.listener;
                 if (onTouchListener != null) {
                     onTouchListener.onTouchEnd();
                 }
             }
         } else {
-            OnTouchListener onTouchListener2 = this.listener;
-            if (onTouchListener2 != null) {
-                onTouchListener2.onTouchStart();
+            OnTouchListener onTouchListener = this.listener;
+            if (onTouchListener != null) {
+                onTouchListener.onTouchStart();
             }
         }
         return super.dispatchTouchEvent(motionEvent);

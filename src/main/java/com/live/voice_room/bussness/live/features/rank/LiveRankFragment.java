@@ -141,7 +141,7 @@ public final class LiveRankFragment extends HFragment<HMvpPresenter<?>> {
         );
         if (rankLisObservable != null) {
             // The subscription is bound to the fragment lifecycle through autoDispose.
-            ObservableSubscribeProxy<LiveRankList> observableLifeCycle = (ObservableSubscribeProxy<LiveRankList>) rankLisObservable.as(RxLifecycleUtils.autoDispose());
+            ObservableSubscribeProxy<LiveRankList> observableLifeCycle = rankLisObservable.as(RxLifecycleUtils.autoDispose());
             if (observableLifeCycle != null) {
                 observableLifeCycle.subscribe(new ResultObserver<LiveRankList>() {
                     @Override

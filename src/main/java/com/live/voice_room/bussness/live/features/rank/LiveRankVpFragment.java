@@ -81,12 +81,12 @@ public final class LiveRankVpFragment extends HTabFragment {
 
         IndicatorBinder binder = IndicatorBinder.instance;
         root = getView();
-        View magicIndicator2 = root == null ? null : root.findViewById(R.id.magicIndicator);
-        MagicIndicator indicator = (MagicIndicator) magicIndicator2;
+        View indicatorView = root == null ? null : root.findViewById(R.id.magicIndicator);
+        MagicIndicator indicator = (MagicIndicator) indicatorView;
         root = getView();
-        View viewPagerRank2 = root == null ? null : root.findViewById(R.id.viewPagerRank);
+        View pagerView = root == null ? null : root.findViewById(R.id.viewPagerRank);
         // Kotlin default-argument call: the third parameter keeps its default value
-        IndicatorBinder.bindDefault(binder, indicator, (ViewPager2) viewPagerRank2, null, 4, null);
+        IndicatorBinder.bindDefault(binder, indicator, (ViewPager2) pagerView, null, 4, null);
     }
 
     @Override

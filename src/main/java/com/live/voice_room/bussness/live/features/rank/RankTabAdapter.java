@@ -3,6 +3,7 @@ package com.live.voice_room.bussness.live.features.rank;
 import com.ganyu.jp.haihai.shg.R;
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -53,8 +54,8 @@ public final class RankTabAdapter extends CommonNavigatorAdapter {
     @Override
     public IPagerTitleView getTitleView(Context context, int pos) {
         ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP. RTL locales get 14sp instead of 16sp.
-        titleView.setTextSize(2, FormatUtil.instance.isRtlLocale() ? 14.0F : 16.0F);
+        // RTL locales get 14sp instead of 16sp.
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, FormatUtil.instance.isRtlLocale() ? 14.0F : 16.0F);
         titleView.setNormalColor(Color.parseColor("#7AFFFFFF"));
         titleView.setSelectedColor(Color.parseColor("#FFFFFF"));
         titleView.setText(this.titles.get(pos));

@@ -75,7 +75,7 @@ public final class AdminListDialog extends BottomPopupView {
         if (isEmpty) {
             ((ViewState) findViewById(R.id.viewState)).setState(3);
         } else {
-            ((ViewState) findViewById(R.id.viewState)).setVisibility(8);
+            ((ViewState) findViewById(R.id.viewState)).setVisibility(View.GONE);
         }
     }
 
@@ -168,7 +168,7 @@ public final class AdminListDialog extends BottomPopupView {
                                 ((HRefreshRecyclerLayout) AdminListDialog.this.findViewById(R.id.refreshLayout)).addData(info.getResult());
                             }
                         }
-                        HRefreshRecyclerLayout hRefreshRecyclerLayout = (HRefreshRecyclerLayout) AdminListDialog.this.findViewById(R.id.refreshLayout);
+                        HRefreshRecyclerLayout hRefreshRecyclerLayout = AdminListDialog.this.findViewById(R.id.refreshLayout);
                         List<BlackListList.BlackList> result = null;
                         if (info != null) {
                             result = info.getResult();
@@ -267,7 +267,7 @@ public final class AdminListDialog extends BottomPopupView {
                 ImageLoader2.loadImage(AdminListDialog.this.getContext(), (ImageView) baseViewHolder.getView(R.id.userHeaderImg), FormatUtils.getFirstPart(item.getHeadimgUrl()));
                 TextView levelTv = (TextView) baseViewHolder.getView(R.id.userLevelView);
                 SpanFactory.instance.applyWealthLevel(levelTv, AdminListDialog.this.getContext(), item.getWealthLevel());
-                ((View) baseViewHolder.getView(R.id.userHeaderImg)).setOnClickListener(view -> {
+                baseViewHolder.getView(R.id.userHeaderImg).setOnClickListener(view -> {
                     UserInfoNewDialog.Companion.show(AdminListDialog.this.getContext(), item.getUserId(), false);
                 });
                 TextView textView = (TextView) baseViewHolder.getView(R.id.removeBtn);

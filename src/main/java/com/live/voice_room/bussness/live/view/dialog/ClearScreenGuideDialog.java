@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -85,8 +86,8 @@ public final class ClearScreenGuideDialog extends BaseDialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                // -1 is MATCH_PARENT, making the guide cover the whole window.
-                window.setLayout(-1, -1);
+                // The guide covers the whole window.
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
     }
@@ -96,8 +97,8 @@ public final class ClearScreenGuideDialog extends BaseDialogFragment {
         (((AppCompatImageView) (rootView == null ? null : rootView.findViewById(R.id.guideImg)))).setImageResource(R.mipmap.ic_clear_screen_guide);
 
         String infoStr;
-        View rootView2 = getView();
-        AppCompatTextView title = ((AppCompatTextView) (rootView2 == null ? null : rootView2.findViewById(R.id.guideTv)));
+        View titleRoot = getView();
+        AppCompatTextView title = ((AppCompatTextView) (titleRoot == null ? null : titleRoot.findViewById(R.id.guideTv)));
         Context context = getContext();
         if (context != null) {
             infoStr = context.getString(R.string.str_right_scroll_clear_screen);
@@ -115,8 +116,8 @@ public final class ClearScreenGuideDialog extends BaseDialogFragment {
 
         Context context = getContext();
         String infoStr;
-        View rootView2 = getView();
-        AppCompatTextView title = ((AppCompatTextView) (rootView2 == null ? null : rootView2.findViewById(R.id.guideTv)));
+        View titleRoot = getView();
+        AppCompatTextView title = ((AppCompatTextView) (titleRoot == null ? null : titleRoot.findViewById(R.id.guideTv)));
         if (context == null) {
             infoStr = null;
         } else {

@@ -60,22 +60,21 @@ public final class LiveVoiceAnnouncementDialog extends PositionPopupView {
     @Override
     public void onCreate() {
         super.onCreate();
-        LiveRoomManager.Companion companion = LiveRoomManager.Companion;
-        LiveRoomInfo roomInfo = companion.getInstance().getRoomInfo();
+        LiveRoomInfo roomInfo = LiveRoomManager.Companion.getInstance().getRoomInfo();
         // Missing room info and an empty announcement are treated alike: the scroll view is hidden
-        // (8 = GONE) and the hint is shown (0 = VISIBLE).
-        CharSequence charSequence = roomInfo == null ? null : roomInfo.getAnnouncement();
-        if (charSequence == null || charSequence.length() == 0) {
-            ((ScrollView) findViewById(R.id.scroll_view)).setVisibility(8);
-            ((TextView) findViewById(R.id.tv_hint)).setVisibility(0);
+        // and the hint is shown.
+        CharSequence announcement = roomInfo == null ? null : roomInfo.getAnnouncement();
+        if (announcement == null || announcement.length() == 0) {
+            ((ScrollView) findViewById(R.id.scroll_view)).setVisibility(View.GONE);
+            ((TextView) findViewById(R.id.tv_hint)).setVisibility(View.VISIBLE);
         } else {
-            TextView textView = (TextView) findViewById(R.id.tv_content);
+            TextView textView = findViewById(R.id.tv_content);
             // Room info is fetched again here, so a null at this point sets empty text instead of
             // throwing.
-            LiveRoomInfo currentRoomInfo = companion.getInstance().getRoomInfo();
+            LiveRoomInfo currentRoomInfo = LiveRoomManager.Companion.getInstance().getRoomInfo();
             textView.setText(currentRoomInfo != null ? currentRoomInfo.getAnnouncement() : null);
-            ((ScrollView) findViewById(R.id.scroll_view)).setVisibility(0);
-            ((TextView) findViewById(R.id.tv_hint)).setVisibility(8);
+            ((ScrollView) findViewById(R.id.scroll_view)).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.tv_hint)).setVisibility(View.GONE);
         }
     }
 }

@@ -133,8 +133,8 @@ public class LiveVoiceEmojiDialog extends BottomPopupView{
         // initViews calls never repeat it.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
-        viewPager = (ViewPager2) findViewById(R.id.viewPager2);
-        points = (ViewGroup) findViewById(R.id.points);
+        viewPager = findViewById(R.id.viewPager2);
+        points = findViewById(R.id.points);
         points.removeAllViews();
 
         // Ten per page and rounded up, e.g. 23 emojis give 3 pages of 10, 10 and 3; an empty list
@@ -168,9 +168,9 @@ public class LiveVoiceEmojiDialog extends BottomPopupView{
                 imageView.setImageResource(R.drawable.point_bg);
             }
             ivPoints[i] = imageView;
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams((int) DensityUtil.dp2px(6), (int) DensityUtil.dp2px(6)));
-            params.setMarginStart((int) DensityUtil.dp2px(6));
-            params.setMarginEnd((int) DensityUtil.dp2px(6));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(DensityUtil.dp2px(6), DensityUtil.dp2px(6)));
+            params.setMarginStart(DensityUtil.dp2px(6));
+            params.setMarginEnd(DensityUtil.dp2px(6));
             /**图片指示器相关配置*/
             points.addView(imageView, params);
 
@@ -243,9 +243,9 @@ public class LiveVoiceEmojiDialog extends BottomPopupView{
                 convertView = inflater.inflate(R.layout.item_emoji, parent, false);
                 holder = new ViewHolder(convertView);
 
-                holder.tvCost = (TextView) convertView.findViewById(R.id.tv_cost);
-                holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-                holder.ivImg = (ImageView) convertView.findViewById(R.id.iv_img);
+                holder.tvCost = convertView.findViewById(R.id.tv_cost);
+                holder.tvName = convertView.findViewById(R.id.tv_name);
+                holder.ivImg = convertView.findViewById(R.id.iv_img);
 
                 convertView.setTag(holder);
                 convertView.setOnClickListener(new View.OnClickListener() {

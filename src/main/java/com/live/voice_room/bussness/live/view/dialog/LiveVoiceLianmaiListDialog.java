@@ -68,12 +68,12 @@ public final class LiveVoiceLianmaiListDialog extends BottomPopupView implements
 
     @Override
     public HRefreshRecyclerLayout getRefreshView() {
-        return (HRefreshRecyclerLayout) findViewById(R.id.refreshRecyclerLayout);
+        return findViewById(R.id.refreshRecyclerLayout);
     }
 
     @Override
     public TextView getTitleTv() {
-        return (TextView) findViewById(R.id.titleNumTv);
+        return findViewById(R.id.titleNumTv);
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class LiveVoiceLianmaiListDialog extends BottomPopupView implements
         presenter = shangMaiListPresenter;
         shangMaiListPresenter.attachView(this);
         setBottomBtn();
-        HRefreshRecyclerLayout refreshRecyclerLayout = (HRefreshRecyclerLayout) findViewById(R.id.refreshRecyclerLayout);
+        HRefreshRecyclerLayout refreshRecyclerLayout = findViewById(R.id.refreshRecyclerLayout);
         refreshRecyclerLayout.setOnLoadDataListener(it -> presenter.setLoading(it));
         refreshRecyclerLayout.setTDataManager(new HRefreshRecyclerLayout.DataManager<LiveMicroSortList.LiveMicroSort>() {
             @Override
@@ -137,7 +137,7 @@ public final class LiveVoiceLianmaiListDialog extends BottomPopupView implements
     }
 
     private void setBottomBtn() {
-        LiveMicroStateButton leftBtn = (LiveMicroStateButton) findViewById(R.id.leftBtn);
+        LiveMicroStateButton leftBtn = findViewById(R.id.leftBtn);
         leftBtn.setRadius(DensityUtil.dp2px(24.0F));
         // The bottom button is mute-all (state 10) for anchors and managers. For others it depends
         // on the viewer's linker state.
@@ -234,7 +234,7 @@ public final class LiveVoiceLianmaiListDialog extends BottomPopupView implements
 
     @Override
     public void showEmptyView(boolean isShow) {
-        TextView emptyTv = (TextView) findViewById(R.id.emptyTv);
+        TextView emptyTv = findViewById(R.id.emptyTv);
         emptyTv.setVisibility(isShow ? View.VISIBLE : View.GONE);
         // Only anchors and managers get str_empty_hint. Everyone else keeps the layout's own empty
         // text.

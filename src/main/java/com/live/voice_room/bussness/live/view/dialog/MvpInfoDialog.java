@@ -66,7 +66,7 @@ public final class MvpInfoDialog extends BottomPopupView {
     }
 
     private void initView() {
-        AppCompatTextView tvGrabThrone = (AppCompatTextView) findViewById(R.id.tv_grab_throne);
+        AppCompatTextView tvGrabThrone = findViewById(R.id.tv_grab_throne);
         // The popup closes before the gift dialog opens for the current room.
         ViewExtensions.setDebouncedClickListener(tvGrabThrone, view -> {
             dismiss();
@@ -106,7 +106,7 @@ public final class MvpInfoDialog extends BottomPopupView {
             ((AppCompatTextView) findViewById(R.id.tv_nickname)).setText(heartbeatMvpInfo.getNickname());
             ((HTextView) findViewById(R.id.tv_mvp_desc)).setVisibility(View.GONE);
             ((AppCompatImageView) findViewById(R.id.iv_mvp_medal)).setVisibility(View.GONE);
-            AppCompatImageView ivAvatar = (AppCompatImageView) findViewById(R.id.iv_avatar);
+            AppCompatImageView ivAvatar = findViewById(R.id.iv_avatar);
             ivAvatar.setVisibility(View.VISIBLE);
             ImageLoader2.loadImage(getContext(), ivAvatar, heartbeatProcessInfo.getHeartbeatMvpInfo().getHeadimgUrl());
         } else {
@@ -121,7 +121,7 @@ public final class MvpInfoDialog extends BottomPopupView {
      * when there is none. The rest of the cloned layout is applied back unchanged.
      */
     private void setViewBottomMargin(boolean isMvp) {
-        HConstraintLayout clRoot = (HConstraintLayout) findViewById(R.id.clRoot);
+        HConstraintLayout clRoot = findViewById(R.id.clRoot);
         ConstraintSet set = new ConstraintSet();
         set.clone(clRoot);
         set.connect(

@@ -213,11 +213,11 @@ public final class PersonListDialog extends BottomPopupView {
                     @Override
                     public void onError(@Nullable HttpErrorException e) {
                         ((HRefreshRecyclerLayout) findViewById(R.id.refreshLayout)).finishRefreshLayout();
-                        Integer valueOf=(e == null) ? null : ((HttpErrorException) e).getCode();
+                        Integer code=(e == null) ? null : e.getCode();
                         // Code 2 clears the rows already shown and shows the empty view. Code 3
                         // only stops load-more without a toast. Any other code, or no exception,
                         // shows the message as a toast.
-                        if ((valueOf != null && valueOf == 2)) {
+                        if ((code != null && code == 2)) {
                             Integer itemCount  =( ((HRefreshRecyclerLayout) findViewById(R.id.refreshLayout)).getAdapter() == null) ? null : ((HRefreshRecyclerLayout) findViewById(R.id.refreshLayout)).getAdapter().getItemCount();
                             if (itemCount > 0) {
                                 List data = ((HRefreshRecyclerLayout) findViewById(R.id.refreshLayout)).getAdapter().getData();
@@ -227,7 +227,7 @@ public final class PersonListDialog extends BottomPopupView {
                                 ((HRefreshRecyclerLayout) findViewById(R.id.refreshLayout)).getAdapter().notifyDataSetChanged();
                             }
                             showEmptyView(true, searchKey.length() > 0);
-                        }else if ((valueOf == null || valueOf != 3)) {
+                        }else if ((code == null || code != 3)) {
                             ToastUtils.show((e==null)?null:e.getMessage());
                         }
                         else {

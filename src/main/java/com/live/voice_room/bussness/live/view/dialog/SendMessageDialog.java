@@ -55,7 +55,7 @@ public final class SendMessageDialog extends BottomPopupView {
      */
     @Override
     public BasePopupView show() {
-        HConstraintLayout root = (HConstraintLayout) findViewById(R.id.rootLayout);
+        HConstraintLayout root = findViewById(R.id.rootLayout);
         if (root != null) {
             root.setVisibility(View.VISIBLE);
         }
@@ -64,7 +64,7 @@ public final class SendMessageDialog extends BottomPopupView {
 
     @Override
     public void dismiss() {
-        HConstraintLayout root = (HConstraintLayout) findViewById(R.id.rootLayout);
+        HConstraintLayout root = findViewById(R.id.rootLayout);
         if (root != null) {
             root.setVisibility(View.GONE);
         }

@@ -54,7 +54,7 @@ public final class WebCenterDialog extends CenterPopupView {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUserAgentString(KeyboardUtils.getUserAgent(getContext()));
         ((WebView) findViewById(R.id.wv)).loadUrl(SupportLanguageUtil.appendLanguageParam(getContext(), webUrl));
-        AppCompatImageView iv_close = (AppCompatImageView) findViewById(R.id.iv_close);
+        AppCompatImageView iv_close = findViewById(R.id.iv_close);
         ViewExtensions.setDebouncedClickListener(iv_close, v -> {
             dismiss();
         });

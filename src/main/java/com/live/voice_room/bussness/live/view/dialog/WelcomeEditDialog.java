@@ -194,8 +194,8 @@ public final class WelcomeEditDialog extends BaseDialogFragment {
         // unchanged, e.g. false on an unchecked switch.
         setInputVisible(isChecked);
         HEditText heditText = etWelcome();
-        LiveRoomInfo roomInfo2 = LiveRoomManager.Companion.getInstance().getRoomInfo();
-        String welcomeWords = roomInfo2 == null ? null : roomInfo2.getWelcomeWords();
+        LiveRoomInfo latestRoomInfo = LiveRoomManager.Companion.getInstance().getRoomInfo();
+        String welcomeWords = latestRoomInfo == null ? null : latestRoomInfo.getWelcomeWords();
         if (welcomeWords == null) {
             welcomeWords = "";
         }
@@ -219,8 +219,8 @@ public final class WelcomeEditDialog extends BaseDialogFragment {
         if (window == null) {
             return;
         }
-        // -1 is MATCH_PARENT. The bottom sheet spans the full width and wraps its height.
-        window.setLayout(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The bottom sheet spans the full width and wraps its height.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public final void bindListeners() {

@@ -84,8 +84,8 @@ public final class AttentionView extends FrameLayout {
                         public void onError(@NonNull HttpErrorException e) {
                             // On failure the follow button is shown and guard hidden. Unlike
                             // showUI(0), scale and text are not reset.
-                            HTextView attentionTv = (HTextView) findViewById(R.id.attentionTv);
-                            HTextView guardTv = (HTextView) findViewById(R.id.guardTv);
+                            HTextView attentionTv = findViewById(R.id.attentionTv);
+                            HTextView guardTv = findViewById(R.id.guardTv);
                             attentionTv.setVisibility(View.VISIBLE);
                             guardTv.setVisibility(View.GONE);
                         }
@@ -101,8 +101,8 @@ public final class AttentionView extends FrameLayout {
      */
     public final void initData(long userId) {
         attentionUserId = userId;
-        HTextView attentionTv = (HTextView) findViewById(R.id.attentionTv);
-        HTextView guardTv = (HTextView) findViewById(R.id.guardTv);
+        HTextView attentionTv = findViewById(R.id.attentionTv);
+        HTextView guardTv = findViewById(R.id.guardTv);
         if (UserSession.INSTANCE.isLoggedIn()) {
             guardTv.setVisibility(needGuardBtn ? VISIBLE : GONE);
         }
@@ -145,8 +145,8 @@ public final class AttentionView extends FrameLayout {
      * values do nothing.
      */
     private void showUI(int type) {
-        HTextView attentionTv = (HTextView) findViewById(R.id.attentionTv);
-        HTextView guardTv = (HTextView) findViewById(R.id.guardTv);
+        HTextView attentionTv = findViewById(R.id.attentionTv);
+        HTextView guardTv = findViewById(R.id.guardTv);
         switch (type) {
             case 0:
                 // The follow animation scales attentionTv to 0. Without restoring the scale, a
@@ -234,9 +234,9 @@ public final class AttentionView extends FrameLayout {
      * at full size.
      */
     private void attentionAfterAnim() {
-        HTextView attentionTv = (HTextView) findViewById(R.id.attentionTv);
-        HTextView guardTv = (HTextView) findViewById(R.id.guardTv);
-        ImageView vectorImg = (ImageView) findViewById(R.id.vectorImg);
+        HTextView attentionTv = findViewById(R.id.attentionTv);
+        HTextView guardTv = findViewById(R.id.guardTv);
+        ImageView vectorImg = findViewById(R.id.vectorImg);
         // 关注文案动画
         attentionTv.setText("");
         attentionTv.postDelayed(() -> {

@@ -35,9 +35,9 @@ public final class LiveNetworkStateView extends ConstraintLayout {
     }
 
     public final void showPoolNetwork() {
-        HLinearLayout bad = (HLinearLayout) findViewById(R.id.bad);
-        ImageView img = (ImageView) findViewById(R.id.img);
-        TextView text = (TextView) findViewById(R.id.text);
+        HLinearLayout bad = findViewById(R.id.bad);
+        ImageView img = findViewById(R.id.img);
+        TextView text = findViewById(R.id.text);
         setVisibility(VISIBLE);
         // The selected flag on bad distinguishes the two looks: false for poor, true for very
         // poor.
@@ -50,9 +50,9 @@ public final class LiveNetworkStateView extends ConstraintLayout {
     }
 
     public final void showVeryPoolNetwork() {
-        HLinearLayout bad = (HLinearLayout) findViewById(R.id.bad);
-        ImageView img = (ImageView) findViewById(R.id.img);
-        TextView text = (TextView) findViewById(R.id.text);
+        HLinearLayout bad = findViewById(R.id.bad);
+        ImageView img = findViewById(R.id.img);
+        TextView text = findViewById(R.id.text);
         setVisibility(VISIBLE);
         bad.setSelected(true);
         img.setImageResource(R.mipmap.ic_live_network_so_bad);

@@ -125,8 +125,8 @@ public final class BoxGiftWheelView extends ConstraintLayout {
         super(context, attributeSet, defStyleAttr);
         View.inflate(context, R.layout.live_box_view_gift_wheel, this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        // 0 is horizontal, matching the scrollBy(1, 0) in wheelTick.
-        linearLayoutManager.setOrientation(0);
+        // Horizontal, matching the scrollBy(1, 0) in wheelTick.
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         ((RecyclerView) findViewById(R.id.wheelRecyclerView)).setLayoutManager(linearLayoutManager);
         ((RecyclerView) findViewById(R.id.wheelRecyclerView)).addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Only dragging pauses the wheel. Idle and settling both clear the flag, so scrolling
@@ -134,8 +134,7 @@ public final class BoxGiftWheelView extends ConstraintLayout {
             @Override
             public void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {
                 Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
-                // state 1: the user is dragging the list
-                BoxGiftWheelView.this.isUserTouchRv = newState == 1;
+                BoxGiftWheelView.this.isUserTouchRv = newState == RecyclerView.SCROLL_STATE_DRAGGING;
             }
         });
     }

@@ -148,7 +148,7 @@ public final class BoxResultNewDialog extends BottomPopupView {
         Integer valueOf = winRecord == null ? null : winRecord.size();
         if (((valueOf != null && valueOf.intValue() == 1) || (valueOf != null && valueOf.intValue() == 2)) || (valueOf != null && valueOf.intValue() == 3) || (valueOf != null && valueOf.intValue() == 4)) {
             showResultList(((LinearLayout)findViewById(R.id.llGift)), winRecord);
-            ((LinearLayout)findViewById(R.id.llGift2)).setVisibility(8);
+            ((LinearLayout)findViewById(R.id.llGift2)).setVisibility(View.GONE);
         } else {
             if (valueOf != null && valueOf.intValue() == 5) {
                 // Five gifts split 2 + 3, six split 3 + 3, seven split 4 + 3.
@@ -165,7 +165,7 @@ public final class BoxResultNewDialog extends BottomPopupView {
                     return;
                 }
             }
-            ((LinearLayout)findViewById(R.id.llGift2)).setVisibility(0);
+            ((LinearLayout)findViewById(R.id.llGift2)).setVisibility(View.VISIBLE);
         }
     }
 

@@ -45,7 +45,7 @@ public final class JokePlayerView extends ConstraintLayout {
         super(context, attributeSet, defStyleAttr);
 
         inflate(context, R.layout.live_joke_view_play, this);
-        ImageView backBtn = (ImageView) findViewById(R.id.backBtn);
+        ImageView backBtn = findViewById(R.id.backBtn);
         ViewExtensions.addClickScale(backBtn, 0.84f, 200);
         // Back hides the player and notifies the listener
         ((ImageView) findViewById(R.id.backBtn)).setOnClickListener(v -> {

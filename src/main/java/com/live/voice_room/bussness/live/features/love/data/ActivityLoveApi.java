@@ -46,8 +46,8 @@ public final class ActivityLoveApi {
             instance = activityLoveApi;
         }
 
-        public final void setRecord(String str) {
-            record = str;
+        public final void setRecord(String value) {
+            record = value;
         }
     }
 

@@ -107,7 +107,7 @@ public final class LoveResultDialog extends BottomPopupView {
     }
 
     private void showSuccessUI() {
-        ((TextView) findViewById(R.id.countdownTv)).setVisibility(0);
+        ((TextView) findViewById(R.id.countdownTv)).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.countdownTv)).setTextColor(Color.parseColor("#B3070707"));
         // Clears a countdown left over from an earlier failure when updateData switches this
         // dialog to a win.

@@ -70,7 +70,7 @@ public final class LovePlayDetailView extends ConstraintLayout {
         formatUtil.setImageMirrored(context, (ImageView) bottomImg, R.mipmap.ic_love_bubble);
         ((ImageView) this.findViewById(R.id.playCloseImg)).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
-                setVisibility(8);
+                setVisibility(View.GONE);
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);

@@ -77,7 +77,7 @@ public final class LoveWinRecordView extends ConstraintLayout {
                     LoveWinRecordView.this.page = LoveWinRecordView.this.page + 1;
                     ((HRefreshRecyclerLayout) LoveWinRecordView.this.findViewById(R.id.refresh_layout)).addData(loveRecord.getResult());
                 }
-                HRefreshRecyclerLayout hRefreshRecyclerLayout = (HRefreshRecyclerLayout) LoveWinRecordView.this.findViewById(R.id.refresh_layout);
+                HRefreshRecyclerLayout hRefreshRecyclerLayout = LoveWinRecordView.this.findViewById(R.id.refresh_layout);
                 List<LoveRecord.Record> result = loveRecord.getResult();
                 hRefreshRecyclerLayout.enableLoadMore(result.size() >= LoveWinRecordView.this.size);
             }
@@ -102,16 +102,15 @@ public final class LoveWinRecordView extends ConstraintLayout {
     }
 
     private final void initUI() {
-        FormatUtil formatUtil = FormatUtil.instance;
         Context context = getContext();
-        ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(R.id.fl_list);
-        formatUtil.setBackgroundMirrored(context, constraintLayout, R.mipmap.ic_live_love_big_bg);
-        Context context2 = getContext();
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.tabLinear);
-        formatUtil.setBackgroundMirrored(context2, linearLayout, R.mipmap.ic_live_love_rv_title_bg);
-        Context context3 = getContext();
-        ImageView imageView = (ImageView) findViewById(R.id.bottomImg);
-        formatUtil.setImageMirrored(context3, imageView, R.mipmap.ic_love_bubble);
+        ConstraintLayout constraintLayout = findViewById(R.id.fl_list);
+        FormatUtil.instance.setBackgroundMirrored(context, constraintLayout, R.mipmap.ic_live_love_big_bg);
+        Context tabContext = getContext();
+        LinearLayout linearLayout = findViewById(R.id.tabLinear);
+        FormatUtil.instance.setBackgroundMirrored(tabContext, linearLayout, R.mipmap.ic_live_love_rv_title_bg);
+        Context bubbleContext = getContext();
+        ImageView imageView = findViewById(R.id.bottomImg);
+        FormatUtil.instance.setImageMirrored(bubbleContext, imageView, R.mipmap.ic_love_bubble);
         ((ImageView) findViewById(R.id.iv_close)).setOnClickListener(view -> onCloseClicked(this, view));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), 1);
         Drawable divider = ContextCompat.getDrawable(getContext(), R.drawable.divider_love_item);
@@ -149,7 +148,7 @@ public final class LoveWinRecordView extends ConstraintLayout {
     }
 
     private static final void onCloseClicked(LoveWinRecordView loveWinRecordView, View view) {
-        loveWinRecordView.setVisibility(8);
+        loveWinRecordView.setVisibility(View.GONE);
     }
 
     private static final void onLoadData(LoveWinRecordView loveWinRecordView, boolean isRefresh) {
@@ -160,7 +159,7 @@ public final class LoveWinRecordView extends ConstraintLayout {
     }
 
     public final void show() {
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         getData(true);
     }
 }

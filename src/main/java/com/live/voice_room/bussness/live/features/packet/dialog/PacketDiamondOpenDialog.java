@@ -33,26 +33,26 @@ public final class PacketDiamondOpenDialog extends PacketParentDialog {
         // Names longer than four characters are cut to four plus an ellipsis, so "abcdefg" becomes
         // "abcd...". Names of four or fewer are shown whole.
         if (giveNickname.length() > 4) {
-            textView = (TextView) findViewById(R.id.tipTv);
+            textView = findViewById(R.id.tipTv);
             Context context = getContext();
             Object[] args = new Object[1];
-            PacketOneResultBean packetResult2 = getPacketResult();
-            String nickname = packetResult2 == null ? null : packetResult2.getGiveNickname();
+            PacketOneResultBean result = getPacketResult();
+            String nickname = result == null ? null : result.getGiveNickname();
             args[0] = nickname.substring(0, 4) + "...";
             tip = context.getString(R.string.accept_diamond_packet_tip, args);
         } else {
-            textView = (TextView) findViewById(R.id.tipTv);
-            Context context2 = getContext();
-            Object[] args2 = new Object[1];
-            PacketOneResultBean packetResult3 = getPacketResult();
-            args2[0] = packetResult3 != null ? packetResult3.getGiveNickname() : null;
-            tip = context2.getString(R.string.accept_diamond_packet_tip, args2);
+            textView = findViewById(R.id.tipTv);
+            Context context = getContext();
+            Object[] args = new Object[1];
+            PacketOneResultBean result = getPacketResult();
+            args[0] = result != null ? result.getGiveNickname() : null;
+            tip = context.getString(R.string.accept_diamond_packet_tip, args);
         }
         textView.setText(tip);
-        TextView textView3 = (TextView) findViewById(R.id.diamondTotalTv);
-        PacketOneResultBean packetResult4 = getPacketResult();
-        Integer diamondTotalNum = packetResult4 != null ? packetResult4.getDiamondTotalNum() : null;
-        textView3.setText(FormatUtils.formatIntGrouped(diamondTotalNum.intValue()));
+        TextView totalTv = findViewById(R.id.diamondTotalTv);
+        PacketOneResultBean resultForTotal = getPacketResult();
+        Integer diamondTotalNum = resultForTotal != null ? resultForTotal.getDiamondTotalNum() : null;
+        totalTv.setText(FormatUtils.formatIntGrouped(diamondTotalNum.intValue()));
     }
 
     @Override

@@ -45,56 +45,56 @@ public final class PacketGiftOpenDialog extends PacketParentDialog {
         // Same truncation as the diamond dialog: more than four characters shows the first four
         // plus "...".
         if (giveNickname.length() > 4) {
-            textView = (TextView) findViewById(R.id.tipTv);
+            textView = findViewById(R.id.tipTv);
             Context context = getContext();
             Object[] args = new Object[1];
-            PacketOneResultBean packetResult2 = getPacketResult();
-            String nickname = packetResult2 == null ? null : packetResult2.getGiveNickname();
+            PacketOneResultBean result = getPacketResult();
+            String nickname = result == null ? null : result.getGiveNickname();
             args[0] = nickname.substring(0, 4) + "...";
             tip = context.getString(R.string.accept_gift_packet_tip, args);
         } else {
-            textView = (TextView) findViewById(R.id.tipTv);
-            Context context2 = getContext();
-            Object[] args2 = new Object[1];
-            PacketOneResultBean packetResult3 = getPacketResult();
-            args2[0] = packetResult3 != null ? packetResult3.getGiveNickname() : null;
-            tip = context2.getString(R.string.accept_gift_packet_tip, args2);
+            textView = findViewById(R.id.tipTv);
+            Context context = getContext();
+            Object[] args = new Object[1];
+            PacketOneResultBean result = getPacketResult();
+            args[0] = result != null ? result.getGiveNickname() : null;
+            tip = context.getString(R.string.accept_gift_packet_tip, args);
         }
         textView.setText(tip);
-        TextView textView3 = (TextView) findViewById(R.id.giftTotalTv);
-        PacketOneResultBean packetResult4 = getPacketResult();
+        TextView totalTv = findViewById(R.id.giftTotalTv);
+        PacketOneResultBean resultForTotal = getPacketResult();
         // The gift dialog also shows getDiamondTotalNum() as its total figure.
-        Integer diamondTotalNum = packetResult4 == null ? null : packetResult4.getDiamondTotalNum();
-        textView3.setText(FormatUtils.formatIntGrouped(diamondTotalNum.intValue()));
-        PacketOneResultBean packetResult5 = getPacketResult();
+        Integer diamondTotalNum = resultForTotal == null ? null : resultForTotal.getDiamondTotalNum();
+        totalTv.setText(FormatUtils.formatIntGrouped(diamondTotalNum.intValue()));
+        PacketOneResultBean resultForLayout = getPacketResult();
         boolean empty = true;
         // The layout manager and background are chosen only when details is non-empty. Otherwise
         // neither is set here.
-        if (packetResult5 != null) {
-            PacketOneResultBean packetResult6 = getPacketResult();
-            Collection<PacketOneResultBean.PacketBean> details = packetResult6 == null ? null : packetResult6.getDetails();
+        if (resultForLayout != null) {
+            PacketOneResultBean resultForDetails = getPacketResult();
+            Collection<PacketOneResultBean.PacketBean> details = resultForDetails == null ? null : resultForDetails.getDetails();
             if (details != null && !details.isEmpty()) {
                 empty = false;
             }
             if (!empty) {
-                PacketOneResultBean packetResult7 = getPacketResult();
-                List<PacketOneResultBean.PacketBean> details2 = packetResult7 == null ? null : packetResult7.getDetails();
+                PacketOneResultBean resultForColumns = getPacketResult();
+                List<PacketOneResultBean.PacketBean> columnDetails = resultForColumns == null ? null : resultForColumns.getDetails();
                 // At most three columns. 1 item gives 1 column, 2 give 2, and 3 or more give 3, so
                 // 7 items fill rows of 3, 3 and 1.
-                if (details2.size() >= 3) {
+                if (columnDetails.size() >= 3) {
                     ((MaxHeightRecyclerView) findViewById(R.id.packetRv)).setLayoutManager(new GridLayoutManager(getContext(), 3));
                 } else {
-                    MaxHeightRecyclerView maxHeightRecyclerView = (MaxHeightRecyclerView) findViewById(R.id.packetRv);
-                    Context context3 = getContext();
-                    PacketOneResultBean packetResult8 = getPacketResult();
-                    List<PacketOneResultBean.PacketBean> details3 = packetResult8 == null ? null : packetResult8.getDetails();
-                    maxHeightRecyclerView.setLayoutManager(new GridLayoutManager(context3, details3.size()));
+                    MaxHeightRecyclerView packetRv = findViewById(R.id.packetRv);
+                    Context context = getContext();
+                    PacketOneResultBean resultForCount = getPacketResult();
+                    List<PacketOneResultBean.PacketBean> countDetails = resultForCount == null ? null : resultForCount.getDetails();
+                    packetRv.setLayoutManager(new GridLayoutManager(context, countDetails.size()));
                 }
-                PacketOneResultBean packetResult9 = getPacketResult();
-                List<PacketOneResultBean.PacketBean> details4 = packetResult9 != null ? packetResult9.getDetails() : null;
+                PacketOneResultBean resultForBackground = getPacketResult();
+                List<PacketOneResultBean.PacketBean> backgroundDetails = resultForBackground != null ? resultForBackground.getDetails() : null;
                 // The larger background is used only above three items, that is, once a second row
                 // exists. Exactly three items still use the single-row background.
-                if (details4.size() > 3) {
+                if (backgroundDetails.size() > 3) {
                     ((ImageView) findViewById(R.id.packetBgIv)).setImageResource(R.mipmap.ic_packet_gift_bg);
                 } else {
                     ((ImageView) findViewById(R.id.packetBgIv)).setImageResource(R.mipmap.ic_packet_gift_one_bg);
@@ -104,27 +104,26 @@ public final class PacketGiftOpenDialog extends PacketParentDialog {
         this.rvAdapter = new BaseQuickAdapter<PacketOneResultBean.PacketBean, BaseViewHolder>(R.layout.item_packet_dialog, null) {
             @Override
             public void convert(BaseViewHolder baseViewHolder, PacketOneResultBean.PacketBean packetBean) {
-                String str;
+                String valueText;
                 PacketOneResultBean packetResult = PacketGiftOpenDialog.this.getPacketResult();
                 // Gift packets show the icon plus the name joined to the quantity with no spaces,
                 // so "Rose" and 3 give "Rosex3". Otherwise every cell shows the packet's overall
                 // diamond total, not a per-item value.
                 if (packetResult.giftPacket()) {
                     ImageLoader2.load(getContext(), (ImageView) baseViewHolder.getView(R.id.img), packetBean.getGiftIcon());
-                    str = packetBean.getGiftName() + "x" + packetBean.getGiftQuantity();
+                    valueText = packetBean.getGiftName() + "x" + packetBean.getGiftQuantity();
                 } else {
-                    PacketOneResultBean packetResult2 = PacketGiftOpenDialog.this.getPacketResult();
-                    str = String.valueOf(packetResult2 == null ? null : packetResult2.getDiamondTotalNum());
+                    PacketOneResultBean result = PacketGiftOpenDialog.this.getPacketResult();
+                    valueText = String.valueOf(result == null ? null : result.getDiamondTotalNum());
                 }
-                baseViewHolder.setText(R.id.valueTv, str);
+                baseViewHolder.setText(R.id.valueTv, valueText);
             }
         };
-        MaxHeightRecyclerView maxHeightRecyclerView2 = (MaxHeightRecyclerView) findViewById(R.id.packetRv);
+        MaxHeightRecyclerView packetRv = findViewById(R.id.packetRv);
+        packetRv.setAdapter(this.rvAdapter);
         BaseQuickAdapter<PacketOneResultBean.PacketBean, BaseViewHolder> adapter = this.rvAdapter;
-        maxHeightRecyclerView2.setAdapter(adapter);
-        BaseQuickAdapter<PacketOneResultBean.PacketBean, BaseViewHolder> adapter2 = this.rvAdapter;
-        PacketOneResultBean packetResult10 = getPacketResult();
-        adapter2.setList(packetResult10 != null ? packetResult10.getDetails() : null);
+        PacketOneResultBean resultForList = getPacketResult();
+        adapter.setList(resultForList != null ? resultForList.getDetails() : null);
     }
 
     @Override

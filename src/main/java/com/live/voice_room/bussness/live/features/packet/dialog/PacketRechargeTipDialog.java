@@ -25,7 +25,7 @@ public final class PacketRechargeTipDialog extends BottomPopupView {
     @Override
     public void onCreate() {
         super.onCreate();
-        HTextView tvRecharge = (HTextView) this.findViewById(R.id.tv_recharge);
+        HTextView tvRecharge = this.findViewById(R.id.tv_recharge);
         // The debounced listener keeps rapid repeat taps from opening the recharge screen more
         // than once.
         ViewExtensions.setDebouncedClickListener(tvRecharge, (it) -> {

@@ -63,14 +63,14 @@ public final class UseNobleCardDialog extends BaseDialogFragment {
         // Level 1 maps to noble_11 through level 5 to noble_55. Any other level passes resource id
         // 0.
         iv_noble.setImageResource((nobleLevel != 1) ? ((nobleLevel != 2) ? ((nobleLevel != 3) ? ((nobleLevel != 4) ? ((nobleLevel != 5) ? 0 : R.mipmap.noble_55) : R.mipmap.noble_44) : R.mipmap.noble_33) : R.mipmap.noble_22) : R.mipmap.noble_11);
-        View contentView2 = this.getView();
-        ((AppCompatTextView) ((contentView2 == null) ? null : contentView2.findViewById(R.id.tv_gift_name))).setText(this.giftName);
+        View nameRoot = this.getView();
+        ((AppCompatTextView) ((nameRoot == null) ? null : nameRoot.findViewById(R.id.tv_gift_name))).setText(this.giftName);
 
-        View contentView3 = this.getView();
-        View upload = contentView3 == null ? null : contentView3.findViewById(R.id.iv_know);
+        View knowRoot = this.getView();
+        View upload = knowRoot == null ? null : knowRoot.findViewById(R.id.iv_know);
         Intrinsics.checkNotNullExpressionValue(upload, "iv_know");
         // Only iv_know gets a click handler, and it is debounced so rapid taps collapse into one.
-        ViewExtensions.setDebouncedClickListener(upload, view1 -> UseNobleCardDialog.this.dismiss());
+        ViewExtensions.setDebouncedClickListener(upload, v -> UseNobleCardDialog.this.dismiss());
     }
 
     @Override

@@ -460,11 +460,11 @@ public class GuardDialog extends BottomPopupView {
             }
 
             @Override
-            public void convert(BaseViewHolder baseViewHolder, ListGuard.Result i) {
-                baseViewHolder.setText(R.id.tv_name,i.getNickname());
-                ImageLoader2.load(getContext(),baseViewHolder.getView(R.id.iv_head),i.getHeadimgUrl());
+            public void convert(BaseViewHolder baseViewHolder, ListGuard.Result item) {
+                baseViewHolder.setText(R.id.tv_name,item.getNickname());
+                ImageLoader2.load(getContext(),baseViewHolder.getView(R.id.iv_head),item.getHeadimgUrl());
                 baseViewHolder.getView(R.id.fl_item).setOnClickListener(v-> {
-                    UserInfoNewDialog.Companion.show(getContext(),i.getUserId(),false);
+                    UserInfoNewDialog.Companion.show(getContext(),item.getUserId(),false);
                 });
             }
         });
@@ -758,9 +758,9 @@ public class GuardDialog extends BottomPopupView {
                   });
     }
     /* 计算出的编码长度并不返回，始终返回 0 */
-    public int getTextLength(String str){
+    public int getTextLength(String text){
         try {
-            new String(str.getBytes("GB2312"), "ISO-8859-1").length();
+            new String(text.getBytes("GB2312"), "ISO-8859-1").length();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (Throwable ignored) {

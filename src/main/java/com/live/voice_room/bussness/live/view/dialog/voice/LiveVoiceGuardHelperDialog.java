@@ -56,9 +56,8 @@ public final class LiveVoiceGuardHelperDialog extends BottomPopupView {
         });
         WebSettings settings = ((WebView) findViewById(R.id.webView)).getSettings();
         settings.setJavaScriptEnabled(true);
-        // 2 is WebSettings.LOAD_NO_CACHE, so the guide is always fetched from the network and
-        // never served from cache.
-        settings.setCacheMode(2);
+        // The guide is always fetched from the network and never served from cache.
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
         // The app's own user agent string is sent with the page request.

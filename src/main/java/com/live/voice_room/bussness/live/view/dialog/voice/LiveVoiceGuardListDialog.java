@@ -73,14 +73,14 @@ public final class LiveVoiceGuardListDialog extends BottomPopupView {
     }
 
     /**
-     * Showing puts the state view into state 3. Hiding sets it to 8 (View.GONE) rather than
+     * Showing puts the state view into state 3. Hiding sets it to View.GONE rather than
      * changing its state.
      */
     private final void showEmptyView(boolean show) {
         if (show) {
             ((ViewState) findViewById(R.id.emptyView)).setState(3);
         } else {
-            ((ViewState) findViewById(R.id.emptyView)).setVisibility(8);
+            ((ViewState) findViewById(R.id.emptyView)).setVisibility(View.GONE);
         }
     }
 

@@ -59,51 +59,42 @@ public final class LiveVoiceTabGuardFragment extends HFragment<HMvpPresenter<?>>
                         if (list != null) {
                             LiveVoiceTabGuardFragment fragment = LiveVoiceTabGuardFragment.this;
                             fragment.priceGuards = list;
-                            List<? extends PriceGuard> list2 = fragment.priceGuards;
-                            if ((list2 == null ? 0 : list2.size()) > 0) {
-                                List<? extends PriceGuard> list3 = fragment.priceGuards;
-                                PriceGuard priceGuard2 = list3.get(0);
+                            List<? extends PriceGuard> guardsForFirst = fragment.priceGuards;
+                            if ((guardsForFirst == null ? 0 : guardsForFirst.size()) > 0) {
+                                PriceGuard guard = fragment.priceGuards.get(0);
                                 // Integer division turns the duration into the month count that
                                 // buildDurationText expects. For example, 180 / 30 = 6 gives the
                                 // half-year text, 360 / 30 = 12 gives the year text, and 7 / 30 =
                                 // 0 gives the week text.
-                                int deadlineDuration2 = priceGuard2.getDeadlineDuration() / 30;
+                                int months = guard.getDeadlineDuration() / 30;
                                 View root = fragment.getView();
-                                HTextView hTextView1 = (HTextView) (root == null ? null : root.findViewById(R.id.priceTv1));
-                                List<? extends PriceGuard> list3b = fragment.priceGuards;
-                                PriceGuard priceGuard2b = list3b.get(0);
+                                HTextView priceTv = (HTextView) (root == null ? null : root.findViewById(R.id.priceTv1));
                                 // The card shows the discounted diamond price followed by the
                                 // duration without a leading "1", for example "<price>/" plus the
                                 // bare month text for a count of 1.
-                                hTextView1.setText(priceGuard2b.getDiscountDiamondNum() + "/" + fragment.buildDurationText(deadlineDuration2, false));
+                                priceTv.setText(fragment.priceGuards.get(0).getDiscountDiamondNum() + "/" + fragment.buildDurationText(months, false));
                                 View tagRoot = fragment.getView();
-                                ((HTextView) (tagRoot == null ? null : tagRoot.findViewById(R.id.priceTv1))).setTag(Integer.valueOf(deadlineDuration2));
+                                ((HTextView) (tagRoot == null ? null : tagRoot.findViewById(R.id.priceTv1))).setTag(Integer.valueOf(months));
                             }
-                            List<? extends PriceGuard> list4 = fragment.priceGuards;
-                            if ((list4 == null ? 0 : list4.size()) > 1) {
-                                List<? extends PriceGuard> list5 = fragment.priceGuards;
-                                PriceGuard priceGuard3 = list5.get(1);
-                                int deadlineDuration3 = priceGuard3.getDeadlineDuration() / 30;
+                            List<? extends PriceGuard> guardsForSecond = fragment.priceGuards;
+                            if ((guardsForSecond == null ? 0 : guardsForSecond.size()) > 1) {
+                                PriceGuard guard = fragment.priceGuards.get(1);
+                                int months = guard.getDeadlineDuration() / 30;
                                 View root = fragment.getView();
-                                HTextView hTextView = (HTextView) (root == null ? null : root.findViewById(R.id.priceTv2));
-                                List<? extends PriceGuard> list6 = fragment.priceGuards;
-                                PriceGuard priceGuard4 = list6.get(1);
-                                hTextView.setText(priceGuard4.getDiscountDiamondNum() + "/" + fragment.buildDurationText(deadlineDuration3, false));
+                                HTextView priceTv = (HTextView) (root == null ? null : root.findViewById(R.id.priceTv2));
+                                priceTv.setText(fragment.priceGuards.get(1).getDiscountDiamondNum() + "/" + fragment.buildDurationText(months, false));
                                 View tagRoot = fragment.getView();
-                                ((HTextView) (tagRoot == null ? null : tagRoot.findViewById(R.id.priceTv2))).setTag(Integer.valueOf(deadlineDuration3));
+                                ((HTextView) (tagRoot == null ? null : tagRoot.findViewById(R.id.priceTv2))).setTag(Integer.valueOf(months));
                             }
-                            List<? extends PriceGuard> list7 = fragment.priceGuards;
-                            if ((list7 == null ? 0 : list7.size()) > 2) {
-                                List<? extends PriceGuard> list8 = fragment.priceGuards;
-                                PriceGuard priceGuard5 = list8.get(2);
-                                int deadlineDuration4 = priceGuard5.getDeadlineDuration() / 30;
+                            List<? extends PriceGuard> guardsForThird = fragment.priceGuards;
+                            if ((guardsForThird == null ? 0 : guardsForThird.size()) > 2) {
+                                PriceGuard guard = fragment.priceGuards.get(2);
+                                int months = guard.getDeadlineDuration() / 30;
                                 View root = fragment.getView();
-                                HTextView hTextView2 = (HTextView) (root == null ? null : root.findViewById(R.id.priceTv3));
-                                List<? extends PriceGuard> list9 = fragment.priceGuards;
-                                PriceGuard priceGuard6 = list9.get(2);
-                                hTextView2.setText(priceGuard6.getDiscountDiamondNum() + "/" + fragment.buildDurationText(deadlineDuration4, false));
+                                HTextView priceTv = (HTextView) (root == null ? null : root.findViewById(R.id.priceTv3));
+                                priceTv.setText(fragment.priceGuards.get(2).getDiscountDiamondNum() + "/" + fragment.buildDurationText(months, false));
                                 View tagRoot = fragment.getView();
-                                ((HTextView) (tagRoot == null ? null : tagRoot.findViewById(R.id.priceTv3))).setTag(Integer.valueOf(deadlineDuration4));
+                                ((HTextView) (tagRoot == null ? null : tagRoot.findViewById(R.id.priceTv3))).setTag(Integer.valueOf(months));
                             }
                             // Every successful load resets the highlight to the middle card,
                             // overriding any earlier choice.
@@ -290,36 +281,36 @@ public final class LiveVoiceTabGuardFragment extends HFragment<HMvpPresenter<?>>
      * index.
      */
     public final void selectPlanOne() {
-        View root1 = getView();
-        ((HFrameLayout) (root1 == null ? null : root1.findViewById(R.id.fl_pay1))).setSelected(true);
-        View root2 = getView();
-        ((HFrameLayout) (root2 == null ? null : root2.findViewById(R.id.fl_pay2))).setSelected(false);
-        View root3 = getView();
-        ((HFrameLayout) (root3 == null ? null : root3.findViewById(R.id.fl_pay3))).setSelected(false);
+        View pay1Root = getView();
+        ((HFrameLayout) (pay1Root == null ? null : pay1Root.findViewById(R.id.fl_pay1))).setSelected(true);
+        View pay2Root = getView();
+        ((HFrameLayout) (pay2Root == null ? null : pay2Root.findViewById(R.id.fl_pay2))).setSelected(false);
+        View pay3Root = getView();
+        ((HFrameLayout) (pay3Root == null ? null : pay3Root.findViewById(R.id.fl_pay3))).setSelected(false);
         this.selectedPlan = 1;
         View tagRoot = getView();
         ((HTextView) (tagRoot != null ? tagRoot.findViewById(R.id.priceTv1) : null)).getTag();
     }
 
     public final void selectPlanTwo() {
-        View root1 = getView();
-        ((HFrameLayout) (root1 == null ? null : root1.findViewById(R.id.fl_pay1))).setSelected(false);
-        View root2 = getView();
-        ((HFrameLayout) (root2 == null ? null : root2.findViewById(R.id.fl_pay2))).setSelected(true);
-        View root3 = getView();
-        ((HFrameLayout) (root3 == null ? null : root3.findViewById(R.id.fl_pay3))).setSelected(false);
+        View pay1Root = getView();
+        ((HFrameLayout) (pay1Root == null ? null : pay1Root.findViewById(R.id.fl_pay1))).setSelected(false);
+        View pay2Root = getView();
+        ((HFrameLayout) (pay2Root == null ? null : pay2Root.findViewById(R.id.fl_pay2))).setSelected(true);
+        View pay3Root = getView();
+        ((HFrameLayout) (pay3Root == null ? null : pay3Root.findViewById(R.id.fl_pay3))).setSelected(false);
         this.selectedPlan = 2;
         View tagRoot = getView();
         ((HTextView) (tagRoot != null ? tagRoot.findViewById(R.id.priceTv2) : null)).getTag();
     }
 
     public final void selectPlanThree() {
-        View root1 = getView();
-        ((HFrameLayout) (root1 == null ? null : root1.findViewById(R.id.fl_pay1))).setSelected(false);
-        View root2 = getView();
-        ((HFrameLayout) (root2 == null ? null : root2.findViewById(R.id.fl_pay2))).setSelected(false);
-        View root3 = getView();
-        ((HFrameLayout) (root3 == null ? null : root3.findViewById(R.id.fl_pay3))).setSelected(true);
+        View pay1Root = getView();
+        ((HFrameLayout) (pay1Root == null ? null : pay1Root.findViewById(R.id.fl_pay1))).setSelected(false);
+        View pay2Root = getView();
+        ((HFrameLayout) (pay2Root == null ? null : pay2Root.findViewById(R.id.fl_pay2))).setSelected(false);
+        View pay3Root = getView();
+        ((HFrameLayout) (pay3Root == null ? null : pay3Root.findViewById(R.id.fl_pay3))).setSelected(true);
         this.selectedPlan = 3;
         View tagRoot = getView();
         ((HTextView) (tagRoot != null ? tagRoot.findViewById(R.id.priceTv3) : null)).getTag();
@@ -330,24 +321,23 @@ public final class LiveVoiceTabGuardFragment extends HFragment<HMvpPresenter<?>>
      * name label. A missing nickname becomes "". Without room info, nothing is updated.
      */
     public final void showAnchorInfo() {
-        LiveRoomManager.Companion companion = LiveRoomManager.Companion;
-        if (companion.getInstance().getRoomInfo() == null) {
+        if (LiveRoomManager.Companion.getInstance().getRoomInfo() == null) {
             return;
         }
-        LiveRoomInfo roomInfo = companion.getInstance().getRoomInfo();
+        LiveRoomInfo roomInfo = LiveRoomManager.Companion.getInstance().getRoomInfo();
         LiveAnchorInfo liveUserInfo = roomInfo == null ? null : roomInfo.getLiveUserInfo();
-        String nickname2 = liveUserInfo != null ? liveUserInfo.getNickname() : null;
-        if (nickname2 == null) {
-            nickname2 = "";
+        String nickname = liveUserInfo != null ? liveUserInfo.getNickname() : null;
+        if (nickname == null) {
+            nickname = "";
         }
-        this.anchorName = nickname2;
+        this.anchorName = nickname;
         Context context = getContext();
         View avatarRoot = getView();
         ImageView avatarView = (ImageView) (avatarRoot == null ? null : avatarRoot.findViewById(R.id.anchorHeadIv));
-        LiveRoomInfo roomInfo2 = companion.getInstance().getRoomInfo();
+        LiveRoomInfo latestRoomInfo = LiveRoomManager.Companion.getInstance().getRoomInfo();
         String headimgUrl;
         LiveAnchorInfo anchorInfo;
-        if (roomInfo2 != null && (anchorInfo = roomInfo2.getLiveUserInfo()) != null) {
+        if (latestRoomInfo != null && (anchorInfo = latestRoomInfo.getLiveUserInfo()) != null) {
             headimgUrl = anchorInfo.getHeadimgUrl();
         } else {
             headimgUrl = null;

@@ -129,7 +129,7 @@ public final class LiveVoiceTabNoblerFragment extends HFragment<HMvpPresenter<?>
 		if (observable == null) {
 			return;
 		}
-		ObservableSubscribeProxy<Noble> proxy = (ObservableSubscribeProxy<Noble>) observable.as(RxLifecycleUtils.autoDispose());
+		ObservableSubscribeProxy<Noble> proxy = observable.as(RxLifecycleUtils.autoDispose());
 		if (proxy == null) {
 			return;
 		}

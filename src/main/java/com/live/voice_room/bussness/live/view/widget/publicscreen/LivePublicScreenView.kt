@@ -6,6 +6,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
 import android.util.AttributeSet
+import android.view.Gravity
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -127,14 +128,14 @@ class LivePublicScreenView @JvmOverloads constructor(
         }
         val mode = onTouchthisDownX - location[0]
         if (mode < (DensityUtil.dpToPx(104f) / 2)) {
-            screenCopyDialog?.showAtLocation(view, 0, location[0], location[1] - DensityUtil.dpToPx(36f))
+            screenCopyDialog?.showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1] - DensityUtil.dpToPx(36f))
         } else if (mode > (view.width - DensityUtil.dpToPx(104f) / 2)) {
             screenCopyDialog?.showAtLocation(
-                view, 0, location[0] + view.width - DensityUtil.dpToPx(104f),
+                view, Gravity.NO_GRAVITY, location[0] + view.width - DensityUtil.dpToPx(104f),
                 location[1] - DensityUtil.dpToPx(36f)
             )
         } else {
-            screenCopyDialog?.showAtLocation(view, 0, (location[0] + mode - DensityUtil.dpToPx(104f) / 2).toInt(), location[1] - DensityUtil.dpToPx(36f))
+            screenCopyDialog?.showAtLocation(view, Gravity.NO_GRAVITY, (location[0] + mode - DensityUtil.dpToPx(104f) / 2).toInt(), location[1] - DensityUtil.dpToPx(36f))
         }
     }
 

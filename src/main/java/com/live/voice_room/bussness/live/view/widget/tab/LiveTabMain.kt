@@ -238,14 +238,13 @@ class LiveTabMain : ConstraintLayout, View.OnClickListener {
                     48.0f
                 )
             }
-            // Constraint target 0 is ConstraintSet.PARENT_ID. The view spans the parent's width
-            // and leaves 58dp at the bottom, and the parent must be a ConstraintLayout or the
-            // casts throw.
-            set.connect(id, ConstraintSet.TOP, 0, ConstraintSet.TOP, top)
+            // The view spans the parent's width and leaves 58dp at the bottom, and the parent must
+            // be a ConstraintLayout or the casts throw.
+            set.connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, top)
 
-            set.connect(id, ConstraintSet.END, 0, ConstraintSet.END, 0)
-            set.connect(id, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, DensityUtil.dp2px(58.0f))
-            set.connect(id, ConstraintSet.START, 0, ConstraintSet.START, 0)
+            set.connect(id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 0)
+            set.connect(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, DensityUtil.dp2px(58.0f))
+            set.connect(id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 0)
             set.applyTo(parent as ConstraintLayout)
             visibility = VISIBLE
         }

@@ -72,7 +72,7 @@ public final class LiveTabRank extends ConstraintLayout {
             // Requires room info with guild info. Without them guildId1 stays null and unboxing
             // throws NullPointerException.
             guildId = guildId1.intValue();
-            ((HRefreshRecyclerLayout) findViewById(R.id.refreshLayout)).getRecyclerView().setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            ((HRefreshRecyclerLayout) findViewById(R.id.refreshLayout)).getRecyclerView().setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ((HRefreshRecyclerLayout)findViewById(R.id.refreshLayout)).setIntercept(true);
             ((HRefreshRecyclerLayout) findViewById(R.id.refreshLayout)).setTDataManager(new HRefreshRecyclerLayout.DataManager<GuildRank.Rank>() {
                 @Override

@@ -66,14 +66,14 @@ public final class MessageEditText extends HEditText {
                 if (event != null) {
                     num = Integer.valueOf(event.getKeyCode());
                 }
-                // Key code 67 is backspace. The key is handled here only when the cursor is at or
-                // before the end of the prefix; otherwise it does a normal delete.
-                if (num == null || num.intValue() != 67 || MessageEditText.this.getSelectionStart() - 1 > MessageEditText.this.enablePosition - 1) {
+                // Backspace is handled here only when the cursor is at or before the end of the
+                // prefix; otherwise it does a normal delete.
+                if (num == null || num.intValue() != KeyEvent.KEYCODE_DEL || MessageEditText.this.getSelectionStart() - 1 > MessageEditText.this.enablePosition - 1) {
                     return false;
                 }
                 // Only the key-down event removes a mention, but key-up is consumed as well. No
                 // mention is removed while the room manager's current tab position is 1.
-                if (event.getAction() == 0 && LiveRoomManager.Companion.getInstance().getCurrTabPosition() != 1) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && LiveRoomManager.Companion.getInstance().getCurrTabPosition() != 1) {
                     MessageEditText.this.removeTopic(MessageEditText.this.getSelectionStart());
                 }
                 // Returning true stops a plain backspace from deleting a single character of the
@@ -83,11 +83,11 @@ public final class MessageEditText extends HEditText {
         });
     }
 
-    private final void setInputMaxLength(int i2) {
-        setFilters(new InputFilter[]{new InputFilter.LengthFilter(i2)});
+    private final void setInputMaxLength(int length) {
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
     }
 
-    private final void setTextList(String str) {
+    private final void setTextList(String realText) {
         this.mapAtItemPosition.clear();
         StringBuffer stringBuffer = new StringBuffer();
         for (LivePersonList.LivePerson next : this.addNameList) {
@@ -96,7 +96,7 @@ public final class MessageEditText extends HEditText {
             stringBuffer.append("@" + next.getNickname() + " ");
         }
         this.enablePosition = stringBuffer.length();
-        stringBuffer.append(str);
+        stringBuffer.append(realText);
         // The limit grows by the prefix length, so mentions never use up the user's 70 characters.
         setInputMaxLength(this.enablePosition + this.maxLength);
         setText(stringBuffer.toString());
@@ -138,38 +138,38 @@ public final class MessageEditText extends HEditText {
             Intrinsics.checkNotNull(text);
             return StringsKt.trim((CharSequence) text).toString();
         }
-        int i2 = this.enablePosition;
+        int prefixEnd = this.enablePosition;
         // A negative or out-of-range prefix end yields an empty string rather than throwing.
-        if (i2 < 0) {
+        if (prefixEnd < 0) {
             return "";
         }
-        Editable text2 = getText();
-        Intrinsics.checkNotNull(text2);
-        if (i2 >= text2.length()) {
+        Editable text = getText();
+        Intrinsics.checkNotNull(text);
+        if (prefixEnd >= text.length()) {
             return "";
         }
-        CharSequence text3 = getText();
-        Intrinsics.checkNotNull(text3);
-        return text3.subSequence(this.enablePosition, text3.length()).toString();
+        CharSequence fullText = getText();
+        Intrinsics.checkNotNull(fullText);
+        return fullText.subSequence(this.enablePosition, fullText.length()).toString();
     }
 
     @Override
-    public void onSelectionChanged(int i2, int i3) {
-        super.onSelectionChanged(i2, i3);
+    public void onSelectionChanged(int selStart, int selEnd) {
+        super.onSelectionChanged(selStart, selEnd);
         // This snaps the cursor to the end of the mention it falls inside. If a selection already
         // reaches past the mention, its far end is kept.
         if (getSelectionStart() < this.enablePosition && this.enablePosition > 0) {
             for (Map.Entry<Long, int[]> value : this.mapAtItemPosition.entrySet()) {
-                int[] iArr = (int[]) value.getValue();
-                if (getSelectionStart() >= iArr[0] && getSelectionStart() <= iArr[1]) {
-                    int i4 = iArr[1];
+                int[] range = value.getValue();
+                if (getSelectionStart() >= range[0] && getSelectionStart() <= range[1]) {
+                    int mentionEnd = range[1];
                     Editable text = getText();
                     Intrinsics.checkNotNull(text);
-                    if (i4 <= text.length()) {
-                        if (i2 != i3 && iArr[1] <= i3) {
-                            setSelection(iArr[1], i3);
+                    if (mentionEnd <= text.length()) {
+                        if (selStart != selEnd && range[1] <= selEnd) {
+                            setSelection(range[1], selEnd);
                         } else {
-                            setSelection(iArr[1]);
+                            setSelection(range[1]);
                         }
                     }
                     return;
@@ -182,14 +182,14 @@ public final class MessageEditText extends HEditText {
      * Removes the mention whose range contains the given position. The cursor goes back to where
      * that mention started.
      */
-    public final void removeTopic(int i2) {
+    public final void removeTopic(int position) {
         for (Map.Entry<Long, int[]> next : this.mapAtItemPosition.entrySet()) {
             long longValue = next.getKey().longValue();
             int[] value = next.getValue();
-            for (LivePersonList.LivePerson next2 : this.addNameList) {
-                if (next2.getUserId() == longValue && i2 >= value[0] && i2 <= value[1]) {
+            for (LivePersonList.LivePerson person : this.addNameList) {
+                if (person.getUserId() == longValue && position >= value[0] && position <= value[1]) {
                     String realText = getRealText();
-                    this.addNameList.remove(next2);
+                    this.addNameList.remove(person);
                     setTextList(realText);
                     setSelection(value[0]);
                     // This returns at once after removing from addNameList, so the loop over that
@@ -212,9 +212,9 @@ public final class MessageEditText extends HEditText {
         this.listener = messageEditListener;
     }
 
-    public MessageEditText(Context context, AttributeSet attributeSet, int i2, int i3, DefaultConstructorMarker defaultConstructorMarker) {
+    public MessageEditText(Context context, AttributeSet attributeSet, int defStyle, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 2 of the mask means no attrs were given, and bit 4 means no style was given.
-        this(context, (i3 & 2) != 0 ? null : attributeSet, (i3 & 4) != 0 ? 0 : i2);
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyle);
     }
 
     public interface MessageEditListener {

@@ -35,19 +35,19 @@ public final class HoayunjiResultView extends LinearLayout {
      * Shows the value as three digit images: hundreds, tens, units. For example, 472 gives 4, 7, 2
      * and 5 gives 0, 0, 5.
      */
-    public final void setNum(int i2) {
+    public final void setNum(int num) {
         List list;
         // Values of 1000 or more give a hundreds digit above 9, and negative values give negative
         // digits. These match no case, so that slot shows no image.
-        int i3 = i2 / 100;
-        int i4 = (i2 % 100) / 10;
-        int i5 = i2 % 10;
+        int hundreds = num / 100;
+        int tens = (num % 100) / 10;
+        int units = num % 10;
         // Reversed for right-to-left locales, because a horizontal LinearLayout places children
         // from the right there. Either way the hundreds digit appears at the left on screen.
         if (FormatUtil.INSTANCE.isRtlLocale()) {
-            list = CollectionsKt.listOf(i5, i4, i3);
+            list = CollectionsKt.listOf(units, tens, hundreds);
         } else {
-            list = CollectionsKt.listOf(i3, i4, i5);
+            list = CollectionsKt.listOf(hundreds, tens, units);
         }
         removeAllViews();
         // One params object is shared by all three digits, each a third of the width. Width and
@@ -55,11 +55,11 @@ public final class HoayunjiResultView extends LinearLayout {
         LayoutParams layoutParams = new LayoutParams(getWidth() / 3, getHeight());
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            int intValue = ((Number) it.next()).intValue();
+            int digit = ((Number) it.next()).intValue();
             ImageView imageView = new ImageView(getContext());
             imageView.setPaddingRelative(DensityUtil.dpToPx(1.0f), DensityUtil.dpToPx(1.0f), DensityUtil.dpToPx(1.0f), DensityUtil.dpToPx(1.0f));
             imageView.setLayoutParams(layoutParams);
-            switch (intValue) {
+            switch (digit) {
                 case 0:
                     imageView.setImageResource(R.mipmap.jj0);
                     break;

@@ -37,42 +37,33 @@ public final class LiveVoiceBanner extends ConstraintLayout {
             if (ClickGuard.isFastClick()) {
                 return;
             }
-            String str = bannerBean.getLinkUrl();
             // The placeholder match is case-sensitive, so both spellings are checked. Each one is
             // replaced with the current user's id.
-            if (StringsKt.contains(str, "userid=*", false)) {
-                String str2 = bannerBean.getLinkUrl();
+            if (StringsKt.contains(bannerBean.getLinkUrl(), "userid=*", false)) {
                 // This writes the result back into the bean, so a later click on it finds no
                 // placeholder left.
-                bannerBean.setLinkUrl(StringsKt.replace(str2, "userid=*", Intrinsics.stringPlus("userid=", UserSession.getUserId()), false));
+                bannerBean.setLinkUrl(StringsKt.replace(bannerBean.getLinkUrl(), "userid=*", Intrinsics.stringPlus("userid=", UserSession.getUserId()), false));
             }
-            String str3 = bannerBean.getLinkUrl();
-            if (StringsKt.contains(str3, "userId=*", false)) {
-                String str4 = bannerBean.getLinkUrl();
-                bannerBean.setLinkUrl(StringsKt.replace(str4, "userId=*", Intrinsics.stringPlus("userId=", UserSession.getUserId()), false));
+            if (StringsKt.contains(bannerBean.getLinkUrl(), "userId=*", false)) {
+                bannerBean.setLinkUrl(StringsKt.replace(bannerBean.getLinkUrl(), "userId=*", Intrinsics.stringPlus("userId=", UserSession.getUserId()), false));
             }
-            H5Activity.Launcher launcher = H5Activity.launcher;
             Context context = getContext();
-            String str5 = bannerBean.getLinkUrl();
-            launcher.start(context, str5);
+            H5Activity.launcher.start(context, bannerBean.getLinkUrl());
         } else if (bannerBean.getTransferType() == 3) {
             if (!UserSession.INSTANCE.ensureLoggedInWithDialog()) {
                 return;
             }
-            String str6 = bannerBean.getLinkUrl();
-            if (StringsKt.contains(str6, "hihi:adLove", false)) {
+            if (StringsKt.contains(bannerBean.getLinkUrl(), "hihi:adLove", false)) {
                 if (!ClickGuard.isFastClick()) {
                     LoveMainDialog.Companion.show(getContext());
                 }
             } else {
-                String str7 = bannerBean.getLinkUrl();
-                if (StringsKt.contains(str7, "hihi:jinli", false)) {
+                if (StringsKt.contains(bannerBean.getLinkUrl(), "hihi:jinli", false)) {
                     if (!ClickGuard.isFastClick()) {
                         BoxMainDialog.Companion.show(getContext());
                     }
                 } else {
-                    String str8 = bannerBean.getLinkUrl();
-                    if (StringsKt.contains(str8, "hihi:longhu", false)) {
+                    if (StringsKt.contains(bannerBean.getLinkUrl(), "hihi:longhu", false)) {
                         ClickGuard.isFastClick();
                     }
                 }
@@ -99,7 +90,7 @@ public final class LiveVoiceBanner extends ConstraintLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         Integer action = motionEvent == null ? null : Integer.valueOf(motionEvent.getAction());
-        if (action != null && action.intValue() == 0) {
+        if (action != null && action.intValue() == MotionEvent.ACTION_DOWN) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
         return super.dispatchTouchEvent(motionEvent);

@@ -143,10 +143,10 @@ public final class LiveVoiceBottomView extends ConstraintLayout implements View.
                 }
             }
         };
-        LiveVoiceLinkerManager companion = LiveVoiceLinkerManager.Companion.getInstance();
+        LiveVoiceLinkerManager linkerManager = LiveVoiceLinkerManager.Companion.getInstance();
         LiveVoiceLinkerManager.StateChangeListener stateChangerListener = this.stateChangeListener;
         Intrinsics.checkNotNull(stateChangerListener);
-        companion.addStateChangerListener(stateChangerListener);
+        linkerManager.addStateChangerListener(stateChangerListener);
         ((LiveVoiceBottomMoreMenuView) findViewById(R.id.moreMenuView)).setListener(new LiveVoiceBottomMoreMenuView.MenuListener() {
             @Override
             public void onHide() {
@@ -154,15 +154,15 @@ public final class LiveVoiceBottomView extends ConstraintLayout implements View.
                 ((LinearLayout) LiveVoiceBottomView.this.findViewById(R.id.bottomLayout)).setBackgroundResource(R.color.baseTransColor);
             }
         });
-        // On a down action (0), the touch is consumed only if hideAll closed a panel. Otherwise it
+        // On a down action, the touch is consumed only if hideAll closed a panel. Otherwise it
         // passes through to the views underneath.
         findViewById(R.id.outsideTouchView).setOnTouchListener(new View.OnTouchListener() {
             @Override
             @SuppressLint({"ClickableViewAccessibility"})
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // A null event counts as not a down action.
-                Integer valueOf = motionEvent == null ? null : Integer.valueOf(motionEvent.getAction());
-                if (valueOf != null && valueOf.intValue() == 0) {
+                Integer action = motionEvent == null ? null : Integer.valueOf(motionEvent.getAction());
+                if (action != null && action.intValue() == MotionEvent.ACTION_DOWN) {
                     return hideAll();
                 }
                 return false;
@@ -184,10 +184,10 @@ public final class LiveVoiceBottomView extends ConstraintLayout implements View.
                 }
             }
         };
-        UnreadManager companion2 = UnreadManager.Companion.getUnreadManager();
+        UnreadManager unreadManager = UnreadManager.Companion.getUnreadManager();
         UnreadManager.UnreadListener conversationchangerlistener = this.conversationChangerListener;
         Intrinsics.checkNotNull(conversationchangerlistener);
-        companion2.addListener(conversationchangerlistener);
+        unreadManager.addListener(conversationchangerlistener);
         // Refreshes right after registering so the badge starts from the current count, not empty.
         UnreadManager.Companion.getUnreadManager().refreshUnreadCount();
         ((LiveVoiceMusicView) findViewById(R.id.musicView)).setOnActionListener(new MusicActionListener());
@@ -278,12 +278,12 @@ public final class LiveVoiceBottomView extends ConstraintLayout implements View.
                         LivePersonList.LivePerson livePerson = null;
                         // Without room info or anchor info, person stays null.
                         LiveRoomInfo roomInfo = LiveRoomManager.Companion.getInstance().getRoomInfo();
-                        LiveAnchorInfo liveAnchorInfo2 = roomInfo == null ? null : roomInfo.getLiveUserInfo();
-                        if (liveAnchorInfo2 != null) {
-                            LivePersonList.LivePerson livePerson2 = new LivePersonList.LivePerson();
-                            livePerson2.setUserId(liveAnchorInfo2.getUserId());
-                            livePerson2.setNickname(liveAnchorInfo2.getNickname());
-                            livePerson = livePerson2;
+                        LiveAnchorInfo anchorInfo = roomInfo == null ? null : roomInfo.getLiveUserInfo();
+                        if (anchorInfo != null) {
+                            LivePersonList.LivePerson anchorPerson = new LivePersonList.LivePerson();
+                            anchorPerson.setUserId(anchorInfo.getUserId());
+                            anchorPerson.setNickname(anchorInfo.getNickname());
+                            livePerson = anchorPerson;
                         }
                         person = livePerson;
                     }
@@ -305,23 +305,21 @@ public final class LiveVoiceBottomView extends ConstraintLayout implements View.
                 });
                 return;
             case R.id.jokeBtn:
-                JokeMainDialog.Companion companion = JokeMainDialog.Companion;
                 Context context = getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "context");
                 // The second and third arguments are the defaults, 0 and 0L.
-                companion.launch(context, 0, 0L);
+                JokeMainDialog.Companion.launch(context, 0, 0L);
                 return;
             case R.id.microBtn:
-                LiveSettingManager.Companion companion2 = LiveSettingManager.Companion;
                 // Toggle: the current open state is passed as the mute flag. Example: open is
                 // true, so the stream is muted and the flag is saved as false. The flag flips even
                 // when there is no engine.
-                boolean isMicroOpen = companion2.getSettingManager().isMicroOpen();
+                boolean isMicroOpen = LiveSettingManager.Companion.getSettingManager().isMicroOpen();
                 RtcEngine rtcEngine = LiveEngine.Companion.getInstance().getRtcEngine();
                 if (rtcEngine != null) {
                     rtcEngine.muteLocalAudioStream(isMicroOpen);
                 }
-                companion2.getSettingManager().setMicroOpen(!isMicroOpen);
+                LiveSettingManager.Companion.getSettingManager().setMicroOpen(!isMicroOpen);
                 setMicroImg();
                 return;
             case R.id.moreBtn:
@@ -333,10 +331,9 @@ public final class LiveVoiceBottomView extends ConstraintLayout implements View.
                 if (!UserSession.INSTANCE.ensureLoggedInWithDialog()) {
                     return;
                 }
-                ChatTabDialog.Companion companion3 = ChatTabDialog.Companion;
-                Context context2 = getContext();
-                Intrinsics.checkNotNullExpressionValue(context2, "context");
-                companion3.show(context2);
+                Context chatContext = getContext();
+                Intrinsics.checkNotNullExpressionValue(chatContext, "context");
+                ChatTabDialog.Companion.show(chatContext);
                 return;
             case R.id.musicBtn:
                 ((HImageView) findViewById(R.id.musicBtn)).setImageResource(R.mipmap.live_music_selected);
@@ -344,22 +341,20 @@ public final class LiveVoiceBottomView extends ConstraintLayout implements View.
                 ((LiveVoiceMusicView) findViewById(R.id.musicView)).setVisibility(View.VISIBLE);
                 return;
             case R.id.userMuteBtn:
-                LiveSettingManager.Companion companion4 = LiveSettingManager.Companion;
                 // The listener gets the new value before it is saved, so the listener still reads
                 // the old setting.
-                boolean videoAudienceLocalMute = companion4.getSettingManager().getVideoAudienceLocalMute();
+                boolean videoAudienceLocalMute = LiveSettingManager.Companion.getSettingManager().getVideoAudienceLocalMute();
                 getOnActionListener().onUserMuteChanged(!videoAudienceLocalMute);
-                companion4.getSettingManager().setVideoAudienceLocalMute(!videoAudienceLocalMute);
+                LiveSettingManager.Companion.getSettingManager().setVideoAudienceLocalMute(!videoAudienceLocalMute);
                 setMuteImg();
                 return;
             case R.id.userShareBtn:
                 if (!UserSession.INSTANCE.ensureLoggedInWithDialog()) {
                     return;
                 }
-                ShareMobDialog.Companion companion5 = ShareMobDialog.Companion;
-                Context context3 = getContext();
-                Intrinsics.checkNotNullExpressionValue(context3, "context");
-                companion5.show(context3);
+                Context shareContext = getContext();
+                Intrinsics.checkNotNullExpressionValue(shareContext, "context");
+                ShareMobDialog.Companion.show(shareContext);
                 return;
             default:
                 return;
@@ -372,17 +367,17 @@ public final class LiveVoiceBottomView extends ConstraintLayout implements View.
         // removals.
         EventBus.getDefault().unregister(this);
         if (this.stateChangeListener != null) {
-            LiveVoiceLinkerManager companion = LiveVoiceLinkerManager.Companion.getInstance();
+            LiveVoiceLinkerManager linkerManager = LiveVoiceLinkerManager.Companion.getInstance();
             LiveVoiceLinkerManager.StateChangeListener stateChangerListener = this.stateChangeListener;
             Intrinsics.checkNotNull(stateChangerListener);
-            companion.removeStateChangerListener(stateChangerListener);
+            linkerManager.removeStateChangerListener(stateChangerListener);
             this.stateChangeListener = null;
         }
         if (this.conversationChangerListener != null) {
-            UnreadManager companion2 = UnreadManager.Companion.getUnreadManager();
+            UnreadManager unreadManager = UnreadManager.Companion.getUnreadManager();
             UnreadManager.UnreadListener conversationchangerlistener = this.conversationChangerListener;
             Intrinsics.checkNotNull(conversationchangerlistener);
-            companion2.removeListener(conversationchangerlistener);
+            unreadManager.removeListener(conversationchangerlistener);
             this.conversationChangerListener = null;
         }
         super.onDetachedFromWindow();
@@ -447,8 +442,8 @@ public final class LiveVoiceBottomView extends ConstraintLayout implements View.
             ((HImageView) findViewById(R.id.microBtn)).setVisibility(View.GONE);
             // Audience off the mic: mute, share and joke show; more and mic hide. On the mic: more
             // and mic show; mute and share hide; joke hides only in mvp state 1.
-            int selfMvpState2 = LiveVoiceMarryManager.Companion.getInstance().getSelfMvpState();
-            if (!LiveVoiceLinkerManager.Companion.getInstance().isLinker() && selfMvpState2 == 0) {
+            int selfMvpState = LiveVoiceMarryManager.Companion.getInstance().getSelfMvpState();
+            if (!LiveVoiceLinkerManager.Companion.getInstance().isLinker() && selfMvpState == 0) {
                 ((HImageView) findViewById(R.id.audienceMicroBtn)).setVisibility(View.GONE);
                 ((HImageView) findViewById(R.id.jokeBtn)).setVisibility(View.VISIBLE);
                 ((HImageView) findViewById(R.id.moreBtn)).setVisibility(View.GONE);
@@ -459,7 +454,7 @@ public final class LiveVoiceBottomView extends ConstraintLayout implements View.
                 ((HImageView) findViewById(R.id.userShareBtn)).setVisibility(View.GONE);
                 ((HImageView) findViewById(R.id.audienceMicroBtn)).setVisibility(View.VISIBLE);
                 ((HImageView) findViewById(R.id.moreBtn)).setVisibility(View.VISIBLE);
-                if (selfMvpState2 == 1) {
+                if (selfMvpState == 1) {
                     ((HImageView) findViewById(R.id.jokeBtn)).setVisibility(View.GONE);
                 } else {
                     ((HImageView) findViewById(R.id.jokeBtn)).setVisibility(View.VISIBLE);
@@ -469,7 +464,7 @@ public final class LiveVoiceBottomView extends ConstraintLayout implements View.
     }
 
     public final LinearLayout getGuideView() {
-        return (LinearLayout) findViewById(R.id.guideLayout);
+        return findViewById(R.id.guideLayout);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -495,8 +490,7 @@ public final class LiveVoiceBottomView extends ConstraintLayout implements View.
         if (LiveVoiceMarryManager.Companion.getInstance().getSelfMvpState() == 1) {
             RtcEngine rtcEngine = LiveEngine.Companion.getInstance().getRtcEngine();
             if (rtcEngine != null) {
-                RtcEngine rtcEngine2 = rtcEngine;
-                rtcEngine2.muteLocalAudioStream(muted);
+                rtcEngine.muteLocalAudioStream(muted);
             }
             LiveSettingManager.Companion.getSettingManager().setMicroOpen(!muted);
             setMicroImg();

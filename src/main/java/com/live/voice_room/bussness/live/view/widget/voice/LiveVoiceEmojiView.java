@@ -86,18 +86,18 @@ public class LiveVoiceEmojiView extends FrameLayout {
 
             public EmojiViewHolder(View v) {
                 this.root = v;
-                tvCost = (TextView) v.findViewById(R.id.tv_cost);
-                tvName = (TextView) v.findViewById(R.id.tv_name);
-                ivIcon = (ImageView) v.findViewById(R.id.iv_img);
+                tvCost = v.findViewById(R.id.tv_cost);
+                tvName = v.findViewById(R.id.tv_name);
+                ivIcon = v.findViewById(R.id.iv_img);
             }
         }
 
-        public EmojiAdapter(Context context2, List<Expression> expressions2, int page2, int pageSize2) {
-            this.context = context2;
-            this.expressions = expressions2;
-            this.page = page2;
-            this.pageSize = pageSize2;
-            this.inflater = LayoutInflater.from(context2);
+        public EmojiAdapter(Context context, List<Expression> expressions, int page, int pageSize) {
+            this.context = context;
+            this.expressions = expressions;
+            this.page = page;
+            this.pageSize = pageSize;
+            this.inflater = LayoutInflater.from(context);
         }
 
 
@@ -290,8 +290,8 @@ public class LiveVoiceEmojiView extends FrameLayout {
             }
             removeAllViews();
             View.inflate(getContext(), R.layout.view_emoji, this);
-            this.viewPager = (ViewPager2) findViewById(R.id.viewPager2);
-            this.points = (ViewGroup) findViewById(R.id.points);
+            this.viewPager = findViewById(R.id.viewPager2);
+            this.points = findViewById(R.id.points);
             this.points.removeAllViews();
             // Pages are rounded up, so 23 items at 10 per page gives 3 pages. An empty list gives
             // 0 pages and no dots.
@@ -309,14 +309,14 @@ public class LiveVoiceEmojiView extends FrameLayout {
             this.viewPager.setAdapter(adapter);
             // One dot per page, and the first starts selected to match the initial page.
             this.ivPoints = new ImageView[this.totalPage];
-            for (int i2 = 0; i2 < this.ivPoints.length; i2++) {
+            for (int i = 0; i < this.ivPoints.length; i++) {
                 ImageView imageView = new ImageView(getContext());
-                if (i2 == 0) {
+                if (i == 0) {
                     imageView.setImageResource(R.drawable.point_selected_bg);
                 } else {
                     imageView.setImageResource(R.drawable.point_bg);
                 }
-                this.ivPoints[i2] = imageView;
+                this.ivPoints[i] = imageView;
                 // Each dot is 6dp square with 6dp on each side.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(DensityUtil.dp2px(6.0f), DensityUtil.dp2px(6.0f)));
                 layoutParams.setMarginStart(DensityUtil.dp2px(6.0f));

@@ -51,10 +51,9 @@ class LuckProgressContorlView @JvmOverloads constructor(
             // gives -96dp. A full bar gives 0.
             val constraintSet = androidx.constraintlayout.widget.ConstraintSet()
             constraintSet.clone(it)
-            // 4: bottom anchor
             constraintSet.setMargin(
                 findViewById<TextView>(ViewIds.progressText).id,
-                4,
+                androidx.constraintlayout.widget.ConstraintSet.BOTTOM,
                 -(DensityUtil.dp2px(128f) * (1 - (if (total == 0) 0f else current.toFloat() / total))).toInt()
             )
             constraintSet.applyTo(it)
