@@ -23,7 +23,6 @@ import app.device.ToastUtils;
 import app.ui.widget.ViewExtensions;
 import app.user.session.UserSession;
 
-import kotlin.Unit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -57,9 +56,9 @@ public final class JuvenileModeActivity extends HActivity<HMvpPresenter<?>> {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. When closing is not allowed, it is consumed here so this
-        // screen cannot be left with back.
-        return (keyCode != 4 || allowClose) ? super.onKeyDown(keyCode, event) : true;
+        // When closing is not allowed, the back key is consumed here so this screen cannot be
+        // left with back.
+        return (keyCode != KeyEvent.KEYCODE_BACK || allowClose) ? super.onKeyDown(keyCode, event) : true;
     }
 
     @Override
@@ -74,27 +73,27 @@ public final class JuvenileModeActivity extends HActivity<HMvpPresenter<?>> {
     public void initViews() {
         EventBus.getDefault().register(this);
         if (!allowClose) {
-            // 4 is View.INVISIBLE: the bar is hidden but keeps its space.
-            getTitleBar().setVisibility(4);
+            // The bar is hidden but keeps its space.
+            getTitleBar().setVisibility(View.INVISIBLE);
         }
         refreshStatusViews();
-        HTextView openCloseTv = (HTextView) findViewById(R.id.openCloseTv);
+        HTextView openCloseTv = findViewById(R.id.openCloseTv);
         JuvenileModeActivity activity = this;
         ViewExtensions.setDebouncedClickListener(openCloseTv, view -> onOpenCloseClicked(activity, view));
     }
 
     public final void refreshStatusViews() {
-        // The session flag decides the labels. When open, the tip is gone (8) and the button
-        // offers closing. Otherwise the tip is visible (0).
+        // The session flag decides the labels. When open, the tip is gone and the button
+        // offers closing. Otherwise the tip is visible.
         if (UserSession.isJuvenileModeOpen()) {
             ((TextView) findViewById(R.id.statusTv)).setText(getString(R.string.str_juvenile_mode_been_open));
             ((HTextView) findViewById(R.id.openCloseTv)).setText(getString(R.string.str_juvenile_mode_close));
-            ((TextView) findViewById(R.id.tipTv)).setVisibility(8);
+            ((TextView) findViewById(R.id.tipTv)).setVisibility(View.GONE);
             return;
         }
         ((TextView) findViewById(R.id.statusTv)).setText(getString(R.string.str_juvenile_mode_not_open));
         ((HTextView) findViewById(R.id.openCloseTv)).setText(getString(R.string.str_juvenile_mode_open));
-        ((TextView) findViewById(R.id.tipTv)).setVisibility(0);
+        ((TextView) findViewById(R.id.tipTv)).setVisibility(View.VISIBLE);
     }
 
     // Turns the mode on directly when a password already exists, otherwise opens the password screen.
@@ -133,15 +132,15 @@ public final class JuvenileModeActivity extends HActivity<HMvpPresenter<?>> {
     }
 
     /**
-     * i is sent as the requested status. A response status of 1 means the mode is on, and anything
+     * status is the one requested. A response status of 1 means the mode is on, and anything
      * else is treated as off.
      */
-    public final void requestJuvenileMode(int i) {
+    public final void requestJuvenileMode(int status) {
         final JuvenileModeActivity juvenileModeActivity = this;
-        JuvenileApi.Companion.getInstance().updateJuvenileMode(i).as(RxLifecycleUtils.autoDisposeFor(this)).subscribe(new ResultObserver<JuvenileModeBean>() {
+        JuvenileApi.Companion.getInstance().updateJuvenileMode(status).as(RxLifecycleUtils.autoDisposeFor(this)).subscribe(new ResultObserver<JuvenileModeBean>() {
             @Override
             public void onSuccess(JuvenileModeBean juvenileModeBean) {
-                int i2;
+                int messageId;
                 if (juvenileModeBean.getStatus() == 1) {
                     for (JuvenileModeBean.Restrictions restrictions : juvenileModeBean.getRestrictions()) {
                         int type = restrictions.getType();
@@ -156,20 +155,20 @@ public final class JuvenileModeActivity extends HActivity<HMvpPresenter<?>> {
                     // synchronously still see the previous flag.
                     EventBus.getDefault().post(juvenileModeBean);
                     UserSession.INSTANCE.setJuvenileModeOpen(true);
-                    i2 = R.string.str_juvenile_mode_been_open;
+                    messageId = R.string.str_juvenile_mode_been_open;
                 } else {
                     EventBus.getDefault().post(juvenileModeBean);
                     UserSession.INSTANCE.setJuvenileModeOpen(false);
-                    i2 = R.string.str_juvenile_mode_been_close;
+                    messageId = R.string.str_juvenile_mode_been_close;
                 }
-                ToastUtils.show(i2);
+                ToastUtils.show(messageId);
                 // Runs for both outcomes, so restrictions in a close response are stored too.
-                for (JuvenileModeBean.Restrictions restrictions2 : juvenileModeBean.getRestrictions()) {
-                    int type2 = restrictions2.getType();
-                    if (type2 == 2) {
-                        UserSession.INSTANCE.setJuvenileModeNightTime(restrictions2.getDescValue());
-                    } else if (type2 == 3) {
-                        UserSession.INSTANCE.setJuvenileModeDuration(Long.parseLong(restrictions2.getDescValue()));
+                for (JuvenileModeBean.Restrictions restrictions : juvenileModeBean.getRestrictions()) {
+                    int type = restrictions.getType();
+                    if (type == 2) {
+                        UserSession.INSTANCE.setJuvenileModeNightTime(restrictions.getDescValue());
+                    } else if (type == 3) {
+                        UserSession.INSTANCE.setJuvenileModeDuration(Long.parseLong(restrictions.getDescValue()));
                     }
                 }
                 // Both outcomes move to MainActivity. This activity is not finished here.
@@ -196,7 +195,7 @@ public final class JuvenileModeActivity extends HActivity<HMvpPresenter<?>> {
         public Companion() {
         }
 
-        public static void launch$default(Companion companion, Context context, boolean isAllowedClose, int mask, Object obj) {
+        public static void launch$default(Companion companion, Context context, boolean isAllowedClose, int mask, Object unused) {
             // Bit 2 of mask means isAllowedClose was omitted and defaults to true. For example,
             // mask 2 with false still launches with true.
             companion.launch(context, (mask & 2) != 0 ? true : isAllowedClose);
@@ -209,7 +208,6 @@ public final class JuvenileModeActivity extends HActivity<HMvpPresenter<?>> {
             }
             Intent intent = new Intent(context, JuvenileModeActivity.class);
             intent.putExtra("isAllowedClose", isAllowedClose);
-            Unit unit = Unit.INSTANCE;
             context.startActivity(intent);
         }
     }

@@ -360,17 +360,17 @@ public final class LoginMainActivity extends HActivity<LoginMainControl.ILoginMa
                 fragment = new VerificationCodeFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("verifyType", map.get("verifyType"));
-                String str;
+                String contactKey;
                 // The email type passes "email". Any other type passes "phone" and "area". For
                 // example, {verifyType=email, email=x} gives a bundle holding only verifyType and
                 // email.
                 if (Intrinsics.areEqual(map.get("verifyType"), VerifyType.EMAIL.getType())) {
-                    str = "email";
+                    contactKey = "email";
                 } else {
                     bundle.putString("phone", map.get("phone"));
-                    str = "area";
+                    contactKey = "area";
                 }
-                bundle.putString(str, map.get(str));
+                bundle.putString(contactKey, map.get(contactKey));
                 fragment.setArguments(bundle);
                 transaction.add(R.id.fm_login_main, fragment, VERIFY);
                 transaction.addToBackStack(VERIFY);

@@ -2,6 +2,7 @@ package com.live.voice_room.bussness.login.dialog;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.ganyu.jp.haihai.shg.R;
@@ -32,7 +33,7 @@ public final class ToLoginDialog extends CenterPopupView {
     @SuppressLint({"StaticFieldLeak"})
     private static ToLoginDialog loginDialog;
     /**
-     * True lets the user close the dialog and shows the close icon. show() copies its z here
+     * True lets the user close the dialog and shows the close icon. show() copies its canBack here
      * before the popup is built, because onCreate reads this value.
      */
     private boolean isCanBack = true;
@@ -45,42 +46,42 @@ public final class ToLoginDialog extends CenterPopupView {
             this();
         }
 
-        // Applies the default z = true when bit 2 of the mask is set
-        public static void showDefault(Launcher launcher, Context context, boolean z, int i2, Object obj) {
-            if ((i2 & 2) != 0) {
-                z = true;
+        // Applies the default canBack = true when bit 2 of the mask is set
+        public static void showDefault(Launcher launcher, Context context, boolean canBack, int mask, Object unused) {
+            if ((mask & 2) != 0) {
+                canBack = true;
             }
-            launcher.show(context, z);
+            launcher.show(context, canBack);
         }
 
         /**
          * At most one dialog exists at a time. An existing one is dismissed and replaced, except
-         * when z is true and it already belongs to the top activity.
+         * when canBack is true and it already belongs to the top activity.
          */
-        public final void show(  Context  context, boolean z) {
+        public final void show(  Context  context, boolean canBack) {
             Intrinsics.checkNotNullParameter(context, "context");
             if (loginDialog != null) {
-                if (z) {
-                    ToLoginDialog toLoginDialog = loginDialog;
-                    Intrinsics.checkNotNull(toLoginDialog);
+                if (canBack) {
+                    ToLoginDialog current = loginDialog;
+                    Intrinsics.checkNotNull(current);
                     // Keep the dialog already shown over the current activity
-                    if (Intrinsics.areEqual(toLoginDialog.getContext(), ActivityStack.getInstance().getTopActivity())) {
+                    if (Intrinsics.areEqual(current.getContext(), ActivityStack.getInstance().getTopActivity())) {
                         return;
                     }
                 }
-                ToLoginDialog toLoginDialog2 = loginDialog;
-                if (toLoginDialog2 != null) {
-                    toLoginDialog2.dismiss();
+                ToLoginDialog current = loginDialog;
+                if (current != null) {
+                    current.dismiss();
                 }
                 // Cleared here as well, so the slot is empty even when there was no instance to
                 // dismiss.
                 loginDialog = null;
             }
-            ToLoginDialog toLoginDialog3 = new ToLoginDialog(context);
-            toLoginDialog3.isCanBack = z;
-            loginDialog = toLoginDialog3;
+            ToLoginDialog dialog = new ToLoginDialog(context);
+            dialog.isCanBack = canBack;
+            loginDialog = dialog;
             new XPopup.Builder(context)
-                    .dismissOnTouchOutside(z).dismissOnBackPressed(z)
+                    .dismissOnTouchOutside(canBack).dismissOnBackPressed(canBack)
                     .asCustom(loginDialog).show();
         }
     }
@@ -96,12 +97,12 @@ public final class ToLoginDialog extends CenterPopupView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void busDismissDialog( EventBusVo  eventBusVo) {
 
-        // A null event leaves num null and is ignored. Only type 10003 closes the dialog.
-        Integer num = null;
+        // A null event leaves type null and is ignored. Only type 10003 closes the dialog.
+        Integer type = null;
         if (eventBusVo != null) {
-            num = eventBusVo.getType();
+            type = eventBusVo.getType();
         }
-        if (num != null && num.intValue() == 10003) {
+        if (type != null && type.intValue() == 10003) {
             dismiss();
         }
     }
@@ -132,15 +133,15 @@ public final class ToLoginDialog extends CenterPopupView {
     }
 
     /**
-     * The close icon is visible (0) when isCanBack is true and gone (8) otherwise. Both the login
+     * The close icon is visible when isCanBack is true and gone otherwise. Both the login
      * button and the close icon dismiss the dialog.
      */
     @Override // com.lxj.xpopup.core.BasePopupView
     public void onCreate() {
         super.onCreate();
         EventBus.getDefault().register(this);
-        ((ImageView) findViewById(R.id.iv_close)).setVisibility(this.isCanBack ? 0 : 8);
-        HTextView toLoginBtn = (HTextView) findViewById(R.id.toLoginBtn);
+        ((ImageView) findViewById(R.id.iv_close)).setVisibility(this.isCanBack ? View.VISIBLE : View.GONE);
+        HTextView toLoginBtn = findViewById(R.id.toLoginBtn);
         Intrinsics.checkNotNullExpressionValue(toLoginBtn, "toLoginBtn");
         ViewExtensions.setDebouncedClickListener(toLoginBtn, view -> {
             LoginMainActivity.Companion companion = LoginMainActivity.Companion;
@@ -151,7 +152,7 @@ public final class ToLoginDialog extends CenterPopupView {
             LoginMainActivity.Companion.start$default(companion, context, false, this.isCanBack, 2, null);
             dismiss();
         });
-        ImageView iv_close = (ImageView) findViewById(R.id.iv_close);
+        ImageView iv_close = findViewById(R.id.iv_close);
         Intrinsics.checkNotNullExpressionValue(iv_close, "iv_close");
         ViewExtensions.setDebouncedClickListener(iv_close, view -> dismiss());
     }

@@ -74,14 +74,14 @@ public final class SearchUserListActivity extends HActivity<HMvpPresenter<?>> {
 
         ((HEditText) findViewById(R.id.searchUserEt)).addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             // Any edit drops the shown results so they never sit under a different keyword; a new
             // search waits for the search action.
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 ((HRefreshRecyclerLayout) findViewById(R.id.friendListRefreshRV)).getAdapter().getData().clear();
                 ((HRefreshRecyclerLayout) findViewById(R.id.friendListRefreshRV)).getAdapter().notifyDataSetChanged();
             }

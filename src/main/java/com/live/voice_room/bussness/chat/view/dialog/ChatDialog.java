@@ -61,8 +61,7 @@ public class ChatDialog extends BaseDialogFragment {
     static {
         Companion = new ChatDialog.Companion();
         // TAG is the simple class name, so every instance uses the same tag.
-        String simpleName = ChatDialog.class.getSimpleName();
-        TAG = simpleName;
+        TAG = ChatDialog.class.getSimpleName();
     }
 
     @Override
@@ -88,11 +87,11 @@ public class ChatDialog extends BaseDialogFragment {
                 window.setGravity(Gravity.BOTTOM);
             }
         }
-        Dialog dialog2 = getDialog();
+        Dialog animatedDialog = getDialog();
         // lp is null when the dialog or its window is missing. In that case the default window
         // animation stays.
-        final WindowManager.LayoutParams lp = dialog2 != null && dialog2.getWindow() != null
-            ? dialog2.getWindow().getAttributes() : null;
+        final WindowManager.LayoutParams lp = animatedDialog != null && animatedDialog.getWindow() != null
+            ? animatedDialog.getWindow().getAttributes() : null;
         if (lp != null) {
             lp.windowAnimations = R.style.Animation_Bottom_Rising;
         }

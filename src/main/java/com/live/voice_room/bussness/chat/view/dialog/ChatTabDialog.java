@@ -3,6 +3,7 @@ package com.live.voice_room.bussness.chat.view.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -70,10 +71,10 @@ public final class ChatTabDialog extends BaseDialogFragment {
                 window.setGravity(Gravity.BOTTOM);
             }
         }
-        final Dialog dialog2 = getDialog();
-        final WindowManager.LayoutParams lp = dialog2 != null
-            && dialog2.getWindow() != null
-            ? dialog2.getWindow().getAttributes()
+        final Dialog animatedDialog = getDialog();
+        final WindowManager.LayoutParams lp = animatedDialog != null
+            && animatedDialog.getWindow() != null
+            ? animatedDialog.getWindow().getAttributes()
             : null;
         if (lp != null) {
             lp.windowAnimations = R.style.Animation_Bottom_Rising;
@@ -82,9 +83,9 @@ public final class ChatTabDialog extends BaseDialogFragment {
         // Without a context both titles are null, but the list still holds two entries, so the tab
         // count stays 2.
         final Context context = getContext();
-        final Context context1 = getContext();
+        final Context friendContext = getContext();
         final List titles = Arrays.asList(context == null ? null : context
-            .getString(R.string.main_message), context1 == null ? null : context1
+            .getString(R.string.main_message), friendContext == null ? null : friendContext
             .getString(R.string.friend));
         CommonNavigator navigator = new CommonNavigator(getContext());
         // The tab count comes from titles and the pages from createFragments. Both have two
@@ -101,8 +102,7 @@ public final class ChatTabDialog extends BaseDialogFragment {
                 simplePagerTitleView.setText((CharSequence) titles.get(position));
                 simplePagerTitleView.setNormalColor(ContextCompat.getColor(context, R.color.color_text_black_trans_20));
                 simplePagerTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.color_text_black));
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so titles render at 18sp.
-                simplePagerTitleView.setTextSize(2, 18);
+                simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     // position is captured per title, so a tap selects the page at the same index.
                     @Override
@@ -146,9 +146,9 @@ public final class ChatTabDialog extends BaseDialogFragment {
         fragments.add(new ChatConversationFragmentDialog());
 
         Fragment friendFragment = new ChatFriendPageFragment();
-        Bundle args2 = new Bundle();
-        args2.putInt("type", 1);
-        friendFragment.setArguments(args2);
+        Bundle args = new Bundle();
+        args.putInt("type", 1);
+        friendFragment.setArguments(args);
         fragments.add(friendFragment);
         return fragments;
     }
@@ -180,15 +180,14 @@ public final class ChatTabDialog extends BaseDialogFragment {
                 FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
                 dialog.show(fm, ChatTabDialog.Companion.getTag());
             } else if (((Object) context) instanceof Fragment) {
-                FragmentManager fm2 = ((Fragment) (Object) context).getChildFragmentManager();
-                dialog.show(fm2, ChatTabDialog.Companion.getTag());
+                FragmentManager fm = ((Fragment) (Object) context).getChildFragmentManager();
+                dialog.show(fm, ChatTabDialog.Companion.getTag());
             }
         }
     }
 
     static  {
         Companion = new ChatTabDialog.Companion();
-        String simpleName = ChatTabDialog.class.getSimpleName();
-        TAG = simpleName;
+        TAG = ChatTabDialog.class.getSimpleName();
     }
 }

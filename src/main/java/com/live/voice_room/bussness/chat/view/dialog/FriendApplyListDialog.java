@@ -51,10 +51,10 @@ public final class FriendApplyListDialog extends BaseDialogFragment {
                 window.setGravity(Gravity.BOTTOM);
             }
         }
-        final Dialog dialog2 = getDialog();
-        final WindowManager.LayoutParams lp = dialog2 != null
-            && dialog2.getWindow() != null
-            ? dialog2.getWindow().getAttributes()
+        final Dialog animatedDialog = getDialog();
+        final WindowManager.LayoutParams lp = animatedDialog != null
+            && animatedDialog.getWindow() != null
+            ? animatedDialog.getWindow().getAttributes()
             : null;
         if (lp != null) {
             lp.windowAnimations = R.style.Animation_Bottom_Rising;
@@ -87,8 +87,8 @@ public final class FriendApplyListDialog extends BaseDialogFragment {
                 FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
                 dialog.show(fm, FriendApplyListDialog.Companion.getTag());
             } else if (((Object) context) instanceof Fragment) {
-                FragmentManager fm2 = ((Fragment) (Object) context).getChildFragmentManager();
-                dialog.show(fm2, FriendApplyListDialog.Companion.getTag());
+                FragmentManager fm = ((Fragment) (Object) context).getChildFragmentManager();
+                dialog.show(fm, FriendApplyListDialog.Companion.getTag());
             }
         }
     }
@@ -96,7 +96,6 @@ public final class FriendApplyListDialog extends BaseDialogFragment {
     static {
         Companion = new FriendApplyListDialog.Companion();
         // TAG is the simple class name, shared by every instance.
-        String simpleName = FriendApplyListDialog.class.getSimpleName();
-        TAG = simpleName;
+        TAG = FriendApplyListDialog.class.getSimpleName();
     }
 }

@@ -1,6 +1,7 @@
 package com.live.voice_room.bussness.chat.view.fragment;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -47,8 +48,7 @@ public final class ChatTabTitleAdapter extends CommonNavigatorAdapter {
         ViewExtensions.setBoldTypeface(scaleTransitionPagerTitleView);
         scaleTransitionPagerTitleView.setNormalColor(ContextCompat.getColor(context, R.color.color_text_black_trans_20));
         scaleTransitionPagerTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.color_text_black));
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so titles are 24sp.
-        scaleTransitionPagerTitleView.setTextSize(2, 24.0f);
+        scaleTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0f);
         // A tap selects the pager page with the same index, so title order must match page order.
         scaleTransitionPagerTitleView.setOnClickListener((View view) -> {
             Objects.<ViewPager2>requireNonNull(fragment.getView().findViewById(R.id.viewPager)).setCurrentItem(index);

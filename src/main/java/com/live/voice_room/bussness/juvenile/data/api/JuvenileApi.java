@@ -63,43 +63,37 @@ public final class JuvenileApi {
 
     public final Observable<JuvenileModeBean> findYouthModelConfig() {
         // GET with no parameters.
-        Observable<JuvenileModeBean> object = HolderInstance.INSTANCE.getApiReadCall().reqGet("youthModel/findYouthModelConfig", new LinkedHashMap(), JuvenileModeBean.class);
-        return object;
+        return HolderInstance.INSTANCE.getApiReadCall().reqGet("youthModel/findYouthModelConfig", new LinkedHashMap(), JuvenileModeBean.class);
     }
 
     public final Observable<Object> sendCode(String phone) {
         // isoNum is always "86". The phone string is passed exactly as given.
         Map map = MapsKt.mutableMapOf(new Pair("phone", phone), new Pair("isoNum", "86"));
-        Observable<Object> object = HolderInstance.INSTANCE.getApiReadCall().reqPost("youthModel/send/code", map, Object.class);
-        return object;
+        return HolderInstance.INSTANCE.getApiReadCall().reqPost("youthModel/send/code", map, Object.class);
     }
 
     public final Observable<Object> checkCode(String phone, String code) {
         // Uses the same phone and isoNum fields as sendCode, so the code is checked for the number
         // it was sent to.
         Map map = MapsKt.mutableMapOf(new Pair("phone", phone), new Pair("isoNum", "86"), new Pair("code", code));
-        Observable<Object> object = HolderInstance.INSTANCE.getApiReadCall().reqPost("youthModel/check/code", map, Object.class);
-        return object;
+        return HolderInstance.INSTANCE.getApiReadCall().reqPost("youthModel/check/code", map, Object.class);
     }
 
     public final Observable<Object> checkPwd(String password) {
         Map map = MapsKt.mutableMapOf(new Pair("password", password));
-        Observable<Object> object = HolderInstance.INSTANCE.getApiReadCall().reqGet("youthModel/check/pwd", map, Object.class);
-        return object;
+        return HolderInstance.INSTANCE.getApiReadCall().reqGet("youthModel/check/pwd", map, Object.class);
     }
 
-    public final Observable<JuvenileModeBean> updatePwd(int i, String oldPwd, String newPwd) {
+    public final Observable<JuvenileModeBean> updatePwd(int type, String oldPwd, String newPwd) {
         // Type 1 sends only newPwd. Any other type also sends oldPwd. The type goes over the wire
         // as a string.
-        Map map = i == 1 ? MapsKt.mutableMapOf(new Pair("type", String.valueOf(i)), new Pair("newPwd", newPwd)) : MapsKt.mutableMapOf(new Pair("type", String.valueOf(i)), new Pair("oldPwd", oldPwd), new Pair("newPwd", newPwd));
-        Observable<JuvenileModeBean> object = HolderInstance.INSTANCE.getApiReadCall().reqPost("youthModel/update/pwd", map, JuvenileModeBean.class);
-        return object;
+        Map map = type == 1 ? MapsKt.mutableMapOf(new Pair("type", String.valueOf(type)), new Pair("newPwd", newPwd)) : MapsKt.mutableMapOf(new Pair("type", String.valueOf(type)), new Pair("oldPwd", oldPwd), new Pair("newPwd", newPwd));
+        return HolderInstance.INSTANCE.getApiReadCall().reqPost("youthModel/update/pwd", map, JuvenileModeBean.class);
     }
 
-    public final Observable<JuvenileModeBean> updateJuvenileMode(int i) {
+    public final Observable<JuvenileModeBean> updateJuvenileMode(int status) {
         // The activity sends 1 here. The status is sent as a string.
-        Map map = MapsKt.mutableMapOf(new Pair("status", String.valueOf(i)));
-        Observable<JuvenileModeBean> object = HolderInstance.INSTANCE.getApiReadCall().reqPost("youthModel/setTeenMode", map, JuvenileModeBean.class);
-        return object;
+        Map map = MapsKt.mutableMapOf(new Pair("status", String.valueOf(status)));
+        return HolderInstance.INSTANCE.getApiReadCall().reqPost("youthModel/setTeenMode", map, JuvenileModeBean.class);
     }
 }

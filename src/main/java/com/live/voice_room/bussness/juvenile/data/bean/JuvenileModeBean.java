@@ -27,16 +27,16 @@ public final class JuvenileModeBean {
         return this.password;
     }
 
-    public final void setPassword(String str) {
-        this.password = str;
+    public final void setPassword(String password) {
+        this.password = password;
     }
 
     public final int getStatus() {
         return this.status;
     }
 
-    public final void setStatus(int i) {
-        this.status = i;
+    public final void setStatus(int status) {
+        this.status = status;
     }
 
     public static final class Restrictions {
@@ -50,16 +50,16 @@ public final class JuvenileModeBean {
             return this.descValue;
         }
 
-        public final void setDescValue(String str) {
-            this.descValue = str;
+        public final void setDescValue(String descValue) {
+            this.descValue = descValue;
         }
 
         public final int getType() {
             return this.type;
         }
 
-        public final void setType(int i) {
-            this.type = i;
+        public final void setType(int type) {
+            this.type = type;
         }
     }
 }

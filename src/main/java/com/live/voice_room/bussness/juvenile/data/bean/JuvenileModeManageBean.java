@@ -73,8 +73,8 @@ public final class JuvenileModeManageBean {
             return this.isShow;
         }
 
-        public final void setShow(boolean z) {
-            this.isShow = z;
+        public final void setShow(boolean show) {
+            this.isShow = show;
         }
 
         public JuvenileUserInfo(long j, boolean z) {

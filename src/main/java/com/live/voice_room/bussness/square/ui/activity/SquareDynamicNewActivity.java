@@ -82,10 +82,7 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
     public static final void onReplyClick(SquareDynamicNewActivity activity, View view) {
         if (activity.square != null) {
             if (UserSession.INSTANCE.ensureLoggedInWithDialog()) {
-                SquareCommentDialog.Companion factory = SquareCommentDialog.Companion;
-                Square square = activity.square;
-                String id = square.getId();
-                factory.showPrivate(activity, Integer.parseInt(id), true, new SquareCommentDialog.OnActionListener() {
+                SquareCommentDialog.Companion.showPrivate(activity, Integer.parseInt(activity.square.getId()), true, new SquareCommentDialog.OnActionListener() {
                     @Override
                     public void onSubmit(String comments) {
                         activity.updateCommentCount();
@@ -104,9 +101,7 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
             squareView.stopPlay();
         }
         SquareApi api = SquareApi.Companion.getInstance();
-        Square square = this.square;
-        String id = square.getId();
-        Observable<Texts> request = api.square_common(Integer.parseInt(id), 1, 0, pageIndex);
+        Observable<Texts> request = api.square_common(Integer.parseInt(this.square.getId()), 1, 0, pageIndex);
         ((ObservableSubscribeProxy) request.as(RxLifecycleUtils.autoDispose())).subscribe(new ResultObserver<Texts>() {
             @Override
             public void onError(HttpErrorException httpErrorException) {
@@ -124,8 +119,7 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
                         Logger.log("", "step 1");
                         if (page == 1) {
                             squareView.clearItems();
-                            Square square = SquareDynamicNewActivity.this.square;
-                            squareView.addItem(square);
+                            squareView.addItem(SquareDynamicNewActivity.this.square);
                             Number number = new Number();
                             number.setNumber(commentCount);
                             number.setItem_type(5);
@@ -142,13 +136,13 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
                             squareView.getAdapter().addData(linkedList);
                         }
                         SquareAdapter adapter = squareView.getAdapter();
-                        Integer num = null;
+                        Integer itemCount = null;
                         if (adapter == null) {
-                            num = null;
+                            itemCount = null;
                         } else {
-                            num = adapter.getItemCount();
+                            itemCount = adapter.getItemCount();
                         }
-                        if (num != null && num.intValue() == 1) {
+                        if (itemCount != null && itemCount.intValue() == 1) {
                             Logger.log("", "step 4");
                             SquareItem squareItem = new SquareItem();
                             squareItem.setItem_type(7);
@@ -173,7 +167,7 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
     public final void loadSquareDetail(String id) {
         Observable<SquareDetail> request = SquareApi.Companion.getInstance().square_getInfoById(id);
         if (request != null) {
-            ObservableSubscribeProxy<SquareDetail> proxy = (ObservableSubscribeProxy<SquareDetail>)request.as(RxLifecycleUtils.autoDispose());
+            ObservableSubscribeProxy<SquareDetail> proxy = request.as(RxLifecycleUtils.autoDispose());
             if (proxy != null) {
                 proxy.subscribe(new ResultObserver<SquareDetail>() {
                     @Override
@@ -240,16 +234,14 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
         Iterator<SquareItem> it = list.iterator();
         while (true) {
             if (it.hasNext()) {
-                SquareItem squareItem = (SquareItem) it.next();
+                SquareItem squareItem = it.next();
                 if (squareItem.getItemType() != 5) {
                     continue;
                 } else {
                     Square square = this.square;
                     String commentNum = square.getCommentNum();
                     square.setCommentNum(String.valueOf(Integer.parseInt(commentNum) + 1));
-                    Square square2 = this.square;
-                    String commentNum2 = square2.getCommentNum();
-                    commentCount = Integer.parseInt(commentNum2);
+                    commentCount = Integer.parseInt(this.square.getCommentNum());
                     ((Number) squareItem).setNumber(((Number) squareItem).getNumber() + 1);
                     RecyclerView.Adapter itemAdapter = squareView.getAdapter();
                     if (itemAdapter != null) {
@@ -309,17 +301,17 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
                     }
                 } else {
                     if (squareItem.getItemType() == 5) {
-                        Square square2 = this.square;
-                        if (square2 != null) {
-                            String commentNum2 = square2.getCommentNum();
-                            int count = Integer.parseInt(commentNum2) - 1;
+                        Square square = this.square;
+                        if (square != null) {
+                            String commentNum = square.getCommentNum();
+                            int count = Integer.parseInt(commentNum) - 1;
                             String countText = String.valueOf(count);
                             if (count < 0) {
                                 countText = "0";
                             }
-                            square2.setCommentNum(countText);
-                            ((Number)squareItem).setNumber(Integer.parseInt(square2.getCommentNum()));
-                            commentCount = Integer.parseInt(square2.getCommentNum());
+                            square.setCommentNum(countText);
+                            ((Number)squareItem).setNumber(Integer.parseInt(square.getCommentNum()));
+                            commentCount = Integer.parseInt(square.getCommentNum());
                         }
                     }
                     if (squareItem.getItemType() == 6) {
@@ -377,9 +369,9 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
         addEndItem();
     }
     public final void updateRightViews(boolean visible) {
-        ((HTextView)findViewById(R.id.tvComment)).setVisibility(visible ? 0 : 8);
-        ((AppCompatTextView)findViewById(R.id.tvReply)).setVisibility(visible ? 0 : 8);
-        ((AppCompatImageView)findViewById(R.id.ivCommentIcon)).setVisibility(!visible? 8 : 0);
+        ((HTextView)findViewById(R.id.tvComment)).setVisibility(visible ? View.VISIBLE : View.GONE);
+        ((AppCompatTextView)findViewById(R.id.tvReply)).setVisibility(visible ? View.VISIBLE : View.GONE);
+        ((AppCompatImageView)findViewById(R.id.ivCommentIcon)).setVisibility(!visible? View.GONE : View.VISIBLE);
     }
 
     public final void updateSquare(int action, int flag, String content) {
@@ -387,11 +379,9 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
             return;
         }
         SquareApi api = SquareApi.Companion.getInstance();
-        Square square = this.square;
-        String id = square.getId();
-        Observable<SquareList> request = api.square_update(id, action, flag, content);
+        Observable<SquareList> request = api.square_update(this.square.getId(), action, flag, content);
         if (request != null) {
-            ObservableSubscribeProxy<SquareList> proxy = (ObservableSubscribeProxy<SquareList>)request.as(RxLifecycleUtils.autoDispose());
+            ObservableSubscribeProxy<SquareList> proxy = request.as(RxLifecycleUtils.autoDispose());
             if (proxy != null) {
                 proxy.subscribe(new ResultObserver<SquareList>() {
                     @Override
@@ -487,29 +477,23 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
                     if (SquareDynamicNewActivity.this.square != null) {
                         if (UserSession.INSTANCE.ensureLoggedInWithDialog()) {
                             list = new LinkedList<>();
-                            Square square = SquareDynamicNewActivity.this.square;
-                            if (square.getUserId() == UserSession.getUserId()) {
-                                String string = getString(R.string.delete);
-                                list.add(new ItemDialog.ItemOption(string, -16777216));
+                            if (SquareDynamicNewActivity.this.square.getUserId() == UserSession.getUserId()) {
+                                list.add(new ItemDialog.ItemOption(getString(R.string.delete), -16777216));
                                 ItemDialog.Companion.show(SquareDynamicNewActivity.this, list, new ItemDialog.OnItemSelectedListener() {
                                     @Override
-                                    public void onItemSelected(int i) {
+                                    public void onItemSelected(int position) {
                                         updateSquare(6, 0, "");
                                     }
                                 });
                             } else {
-                                String string2 = getString(R.string.report_4);
-                                list.add(new ItemDialog.ItemOption(string2, -16777216));
-                                String string3 = getString(R.string.report_5);
-                                list.add(new ItemDialog.ItemOption(string3, -16777216));
-                                String string4 = getString(R.string.report_6);
-                                list.add(new ItemDialog.ItemOption(string4, -16777216));
-                                String string5 = getString(R.string.report_7);
-                                list.add(new ItemDialog.ItemOption(string5, -16777216));
+                                list.add(new ItemDialog.ItemOption(getString(R.string.report_4), -16777216));
+                                list.add(new ItemDialog.ItemOption(getString(R.string.report_5), -16777216));
+                                list.add(new ItemDialog.ItemOption(getString(R.string.report_6), -16777216));
+                                list.add(new ItemDialog.ItemOption(getString(R.string.report_7), -16777216));
                                 ItemDialog.Companion.show(SquareDynamicNewActivity.this, list, new ItemDialog.OnItemSelectedListener() {
                                     @Override
-                                    public void onItemSelected(int i) {
-                                        updateSquare(5, 0, list.get(i).getText());
+                                    public void onItemSelected(int position) {
+                                        updateSquare(5, 0, list.get(position).getText());
                                     }
                                 });
                             }
@@ -519,10 +503,10 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
                 }
             }
         });
-        HTextView hTextView = (HTextView)findViewById(R.id.tvComment);
-        hTextView.setOnClickListener(view -> onCommentClick(this, view));
-        AppCompatTextView appCompatTextView = (AppCompatTextView)findViewById(R.id.tvReply);
-        appCompatTextView.setOnClickListener(view -> onReplyClick(this, view));
+        HTextView commentView = findViewById(R.id.tvComment);
+        commentView.setOnClickListener(view -> onCommentClick(this, view));
+        AppCompatTextView replyView = findViewById(R.id.tvReply);
+        replyView.setOnClickListener(view -> onReplyClick(this, view));
         squareView = new SquareView(this, new ArrayList(), new HRefreshLayout.RefreshListener() {
             @Override
             public void onLoadMore() {
@@ -536,8 +520,8 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
                 loadSquareDetail(String.valueOf(squareId));
             }
         }, 0);
-        FrameLayout frameLayout = (FrameLayout)findViewById(R.id.flContainer);
-        frameLayout.addView(squareView.getRootView());
+        FrameLayout container = findViewById(R.id.flContainer);
+        container.addView(squareView.getRootView());
         squareView.autoRefresh();
     }
 

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.text.SpannableString
+import android.text.Spanned
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
@@ -260,7 +261,7 @@ class SquarePublishActivity : HActivity<IPublishPresenter>(), PublishView {
                             val offset = content.indexOf(money.toString(), 0)
                             // 钻石图标替换金额前的那个字符
                             if (offset > 1) {
-                                spannable.setSpan(span, offset - 1, offset, 33)
+                                spannable.setSpan(span, offset - 1, offset, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                             }
                             findViewById<HTextView>(ViewIds.paidMoneyTv).text = spannable
                         } else {

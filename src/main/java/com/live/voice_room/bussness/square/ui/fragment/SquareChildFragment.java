@@ -54,52 +54,52 @@ public final class SquareChildFragment extends HFragment<HMvpPresenter<?>> {
         TAG = SquareChildFragment.class.getSimpleName();
     }
 
-    public static final void access$loadPage(SquareChildFragment this$0, int page) {
-        this$0.loadPage(page);
+    public static final void access$loadPage(SquareChildFragment fragment, int page) {
+        fragment.loadPage(page);
     }
 
-    public static final void access$loadSquareList(SquareChildFragment this$0, int fixDataType, int fixType, int page) {
-        this$0.loadSquareList(fixDataType, fixType, page);
+    public static final void access$loadSquareList(SquareChildFragment fragment, int fixDataType, int fixType, int page) {
+        fragment.loadSquareList(fixDataType, fixType, page);
     }
 
-    public static final int access$getMDataType(SquareChildFragment $this) {
-        return $this.mDataType;
+    public static final int access$getMDataType(SquareChildFragment fragment) {
+        return fragment.mDataType;
     }
 
-    public static final int access$getMPage(SquareChildFragment $this) {
-        return $this.mPage;
+    public static final int access$getMPage(SquareChildFragment fragment) {
+        return fragment.mPage;
     }
 
-    public static final int access$getMType(SquareChildFragment $this) {
-        return $this.mType;
+    public static final int access$getMType(SquareChildFragment fragment) {
+        return fragment.mType;
     }
 
-    public static final int access$getMExt(SquareChildFragment $this) {
-        return $this.mExt;
+    public static final int access$getMExt(SquareChildFragment fragment) {
+        return fragment.mExt;
     }
 
-    public static final SquareView access$getMSquareView(SquareChildFragment $this) {
-        return $this.mSquareView;
+    public static final SquareView access$getMSquareView(SquareChildFragment fragment) {
+        return fragment.mSquareView;
     }
 
-    public static final SquareChildFragment.OnSquareChildListener access$getMOnSquareChildListener(SquareChildFragment $this) {
-        return $this.mOnSquareChildListener;
+    public static final SquareChildFragment.OnSquareChildListener access$getMOnSquareChildListener(SquareChildFragment fragment) {
+        return fragment.mOnSquareChildListener;
     }
 
-    public static final boolean access$getMShowLabels(SquareChildFragment $this) {
-        return $this.mShowLabels;
+    public static final boolean access$getMShowLabels(SquareChildFragment fragment) {
+        return fragment.mShowLabels;
     }
 
-    public static final void access$setMPage(SquareChildFragment $this, int page) {
-        $this.mPage = page;
+    public static final void access$setMPage(SquareChildFragment fragment, int page) {
+        fragment.mPage = page;
     }
 
-    public static final void refreshSquareDelayed(SquareChildFragment this$0) {
-        this$0.mSquareView.autoRefresh();
+    public static final void refreshSquareDelayed(SquareChildFragment fragment) {
+        fragment.mSquareView.autoRefresh();
     }
 
-    public static final void onVoiceStop(SquareChildFragment this$0, VoiceStateVo voiceState) {
-        SquareAdapter adapter = this$0.mSquareView.getAdapter();
+    public static final void onVoiceStop(SquareChildFragment fragment, VoiceStateVo voiceState) {
+        SquareAdapter adapter = fragment.mSquareView.getAdapter();
         if (adapter != null) {
             adapter.stopVoice();
         }

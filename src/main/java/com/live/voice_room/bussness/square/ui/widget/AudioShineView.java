@@ -113,10 +113,10 @@ public final class AudioShineView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         viewW = w;
         viewH = h;
-        final int i1 = 3;
-        final int i2 = 4;
+        final int numerator = 3;
+        final int denominator = 4;
         // minRadius is three quarters of half the width. Both radii stay 0 until a size is known.
-        minRadius = (float) (w / 2) / i2 * i1;
+        minRadius = (float) (w / 2) / denominator * numerator;
         maxRadius = (float) (w / 2);
         // The blur radius equals maxRadius and is applied inward.
         mPaint.setMaskFilter(new BlurMaskFilter(maxRadius, BlurMaskFilter.Blur.INNER));

@@ -41,33 +41,33 @@ public class MyVideoPlayer
   private TextView timeVideoTv;
   private String videoTime;
   
-  public MyVideoPlayer(Context paramContext)
+  public MyVideoPlayer(Context context)
   {
-    super(paramContext);
+    super(context);
     init();
   }
   
-  public MyVideoPlayer(Context paramContext, AttributeSet paramAttributeSet)
+  public MyVideoPlayer(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     init();
   }
   
-  public MyVideoPlayer(Context paramContext, Boolean paramBoolean)
+  public MyVideoPlayer(Context context, Boolean fullFlag)
   {
-    super(paramContext, paramBoolean);
+    super(context, fullFlag);
     init();
   }
   
   private void init()
   {
-    this.timeVideoTv = ((TextView) findViewById(R.id.timeVideoTv));
+    this.timeVideoTv = findViewById(R.id.timeVideoTv);
     this.clickView = findViewById(R.id.clickView);
     this.start = findViewById(R.id.start);
     // Starts playback and, once prepared and not already fullscreen, also opens fullscreen. Before
     // preparation, startAfterPrepared opens fullscreen instead.
     this.clickView.setOnClickListener(new View.OnClickListener() {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         MyVideoPlayer.this.start.performClick();
         if ((mHadPrepared) && !(mIfCurrentIsFullscreen)) {
@@ -75,19 +75,19 @@ public class MyVideoPlayer
         }
       }
     });
-    this.mCoverImage = ((ImageView) findViewById(R.id.thumbImage));
+    this.mCoverImage = findViewById(R.id.thumbImage);
     // Sets the thumbnail visible directly, since setViewShowState only lets show requests through
     // for it.
     if ((this.mThumbImageViewLayout != null) && ((this.mCurrentState == -1) || (this.mCurrentState == 0) || (this.mCurrentState == 7))) {
-      this.mThumbImageViewLayout.setVisibility(0);
+      this.mThumbImageViewLayout.setVisibility(View.VISIBLE);
     }
     // This is a static setting, so it applies to every player, not just this one.
     GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
     setVideoAllCallBack(new SilentLogger()
     {
-      public void onQuitFullscreen(String paramAnonymousString, Object... paramAnonymousVarArgs)
+      public void onQuitFullscreen(String url, Object... objects)
       {
-        super.onQuitFullscreen(paramAnonymousString, paramAnonymousVarArgs);
+        super.onQuitFullscreen(url, objects);
         MyVideoPlayer.this.onVideoPause();
       }
     });
@@ -96,7 +96,7 @@ public class MyVideoPlayer
   public void changeUiToCompleteShow()
   {
     // Does not call super; shows the thumb and restores the total duration text.
-    findViewById(R.id.thumb).setVisibility(0);
+    findViewById(R.id.thumb).setVisibility(View.VISIBLE);
     this.timeVideoTv.setText(this.videoTime);
     setViewShowState(this.mStartButton, View.VISIBLE);
     updateStartImage();
@@ -147,12 +147,12 @@ public class MyVideoPlayer
       return;
     }
     this.mIfCurrentIsFullscreen = false;
-    int i = 0;
+    int delay = 0;
     if (this.mOrientationUtils != null)
     {
       // The returned delay is used in milliseconds by postDelayed. Zero, or no full animation,
       // restores the normal view at once.
-      i = this.mOrientationUtils.backToProtVideo();
+      delay = this.mOrientationUtils.backToProtVideo();
       this.mOrientationUtils.setEnable(false);
       if (this.mOrientationUtils != null)
       {
@@ -161,15 +161,15 @@ public class MyVideoPlayer
       }
     }
     if (!(this.mShowFullAnimation)) {
-      i = 0;
+      delay = 0;
     }
-    ViewGroup localViewGroup = (ViewGroup) CommonUtil.scanForActivity(getContext()).findViewById(android.R.id.content);
-    View localView = localViewGroup.findViewById(getFullId());
+    ViewGroup contentView = CommonUtil.scanForActivity(getContext()).findViewById(android.R.id.content);
+    View fullView = contentView.findViewById(getFullId());
     // The fullscreen copy must be a MyVideoPlayer, or this cast throws.
-    if (localView != null) {
-      ((MyVideoPlayer) localView).mIfCurrentIsFullscreen = false;
+    if (fullView != null) {
+      ((MyVideoPlayer) fullView).mIfCurrentIsFullscreen = false;
     }
-    if (i == 0)
+    if (delay == 0)
     {
       backToNormal();
       return;
@@ -179,7 +179,7 @@ public class MyVideoPlayer
       {
         MyVideoPlayer.this.backToNormal();
       }
-    }, i);
+    }, delay);
   }
   
   public void clickStartIcon()
@@ -192,11 +192,11 @@ public class MyVideoPlayer
     super.clickStartIcon();
   }
   
-  public void cloneParams(GSYBaseVideoPlayer paramGSYBaseVideoPlayer1, GSYBaseVideoPlayer paramGSYBaseVideoPlayer2)
+  public void cloneParams(GSYBaseVideoPlayer from, GSYBaseVideoPlayer to)
   {
     // Also copies mShowFullAnimation; both players must be MyVideoPlayer.
-    super.cloneParams(paramGSYBaseVideoPlayer1, paramGSYBaseVideoPlayer2);
-    ((MyVideoPlayer) paramGSYBaseVideoPlayer2).mShowFullAnimation = ((MyVideoPlayer) paramGSYBaseVideoPlayer1).mShowFullAnimation;
+    super.cloneParams(from, to);
+    ((MyVideoPlayer) to).mShowFullAnimation = ((MyVideoPlayer) from).mShowFullAnimation;
   }
   
   public int getEnlargeImageRes()
@@ -214,11 +214,11 @@ public class MyVideoPlayer
     return R.mipmap.sq_small;
   }
   
-  public void loadCoverImage(String paramString)
+  public void loadCoverImage(String url)
   {
     // Kept so the fullscreen copy can reload the same cover.
-    this.mCoverOriginUrl = paramString;
-    ImageLoader2.loadImage(AppContext.appContext, this.mCoverImage, paramString, 0, R.drawable.img_loading_default_275_164, R.drawable.img_video_error_275_164);
+    this.mCoverOriginUrl = url;
+    ImageLoader2.loadImage(AppContext.appContext, this.mCoverImage, url, 0, R.drawable.img_loading_default_275_164, R.drawable.img_video_error_275_164);
   }
   
   public void onAutoCompletion()
@@ -229,7 +229,7 @@ public class MyVideoPlayer
     updateStartImage();
   }
   
-  public void onClickUiToggle(MotionEvent paramMotionEvent)
+  public void onClickUiToggle(MotionEvent e)
   {
     // In locked fullscreen a tap only brings back the lock icon and does not count as a user tap.
     if ((this.mIfCurrentIsFullscreen) && (this.mLockCurScreen) && (this.mNeedLockFull))
@@ -238,7 +238,7 @@ public class MyVideoPlayer
       return;
     }
     this.byStartedClick = true;
-    super.onClickUiToggle(paramMotionEvent);
+    super.onClickUiToggle(e);
   }
   
   public void onCompletion()
@@ -249,15 +249,15 @@ public class MyVideoPlayer
     setVideoTime(this.videoTime);
   }
   
-  public void onStartTrackingTouch(SeekBar paramSeekBar)
+  public void onStartTrackingTouch(SeekBar seekBar)
   {
     this.byStartedClick = true;
-    super.onStartTrackingTouch(paramSeekBar);
+    super.onStartTrackingTouch(seekBar);
   }
   
-  public void onSurfaceAvailable(Surface paramSurface)
+  public void onSurfaceAvailable(Surface surface)
   {
-    super.onSurfaceAvailable(paramSurface);
+    super.onSurfaceAvailable(surface);
     // With TEXTURE rendering the cover stays until onSurfaceUpdated hides it on the first frame
     // update.
     if ((GSYVideoType.getRenderType() != GSYVideoType.TEXTURE) && (this.mThumbImageViewLayout != null) && (this.mThumbImageViewLayout.getVisibility() == View.VISIBLE)) {
@@ -265,9 +265,9 @@ public class MyVideoPlayer
     }
   }
   
-  public void onSurfaceUpdated(Surface paramSurface)
+  public void onSurfaceUpdated(Surface surface)
   {
-    super.onSurfaceUpdated(paramSurface);
+    super.onSurfaceUpdated(surface);
     if ((this.mThumbImageViewLayout != null) && (this.mThumbImageViewLayout.getVisibility() == View.VISIBLE))
     {
       // In state 6 the cover is left visible.
@@ -282,41 +282,41 @@ public class MyVideoPlayer
    * Shows remaining time (total minus current) instead of the base progress display, e.g. 90000
    * and 30000 give 60000. Super is not called, so nothing else is updated here.
    */
-  public void setProgressAndTime(int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean)
+  public void setProgressAndTime(int progress, int secProgress, int currentTime, int totalTime, boolean forceChange)
   {
-    this.timeVideoTv.setText(TimeFormatter.instance.formatMinuteSecond(paramInt4 - paramInt3));
+    this.timeVideoTv.setText(TimeFormatter.instance.formatMinuteSecond(totalTime - currentTime));
   }
   
-  public void setVideoTime(String paramString)
+  public void setVideoTime(String videoTime)
   {
-    this.videoTime = paramString;
-    this.timeVideoTv.setText(paramString);
+    this.videoTime = videoTime;
+    this.timeVideoTv.setText(videoTime);
   }
   
   /**
    * The thumbnail layout can only be shown through this method; hide requests for it are dropped,
    * so it is hidden only by the direct setVisibility calls in the surface callbacks.
    */
-  public void setViewShowState(View paramView, int paramInt)
+  public void setViewShowState(View view, int visibility)
   {
-    if ((paramView == this.mThumbImageViewLayout) && (paramInt != View.VISIBLE)) {
+    if ((view == this.mThumbImageViewLayout) && (visibility != View.VISIBLE)) {
       return;
     }
-    super.setViewShowState(paramView, paramInt);
+    super.setViewShowState(view, visibility);
   }
   
-  public GSYBaseVideoPlayer showSmallVideo(Point paramPoint, boolean paramBoolean1, boolean paramBoolean2)
+  public GSYBaseVideoPlayer showSmallVideo(Point size, boolean actionBar, boolean statusBar)
   {
-    MyVideoPlayer localMyVideoPlayer = (MyVideoPlayer) super.showSmallVideo(paramPoint, paramBoolean1, paramBoolean2);
+    MyVideoPlayer smallPlayer = (MyVideoPlayer) super.showSmallVideo(size, actionBar, statusBar);
     // The small-window copy keeps no start button. updateStartImage's instanceof check is false
     // for null, so it skips this copy.
-    localMyVideoPlayer.mStartButton.setVisibility(View.GONE);
-    localMyVideoPlayer.mStartButton = null;
-    ((ImageView) localMyVideoPlayer.findViewById(R.id.thumbImage)).setScaleType(ImageView.ScaleType.CENTER_CROP);
-    localMyVideoPlayer.getBackButton().setVisibility(View.GONE);
-    localMyVideoPlayer.findViewById(R.id.fullscreen).setVisibility(View.GONE);
-    localMyVideoPlayer.findViewById(R.id.timeVideoTv).setVisibility(View.GONE);
-    return localMyVideoPlayer;
+    smallPlayer.mStartButton.setVisibility(View.GONE);
+    smallPlayer.mStartButton = null;
+    ((ImageView) smallPlayer.findViewById(R.id.thumbImage)).setScaleType(ImageView.ScaleType.CENTER_CROP);
+    smallPlayer.getBackButton().setVisibility(View.GONE);
+    smallPlayer.findViewById(R.id.fullscreen).setVisibility(View.GONE);
+    smallPlayer.findViewById(R.id.timeVideoTv).setVisibility(View.GONE);
+    return smallPlayer;
   }
   
   public void startAfterPrepared()
@@ -335,36 +335,36 @@ public class MyVideoPlayer
     }
   }
   
-  public GSYBaseVideoPlayer startWindowFullscreen(Context paramContext, boolean paramBoolean1, boolean paramBoolean2)
+  public GSYBaseVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar)
   {
-    GSYBaseVideoPlayer localGSYBaseVideoPlayer = super.startWindowFullscreen(paramContext, paramBoolean1, paramBoolean2);
-    MyVideoPlayer localMyVideoPlayer = (MyVideoPlayer) localGSYBaseVideoPlayer;
+    GSYBaseVideoPlayer fullscreen = super.startWindowFullscreen(context, actionBar, statusBar);
+    MyVideoPlayer fullPlayer = (MyVideoPlayer) fullscreen;
     // Duration and cover are not copied by cloneParams, so they are passed on here.
-    localMyVideoPlayer.setVideoTime(this.videoTime);
-    localMyVideoPlayer.loadCoverImage(this.mCoverOriginUrl);
-    ((ImageView) localMyVideoPlayer.findViewById(R.id.thumbImage)).setScaleType(ImageView.ScaleType.FIT_CENTER);
-    localMyVideoPlayer.getBackButton().setVisibility(View.VISIBLE);
-    localMyVideoPlayer.findViewById(R.id.fullscreen).setVisibility(View.VISIBLE);
-    localMyVideoPlayer.findViewById(R.id.timeVideoTv).setVisibility(View.VISIBLE);
-    return localGSYBaseVideoPlayer;
+    fullPlayer.setVideoTime(this.videoTime);
+    fullPlayer.loadCoverImage(this.mCoverOriginUrl);
+    ((ImageView) fullPlayer.findViewById(R.id.thumbImage)).setScaleType(ImageView.ScaleType.FIT_CENTER);
+    fullPlayer.getBackButton().setVisibility(View.VISIBLE);
+    fullPlayer.findViewById(R.id.fullscreen).setVisibility(View.VISIBLE);
+    fullPlayer.findViewById(R.id.timeVideoTv).setVisibility(View.VISIBLE);
+    return fullscreen;
   }
   
   public void updateStartImage()
   {
     if ((this.mStartButton instanceof ImageView))
     {
-      ImageView localImageView = (ImageView) this.mStartButton;
-      int i;
+      ImageView startImage = (ImageView) this.mStartButton;
+      int iconRes;
       // State 2 shows the stop icon and state 7 the error icon. Every other state shows the start
       // icon.
       if (this.mCurrentState == 2) {
-        i = R.mipmap.ic_square_record_voice_stop;
+        iconRes = R.mipmap.ic_square_record_voice_stop;
       } else if (this.mCurrentState == 7) {
-        i = R.mipmap.ic_square_record_voice_error;
+        iconRes = R.mipmap.ic_square_record_voice_error;
       } else {
-        i = R.mipmap.ic_square_record_voice_start;
+        iconRes = R.mipmap.ic_square_record_voice_start;
       }
-      localImageView.setImageResource(i);
+      startImage.setImageResource(iconRes);
     }
   }
   

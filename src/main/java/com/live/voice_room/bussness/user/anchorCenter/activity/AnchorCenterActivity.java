@@ -328,10 +328,10 @@ public final class AnchorCenterActivity extends HActivity<HMvpPresenter<?>> impl
             // Status 1 goes to the auditing page, 2 to the success page with name and ID number, 3
             // to the failure page with its error info, and anything else, including no result yet,
             // to an empty editor.
-            Integer status2 = certifyResult == null ? null : certifyResult.getAuditStatus();
-            if (status2 == null || status2 != 1) {
-                if (status2 == null || status2 != 2) {
-                    if (status2 == null || status2 != 3) {
+            Integer status = certifyResult == null ? null : certifyResult.getAuditStatus();
+            if (status == null || status != 1) {
+                if (status == null || status != 2) {
+                    if (status == null || status != 3) {
                         CertificationEditorActivity.start(this, "", "");
                     } else {
                         CertificationFailActivity.companion.start(this, certifyResult == null ? null : certifyResult.getErrorInfo());

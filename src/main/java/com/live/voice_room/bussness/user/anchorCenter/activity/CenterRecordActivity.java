@@ -82,16 +82,16 @@ public final class CenterRecordActivity extends HActivity<HMvpPresenter<?>> {
         return this.page;
     }
 
-    public final void setPage(int p0) {
-        this.page = p0;
+    public final void setPage(int page) {
+        this.page = page;
     }
 
     public final int getTotalPage() {
         return this.totalPage;
     }
 
-    public final void setTotalPage(int p0) {
-        this.totalPage = p0;
+    public final void setTotalPage(int totalPage) {
+        this.totalPage = totalPage;
     }
 
     public final String getStartDate() {
@@ -110,8 +110,8 @@ public final class CenterRecordActivity extends HActivity<HMvpPresenter<?>> {
         return this.adapter;
     }
 
-    public final void setAdapter(RecordAdapter p0) {
-        this.adapter = p0;
+    public final void setAdapter(RecordAdapter adapter) {
+        this.adapter = adapter;
     }
 
     public static final void reloadRecords(CenterRecordActivity activity, String startDate, String endDate, String incomeType) {
@@ -135,35 +135,30 @@ public final class CenterRecordActivity extends HActivity<HMvpPresenter<?>> {
         // clears the old rows.
         this.page = 1;
         this.totalPage = 2147483647;
-        String incomeType = dateFilterBean.getIncomeType();
-        this.incomeType = incomeType;
+        this.incomeType = dateFilterBean.getIncomeType();
         this.filterType = dateFilterBean.getFilterType();
         // -1 keeps the previous dates for now. The default branch below then clears them or sets
         // them to today.
         if (dateFilterBean.getFilterType() != -1) {
-            CalendarDate startDate = dateFilterBean.getStartDate();
-            this.startDate = startDate.formatDate();
-            CalendarDate endDate = dateFilterBean.getEndDate();
-            this.endDate = endDate.formatDate();
+            this.startDate = dateFilterBean.getStartDate().formatDate();
+            this.endDate = dateFilterBean.getEndDate().formatDate();
         }
         TextView tvTime;
         CalendarDate calendarDate;
         String tvTimeText;
         switch (dateFilterBean.getFilterType()) {
             case 0:
-                tvTime = (TextView) findViewById(R.id.tv_time);
+                tvTime = findViewById(R.id.tv_time);
                 calendarDate = dateFilterBean.getStartDate();
                 tvTime.setText(TimeFormatter.instance.formatDate(calendarDate.toTimestamp()));
                 break;
             case 1:
-                tvTime = (TextView) findViewById(R.id.tv_time);
-                TimeFormatter timeFormatter1 = TimeFormatter.instance;
+                tvTime = findViewById(R.id.tv_time);
                 calendarDate = dateFilterBean.getStartDate();
-                StringBuilder rangeText = new StringBuilder(timeFormatter1.formatDate(calendarDate.toTimestamp()));
+                StringBuilder rangeText = new StringBuilder(TimeFormatter.instance.formatDate(calendarDate.toTimestamp()));
                 rangeText.append(" - ");
-                TimeFormatter timeFormatter2 = TimeFormatter.instance;
                 calendarDate = dateFilterBean.getEndDate();
-                rangeText.append(timeFormatter2.formatDate(calendarDate.toTimestamp()));
+                rangeText.append(TimeFormatter.instance.formatDate(calendarDate.toTimestamp()));
                 tvTime.setText(rangeText);
                 break;
             case 2:
@@ -176,13 +171,13 @@ public final class CenterRecordActivity extends HActivity<HMvpPresenter<?>> {
                 this.startDate = "";
                 this.endDate = "";
                 if (this.detailsType == 1) {
-                    tvTime = (TextView) findViewById(R.id.tv_time);
+                    tvTime = findViewById(R.id.tv_time);
                     // getTodayLabel also sets startDate and endDate to today. This overwrites the
                     // blanks set just above, so exchange records default to today rather than all
                     // time.
                     tvTimeText = this.getTodayLabel();
                 } else {
-                    tvTime = (TextView) findViewById(R.id.tv_time);
+                    tvTime = findViewById(R.id.tv_time);
                     tvTimeText = this.getString(R.string.in_come_all_time);
                 }
                 tvTime.setText(tvTimeText);
@@ -208,9 +203,9 @@ public final class CenterRecordActivity extends HActivity<HMvpPresenter<?>> {
         ((RecyclerView) findViewById(R.id.recycler_view)).addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // State 0 is RecyclerView's idle state. Each time scrolling settles, the next page
-                // is requested with the current filters.
-                if (newState == 0) {
+                // Each time scrolling settles, the next page is requested with the current
+                // filters.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     CenterRecordActivity.reloadRecords(CenterRecordActivity.this, CenterRecordActivity.this.getStartDate(), CenterRecordActivity.this.getEndDate(), CenterRecordActivity.this.getIncomeType());
                 }
             }
@@ -220,7 +215,7 @@ public final class CenterRecordActivity extends HActivity<HMvpPresenter<?>> {
         String tvTimeText;
         if (this.detailsType == 1) {
             this.getTitleBar().setTitle(this.getString(R.string.exchange_record));
-            tvTime = (TextView) findViewById(R.id.tv_time);
+            tvTime = findViewById(R.id.tv_time);
             tvTimeText = this.getTodayLabel();
         } else {
             SimpleDateFormat dateFormat = FormatUtil.instance.createEnglishDateFormat("yyyy-MM-dd");
@@ -229,12 +224,10 @@ public final class CenterRecordActivity extends HActivity<HMvpPresenter<?>> {
             // Example: a 30-day month gives yyyy-MM-01 to yyyy-MM-30. The label is formatted from
             // the last day, which is in the same month.
             ca.set(Calendar.DAY_OF_MONTH, ca.getActualMinimum(Calendar.DAY_OF_MONTH));
-            String startDate = dateFormat.format(ca.getTime());
-            this.startDate = startDate;
+            this.startDate = dateFormat.format(ca.getTime());
             ca.set(Calendar.DAY_OF_MONTH, ca.getActualMaximum(Calendar.DAY_OF_MONTH));
-            String endDate = dateFormat.format(ca.getTime());
-            this.endDate = endDate;
-            tvTime = (TextView) findViewById(R.id.tv_time);
+            this.endDate = dateFormat.format(ca.getTime());
+            tvTime = findViewById(R.id.tv_time);
             tvTimeText = TimeFormatter.instance.formatYearMonth(ca.getTime().getTime());
         }
 
@@ -280,8 +273,8 @@ public final class CenterRecordActivity extends HActivity<HMvpPresenter<?>> {
                 // page == 2 here means the response is for page 1 of a new query. The old rows are
                 // dropped only then, so later pages append instead of replacing.
                 if (CenterRecordActivity.this.getPage() == 2) {
-                    View viewById = CenterRecordActivity.this.findViewById(R.id.separate_line);
-                    viewById.setVisibility(View.VISIBLE);
+                    View separateLine = CenterRecordActivity.this.findViewById(R.id.separate_line);
+                    separateLine.setVisibility(View.VISIBLE);
                     // The separator is shown and the list cleared before new rows are appended.
                     // appendExchangeItems may hide the separator again when it adds a date header,
                     // so this order must stay.
@@ -289,9 +282,7 @@ public final class CenterRecordActivity extends HActivity<HMvpPresenter<?>> {
                     CenterRecordActivity.this.setTotalPage(Integer.MAX_VALUE);
                 }
                 if (incomeDetail.getResult() != null) {
-                    CenterRecordActivity centerRecordActivity = CenterRecordActivity.this;
-                    List<ExchangeDetailsBean.Result> result = incomeDetail.getResult();
-                    centerRecordActivity.appendExchangeItems(result);
+                    CenterRecordActivity.this.appendExchangeItems(incomeDetail.getResult());
                 }
                 RecordAdapter recordAdapter = CenterRecordActivity.this.getAdapter();
                 if (recordAdapter != null) {
@@ -302,9 +293,9 @@ public final class CenterRecordActivity extends HActivity<HMvpPresenter<?>> {
                 CenterRecordActivity.this.setTotalPage(incomeDetail.getTotalPage());
                 if (incomeDetail.getProperties() != null) {
                     ((TextView) CenterRecordActivity.this.findViewById(R.id.tv_total_title)).setText(CenterRecordActivity.this.getString(R.string.center_exchange_diamond));
-                    View viewById2 = CenterRecordActivity.this.findViewById(R.id.iv_gem);
-                    viewById2.setVisibility(View.GONE);
-                    TextView textView = (TextView) CenterRecordActivity.this.findViewById(R.id.tv_total);
+                    View gemIcon = CenterRecordActivity.this.findViewById(R.id.iv_gem);
+                    gemIcon.setVisibility(View.GONE);
+                    TextView textView = CenterRecordActivity.this.findViewById(R.id.tv_total);
                     ExchangeDetailsBean.Properties exchangeDetailsProperties = incomeDetail.getProperties();
                     textView.setText(FormatUtils.formatRawAmount(exchangeDetailsProperties.getSumExchangeDiamond(), ",##0"));
                 }
@@ -320,19 +311,19 @@ public final class CenterRecordActivity extends HActivity<HMvpPresenter<?>> {
                     CenterRecordActivity.this.setPage(exchangePage);
                 }
                 if (e.getCode() == 2) {
-                    View viewById3 = CenterRecordActivity.this.findViewById(R.id.separate_line);
-                    viewById3.setVisibility(View.VISIBLE);
+                    View separateLine = CenterRecordActivity.this.findViewById(R.id.separate_line);
+                    separateLine.setVisibility(View.VISIBLE);
                     CenterRecordActivity.this.getRecordList().clear();
                     CenterRecordActivity.this.setPage(1);
                     CenterRecordActivity.this.setTotalPage(Integer.MAX_VALUE);
-                    RecordAdapter recordAdapter2 = CenterRecordActivity.this.getAdapter();
-                    if (recordAdapter2 != null) {
-                        recordAdapter2.notifyDataSetChanged();
+                    RecordAdapter recordAdapter = CenterRecordActivity.this.getAdapter();
+                    if (recordAdapter != null) {
+                        recordAdapter.notifyDataSetChanged();
                     }
 
                     ((TextView) CenterRecordActivity.this.findViewById(R.id.tv_total_title)).setText(CenterRecordActivity.this.getString(R.string.center_exchange_diamond));
-                    View viewById4 = CenterRecordActivity.this.findViewById(R.id.iv_gem);
-                    viewById4.setVisibility(View.GONE);
+                    View gemIcon = CenterRecordActivity.this.findViewById(R.id.iv_gem);
+                    gemIcon.setVisibility(View.GONE);
                     ((TextView) CenterRecordActivity.this.findViewById(R.id.tv_total)).setText("0");
                 }
 
@@ -372,9 +363,9 @@ public final class CenterRecordActivity extends HActivity<HMvpPresenter<?>> {
 
                     CenterRecordActivity.this.setTotalPage(incomeDetail.getTotalPage());
                     ((TextView) CenterRecordActivity.this.findViewById(R.id.tv_total_title)).setText(CenterRecordActivity.this.getString(R.string.income));
-                    View viewById = CenterRecordActivity.this.findViewById(R.id.iv_gem);
-                    viewById.setVisibility(View.VISIBLE);
-                    TextView textView = (TextView) CenterRecordActivity.this.findViewById(R.id.tv_total);
+                    View gemIcon = CenterRecordActivity.this.findViewById(R.id.iv_gem);
+                    gemIcon.setVisibility(View.VISIBLE);
+                    TextView textView = CenterRecordActivity.this.findViewById(R.id.tv_total);
                     textView.setText(FormatUtils.formatRawAmount(incomeDetail.getProperties().getIncomeExcDiamondTotal(), ",##0"));
                 }
 
@@ -390,14 +381,14 @@ public final class CenterRecordActivity extends HActivity<HMvpPresenter<?>> {
                         CenterRecordActivity.this.getRecordList().clear();
                         CenterRecordActivity.this.setPage(1);
                         CenterRecordActivity.this.setTotalPage(Integer.MAX_VALUE);
-                        RecordAdapter recordAdapter2 = CenterRecordActivity.this.getAdapter();
-                        if (recordAdapter2 != null) {
-                            recordAdapter2.notifyDataSetChanged();
+                        RecordAdapter recordAdapter = CenterRecordActivity.this.getAdapter();
+                        if (recordAdapter != null) {
+                            recordAdapter.notifyDataSetChanged();
                         }
 
                         ((TextView) CenterRecordActivity.this.findViewById(R.id.tv_total_title)).setText(CenterRecordActivity.this.getString(R.string.income));
-                        View viewById3 = CenterRecordActivity.this.findViewById(R.id.iv_gem);
-                        viewById3.setVisibility(View.VISIBLE);
+                        View gemIcon = CenterRecordActivity.this.findViewById(R.id.iv_gem);
+                        gemIcon.setVisibility(View.VISIBLE);
                         ((TextView) CenterRecordActivity.this.findViewById(R.id.tv_total)).setText("0");
                     }
 
@@ -408,7 +399,7 @@ public final class CenterRecordActivity extends HActivity<HMvpPresenter<?>> {
 
     }
 
-    public static final void openFilter(CenterRecordActivity activity, View it) {
+    public static final void openFilter(CenterRecordActivity activity, View view) {
         // The filter screen gets detailsType so it matches the record kind. Its choice comes back
         // as a DateFilterBean event.
         RecordFilterActivity.Companion.start(activity, activity.detailsType);
@@ -571,11 +562,10 @@ public final class CenterRecordActivity extends HActivity<HMvpPresenter<?>> {
         public final void bindDate(TimeDate timeDate) {
             try {
                 TextView textView = this.tvDate;
-                TimeFormatter timeFormatter = TimeFormatter.instance;
                 String date = timeDate.date;
                 // The header text is first read as epoch millis. If it is not a number, the catch
                 // shows the stored text unchanged.
-                textView.setText(timeFormatter.formatDate(Long.parseLong(date)));
+                textView.setText(TimeFormatter.instance.formatDate(Long.parseLong(date)));
             } catch (Exception e) {
                 e.printStackTrace();
                 this.tvDate.setText(timeDate.date);
@@ -626,8 +616,7 @@ public final class CenterRecordActivity extends HActivity<HMvpPresenter<?>> {
             TextView textView = this.tvMoney;
             StringBuilder builder = new StringBuilder();
             builder = builder.append("+ ");
-            String str = FormatUtils.formatRawAmount(info.getIncomeExcDiamondNum(), ",##0");
-            text = builder.append(str).toString();
+            text = builder.append(FormatUtils.formatRawAmount(info.getIncomeExcDiamondNum(), ",##0")).toString();
             textView.setText(text);
             textView = this.tvRatio;
             builder = new StringBuilder();

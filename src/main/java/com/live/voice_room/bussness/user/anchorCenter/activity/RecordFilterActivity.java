@@ -54,14 +54,14 @@ public final class RecordFilterActivity extends HActivity<HMvpPresenter<?>> impl
      */
     public int mFilterType = 1;
 
-    public static final void onPickerShown(final RecordFilterActivity this$0, DialogInterface dialogInterface) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.mDialogShowing = true;
+    public static final void onPickerShown(final RecordFilterActivity activity, DialogInterface dialogInterface) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        activity.mDialogShowing = true;
     }
 
-    public static final void onPickerDismissed(final RecordFilterActivity this$0, DialogInterface dialogInterface) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.mDialogShowing = false;
+    public static final void onPickerDismissed(final RecordFilterActivity activity, DialogInterface dialogInterface) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        activity.mDialogShowing = false;
     }
 
     public static final void updateIncomeType(RecordFilterActivity activity, int type) {
@@ -72,77 +72,75 @@ public final class RecordFilterActivity extends HActivity<HMvpPresenter<?>> impl
     public void onClickRight(final View v, int resType) {
         Intrinsics.checkNotNullParameter(v, "v");
         DateFilterBean filter;
-        int i = this.mFilterType;
         // The last picker opened decides the mode: month mode applies only when the month bar was
         // tapped last and a month was picked. Switching tabs alone never changes mFilterType, so
         // picking a month and then a start date falls back to range mode.
-        if (i != 3 || this.mMonthDate == null) {
+        if (this.mFilterType != 3 || this.mMonthDate == null) {
             // With either range end unset the filter goes out with type -1 and no dates. That is
             // also the result in month mode when no month was picked.
             if (this.mStartDate == null || this.mEndDate == null) {
                 filter = new DateFilterBean();
                 filter.setFilterType(-1);
             } else {
-                DateFilterBean filter2 = new DateFilterBean();
-                CalendarDate calendarDate = this.mStartDate;
-                String yearText = calendarDate == null ? null : calendarDate.getYear();
+                DateFilterBean rangeFilter = new DateFilterBean();
+                CalendarDate startForYear = this.mStartDate;
+                String yearText = startForYear == null ? null : startForYear.getYear();
                 // 0 when start and end are the same complete date, otherwise 1
-                int i2 = 1;
+                int filterType = 1;
                 if (!TextUtils.isEmpty(yearText)) {
-                    CalendarDate calendarDate2 = this.mStartDate;
-                    String monthText = calendarDate2 == null ? null : calendarDate2.getMonth();
+                    CalendarDate startForMonth = this.mStartDate;
+                    String monthText = startForMonth == null ? null : startForMonth.getMonth();
                     if (!TextUtils.isEmpty(monthText)) {
-                        CalendarDate calendarDate3 = this.mStartDate;
-                        String dayText = calendarDate3 == null ? null : calendarDate3.getDay();
+                        CalendarDate startForDay = this.mStartDate;
+                        String dayText = startForDay == null ? null : startForDay.getDay();
                         if (!TextUtils.isEmpty(dayText)) {
-                            CalendarDate calendarDate4 = this.mStartDate;
-                            String startYear = calendarDate4 == null ? null : calendarDate4.getYear();
-                            CalendarDate calendarDate5 = this.mEndDate;
-                            if (Intrinsics.areEqual(startYear, calendarDate5 == null ? null : calendarDate5.getYear())) {
-                                CalendarDate calendarDate6 = this.mStartDate;
-                                String startMonth = calendarDate6 == null ? null : calendarDate6.getMonth();
-                                CalendarDate calendarDate7 = this.mEndDate;
-                                if (Intrinsics.areEqual(startMonth, calendarDate7 == null ? null : calendarDate7.getMonth())) {
-                                    CalendarDate calendarDate8 = this.mStartDate;
-                                    String startDay = calendarDate8 == null ? null : calendarDate8.getDay();
-                                    CalendarDate calendarDate9 = this.mEndDate;
-                                    if (Intrinsics.areEqual(startDay, calendarDate9 == null ? null : calendarDate9.getDay())) {
-                                        i2 = 0;
+                            CalendarDate yearStart = this.mStartDate;
+                            String startYear = yearStart == null ? null : yearStart.getYear();
+                            CalendarDate yearEnd = this.mEndDate;
+                            if (Intrinsics.areEqual(startYear, yearEnd == null ? null : yearEnd.getYear())) {
+                                CalendarDate monthStart = this.mStartDate;
+                                String startMonth = monthStart == null ? null : monthStart.getMonth();
+                                CalendarDate monthEnd = this.mEndDate;
+                                if (Intrinsics.areEqual(startMonth, monthEnd == null ? null : monthEnd.getMonth())) {
+                                    CalendarDate dayStart = this.mStartDate;
+                                    String startDay = dayStart == null ? null : dayStart.getDay();
+                                    CalendarDate dayEnd = this.mEndDate;
+                                    if (Intrinsics.areEqual(startDay, dayEnd == null ? null : dayEnd.getDay())) {
+                                        filterType = 0;
                                     }
                                 }
                             }
                         }
                     }
                 }
-                filter2.setFilterType(i2);
-                filter2.setStartDate(this.mStartDate);
-                filter2.setEndDate(this.mEndDate);
-                filter = filter2;
+                rangeFilter.setFilterType(filterType);
+                rangeFilter.setStartDate(this.mStartDate);
+                rangeFilter.setEndDate(this.mEndDate);
+                filter = rangeFilter;
             }
         } else {
-            DateFilterBean filter3 = new DateFilterBean();
-            filter3.setFilterType(2);
-            filter3.setStartDate(this.mMonthDate);
+            DateFilterBean monthFilter = new DateFilterBean();
+            monthFilter.setFilterType(2);
+            monthFilter.setStartDate(this.mMonthDate);
             // the end date is the last day of the picked month
             Calendar calendar = Calendar.getInstance();
-            CalendarDate startDate = filter3.getStartDate();
+            CalendarDate startDate = monthFilter.getStartDate();
             Intrinsics.checkNotNull(startDate);
-            int parseInt = Integer.parseInt(startDate.getYear());
-            CalendarDate startDate2 = filter3.getStartDate();
-            Intrinsics.checkNotNull(startDate2);
+            int year = Integer.parseInt(startDate.getYear());
+            CalendarDate startForMonth = monthFilter.getStartDate();
+            Intrinsics.checkNotNull(startForMonth);
             // The day is set to 1 before asking for the month's length, so today's day cannot roll
             // the date over. Today being the 31st must not turn February into March. Calendar
             // months are zero-based, hence the -1 here and the +1 below. parseInt throws if the
             // stored year or month is not numeric.
-            calendar.set(parseInt, Integer.parseInt(startDate2.getMonth()) - 1, 1);
-            // Field 5 is DAY_OF_MONTH, 1 is YEAR and 2 is MONTH. For year "2024" and month "2" the
-            // end becomes 2024, "2", "29", without zero padding.
-            calendar.set(5, calendar.getActualMaximum(5));
-            String endYear = String.valueOf(calendar.get(1));
-            String endMonth = String.valueOf(calendar.get(2) + 1);
-            String endDay = String.valueOf(calendar.get(5));
-            filter3.setEndDate(new CalendarDate(endYear, endMonth, endDay));
-            filter = filter3;
+            calendar.set(year, Integer.parseInt(startForMonth.getMonth()) - 1, 1);
+            // For year "2024" and month "2" the end becomes 2024, "2", "29", without zero padding.
+            calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+            String endYear = String.valueOf(calendar.get(Calendar.YEAR));
+            String endMonth = String.valueOf(calendar.get(Calendar.MONTH) + 1);
+            String endDay = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
+            monthFilter.setEndDate(new CalendarDate(endYear, endMonth, endDay));
+            filter = monthFilter;
         }
         // The raw type index is sent as a string. It is "0" when no type was chosen or the income
         // bar is hidden.
@@ -180,51 +178,45 @@ public final class RecordFilterActivity extends HActivity<HMvpPresenter<?>> impl
             int monthTab = R.id.tvMonth;
             ((TextView) findViewById(monthTab)).setBackground(null);
             ((TextView) findViewById(monthTab)).setTextColor(ContextCompat.getColor(this, R.color.color_withdraw_history2));
-            ((BarView) findViewById(R.id.barStartDate)).setVisibility(0);
-            ((BarView) findViewById(R.id.barEndDate)).setVisibility(0);
-            ((BarView) findViewById(R.id.barMonth)).setVisibility(8);
+            ((BarView) findViewById(R.id.barStartDate)).setVisibility(View.VISIBLE);
+            ((BarView) findViewById(R.id.barEndDate)).setVisibility(View.VISIBLE);
+            ((BarView) findViewById(R.id.barMonth)).setVisibility(View.GONE);
         } else {
-            int val = R.id.tvMonth;
-            if (Intrinsics.areEqual(v, (TextView) findViewById(val))) {
-                ((TextView) findViewById(val)).setBackgroundResource(R.drawable.shape_record_sel_bg);
-                ((TextView) findViewById(val)).setTextColor(Color.parseColor("#FFFFFF"));
+            int monthTab = R.id.tvMonth;
+            if (Intrinsics.areEqual(v, (TextView) findViewById(monthTab))) {
+                ((TextView) findViewById(monthTab)).setBackgroundResource(R.drawable.shape_record_sel_bg);
+                ((TextView) findViewById(monthTab)).setTextColor(Color.parseColor("#FFFFFF"));
                 ((TextView) findViewById(rangeTab)).setBackground(null);
                 ((TextView) findViewById(rangeTab)).setTextColor(ContextCompat.getColor(this, R.color.color_withdraw_history2));
-                ((BarView) findViewById(R.id.barStartDate)).setVisibility(8);
-                ((BarView) findViewById(R.id.barEndDate)).setVisibility(8);
-                ((BarView) findViewById(R.id.barMonth)).setVisibility(0);
+                ((BarView) findViewById(R.id.barStartDate)).setVisibility(View.GONE);
+                ((BarView) findViewById(R.id.barEndDate)).setVisibility(View.GONE);
+                ((BarView) findViewById(R.id.barMonth)).setVisibility(View.VISIBLE);
             } else if (Intrinsics.areEqual(v, (BarView) findViewById(R.id.barStartDate))) {
                 // The type is set before the picker opens, so onDateSelected knows which field the
                 // picked date fills.
                 this.mFilterType = 1;
-                SessionDateHelper instance = SessionDateHelper.instance;
-                String transferLongToDate = FormatUtils.formatDateWithPattern("yyyy-MM-dd", System.currentTimeMillis());
-                Intrinsics.checkNotNullExpressionValue(transferLongToDate, "transferLongToDate(\"yyyy-MM-dd\", System.currentTimeMillis())");
-                List<Integer> splitDate = instance.splitDate(transferLongToDate);
-                showDatePicker(splitDate);
+                String todayText = FormatUtils.formatDateWithPattern("yyyy-MM-dd", System.currentTimeMillis());
+                Intrinsics.checkNotNullExpressionValue(todayText, "transferLongToDate(\"yyyy-MM-dd\", System.currentTimeMillis())");
+                showDatePicker(SessionDateHelper.instance.splitDate(todayText));
             } else if (Intrinsics.areEqual(v, (BarView) findViewById(R.id.barEndDate))) {
                 this.mFilterType = 2;
-                SessionDateHelper instance2 = SessionDateHelper.instance;
-                String transferLongToDate2 = FormatUtils.formatDateWithPattern("yyyy-MM-dd", System.currentTimeMillis());
-                Intrinsics.checkNotNullExpressionValue(transferLongToDate2, "transferLongToDate(\"yyyy-MM-dd\", System.currentTimeMillis())");
-                List<Integer> splitDate2 = instance2.splitDate(transferLongToDate2);
-                showDatePicker(splitDate2);
+                String todayText = FormatUtils.formatDateWithPattern("yyyy-MM-dd", System.currentTimeMillis());
+                Intrinsics.checkNotNullExpressionValue(todayText, "transferLongToDate(\"yyyy-MM-dd\", System.currentTimeMillis())");
+                showDatePicker(SessionDateHelper.instance.splitDate(todayText));
             } else if (Intrinsics.areEqual(v, (BarView) findViewById(R.id.barMonth))) {
                 this.mFilterType = 3;
-                SessionDateHelper instance3 = SessionDateHelper.instance;
                 // The day part is forced to 1 so splitDate still gets three parts. Only year and
                 // month matter, since the day column is hidden in month mode.
-                String transferLongToDate3 = Intrinsics.stringPlus(FormatUtils.formatDateWithPattern("yyyy-MM", System.currentTimeMillis()), "-1");
-                List<Integer> splitDate3 = instance3.splitDate(transferLongToDate3);
-                showDatePicker(splitDate3);
+                String monthStartText = Intrinsics.stringPlus(FormatUtils.formatDateWithPattern("yyyy-MM", System.currentTimeMillis()), "-1");
+                showDatePicker(SessionDateHelper.instance.splitDate(monthStartText));
             } else if (Intrinsics.areEqual(v, (BarView) findViewById(R.id.barIncomeType))) {
                 SetTypeDialog.Companion.show(this, 0, new SetTypeDialog.GenderSelectionListener() {
                     @Override
-                    public void onGenderSelected(int i) {
+                    public void onGenderSelected(int type) {
                         // Any index is stored, but only 0 to 10 update the label. Other values
                         // change the type silently.
-                        RecordFilterActivity.updateIncomeType(RecordFilterActivity.this, i);
-                        switch (i) {
+                        RecordFilterActivity.updateIncomeType(RecordFilterActivity.this, type);
+                        switch (type) {
                             case 0:
                                 ((BarView) RecordFilterActivity.this.findViewById(R.id.barIncomeType)).setRightText(RecordFilterActivity.this.getString(R.string.in_come_all));
                                 return;
@@ -288,7 +280,7 @@ public final class RecordFilterActivity extends HActivity<HMvpPresenter<?>> impl
         // isRtlLocale() selects day-first order, otherwise year-first
         if (type == 1) {
             this.mStartDate = dates;
-            view = (BarView) findViewById(R.id.barStartDate);
+            view = findViewById(R.id.barStartDate);
             if (FormatUtil.instance.isRtlLocale()) {
                 text = day + '-' + month + '-' + year;
             } else {
@@ -296,7 +288,7 @@ public final class RecordFilterActivity extends HActivity<HMvpPresenter<?>> impl
             }
         } else if (type == 2) {
             this.mEndDate = dates;
-            view = (BarView) findViewById(R.id.barEndDate);
+            view = findViewById(R.id.barEndDate);
             if (FormatUtil.instance.isRtlLocale()) {
                 text = day + '-' + month + '-' + year;
             } else {
@@ -304,7 +296,7 @@ public final class RecordFilterActivity extends HActivity<HMvpPresenter<?>> impl
             }
         } else if (type == 3) {
             this.mMonthDate = dates;
-            view = (BarView) findViewById(R.id.barMonth);
+            view = findViewById(R.id.barMonth);
             if (FormatUtil.instance.isRtlLocale()) {
                 text = month + '-' + year;
             } else {
@@ -326,7 +318,7 @@ public final class RecordFilterActivity extends HActivity<HMvpPresenter<?>> impl
         getTitleBar().addRightSrc(R.drawable.record_filter_ok);
         getTitleBar().setOnClickRightListener(this);
         if (this.mDetailsType == 1) {
-            ((BarView) findViewById(R.id.barIncomeType)).setVisibility(8);
+            ((BarView) findViewById(R.id.barIncomeType)).setVisibility(View.GONE);
         }
         ((TextView) findViewById(R.id.tvDayRange)).setOnClickListener(this);
         ((TextView) findViewById(R.id.tvMonth)).setOnClickListener(this);
@@ -351,10 +343,9 @@ public final class RecordFilterActivity extends HActivity<HMvpPresenter<?>> impl
         // The list is year, month, day, and each value is lowered by one before it becomes the
         // selection.
         DatePickerDialog.Builder selected = builder.setSelectedYear(list.get(0).intValue() - 1).setSelectedMonth(list.get(1).intValue() - 1).setSelectedDay(list.get(2).intValue() - 1);
-        SessionDateHelper instance = SessionDateHelper.instance;
         // The upper limits for year, month and day come from SessionDateHelper, with month and day
         // taken from today's date.
-        selected.setMaxYear(instance.getMaxYear()).setMaxMonth(instance.splitDate(instance.getTodayString()).get(1).intValue()).setMaxDay(instance.splitDate(instance.getTodayString()).get(2).intValue()).setListener(this);
+        selected.setMaxYear(SessionDateHelper.instance.getMaxYear()).setMaxMonth(SessionDateHelper.instance.splitDate(SessionDateHelper.instance.getTodayString()).get(1).intValue()).setMaxDay(SessionDateHelper.instance.splitDate(SessionDateHelper.instance.getTodayString()).get(2).intValue()).setListener(this);
         // Month mode hides the day column. The day stays whatever was passed in, which is 1 from
         // the month bar.
         if (this.mFilterType == 3) {
@@ -366,12 +357,12 @@ public final class RecordFilterActivity extends HActivity<HMvpPresenter<?>> impl
         RecordFilterActivity activity = this;
         // Static helpers do the flag updates so the listeners can reach this instance.
         dialog.setOnShowListener(dialogInterface -> onPickerShown(activity, dialogInterface));
-        Dialog dialog2 = this.mDialog;
-        Intrinsics.checkNotNull(dialog2);
-        dialog2.setOnDismissListener(dialogInterface -> onPickerDismissed(activity, dialogInterface));
-        Dialog dialog3 = this.mDialog;
-        Intrinsics.checkNotNull(dialog3);
-        dialog3.show();
+        Dialog dialogForDismiss = this.mDialog;
+        Intrinsics.checkNotNull(dialogForDismiss);
+        dialogForDismiss.setOnDismissListener(dialogInterface -> onPickerDismissed(activity, dialogInterface));
+        Dialog dialogToShow = this.mDialog;
+        Intrinsics.checkNotNull(dialogToShow);
+        dialogToShow.show();
     }
 
     public static final class Launcher {
@@ -385,10 +376,10 @@ public final class RecordFilterActivity extends HActivity<HMvpPresenter<?>> impl
         /**
          * The int is passed as the "DetailsType" extra that initViews reads.
          */
-        public final void start(Context context, int i) {
+        public final void start(Context context, int detailsType) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, RecordFilterActivity.class);
-            intent.putExtra("DetailsType", i);
+            intent.putExtra("DetailsType", detailsType);
             context.startActivity(intent);
         }
     }

@@ -45,13 +45,13 @@ public final class LabourUnionApplyDialog extends CenterPopupView {
         super.onCreate();
         ((TextView)findViewById(R.id.tv_apply_title)).setText(getContext().getString(R.string.apply_labour_union) + " " + labourName);
         final LabourUnionApplyDialog dialog = this;
-        TextView cancelView = (TextView)findViewById(R.id.tv_cancel);
+        TextView cancelView = findViewById(R.id.tv_cancel);
         Intrinsics.checkNotNullExpressionValue(cancelView, "tv_cancel");
         // Debounced so that repeated taps do not trigger the handler more than once.
         ViewExtensions.setDebouncedClickListener(cancelView, v -> {
             dialog.dismiss();
         });
-        TextView okView = (TextView)findViewById(R.id.tv_ok);
+        TextView okView = findViewById(R.id.tv_ok);
         Intrinsics.checkNotNullExpressionValue(okView, "tv_ok");
         ViewExtensions.setDebouncedClickListener(okView, v -> {
             dialog.applyAddLabour();

@@ -2,6 +2,7 @@ package com.live.voice_room.bussness.user.anchorCenter.dialog;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -72,7 +73,7 @@ public final class SetTypeDialog extends BottomPopupView {
         ((WheelView)findViewById(R.id.wheel_view)).setDividerColor(Color.parseColor("#00000000"));
         ((WheelView)findViewById(R.id.wheel_view)).setTextColorCenter(ContextCompat.getColor(this.getContext(), R.color.common_tv_main1_color));
         ((WheelView)findViewById(R.id.wheel_view)).setTextColorOut(ContextCompat.getColor(this.getContext(), R.color.common_tv_main2_color));
-        ((WheelView)findViewById(R.id.wheel_view)).setGravity(17);
+        ((WheelView)findViewById(R.id.wheel_view)).setGravity(Gravity.CENTER);
         ((TextView)findViewById(R.id.tv_pick_title)).setText("");
     }
 
@@ -99,30 +100,24 @@ public final class SetTypeDialog extends BottomPopupView {
      * step with the codes in getCheckGenderId. Calling it twice appends every label again.
      */
     private void setGenderList() {
-        List<String> list = this.genderList;
-        String s = this.getContext().getString(R.string.in_come_all);
-        Intrinsics.checkNotNullExpressionValue(s, "context.getString(R.string.in_come_all)");
-        list.add(s);
-        List<String> list2 = this.genderList;
-        String s2 = this.getContext().getString(R.string.in_come_gift);
-        Intrinsics.checkNotNullExpressionValue(s2, "context.getString(R.string.in_come_gift)");
-        list2.add(s2);
-        List<String> list3 = this.genderList;
-        String s3 = this.getContext().getString(R.string.in_come_guard);
-        Intrinsics.checkNotNullExpressionValue(s3, "context.getString(R.string.in_come_guard)");
-        list3.add(s3);
-        List<String> list4 = this.genderList;
-        String s4 = this.getContext().getString(R.string.in_come_radio);
-        Intrinsics.checkNotNullExpressionValue(s4, "context.getString(R.string.in_come_radio)");
-        list4.add(s4);
-        List<String> list5 = this.genderList;
-        String s5 = this.getContext().getString(R.string.noble);
-        Intrinsics.checkNotNullExpressionValue(s5, "context.getString(R.string.noble)");
-        list5.add(s5);
-        List<String> list6 = this.genderList;
-        String s6 = this.getContext().getString(R.string.square_income);
-        Intrinsics.checkNotNullExpressionValue(s6, "context.getString(R.string.square_income)");
-        list6.add(s6);
+        String allLabel = this.getContext().getString(R.string.in_come_all);
+        Intrinsics.checkNotNullExpressionValue(allLabel, "context.getString(R.string.in_come_all)");
+        this.genderList.add(allLabel);
+        String giftLabel = this.getContext().getString(R.string.in_come_gift);
+        Intrinsics.checkNotNullExpressionValue(giftLabel, "context.getString(R.string.in_come_gift)");
+        this.genderList.add(giftLabel);
+        String guardLabel = this.getContext().getString(R.string.in_come_guard);
+        Intrinsics.checkNotNullExpressionValue(guardLabel, "context.getString(R.string.in_come_guard)");
+        this.genderList.add(guardLabel);
+        String radioLabel = this.getContext().getString(R.string.in_come_radio);
+        Intrinsics.checkNotNullExpressionValue(radioLabel, "context.getString(R.string.in_come_radio)");
+        this.genderList.add(radioLabel);
+        String nobleLabel = this.getContext().getString(R.string.noble);
+        Intrinsics.checkNotNullExpressionValue(nobleLabel, "context.getString(R.string.noble)");
+        this.genderList.add(nobleLabel);
+        String squareLabel = this.getContext().getString(R.string.square_income);
+        Intrinsics.checkNotNullExpressionValue(squareLabel, "context.getString(R.string.square_income)");
+        this.genderList.add(squareLabel);
     }
 
     /**

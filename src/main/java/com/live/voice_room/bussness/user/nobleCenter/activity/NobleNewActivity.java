@@ -137,9 +137,9 @@ public final class NobleNewActivity extends HActivity<HMvpPresenter<?>> {
         ((ViewPager2) this.findViewById(R.id.viewpager)).setAdapter(pagerAdapter);
         ((ViewPager2) this.findViewById(R.id.viewpager)).setOffscreenPageLimit(this.tabFragments.size());
         IndicatorBinder binder = IndicatorBinder.instance;
-        MagicIndicator indicator = (MagicIndicator) findViewById(R.id.indicator);
+        MagicIndicator indicator = findViewById(R.id.indicator);
         Intrinsics.checkNotNullExpressionValue(indicator, "indicator");
-        ViewPager2 pager = (ViewPager2) findViewById(R.id.viewpager);
+        ViewPager2 pager = findViewById(R.id.viewpager);
         Intrinsics.checkNotNullExpressionValue(pager, "viewpager");
         binder.bind(indicator, pager, null);
         ((ViewPager2) findViewById(R.id.viewpager)).setCurrentItem(selectedType > 0 ? selectedType - 1 : 0, false);

@@ -3,6 +3,7 @@ package com.live.voice_room.bussness.user.nobleCenter.activity;
 import com.ganyu.jp.haihai.shg.R;
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -39,7 +40,7 @@ public final class TabAdapter extends CommonNavigatorAdapter {
         indicator.setLineHeight(DensityUtil.dp2px(2.0F));
         // The line is drawn 56dp wide and 2dp high, 8dp above the bottom.
         indicator.setLineWidth(DensityUtil.dp2px(56.0F));
-        indicator.setMode(2);
+        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         indicator.setYOffset(DensityUtil.dp2px(8.0F));
         return (IPagerIndicator)indicator;
     }
@@ -50,8 +51,8 @@ public final class TabAdapter extends CommonNavigatorAdapter {
         ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
         titleView.setNormalColor(Color.parseColor("#66FFFFFF"));
         titleView.setSelectedColor(Color.parseColor("#FFFFE199"));
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the titles scale with the user's font setting.
-        titleView.setTextSize(2, 16.0F);
+        // The titles scale with the user's font setting.
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
         titleView.setText((CharSequence)this.titles.get(index));
         // A tap jumps to the page at the same index, which relies on titles and fragments sharing
         // one order.

@@ -134,7 +134,7 @@ public final class NobleFeaturePreviewDialog extends BaseDialogFragment {
                 linePagerIndicator.setColors(Color.parseColor("#FFFFE199"));
                 linePagerIndicator.setLineHeight(DensityUtil.dpToPx(2f));
                 linePagerIndicator.setLineWidth(DensityUtil.dpToPx(56f));
-                linePagerIndicator.setMode(2);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 linePagerIndicator.setYOffset(DensityUtil.dpToPx(8f));
                 return linePagerIndicator;
             }
@@ -155,19 +155,19 @@ public final class NobleFeaturePreviewDialog extends BaseDialogFragment {
                 return color;
             }
 
-            protected void onTabClick(NobleFeaturePreviewDialog this$0, int index, View view) {
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                View view2 = this$0.getView();
-                ViewPager2 viewPager2 = view2 == null ? null : view2.findViewById(R.id.viewPager);
-                ((ViewPager2) viewPager2).setCurrentItem(index);
+            protected void onTabClick(NobleFeaturePreviewDialog previewDialog, int index, View view) {
+                Intrinsics.checkNotNullParameter(previewDialog, "this$0");
+                View root = previewDialog.getView();
+                ViewPager2 viewPager = root == null ? null : root.findViewById(R.id.viewPager);
+                viewPager.setCurrentItem(index);
             }
         });
         // Adjust mode spreads the tabs across the full width. It is on only for the four-tab card
         // preview; five tabs keep their own widths.
         commonNavigator.setAdjustMode(isGuard);
-        View view3 = getView();
-        MagicIndicator magicIndicator = view3 == null ? null : view3.findViewById(R.id.indicator);
-        ((MagicIndicator) magicIndicator).setNavigator(commonNavigator);
+        View navigatorRoot = getView();
+        MagicIndicator magicIndicator = navigatorRoot == null ? null : navigatorRoot.findViewById(R.id.indicator);
+        magicIndicator.setNavigator(commonNavigator);
         // Each adapter item is a drawable resource id, and each page shows one image.
         BaseQuickAdapter<Object, BaseViewHolder> iconAdapter = new BaseQuickAdapter<Object, BaseViewHolder>(R.layout.user_item_noble_feature_preview_img) {
             @Override
@@ -183,23 +183,22 @@ public final class NobleFeaturePreviewDialog extends BaseDialogFragment {
         // getPreviewIcons also sets the title from the layout, so it must run after the view
         // exists.
         iconAdapter.setList(getPreviewIcons());
-        View view4 = getView();
-        ViewPager2 viewPager2 = view4 == null ? null : view4.findViewById(R.id.viewPager);
-        ((ViewPager2) viewPager2).setAdapter(iconAdapter);
-        View view5 = getView();
-        ViewPager2 viewPager22 = view5 == null ? null : view5.findViewById(R.id.viewPager);
-        ((ViewPager2) viewPager22).setOffscreenPageLimit(list.size());
-        IndicatorBinder binder = IndicatorBinder.instance;
-        View view6 = getView();
-        View findViewById = view6 == null ? null : view6.findViewById(R.id.indicator);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "indicator");
-        MagicIndicator magicIndicator2 = (MagicIndicator) findViewById;
-        View view7 = getView();
-        View findViewById2 = view7 == null ? null : view7.findViewById(R.id.viewPager);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "viewPager");
+        View adapterRoot = getView();
+        ViewPager2 viewPager = adapterRoot == null ? null : adapterRoot.findViewById(R.id.viewPager);
+        viewPager.setAdapter(iconAdapter);
+        View limitRoot = getView();
+        ViewPager2 limitPager = limitRoot == null ? null : limitRoot.findViewById(R.id.viewPager);
+        limitPager.setOffscreenPageLimit(list.size());
+        View indicatorRoot = getView();
+        View indicatorView = indicatorRoot == null ? null : indicatorRoot.findViewById(R.id.indicator);
+        Intrinsics.checkNotNullExpressionValue(indicatorView, "indicator");
+        MagicIndicator indicator = (MagicIndicator) indicatorView;
+        View pagerRoot = getView();
+        View pagerView = pagerRoot == null ? null : pagerRoot.findViewById(R.id.viewPager);
+        Intrinsics.checkNotNullExpressionValue(pagerView, "viewPager");
         // Links the indicator to the pager so swiping moves the tab highlight.
-        binder.bind(magicIndicator2, (ViewPager2) findViewById2, null);
-        ViewPager2 viewPager23 = null;
+        IndicatorBinder.instance.bind(indicator, (ViewPager2) pagerView, null);
+        ViewPager2 startPager = null;
         // Converts the tier number to a page index. The card list starts at tier 2, so the offset
         // is 2; the other lists start at tier 1. For example, initialPosition 3 opens page 1
         // (noble_3) for cards and page 2 for the others. An index at or beyond the list size
@@ -208,21 +207,21 @@ public final class NobleFeaturePreviewDialog extends BaseDialogFragment {
             if (this.initialPosition - 2 >= list.size()) {
                 return;
             }
-            View view8 = this.getView();
-            if (view8 != null) {
-                viewPager23 = view8.findViewById(R.id.viewPager);
+            View startRoot = this.getView();
+            if (startRoot != null) {
+                startPager = startRoot.findViewById(R.id.viewPager);
             }
-            ((ViewPager2) viewPager23).setCurrentItem(this.initialPosition - 2, false);
+            startPager.setCurrentItem(this.initialPosition - 2, false);
             return;
         }
         if (this.initialPosition - 1 >= list.size()) {
             return;
         }
-        View view9 = this.getView();
-        if (view9 != null) {
-            viewPager23 = view9.findViewById(R.id.viewPager);
+        View startRoot = this.getView();
+        if (startRoot != null) {
+            startPager = startRoot.findViewById(R.id.viewPager);
         }
-        ((ViewPager2) viewPager23).setCurrentItem(this.initialPosition - 1, false);
+        startPager.setCurrentItem(this.initialPosition - 1, false);
     }
 
     @Override
@@ -244,54 +243,54 @@ public final class NobleFeaturePreviewDialog extends BaseDialogFragment {
         List<Integer> icons;
         switch (this.previewType) {
             case 1: {
-                View view = getView();
-                TextView textView = view == null ? null : view.findViewById(R.id.title);
-                ((TextView) textView).setText(getString(R.string.noble_card));
-                Integer[] numArr = new Integer[4];
-                numArr[0] = R.mipmap.ic_noble_card_2;
-                numArr[1] = R.mipmap.ic_noble_card_3;
-                numArr[2] = R.mipmap.ic_noble_card_4;
-                numArr[3] = R.mipmap.ic_noble_card_5;
-                icons = CollectionsKt.listOf(numArr);
+                View root = getView();
+                TextView textView = root == null ? null : root.findViewById(R.id.title);
+                textView.setText(getString(R.string.noble_card));
+                Integer[] iconIds = new Integer[4];
+                iconIds[0] = R.mipmap.ic_noble_card_2;
+                iconIds[1] = R.mipmap.ic_noble_card_3;
+                iconIds[2] = R.mipmap.ic_noble_card_4;
+                iconIds[3] = R.mipmap.ic_noble_card_5;
+                icons = CollectionsKt.listOf(iconIds);
                 break;
             }
             case 2: {
-                View view2 = getView();
-                TextView textView2 = view2 == null ? null : view2.findViewById(R.id.title);
-                ((TextView) textView2).setText(getString(R.string.noble_bubble));
-                Integer[] numArr2 = new Integer[5];
-                numArr2[0] = R.mipmap.ic_noble_bubble_1;
-                numArr2[1] = R.mipmap.ic_noble_bubble_2;
-                numArr2[2] = R.mipmap.ic_noble_bubble_3;
-                numArr2[3] = R.mipmap.ic_noble_bubble_4;
-                numArr2[4] = R.mipmap.ic_noble_bubble_5;
-                icons = CollectionsKt.listOf(numArr2);
+                View root = getView();
+                TextView textView = root == null ? null : root.findViewById(R.id.title);
+                textView.setText(getString(R.string.noble_bubble));
+                Integer[] iconIds = new Integer[5];
+                iconIds[0] = R.mipmap.ic_noble_bubble_1;
+                iconIds[1] = R.mipmap.ic_noble_bubble_2;
+                iconIds[2] = R.mipmap.ic_noble_bubble_3;
+                iconIds[3] = R.mipmap.ic_noble_bubble_4;
+                iconIds[4] = R.mipmap.ic_noble_bubble_5;
+                icons = CollectionsKt.listOf(iconIds);
                 break;
             }
             case 3: {
-                View view3 = getView();
-                TextView textView3 = view3 == null ? null : view3.findViewById(R.id.title);
-                ((TextView) textView3).setText(getString(R.string.noble_upgrade));
-                Integer[] numArr3 = new Integer[5];
-                numArr3[0] = R.mipmap.ic_noble_notify_1;
-                numArr3[1] = R.mipmap.ic_noble_notify_2;
-                numArr3[2] = R.mipmap.ic_noble_notify_3;
-                numArr3[3] = R.mipmap.ic_noble_notify_4;
-                numArr3[4] = R.mipmap.ic_noble_notify_5;
-                icons = CollectionsKt.listOf(numArr3);
+                View root = getView();
+                TextView textView = root == null ? null : root.findViewById(R.id.title);
+                textView.setText(getString(R.string.noble_upgrade));
+                Integer[] iconIds = new Integer[5];
+                iconIds[0] = R.mipmap.ic_noble_notify_1;
+                iconIds[1] = R.mipmap.ic_noble_notify_2;
+                iconIds[2] = R.mipmap.ic_noble_notify_3;
+                iconIds[3] = R.mipmap.ic_noble_notify_4;
+                iconIds[4] = R.mipmap.ic_noble_notify_5;
+                icons = CollectionsKt.listOf(iconIds);
                 break;
             }
             case 0: {
-                View view4 = getView();
-                TextView textView4 = view4 == null ? null : view4.findViewById(R.id.title);
-                ((TextView) textView4).setText(getString(R.string.noble_t_6));
-                Integer[] numArr4 = new Integer[5];
-                numArr4[0] = R.mipmap.ic_noble_avatar_1;
-                numArr4[1] = R.mipmap.ic_noble_avatar_2;
-                numArr4[2] = R.mipmap.ic_noble_avatar_3;
-                numArr4[3] = R.mipmap.ic_noble_avatar_4;
-                numArr4[4] = R.mipmap.ic_noble_avatar_5;
-                icons = CollectionsKt.listOf(numArr4);
+                View root = getView();
+                TextView textView = root == null ? null : root.findViewById(R.id.title);
+                textView.setText(getString(R.string.noble_t_6));
+                Integer[] iconIds = new Integer[5];
+                iconIds[0] = R.mipmap.ic_noble_avatar_1;
+                iconIds[1] = R.mipmap.ic_noble_avatar_2;
+                iconIds[2] = R.mipmap.ic_noble_avatar_3;
+                iconIds[3] = R.mipmap.ic_noble_avatar_4;
+                iconIds[4] = R.mipmap.ic_noble_avatar_5;
+                icons = CollectionsKt.listOf(iconIds);
                 break;
             }
             default:

@@ -161,7 +161,7 @@ public final class PersonalizedAvatarFragment extends PersonalizedBaseFragment<H
             }
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object value) {
                 // Marks are cleared first, so exactly one item ends up worn.
                 clearWearMarks();
                 item.setWearMark(1);
@@ -185,14 +185,14 @@ public final class PersonalizedAvatarFragment extends PersonalizedBaseFragment<H
             }
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object value) {
                 clearSelection();
                 clearWearMarks();
                 getView().findViewById(R.id.actionButton).setVisibility(View.GONE);
 
                 // After a removal, the default entry at index 0 becomes the worn and selected
                 // item.
-                PersonalizedBean defaultAvatar = (PersonalizedBean) getOwnedAdapter().getData().get(0);
+                PersonalizedBean defaultAvatar = getOwnedAdapter().getData().get(0);
                 defaultAvatar.setWearMark(1);
                 defaultAvatar.setSelect(true);
 

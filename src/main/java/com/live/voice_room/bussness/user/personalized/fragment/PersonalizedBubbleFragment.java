@@ -159,7 +159,7 @@ public final class PersonalizedBubbleFragment extends PersonalizedBaseFragment<H
             }
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object value) {
                 // Clearing every mark before setting this one leaves exactly one worn bubble.
                 clearWearMarks();
                 item.setWearMark(1);
@@ -183,14 +183,14 @@ public final class PersonalizedBubbleFragment extends PersonalizedBaseFragment<H
             }
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object value) {
                 clearSelection();
                 clearWearMarks();
                 getView().findViewById(R.id.actionButton).setVisibility(View.GONE);
 
                 // Element 0 is the default bubble prepended in onOwnedLoaded. It becomes worn and
                 // selected after a removal.
-                PersonalizedBean defaultBubble = (PersonalizedBean) getOwnedAdapter().getData().get(0);
+                PersonalizedBean defaultBubble = getOwnedAdapter().getData().get(0);
                 defaultBubble.setWearMark(1);
                 defaultBubble.setSelect(true);
 

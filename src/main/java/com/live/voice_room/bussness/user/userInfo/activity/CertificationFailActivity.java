@@ -51,12 +51,12 @@ public final class CertificationFailActivity extends HActivity<HMvpPresenter<?>>
 		}
 
 		// Bit 2 of the mask means the error text was not given
-		public static void startWithDefaults(Launcher launcher, Context context, String str, int mask, Object unused) {
+		public static void startWithDefaults(Launcher launcher, Context context, String errorInfo, int mask, Object unused) {
 			// With bit 2 set the passed text is ignored, e.g. mask 2 always sends "".
 			if ((mask & 2) != 0) {
-				str = "";
+				errorInfo = "";
 			}
-			launcher.start(context, str);
+			launcher.start(context, errorInfo);
 		}
 
 		public final void start(Context context, String errorInfo) {

@@ -20,41 +20,39 @@ public final class CertificationSuccessActivity extends HActivity<HMvpPresenter<
 
 	@Override
 	public void initViews() {
-		TextView tvName = (TextView) findViewById(R.id.tv_name);
+		TextView tvName = findViewById(R.id.tv_name);
 		String name = getIntent().getStringExtra("name");
 		// Missing extras fall back to empty text.
 		if (name == null) {
 			name = "";
 		}
 		tvName.setText(name);
-		TextView textView = (TextView) findViewById(R.id.tv_code);
-		String stringExtra = getIntent().getStringExtra("code");
-		if (stringExtra == null) {
-			stringExtra = "";
+		TextView tvCode = findViewById(R.id.tv_code);
+		String code = getIntent().getStringExtra("code");
+		if (code == null) {
+			code = "";
 		}
 		// Only the masked form of the code is displayed.
-		textView.setText(maskCode(stringExtra));
+		tvCode.setText(maskCode(code));
 	}
 
 	// Keeps the first and last character and masks the rest with '*'
-	public final String maskCode(String str) {
+	public final String maskCode(String code) {
 		// Examples: "abcd" gives "a**d". One or two characters stay unmasked, e.g. "ab" stays
 		// "ab". Null or empty gives "".
-		if (TextUtils.isEmpty(str)) {
+		if (TextUtils.isEmpty(code)) {
 			return "";
 		}
 		StringBuffer sb = new StringBuffer();
-		int length = str.length();
-		for (int i2 = 0; i2 < length; i2++) {
-			if (i2 == 0 || i2 == length - 1) {
-				char charAt = str.charAt(i2);
-				sb.append(charAt);
+		int length = code.length();
+		for (int i = 0; i < length; i++) {
+			if (i == 0 || i == length - 1) {
+				sb.append(code.charAt(i));
 			} else {
 				sb.append("*");
 			}
 		}
-		String stringBuffer = sb.toString();
-		return stringBuffer;
+		return sb.toString();
 	}
 
 	public static void start(Context context, String name, String code) {

@@ -125,15 +125,15 @@ public final class UserAttentionListActivity extends HActivity<HMvpPresenter<?>>
 	public UserAttentionListActivity() {
 	}
 
-	public final void loadAttentionList(final boolean z) {
+	public final void loadAttentionList(final boolean refresh) {
 		// A refresh always asks for page 1, whatever pageIndex holds.
-		int i2 = z ? 1 : this.pageIndex;
-		UserApi.Companion.getInstance().getUserAttentionList(i2, this.pageSize).as(RxLifecycleUtils.autoDisposeFor(this)).subscribe(new ResultObserver<AttentionListResult>() {
+		int page = refresh ? 1 : this.pageIndex;
+		UserApi.Companion.getInstance().getUserAttentionList(page, this.pageSize).as(RxLifecycleUtils.autoDisposeFor(this)).subscribe(new ResultObserver<AttentionListResult>() {
 			@Override
 			public void onSuccess(AttentionListResult t) {
 				((HRefreshRecyclerLayout) findViewById(
 						R.id.recyclerView)).finishRefreshLayout();
-				if (z) {
+				if (refresh) {
 					// Page 1 has just loaded, so the next load-more asks for page 2.
 					pageIndex = 2;
 					((HRefreshRecyclerLayout) findViewById(

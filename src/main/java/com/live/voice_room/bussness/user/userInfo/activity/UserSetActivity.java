@@ -82,31 +82,31 @@ public final class UserSetActivity extends HActivity<HMvpPresenter<?>> implement
         });
 
         // Rows bv_0 to bv_6 map in order to the seven branches in onClick.
-        BarView bvdress = (BarView) this.findViewById(R.id.bv_0);
+        BarView bvdress = this.findViewById(R.id.bv_0);
         Intrinsics.checkNotNullExpressionValue(bvdress, "bv_0");
         ViewExtensions.setDebouncedClickListener(bvdress, this);
 
-        BarView bvanchor = (BarView) this.findViewById(R.id.bv_1);
+        BarView bvanchor = this.findViewById(R.id.bv_1);
         Intrinsics.checkNotNullExpressionValue(bvanchor, "bv_1");
         ViewExtensions.setDebouncedClickListener(bvanchor, this);
 
-        BarView bvh5 = (BarView) this.findViewById(R.id.bv_2);
+        BarView bvh5 = this.findViewById(R.id.bv_2);
         Intrinsics.checkNotNullExpressionValue(bvh5, "bv_2");
         ViewExtensions.setDebouncedClickListener(bvh5, this);
 
-        BarView bvPri = (BarView) this.findViewById(R.id.bv_3);
+        BarView bvPri = this.findViewById(R.id.bv_3);
         Intrinsics.checkNotNullExpressionValue(bvPri, "bv_3");
         ViewExtensions.setDebouncedClickListener(bvPri, this);
 
-        BarView bvSafe = (BarView) this.findViewById(R.id.bv_4);
+        BarView bvSafe = this.findViewById(R.id.bv_4);
         Intrinsics.checkNotNullExpressionValue(bvSafe, "bv_4");
         ViewExtensions.setDebouncedClickListener(bvSafe, this);
 
-        BarView bvset = (BarView) this.findViewById(R.id.bv_5);
+        BarView bvset = this.findViewById(R.id.bv_5);
         Intrinsics.checkNotNullExpressionValue(bvset, "bv_5");
         ViewExtensions.setDebouncedClickListener(bvset, this);
 
-        BarView bvchildModel = (BarView) this.findViewById(R.id.bv_6);
+        BarView bvchildModel = this.findViewById(R.id.bv_6);
         Intrinsics.checkNotNullExpressionValue(bvchildModel, "bv_6");
         ViewExtensions.setDebouncedClickListener(bvchildModel, this);
 

@@ -3,6 +3,7 @@ package com.live.voice_room.bussness.user.userInfo.dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,10 +102,10 @@ public class GiftRankDialog extends BottomPopupView {
 
             public GiftRankViewHolder(View itemView) {
                 super(itemView);
-                this.tvRank = (TextView) itemView.findViewById(R.id.tv_rank);
-                this.ivHead = (ImageView) itemView.findViewById(R.id.iv_head);
-                this.tvName = (TextView) itemView.findViewById(R.id.tv_name);
-                this.tvNumber = (TextView) itemView.findViewById(R.id.tv_number);
+                this.tvRank = itemView.findViewById(R.id.tv_rank);
+                this.ivHead = itemView.findViewById(R.id.iv_head);
+                this.tvName = itemView.findViewById(R.id.tv_name);
+                this.tvNumber = itemView.findViewById(R.id.tv_number);
                 this.divider = itemView.findViewById(R.id.view);
                 this.flNaming = itemView.findViewById(R.id.fl_naming);
                 this.flNoNaming = itemView.findViewById(R.id.fl_no_naming);
@@ -135,11 +136,11 @@ public class GiftRankDialog extends BottomPopupView {
             // flag of 2 swaps the real avatar for the mystery placeholder.
             if (getItemViewType(position) == 0) {
                 if (TextUtils.isEmpty(GiftRankDialog.this.rankHead)) {
-                    viewHolder.flNaming.setVisibility(8);
-                    viewHolder.flNoNaming.setVisibility(0);
+                    viewHolder.flNaming.setVisibility(View.GONE);
+                    viewHolder.flNoNaming.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.flNaming.setVisibility(0);
-                    viewHolder.flNoNaming.setVisibility(8);
+                    viewHolder.flNaming.setVisibility(View.VISIBLE);
+                    viewHolder.flNoNaming.setVisibility(View.GONE);
                     if (GiftRankDialog.this.rankMysteryFlag == 2) {
                         ImageLoader2.loadResource(GiftRankDialog.this.getContext(), viewHolder.ivHead, R.mipmap.ic_mystery_man_avatar);
                     } else {
@@ -150,7 +151,7 @@ public class GiftRankDialog extends BottomPopupView {
             if (getItemViewType(position) == 2) {
                 // Subtract 2 to skip the header and spacer rows: position 2 maps to list.get(0)
                 // and is shown as rank 1.
-                RankDataResult bean = (RankDataResult) GiftRankDialog.this.list.get(position - 2);
+                RankDataResult bean = GiftRankDialog.this.list.get(position - 2);
                 if (bean.getMysteryFlag() == 2) {
                     viewHolder.tvName.setText(GiftRankDialog.this.getContext().getString(R.string.str_hide_person));
                     ImageLoader2.loadResource(GiftRankDialog.this.getContext(), viewHolder.ivHead, R.mipmap.ic_mystery_man_avatar);
@@ -164,10 +165,10 @@ public class GiftRankDialog extends BottomPopupView {
                 // Every other row is grey, and the divider must be hidden explicitly because views
                 // are recycled.
                 if (rank + 1 == 1) {
-                    viewHolder.divider.setVisibility(0);
+                    viewHolder.divider.setVisibility(View.VISIBLE);
                     viewHolder.tvRank.setTextColor(-1);
                 } else {
-                    viewHolder.divider.setVisibility(8);
+                    viewHolder.divider.setVisibility(View.GONE);
                     viewHolder.tvRank.setTextColor(Color.parseColor("#ffd2d3d3"));
                 }
                 viewHolder.tvNumber.setText(bean.getGiftNum() + GiftRankDialog.this.getContext().getString(R.string.a));
@@ -235,19 +236,19 @@ public class GiftRankDialog extends BottomPopupView {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.tv_my_rank = (TextView) findViewById(R.id.tv_my_rank);
-        this.iv_icon = (ImageView) findViewById(R.id.iv_icon);
-        this.tv_gift_name = (TextView) findViewById(R.id.tv_gift_name);
-        this.tv_gift_diamond = (TextView) findViewById(R.id.tv_gift_diamond);
-        this.tv_help = (TextView) findViewById(R.id.tv_help);
-        this.iv_head = (ImageView) findViewById(R.id.iv_head);
-        this.tv_my_name = (TextView) findViewById(R.id.tv_my_name);
-        this.tv_my_number = (TextView) findViewById(R.id.tv_my_number);
-        this.tv_my_naming = (TextView) findViewById(R.id.tv_my_naming);
-        this.tv_send = (HTextView) findViewById(R.id.tv_send);
-        this.fl_bottom = (FrameLayout) findViewById(R.id.fl_bottom);
+        this.tv_my_rank = findViewById(R.id.tv_my_rank);
+        this.iv_icon = findViewById(R.id.iv_icon);
+        this.tv_gift_name = findViewById(R.id.tv_gift_name);
+        this.tv_gift_diamond = findViewById(R.id.tv_gift_diamond);
+        this.tv_help = findViewById(R.id.tv_help);
+        this.iv_head = findViewById(R.id.iv_head);
+        this.tv_my_name = findViewById(R.id.tv_my_name);
+        this.tv_my_number = findViewById(R.id.tv_my_number);
+        this.tv_my_naming = findViewById(R.id.tv_my_naming);
+        this.tv_send = findViewById(R.id.tv_send);
+        this.fl_bottom = findViewById(R.id.fl_bottom);
         this.view = findViewById(R.id.view);
-        this.refreshLayout = (HRefreshLayout) findViewById(R.id.refreshLayout);
+        this.refreshLayout = findViewById(R.id.refreshLayout);
         // Refresh restarts from page 1. The list is cleared only when page 1 arrives, not here.
         // Load-more reuses pageNo, which onSuccess has already advanced past the last page
         // received.
@@ -272,11 +273,11 @@ public class GiftRankDialog extends BottomPopupView {
                 GiftRankDialog.this.dismiss();
             }
         });
-        this.fl_help = (FrameLayout) findViewById(R.id.fl_help);
+        this.fl_help = findViewById(R.id.fl_help);
         this.fl_help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GiftRankDialog.this.fl_help.setVisibility(8);
+                GiftRankDialog.this.fl_help.setVisibility(View.GONE);
             }
         });
         // tv_help toggles the help overlay, and tapping the overlay itself hides it.
@@ -284,17 +285,17 @@ public class GiftRankDialog extends BottomPopupView {
             @Override
             public void onClick(View view) {
                 if (GiftRankDialog.this.fl_help.isShown()) {
-                    GiftRankDialog.this.fl_help.setVisibility(8);
+                    GiftRankDialog.this.fl_help.setVisibility(View.GONE);
                 } else {
-                    GiftRankDialog.this.fl_help.setVisibility(0);
+                    GiftRankDialog.this.fl_help.setVisibility(View.VISIBLE);
                 }
             }
         });
-        this.fl_main = (FrameLayout) findViewById(R.id.fl_main);
+        this.fl_main = findViewById(R.id.fl_main);
         // Hidden at start because the list opens scrolled to position 0. The scroll listener below
         // takes over from there.
-        this.fl_main.setVisibility(8);
-        this.rv_rank = (RecyclerView) findViewById(R.id.rv_rank);
+        this.fl_main.setVisibility(View.GONE);
+        this.rv_rank = findViewById(R.id.rv_rank);
         this.adapter = new GiftRankAdapter();
         this.rv_rank.setAdapter(this.adapter);
         // The cast in onScrolled requires rv_rank's layout manager to be a LinearLayoutManager.
@@ -310,9 +311,9 @@ public class GiftRankDialog extends BottomPopupView {
                 super.onScrolled(recyclerView, dx, dy);
                 // Show the pinned header once the list header row has scrolled away.
                 if (((LinearLayoutManager) GiftRankDialog.this.rv_rank.getLayoutManager()).findFirstVisibleItemPosition() > 0) {
-                    GiftRankDialog.this.fl_main.setVisibility(0);
+                    GiftRankDialog.this.fl_main.setVisibility(View.VISIBLE);
                 } else {
-                    GiftRankDialog.this.fl_main.setVisibility(8);
+                    GiftRankDialog.this.fl_main.setVisibility(View.GONE);
                 }
             }
         });
@@ -333,9 +334,9 @@ public class GiftRankDialog extends BottomPopupView {
         // The send bar is hidden when viewing your own gift rank. The session id is turned into a
         // String so it can be compared with userId.
         if (String.valueOf(UserSession.getUserId()).equals(this.userId)) {
-            this.fl_bottom.setVisibility(8);
+            this.fl_bottom.setVisibility(View.GONE);
         } else {
-            this.fl_bottom.setVisibility(0);
+            this.fl_bottom.setVisibility(View.VISIBLE);
         }
         ImageLoader2.loadImage(getContext(), this.iv_icon, this.giftUrl);
         this.tv_gift_name.setText(this.giftName);
@@ -379,29 +380,29 @@ public class GiftRankDialog extends BottomPopupView {
                     GiftRankDialog.this.tv_my_number.setText(object.getGiveGiftNum() + GiftRankDialog.this.getContext().getString(R.string.a));
                     GiftRankDialog.this.tv_my_naming.setText(GiftRankDialog.this.getContext().getString(R.string.gift_rank_naming, object.getDisparityNum()));
                     // A personal rank of 0 means the viewer is unranked. The label shows the "no
-                    // rank" text at 9sp (unit 2 is TypedValue.COMPLEX_UNIT_SP). The early return
-                    // skips the numeric label and leaves view's visibility as it was.
+                    // rank" text at 9sp. The early return skips the numeric label and leaves
+                    // view's visibility as it was.
                     if (object.getPersonalRank() == 0) {
                         GiftRankDialog.this.tv_my_rank.setText(GiftRankDialog.this.getContext().getString(R.string.gift_rank_no));
                         GiftRankDialog.this.tv_my_rank.setBackground(null);
-                        GiftRankDialog.this.tv_my_rank.setTextSize(2, 9.0f);
+                        GiftRankDialog.this.tv_my_rank.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9.0f);
                         return;
                     }
                     // Rank 1 shows the marker view, white text and the "first place" naming text.
                     // That text replaces the gift_rank_naming text set just above.
                     if (object.getPersonalRank() == 1) {
-                        GiftRankDialog.this.view.setVisibility(0);
+                        GiftRankDialog.this.view.setVisibility(View.VISIBLE);
                         if (GiftRankDialog.this.list.size() > 0) {
-                            int first = Integer.parseInt(((RankDataResult) GiftRankDialog.this.list.get(0)).getGiftNum());
+                            int first = Integer.parseInt(GiftRankDialog.this.list.get(0).getGiftNum());
                             int second = 0;
                             if (GiftRankDialog.this.list.size() > 1) {
-                                second = Integer.parseInt(((RankDataResult) GiftRankDialog.this.list.get(1)).getGiftNum());
+                                second = Integer.parseInt(GiftRankDialog.this.list.get(1).getGiftNum());
                             }
                         }
                         GiftRankDialog.this.tv_my_rank.setTextColor(-1);
                         GiftRankDialog.this.tv_my_naming.setText(GiftRankDialog.this.getContext().getString(R.string.gift_naming_first, object.getDisparityNum()));
                     } else {
-                        GiftRankDialog.this.view.setVisibility(8);
+                        GiftRankDialog.this.view.setVisibility(View.GONE);
                     }
                     GiftRankDialog.this.tv_my_rank.setText(String.valueOf(object.getPersonalRank()));
                 }
@@ -432,7 +433,7 @@ public class GiftRankDialog extends BottomPopupView {
             public void onError(HttpErrorException e) {
                 if (e.getCode() != 1) {
                     if (e.getCode() == 5 || e.getCode() == 6) {
-                        GiftRankDialog.this.tv_send.setVisibility(8);
+                        GiftRankDialog.this.tv_send.setVisibility(View.GONE);
                     }
                 }
             }

@@ -74,12 +74,12 @@ public final class PickBirthdayDialog extends BottomPopupView {
     @Override
     public void onCreate() {
         super.onCreate();
-        DataPickView dataPickView = (DataPickView) findViewById(R.id.datePickerView);
-        String str = this.oldValue;
-        if (str != null) {
+        DataPickView dataPickView = findViewById(R.id.datePickerView);
+        String oldValue = this.oldValue;
+        if (oldValue != null) {
             // Seeds the picker with the previous value. Every later date change recomputes age,
             // zodiac and birthDay.
-            dataPickView.setCheckTime(str);
+            dataPickView.setCheckTime(oldValue);
             ((DataPickView) findViewById(R.id.datePickerView)).setOnDateChangeListener(new DataPickView.OnDateChangeListener() {
                 @Override
                 public void onDateChange(Date date) {
@@ -98,21 +98,21 @@ public final class PickBirthdayDialog extends BottomPopupView {
         throw null;
     }
 
-    private static final void onCancelClick(PickBirthdayDialog dialog, View it) {
+    private static final void onCancelClick(PickBirthdayDialog dialog, View view) {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         dialog.dismiss();
     }
 
-    private static final void onConfirmClick(PickBirthdayDialog dialog, View it) {
+    private static final void onConfirmClick(PickBirthdayDialog dialog, View view) {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         // No date picked yet: hand back the value the dialog was opened with.
         if (dialog.birthDay == null || dialog.birthDay.length() == 0) {
             BirthdaySelectListener listener = dialog.getListener();
-            String str = dialog.age;
-            String str2 = dialog.zodiac;
-            String str3 = dialog.oldValue;
-            if (str3 != null) {
-                listener.onBirthdaySelected(str, str2, str3);
+            String age = dialog.age;
+            String zodiac = dialog.zodiac;
+            String oldValue = dialog.oldValue;
+            if (oldValue != null) {
+                listener.onBirthdaySelected(age, zodiac, oldValue);
                 dialog.dismiss();
                 return;
             }
@@ -122,12 +122,12 @@ public final class PickBirthdayDialog extends BottomPopupView {
         // Only dates strictly before today are accepted. Today or a future date shows a toast and
         // keeps the dialog open.
         if (FormatUtils.isBefore(dialog.birthDay, FormatUtils.getToday())) {
-            BirthdaySelectListener listener2 = dialog.getListener();
-            String str4 = dialog.age;
-            String str5 = dialog.zodiac;
-            String str6 = dialog.birthDay;
-            Intrinsics.checkNotNull(str6);
-            listener2.onBirthdaySelected(str4, str5, str6);
+            BirthdaySelectListener listener = dialog.getListener();
+            String age = dialog.age;
+            String zodiac = dialog.zodiac;
+            String birthDay = dialog.birthDay;
+            Intrinsics.checkNotNull(birthDay);
+            listener.onBirthdaySelected(age, zodiac, birthDay);
             dialog.dismiss();
             return;
         }
@@ -138,10 +138,8 @@ public final class PickBirthdayDialog extends BottomPopupView {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         this.birthDay = DateUtil.formatDate(date.getTime(), true);
-        AgeCalculator birthdayUtils = AgeCalculator.INSTANCE;
-        // Calendar field 2 (MONTH) is zero-based, so 1 is added: 5 March gives MONTH 2, passed as
-        // 3. Field 5 is DAY_OF_MONTH, 5 here.
-        String zodiac = AgeCalculator.formatBirthday(c.get(2) + 1, c.get(5));
+        // MONTH is zero-based, so 1 is added: 5 March gives MONTH 2, passed as 3.
+        String zodiac = AgeCalculator.formatBirthday(c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
         this.age = String.valueOf(AgeCalculator.ageOf(date));
         this.zodiac = zodiac;
     }
@@ -150,7 +148,7 @@ public final class PickBirthdayDialog extends BottomPopupView {
         public DialogLauncher() {
         }
 
-        public DialogLauncher(DefaultConstructorMarker $constructor_marker) {
+        public DialogLauncher(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -2,6 +2,7 @@ package com.live.voice_room.bussness.user.userInfo.dialog;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -178,17 +179,15 @@ public final class UserMenuDialog extends BottomPopupView implements View.OnClic
         ((LinearLayout) this.findViewById(R.id.list_item)).removeAllViews();
         itemList = getReportItemHandler();
 
-        // -1 is MATCH_PARENT, so each row is full width and 48dp tall. All rows share this one
-        // params object.
-        final LinearLayout.LayoutParams l3 = new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(48));
-        l3.gravity = Gravity.CENTER;
+        // Each row is full width and 48dp tall. All rows share this one params object.
+        final LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(48));
+        rowParams.gravity = Gravity.CENTER;
         Iterator iterator = itemList.iterator();
 
         while (iterator.hasNext()) {
             MenuItem2 item = (MenuItem2) iterator.next();
             final TextView tv = new TextView(this.getContext());
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 16sp.
-            tv.setTextSize(2, 16);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             tv.setText(item.getValue());
             tv.setGravity(Gravity.CENTER);
             tv.setTextColor(item.getColor());
@@ -198,7 +197,7 @@ public final class UserMenuDialog extends BottomPopupView implements View.OnClic
                 onPositionClick(item.getId());
                 dismiss();
             });
-            ((LinearLayout) this.findViewById(R.id.list_item)).addView(tv, l3);
+            ((LinearLayout) this.findViewById(R.id.list_item)).addView(tv, rowParams);
         }
     }
 
@@ -319,11 +318,11 @@ public final class UserMenuDialog extends BottomPopupView implements View.OnClic
         // does not rebuild the rows.
         itemList = getUserItemHandler();
 
-        final HTextView cancelView = ((HTextView) this.findViewById(R.id.cancelTv));
+        final HTextView cancelView = this.findViewById(R.id.cancelTv);
         cancelView.setOnClickListener(this);
 
-        final LinearLayout.LayoutParams l3 = new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(48));
-        l3.gravity = Gravity.CENTER;
+        final LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(48));
+        rowParams.gravity = Gravity.CENTER;
 
         Iterator iterator = itemList.iterator();
 
@@ -343,7 +342,7 @@ public final class UserMenuDialog extends BottomPopupView implements View.OnClic
             tv.setCompoundDrawablesRelative(drawable, null, null, null);
             tv.setCompoundDrawablePadding(DensityUtil.dpToPx(16));
 
-            tv.setTextSize(2, 16);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             tv.setText(item.getValue());
             tv.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -366,7 +365,7 @@ public final class UserMenuDialog extends BottomPopupView implements View.OnClic
                 }
             });
 
-            ((LinearLayout) this.findViewById(R.id.list_item)).addView(tv, l3);
+            ((LinearLayout) this.findViewById(R.id.list_item)).addView(tv, rowParams);
         }
     }
 }
