@@ -83,7 +83,7 @@ import java.util.List;
 
   @Override
   public void initViews() {
-    RecyclerView recyclerView = (RecyclerView) findViewById(R.id.settingRecyclerView);
+    RecyclerView recyclerView = findViewById(R.id.settingRecyclerView);
     DebugSettingAdapter adapter = new DebugSettingAdapter();
     // Items are loaded once when the screen opens; changes are persisted by the adapter, not
     // written back to this list.
@@ -100,7 +100,7 @@ import java.util.List;
     }
   }
 
-  public final boolean getSwitchValue(String str, boolean defaultValue) {
-    return PrefsStore.getInstance().getBoolean(str, defaultValue);
+  public final boolean getSwitchValue(String key, boolean defaultValue) {
+    return PrefsStore.getInstance().getBoolean(key, defaultValue);
   }
 }

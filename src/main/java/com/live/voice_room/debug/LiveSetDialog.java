@@ -62,8 +62,7 @@ public final class LiveSetDialog extends CenterPopupView {
             }
             // The toast above appears even when the engine below is null, so the message alone
             // does not confirm that the scenario was applied.
-            LiveEngine liveEngine = LiveEngine.Companion.getInstance();
-            RtcEngine engineRef = liveEngine.getRtcEngine();
+            RtcEngine engineRef = LiveEngine.Companion.getInstance().getRtcEngine();
             if (engineRef != null) {
                 // Profile 5 together with the scenario of the checked option
                 engineRef.setAudioProfile(5, audioScenario);

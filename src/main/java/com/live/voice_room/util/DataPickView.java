@@ -48,7 +48,7 @@ public final class DataPickView extends LinearLayout {
 
     private final void init() {
         View.inflate(this.getContext(), R.layout.widget_user_pick_date, this);
-        LinearLayout timepicker = (LinearLayout) this.findViewById(R.id.timepicker);
+        LinearLayout timepicker = this.findViewById(R.id.timepicker);
         this.wheelTime = new WheelTime(timepicker, new boolean[]{true, true, true, false, false, false}, 17, 24);
         setTime();
         // This runs after setTime, which calls E and F with fixed colors, so these resource-based

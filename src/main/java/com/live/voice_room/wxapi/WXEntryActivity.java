@@ -43,11 +43,11 @@ public final class WXEntryActivity extends WXCallbackActivity {
                         break;
                     case -2:
                         eventBus = EventBus.getDefault();
-                        String errStr2 = resp.errStr;
-                        if (errStr2 == null || errStr2.length() == 0) {
-                            errStr2 = getString(R.string.pay_cancel);
+                        String cancelText = resp.errStr;
+                        if (cancelText == null || cancelText.length() == 0) {
+                            cancelText = getString(R.string.pay_cancel);
                         }
-                        result = new PayResultEvent(2, 3, errStr2);
+                        result = new PayResultEvent(2, 3, cancelText);
                         eventBus.post(result);
                         break;
                 }

@@ -166,7 +166,7 @@ public class TextTagView<T> extends ViewGroup {
     }
 
     public interface OnViewObserver<T> {
-        void onBindView(TextView textView, T t, int i);
+        void onBindView(TextView textView, T item, int position);
     }
 
     public interface OnItemClickListener {

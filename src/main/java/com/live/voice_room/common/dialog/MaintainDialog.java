@@ -70,9 +70,9 @@ public final class MaintainDialog extends CenterPopupView {
          * The info text and listener are set before show(), because onCreate reads them when the
          * popup is built. The created dialog is returned so the caller can dismiss it later.
          */
-        public final MaintainDialog show(Context context, String str, OnActionListener onActionListener) {
+        public final MaintainDialog show(Context context, String info, OnActionListener onActionListener) {
             MaintainDialog maintainDialog = new MaintainDialog(context);
-            maintainDialog.info = str;
+            maintainDialog.info = info;
             maintainDialog.onActionListener = onActionListener;
             new com.lxj.xpopup.XPopup.Builder(context)
                     .dismissOnBackPressed(Boolean.FALSE)
@@ -83,8 +83,8 @@ public final class MaintainDialog extends CenterPopupView {
         }
     }
 
-    public static MaintainDialog show(Context context, String str, OnActionListener onActionListener) {
-        return Companion.show(context, str, onActionListener);
+    public static MaintainDialog show(Context context, String info, OnActionListener onActionListener) {
+        return Companion.show(context, info, onActionListener);
     }
 
     public interface OnActionListener {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.ganyu.jp.haihai.shg.R;
@@ -84,8 +85,8 @@ public class CommonBanner extends Banner<String, BannerImageAdapter<String>> {
         this(context, attributeSet, 0, 4, null);
     }
 
-    public CommonBanner(Context context, AttributeSet attributeSet, int i10) {
-        super(context, attributeSet, i10);
+    public CommonBanner(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // The banner loops automatically, moving every 3000 ms.
         setLoopTime(3000);
         isAutoLoop(true);
@@ -104,8 +105,8 @@ public class CommonBanner extends Banner<String, BannerImageAdapter<String>> {
         }
         setAdapter(new BannerImageAdapter<String>(arrayList) {
             @Override
-            public void onBindView(BannerImageHolder bannerImageHolder, String str, int size, int size2) {
-                CommonBanner.this.loadImg(bannerImageHolder, str, size, size2);
+            public void onBindView(BannerImageHolder holder, String data, int position, int size) {
+                CommonBanner.this.loadImg(holder, data, position, size);
             }
         });
         setOnBannerListener((data, position) -> onBannerItemClick(list, this, data, position));
@@ -114,11 +115,11 @@ public class CommonBanner extends Banner<String, BannerImageAdapter<String>> {
     /**
      * Clicks on a position past the end of the list, or on a bean with no link, are ignored.
      */
-    private static final void onBannerItemClick(List list, CommonBanner commonBanner, String str, int i2) {
-        if (list.size() <= i2) {
+    private static final void onBannerItemClick(List list, CommonBanner commonBanner, String data, int position) {
+        if (list.size() <= position) {
             return;
         }
-        BannerBean bannerBean = (BannerBean) list.get(i2);
+        BannerBean bannerBean = (BannerBean) list.get(position);
         CharSequence linkUrl = bannerBean.getLinkUrl();
         if (linkUrl == null || linkUrl.length() == 0) {
             return;
@@ -127,10 +128,9 @@ public class CommonBanner extends Banner<String, BannerImageAdapter<String>> {
         // type 2 link that fails the check does nothing and never reaches the listener. Every
         // other type goes to the listener.
         if (bannerBean.getTransferType() == 2) {
-            String linkUrl2 = bannerBean.getLinkUrl();
-            if (StringsKt.startsWith(linkUrl2, "http", false)) {
-                Uri parse = Uri.parse(((BannerBean) list.get(i2)).getLinkUrl());
-                Intent intent = new Intent("android.intent.action.VIEW", parse);
+            if (StringsKt.startsWith(bannerBean.getLinkUrl(), "http", false)) {
+                Uri uri = Uri.parse(((BannerBean) list.get(position)).getLinkUrl());
+                Intent intent = new Intent("android.intent.action.VIEW", uri);
                 commonBanner.getContext().startActivity(intent);
             }
         } else {
@@ -148,17 +148,17 @@ public class CommonBanner extends Banner<String, BannerImageAdapter<String>> {
      * Any earlier request is disposed so a late response cannot replace newer banners. bannerType
      * is stored first because loadImg reads it while binding.
      */
-    public final void getData(int i2) {
-        this.bannerType = i2;
+    public final void getData(int type) {
+        this.bannerType = type;
         Disposable disposable = this.apiDisposable;
         if (disposable != null) {
             disposable.dispose();
         }
-        MainApi.getInstance().getBannerList(i2).subscribe(new ResultObserver<List<? extends BannerBean>>() {
+        MainApi.getInstance().getBannerList(type).subscribe(new ResultObserver<List<? extends BannerBean>>() {
             @Override
             public void onError(HttpErrorException httpErrorException) {
-                // A failed request hides the banner (8 is GONE).
-                CommonBanner.this.setVisibility(8);
+                // A failed request hides the banner.
+                CommonBanner.this.setVisibility(View.GONE);
             }
 
 
@@ -170,22 +170,21 @@ public class CommonBanner extends Banner<String, BannerImageAdapter<String>> {
 
             @Override 
             public void onSuccess(List<? extends BannerBean> list) {
-                // A null or empty list hides the banner. Any other result makes it visible (0).
+                // A null or empty list hides the banner. Any other result makes it visible.
                 if (list == null || list.isEmpty()) {
-                    CommonBanner.this.setVisibility(8);
+                    CommonBanner.this.setVisibility(View.GONE);
                     return;
                 }
-                CommonBanner.this.setVisibility(0);
+                CommonBanner.this.setVisibility(View.VISIBLE);
                 CommonBanner.this.bannerList = list;
-                List<? extends BannerBean> list2 = CommonBanner.this.bannerList;
                 // Only the first bean with isLongHuBanner supplies luckyBannerImgCover. If none
                 // matches, the value from an earlier load is kept.
-                for (BannerBean bannerBean : list2) {
-                    boolean z = true;
+                for (BannerBean bannerBean : CommonBanner.this.bannerList) {
+                    boolean isLongHu = true;
                     if (!bannerBean.isLongHuBanner()) {
-                        z = false;
+                        isLongHu = false;
                     }
-                    if (z) {
+                    if (isLongHu) {
                         CommonBanner.this.luckyBannerImgCover = bannerBean.getCoverUrl();
                         break;
                     }
@@ -207,29 +206,29 @@ public class CommonBanner extends Banner<String, BannerImageAdapter<String>> {
      * URLs passing the ".gif" check go to loadGif. Other URLs load as images with color_373443 for
      * types 5 to 8, and 0 for every other type.
      */
-    public void loadImg(BannerImageHolder in, String url, int size, int ds) {
-        if (in.imageView != null) {
+    public void loadImg(BannerImageHolder holder, String url, int position, int size) {
+        if (holder.imageView != null) {
             // The scale type is applied on each bind, so setScaleType only affects images bound
             // after the call.
-            in.imageView.setScaleType(this.scaleType);
+            holder.imageView.setScaleType(this.scaleType);
         }
         if (!StringsKt.contains(url, ".gif", false)) {
-            int i = this.bannerType;
-            if (i != 5 && i != 6) {
-                if (i == 7 || i == 8) {
-                    ImageLoader2.loadImage(getContext(), in.imageView, url, (int) R.color.color_373443);
+            int type = this.bannerType;
+            if (type != 5 && type != 6) {
+                if (type == 7 || type == 8) {
+                    ImageLoader2.loadImage(getContext(), holder.imageView, url, R.color.color_373443);
                     return;
                 } else {
-                    ImageLoader2.loadImage(getContext(), in.imageView, url, 0);
+                    ImageLoader2.loadImage(getContext(), holder.imageView, url, 0);
                     return;
 
                 }
             } else {
-                ImageLoader2.loadImage(getContext(), in.imageView, url, (int) R.color.color_373443);
+                ImageLoader2.loadImage(getContext(), holder.imageView, url, R.color.color_373443);
                 return;
             }
         }
-        ImageLoader2.loadGif(getContext(), in.imageView, url);
+        ImageLoader2.loadGif(getContext(), holder.imageView, url);
     }
 
     @Override
@@ -249,9 +248,9 @@ public class CommonBanner extends Banner<String, BannerImageAdapter<String>> {
         this.onBannerClickListener = onBannerClickListener;
     }
 
-    public final void setRound(float f) {
+    public final void setRound(float radiusDp) {
         // The radius is given in dp and converted to px.
-        setBannerRound(DensityUtil.dp2px(f));
+        setBannerRound(DensityUtil.dp2px(radiusDp));
     }
 
     public final void setScaleType(ImageView.ScaleType scaleType) {
@@ -272,9 +271,9 @@ public class CommonBanner extends Banner<String, BannerImageAdapter<String>> {
         void onBannerClick(BannerBean bannerBean);
     }
 
-    public CommonBanner(Context context, AttributeSet attributeSet, int i10, int i11, DefaultConstructorMarker defaultConstructorMarker) {
+    public CommonBanner(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // The Kotlin default-argument mask: bit 2 replaces attributeSet with null, and bit 4
         // replaces the style with 0.
-        this(context, (i11 & 2) != 0 ? null : attributeSet, (i11 & 4) != 0 ? 0 : i10);
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 }

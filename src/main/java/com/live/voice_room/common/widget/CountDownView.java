@@ -66,7 +66,7 @@ public class CountDownView extends View {
         this.mProgressTextColor = typedArray.getColor(1, context.getResources().getColor(R.color.colorAccent));
         this.mCountdownTime = typedArray.getInteger(0, 60);
         typedArray.recycle();
-        (this.mPaint = new Paint(1)).setAntiAlias(true);
+        (this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setAntiAlias(true);
         (this.textPaint = new Paint()).setAntiAlias(true);
 
         textPaint.setTextAlign(Paint.Align.CENTER);
@@ -124,24 +124,24 @@ public class CountDownView extends View {
         }
         // These metrics come from the label size and are reused to place the smaller seconds line.
         final Paint.FontMetricsInt fontMetricsInt = this.textPaint.getFontMetricsInt();
-        final String string = this.getContext().getString(R.string.combo);
+        final String label = this.getContext().getString(R.string.combo);
         final StringBuilder sb = new StringBuilder();
         // Remaining = time - (int)(progress / 360 * time). For example, 60 s at progress 180 gives
         // 60 - 30 = 30s, and the display starts at "60s".
         sb.append(this.mCountdownTime - (int) (this.mCurrentProgress / 360.0f * this.mCountdownTime));
         sb.append("s");
-        final String string2 = sb.toString();
+        final String secondsText = sb.toString();
         // top + bottom - fm.bottom - fm.top is twice the vertically centred baseline. Scaling by
         // 0.4 puts the label above centre, and 0.65 puts the seconds below.
-        canvas.drawText(string, this.mRectF.centerX(), (int) ((this.mRectF.bottom + this.mRectF.top - (float) fontMetricsInt.bottom - (float) fontMetricsInt.top) * 4.0f / 10.0f), this.textPaint);
+        canvas.drawText(label, this.mRectF.centerX(), (int) ((this.mRectF.bottom + this.mRectF.top - (float) fontMetricsInt.bottom - (float) fontMetricsInt.top) * 4.0f / 10.0f), this.textPaint);
         // Seconds always use 2/3 of the non-RTL size, with integer division: 20 becomes 13.
         this.textPaint.setTextSize(this.mRingProgressTextSize * 2 / 3);
-        canvas.drawText(string2, this.mRectF.centerX(), (int) ((this.mRectF.bottom + this.mRectF.top - (float) fontMetricsInt.bottom - (float) fontMetricsInt.top) * 6.5 / 10.0), this.textPaint);
+        canvas.drawText(secondsText, this.mRectF.centerX(), (int) ((this.mRectF.bottom + this.mRectF.top - (float) fontMetricsInt.bottom - (float) fontMetricsInt.top) * 6.5 / 10.0), this.textPaint);
     }
 
     @Override
-    public void onLayout(final boolean b, final int n, final int n2, final int n3, final int n4) {
-        super.onLayout(b, n, n2, n3, n4);
+    public void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         this.mWidth = this.getMeasuredWidth();
         this.mHeight = this.getMeasuredHeight();
         // The rect is inset by half the ring width so the stroke stays inside the view. onDraw

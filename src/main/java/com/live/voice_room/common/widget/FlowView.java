@@ -105,8 +105,8 @@ public class FlowView extends ViewGroup {
             lineViews = mAllViews.get(i);
             lineHeight = mLineHeight.get(i);
 
-            for (int l2 = 0; l2 < lineViews.size(); l2++) {
-                View child = lineViews.get(l2);
+            for (int j = 0; j < lineViews.size(); j++) {
+                View child = lineViews.get(j);
                 // GONE children are skipped when placing, as they were when building the lines
                 // above.
                 if (child.getVisibility() == GONE) {

@@ -1,6 +1,7 @@
 package com.live.voice_room.common.widget;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -79,21 +80,20 @@ public final class ItemDialog extends BottomPopupView implements View.OnClickLis
         HTextView cancelTv = findViewById(R.id.cancelTv);
         cancelTv.setOnClickListener(this);
 
-        // Every row fills the width (-1 is MATCH_PARENT) and is 70dp tall. All rows share this one
-        // params object.
-        final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(70f));
+        // Every row fills the width and is 70dp tall. All rows share this one params object.
+        final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(70f));
         params.gravity = Gravity.CENTER;
 
-        List<ItemOption> itemList2 = itemList;
+        List<ItemOption> items = itemList;
         // itemList has to be assigned before the popup is created, or this throws.
-        if (itemList2 == null) {
+        if (items == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemList");
             throw null;
         }
-        for (final ItemOption item : itemList2) {
+        for (final ItemOption item : items) {
             TextView textView = new TextView(getContext());
-            // Unit 2 is COMPLEX_UNIT_SP, so the 16 follows the user's font scale.
-            textView.setTextSize(2, 16.0f);
+            // The 16 follows the user's font scale.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             textView.setText(item.getText());
             textView.setGravity(Gravity.CENTER);
             textView.setTextColor(item.getColor());

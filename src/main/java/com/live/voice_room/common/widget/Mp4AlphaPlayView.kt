@@ -145,10 +145,10 @@ class Mp4AlphaPlayView @JvmOverloads constructor(
     }
 
     // "b.mp4.zip" becomes "b.mp4", the file name expected after unzipping.
-    val name1 = if (name.endsWith(".mp4.zip")) name.replace(".zip", "") else name
+    val mp4Name = if (name.endsWith(".mp4.zip")) name.replace(".zip", "") else name
 
     val zipPathName = "$downLoadMp4FileZipDir/$name"
-    val downLoadMp4FileName = "$downLoadMp4FileDir/$name1"
+    val downLoadMp4FileName = "$downLoadMp4FileDir/$mp4Name"
 
     //本地文件已存在
     if (FileUtils.fileExists(downLoadMp4FileName)) {

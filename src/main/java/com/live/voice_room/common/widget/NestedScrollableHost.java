@@ -29,32 +29,32 @@ public final class NestedScrollableHost extends FrameLayout {
         this(context, attributeSet, 0, 4, null);
     }
 
-    public NestedScrollableHost(Context context, AttributeSet attrs, int i2) {
-        super(context, attrs, i2);
+    public NestedScrollableHost(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         ViewConfiguration vc = ViewConfiguration.get(context);
         this.touchSlop = vc.getScaledTouchSlop();
     }
 
-    public /* synthetic */ NestedScrollableHost(Context context, AttributeSet attributeSet, int i2, int i3, DefaultConstructorMarker defaultConstructorMarker) {
+    public /* synthetic */ NestedScrollableHost(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Bit 2 means attrs was omitted and bit 4 means the style was omitted; they default to
         // null and 0.
-        this(context, (i3 & 2) != 0 ? null : attributeSet, (i3 & 4) != 0 ? 0 : i2);
+        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     private final boolean canChildScroll(int direction, float delta) {
         boolean canChildScrollVertically;
         // The sign is flipped because a finger moving right (+delta) scrolls content toward the
         // start. A delta of 12 checks direction -1.
-        int i2 = -((int) Math.signum(delta));
+        int scrollDirection = -((int) Math.signum(delta));
         if (direction == 0) {
             View child = getChild();
-            canChildScrollVertically = child != null && child.canScrollHorizontally(i2);
+            canChildScrollVertically = child != null && child.canScrollHorizontally(scrollDirection);
         } else if (direction != 1) {
             // Direction 0 is horizontal and 1 is vertical. Any other value is rejected.
             throw new IllegalArgumentException();
         } else {
-            View child2 = getChild();
-            canChildScrollVertically = child2 != null && child2.canScrollVertically(i2);
+            View child = getChild();
+            canChildScrollVertically = child != null && child.canScrollVertically(scrollDirection);
         }
         return canChildScrollVertically;
     }
@@ -83,21 +83,21 @@ public final class NestedScrollableHost extends FrameLayout {
     private final void handleInterceptTouchEvent(MotionEvent motionEvent) {
         // 只处理水平方向的滑动冲突
         if (canChildScroll(0, -1.0f) || canChildScroll(0, 1.0f)) {
-            // Action 0 is ACTION_DOWN. It records the start point and claims the gesture until the
-            // drag direction is known.
-            if (motionEvent.getAction() == 0) {
+            // ACTION_DOWN records the start point and claims the gesture until the drag
+            // direction is known.
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 this.initialX = motionEvent.getX();
                 this.initialY = motionEvent.getY();
                 getParent().requestDisallowInterceptTouchEvent(true);
-            } else if (motionEvent.getAction() != 2) {
+            } else if (motionEvent.getAction() != MotionEvent.ACTION_MOVE) {
             } else {
                 float x = motionEvent.getX() - this.initialX;
-                float y2 = motionEvent.getY() - this.initialY;
+                float y = motionEvent.getY() - this.initialY;
                 // Horizontal travel is halved, so a drag counts as horizontal only when dx is more
                 // than twice dy. For example, dx 30 and dy 20 compare as 15 vs 20, which is
                 // treated as vertical.
                 float scaledDx = Math.abs(x) * 0.5f;
-                float scaledDy = Math.abs(y2) * 1.0f;
+                float scaledDy = Math.abs(y) * 1.0f;
                 // Below the touch slop, the disallow set on ACTION_DOWN stays in effect.
                 if (scaledDx > this.touchSlop || scaledDy > this.touchSlop) {
                     if (scaledDy > scaledDx) {
@@ -118,11 +118,11 @@ public final class NestedScrollableHost extends FrameLayout {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        handleInterceptTouchEvent(motionEvent);
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        handleInterceptTouchEvent(ev);
         // Never intercepts by itself. It only steers the parent through
         // requestDisallowInterceptTouchEvent.
-        return super.onInterceptTouchEvent(motionEvent);
+        return super.onInterceptTouchEvent(ev);
     }
 
     public void _$_clearFindViewByIdCache() {

@@ -35,15 +35,15 @@ public final class NestedScrollableHostVp2 extends FrameLayout {
 
     private final boolean canChildScroll(int direction, float delta) {
         boolean canChildScrollVertically;
-        int i2 = -((int) Math.signum(delta));
+        int scrollDirection = -((int) Math.signum(delta));
         if (direction == 0) {
             View child = getChild();
-            canChildScrollVertically = child != null && child.canScrollHorizontally(i2);
+            canChildScrollVertically = child != null && child.canScrollHorizontally(scrollDirection);
         } else if (direction != 1) {
             throw new IllegalArgumentException();
         } else {
-            View child2 = getChild();
-            canChildScrollVertically = child2 != null && child2.canScrollVertically(i2);
+            View child = getChild();
+            canChildScrollVertically = child != null && child.canScrollVertically(scrollDirection);
         }
         return canChildScrollVertically;
     }
@@ -56,8 +56,8 @@ public final class NestedScrollableHostVp2 extends FrameLayout {
         View childRec = null;
         if (getChildCount() > 0) {
             int childCount = getChildCount();
-            for (int i2 = 0; i2 < childCount; i2++) {
-                childRec = getChildAt(i2);
+            for (int i = 0; i < childCount; i++) {
+                childRec = getChildAt(i);
                 if (childRec instanceof ViewPager2) {
                     return childRec;
                 }
@@ -103,28 +103,27 @@ public final class NestedScrollableHostVp2 extends FrameLayout {
         // In a voice live room, the gesture is claimed even when the child cannot scroll on the
         // pager's axis.
         if (LiveRoomManager.Companion.getInstance().isVoiceLive() || canChildScroll(orientation, -1.0f) || canChildScroll(orientation, 1.0f)) {
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 this.initialX = motionEvent.getX();
                 this.initialY = motionEvent.getY();
-                // Action 0 is ACTION_DOWN. The parent is held off until the drag direction is
-                // known.
+                // The parent is held off until the drag direction is known.
                 getParent().requestDisallowInterceptTouchEvent(true);
-            } else if (motionEvent.getAction() != 2) {
+            } else if (motionEvent.getAction() != MotionEvent.ACTION_MOVE) {
             } else {
                 float x = motionEvent.getX() - this.initialX;
-                float y2 = motionEvent.getY() - this.initialY;
-                boolean z2 = true;
-                if (orientation != 0) {
-                    z2 = false;
+                float y = motionEvent.getY() - this.initialY;
+                boolean horizontal = true;
+                if (orientation != ViewPager2.ORIENTATION_HORIZONTAL) {
+                    horizontal = false;
                 }
                 // Travel along the pager's axis is halved. For a horizontal pager, dx 30 and dy 20
                 // compare as 15 vs 20, which is read as a cross-axis drag.
-                float abs = Math.abs(x) * (z2 ? 0.5f : 1.0f);
-                float abs2 = Math.abs(y2) * (z2 ? 1.0f : 0.5f);
-                if (abs > this.touchSlop || abs2 > this.touchSlop) {
+                float scaledDx = Math.abs(x) * (horizontal ? 0.5f : 1.0f);
+                float scaledDy = Math.abs(y) * (horizontal ? 1.0f : 0.5f);
+                if (scaledDx > this.touchSlop || scaledDy > this.touchSlop) {
                     // True when the drag runs across the pager's axis, for either pager
                     // orientation.
-                    if (z2 == (abs2 > abs)) {
+                    if (horizontal == (scaledDy > scaledDx)) {
                         // 公会房间非首个标签页时由子 View 处理垂直滑动
                         if (LiveRoomManager.Companion.getInstance().isGuildRoom()
                                 && LiveRoomManager.Companion.getInstance().getCurrTabPosition() != 0) {
@@ -134,7 +133,7 @@ public final class NestedScrollableHostVp2 extends FrameLayout {
                         // Outside the guild case, the parent may take the cross-axis drag.
                         getParent().requestDisallowInterceptTouchEvent(false);
                         return;
-                    } else if (canChildScroll(orientation, z2 ? x : y2)) {
+                    } else if (canChildScroll(orientation, horizontal ? x : y)) {
                         getParent().requestDisallowInterceptTouchEvent(true);
                         return;
                     } else {
@@ -149,9 +148,9 @@ public final class NestedScrollableHostVp2 extends FrameLayout {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        handleInterceptTouchEvent(motionEvent);
-        return super.onInterceptTouchEvent(motionEvent);
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        handleInterceptTouchEvent(ev);
+        return super.onInterceptTouchEvent(ev);
     }
 
     public void _$_clearFindViewByIdCache() {

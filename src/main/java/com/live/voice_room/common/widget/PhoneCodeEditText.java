@@ -2,6 +2,7 @@ package com.live.voice_room.common.widget;
 
 import android.content.Context;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -25,8 +26,8 @@ public final class PhoneCodeEditText extends CustomEditText {
 
     public PhoneCodeEditText(Context context) {
         super(context);
-        // 2 is TYPE_CLASS_NUMBER, which brings up a digit keyboard.
-        setInputType(2);
+        // This brings up a digit keyboard.
+        setInputType(InputType.TYPE_CLASS_NUMBER);
         this.mDelKeyEventListener = new OnDelKeyListener() {
             @Override
             public void onDelKeyPressed() {
@@ -50,7 +51,7 @@ public final class PhoneCodeEditText extends CustomEditText {
 
     public PhoneCodeEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setInputType(2);
+        setInputType(InputType.TYPE_CLASS_NUMBER);
         this.mDelKeyEventListener = new OnDelKeyListener() {
             @Override
             public void onDelKeyPressed() {
@@ -64,7 +65,7 @@ public final class PhoneCodeEditText extends CustomEditText {
 
     public PhoneCodeEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setInputType(2);
+        setInputType(InputType.TYPE_CLASS_NUMBER);
         this.mDelKeyEventListener = new OnDelKeyListener() {
             @Override
             public void onDelKeyPressed() {
@@ -112,9 +113,8 @@ public final class PhoneCodeEditText extends CustomEditText {
 
         @Override
         public boolean sendKeyEvent(KeyEvent event) {
-            // Action 0 is ACTION_DOWN and 67 is KEYCODE_DEL, so a single press fires once and not
-            // again on key up.
-            if (event != null && event.getAction() == 0 && event.getKeyCode() == 67) {
+            // A single press fires once and not again on key up.
+            if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
                 OnDelKeyListener onDelKeyListener = PhoneCodeEditText.this.mDelKeyEventListener;
                 if (onDelKeyListener != null) {
                     onDelKeyListener.onDelKeyPressed();

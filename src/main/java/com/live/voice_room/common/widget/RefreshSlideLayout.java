@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
-import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -26,33 +25,32 @@ public final class RefreshSlideLayout extends FrameLayout {
         this(context, attributeSet, 0, 4, null);
     }
 
-    public RefreshSlideLayout(Context context, AttributeSet attrs, int i2) {
-        super(context, attrs, i2);
+    public RefreshSlideLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         ViewConfiguration vc = ViewConfiguration.get(context);
         this.touchSlop = vc.getScaledTouchSlop();
     }
 
-    public /* synthetic */ RefreshSlideLayout(Context context, AttributeSet attributeSet, int i2, int i3, DefaultConstructorMarker defaultConstructorMarker) {
+    public /* synthetic */ RefreshSlideLayout(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Bit 2 means attrs was omitted and bit 4 means the style was omitted; they default to
         // null and 0.
-        this(context, (i3 & 2) != 0 ? null : attributeSet, (i3 & 4) != 0 ? 0 : i2);
+        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent motionEvent) {
-        if (motionEvent != null) {
-            int action = motionEvent.getAction();
-            if (action != 0) {
-                // Action 2 is ACTION_MOVE. Vertical travel must pass the touch slop and exceed
-                // horizontal travel. For example, dy 20 and dx 10 with a slop of 8 qualify.
-                if (action == 2 && Math.abs(motionEvent.getY() - this.downY) > this.touchSlop && Math.abs(motionEvent.getY() - this.downY) > Math.abs(motionEvent.getX() - this.downX)) {
-                    ViewParent parent = getParent();
-                    parent.requestDisallowInterceptTouchEvent(true);
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event != null) {
+            int action = event.getAction();
+            if (action != MotionEvent.ACTION_DOWN) {
+                // Vertical travel must pass the touch slop and exceed horizontal travel. For
+                // example, dy 20 and dx 10 with a slop of 8 qualify.
+                if (action == MotionEvent.ACTION_MOVE && Math.abs(event.getY() - this.downY) > this.touchSlop && Math.abs(event.getY() - this.downY) > Math.abs(event.getX() - this.downX)) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
                     return true;
                 }
             } else {
-                this.downX = motionEvent.getX();
-                this.downY = motionEvent.getY();
+                this.downX = event.getX();
+                this.downY = event.getY();
                 // Returning true on ACTION_DOWN is what makes the later MOVE events arrive here.
                 return true;
             }

@@ -48,7 +48,7 @@ public final class DebugBusinessMainActivity extends HActivity<HMvpPresenter<?>>
         // The request is asynchronous, so the default id set below shows until a successful
         // response replaces it with the first live room. On error the default stays.
         this.loadLiveRooms();
-        EditText editText = (EditText) this.findViewById(R.id.roomIdEdit);
+        EditText editText = this.findViewById(R.id.roomIdEdit);
         // The default room id depends only on the layout direction.
         editText.setText(FormatUtil.INSTANCE.isRtlLocale() ? "223450015" : "223456824");
         adapter = new BusinessItemAdapter();

@@ -25,7 +25,7 @@ public final class SpinnerItemListener implements AdapterView.OnItemSelectedList
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        long roomId = ((LiveRoomList.Result) this.rooms.get(position)).getId();
+        long roomId = this.rooms.get(position).getId();
         ((EditText) this.activity.findViewById(R.id.roomIdEdit)).setText(String.valueOf(roomId));
     }
 

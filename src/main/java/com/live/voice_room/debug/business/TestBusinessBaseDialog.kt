@@ -3,6 +3,7 @@ package com.live.voice_room.debug.business
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -33,9 +34,9 @@ open class TestBusinessBaseDialog : BaseDialogFragment() {
 
 
     override fun applyWindowLayout() {
-        // -1 is MATCH_PARENT. The height leaves the status bar plus 52dp uncovered, e.g. a 2400px
-        // screen, 80px status bar and 52dp at density 3 (156px) gives 2164px.
-        dialog?.window?.setLayout(-1, DensityUtil.getScreenHeight() - DensityUtil.getStatusBarHeight() - DensityUtil.dp2px(52f))
+        // The height leaves the status bar plus 52dp uncovered, e.g. a 2400px screen, 80px status
+        // bar and 52dp at density 3 (156px) gives 2164px.
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.getScreenHeight() - DensityUtil.getStatusBarHeight() - DensityUtil.dp2px(52f))
     }
 
     /**

@@ -2,6 +2,7 @@ package com.live.voice_room.main.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.TypedValue;
 
 import com.ganyu.jp.haihai.shg.R;
 import com.privador.library.widget.magic_indicator.ScaleTransitionPagerTitleView;
@@ -21,8 +22,7 @@ public final class CommonNavigatorView extends CommonNavigator {
     private List<String> titleList;
     private OnItemSelectedListener listener;
     /**
-     * 16 applies only through the three-argument constructor. The value is in sp, because
-     * setTextSize uses unit 2.
+     * 16 applies only through the three-argument constructor. The value is in sp.
      */
     private float textSize = 16;
 
@@ -63,7 +63,7 @@ public final class CommonNavigatorView extends CommonNavigator {
                         titleList.get(index)));
                 clipPagerTitleView.setNormalColor(ContextCompat.getColor(context, R.color.color_text_black_trans_60));
                 clipPagerTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.color_text_black));
-                clipPagerTitleView.setTextSize(2, textSize);
+                clipPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                 clipPagerTitleView.setOnClickListener(v -> {
                     // The listener may be null, in which case taps are ignored.
                     if (listener != null) {

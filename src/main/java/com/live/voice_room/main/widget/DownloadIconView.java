@@ -54,10 +54,10 @@ public final class DownloadIconView extends FrameLayout {
 
         // The 8x10 dp box bounds the arrow, so its downward slide is cut off at the box edges.
         FrameLayout clipLayout = new FrameLayout(getContext());
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams clipParams = new FrameLayout.LayoutParams(
                 DensityUtil.dp2px(8f), DensityUtil.dp2px(10f));
-        layoutParams1.gravity = Gravity.CENTER;
-        addView(clipLayout, layoutParams1);
+        clipParams.gravity = Gravity.CENTER;
+        addView(clipLayout, clipParams);
 
         arrowImg = new ImageView(getContext());
         arrowImg.setImageResource(R.mipmap.ic_download_back);
@@ -66,8 +66,7 @@ public final class DownloadIconView extends FrameLayout {
         clipLayout.addView(arrowImg);
 
         setOnClickListener(v -> {
-            DownloadAssetDialog.Companion companion = DownloadAssetDialog.Companion;
-            companion.show(getContext());
+            DownloadAssetDialog.Companion.show(getContext());
         });
 
         // Moves the arrow down by its own height, from 0 to 100% of its Y size. Each pass takes

@@ -81,8 +81,7 @@ class MainBannerView @JvmOverloads constructor(
                                 val s = url.substring(start, end)
                                 roomId = s.toLong()
                                 // Plus 4 skips "&ac=".
-                                val ac1 = url.substring(url.lastIndexOf("&ac=") + 4)
-                                ac = ac1
+                                ac = url.substring(url.lastIndexOf("&ac=") + 4)
                             } else {
                                 //跳入房间
                                 val start = url.indexOf("=") + 1

@@ -92,9 +92,9 @@ class H5Activity : HActivity<HMvpPresenter<Tagged>>() {
                         url.indexOf("&id"));
                     val id = url.substring(url.indexOf("id=") + 3,
                         url.indexOf("&mess"));
-                    val str = url.substring(url.indexOf("mess=") + 5);
-                    val str1 = URLDecoder.decode(str, "utf-8");
-                    val activityPay = ActivityPay(t, money, id, str1);
+                    val encodedMess = url.substring(url.indexOf("mess=") + 5);
+                    val mess = URLDecoder.decode(encodedMess, "utf-8");
+                    val activityPay = ActivityPay(t, money, id, mess);
                     EventBus.getDefault().post(activityPay);
                     finish();
                     return true;
@@ -135,20 +135,20 @@ class H5Activity : HActivity<HMvpPresenter<Tagged>>() {
                 url?.let { it ->
                     Logger.debug("url", it);
                     if (url.contains("paypal.com")) {
-                        val str = getString(StringRes.use_credit_card);
-                        val str1 =getString(StringRes.welcome_pay);
+                        val creditCardText = getString(StringRes.use_credit_card);
+                        val welcomeText =getString(StringRes.welcome_pay);
                         // Replaces the texts of the PayPal landing page
-                        val str2 = "javascript:{document.getElementById(\"headerText\").innerText=\'" + str1 + " SampleApp"+
+                        val script = "javascript:{document.getElementById(\"headerText\").innerText=\'" + welcomeText + " SampleApp"+
                                 "\';var parent=document.getElementById(\"signupContainer\");parent.setAttribute(\'position\', \'relative\');var div = document.createElement(\"div\");  \n" +
                                 "div.setAttribute(\'position\', \'absolute\'); \n" +
-                                "div.innerHTML = \'" + str + "\';  \n" +
+                                "div.innerHTML = \'" + creditCardText + "\';  \n" +
                                 "div.setAttribute(\'z-index\', \'9999\');\n" +
                                 "div.setAttribute(\'pointer-events\', \'none\');\n" +
                                 "div.style.marginTop=-33+\"px\";\n" +
-                                "var pay=document.getElementById(\"startGuestOnboardingFlow\").innerText=\'" + str + "\';\n" +
-                                "pay.innerHTML = \'" + str + "\';  \n" +
+                                "var pay=document.getElementById(\"startGuestOnboardingFlow\").innerText=\'" + creditCardText + "\';\n" +
+                                "pay.innerHTML = \'" + creditCardText + "\';  \n" +
                                 "document.getElementById(\"slLanding\").style.marginTop=\'0\';}";
-                        ((this@H5Activity as SwipeBackActivity).findViewById<WebView>(ViewIds.webView) ?: return).loadUrl(str2)
+                        ((this@H5Activity as SwipeBackActivity).findViewById<WebView>(ViewIds.webView) ?: return).loadUrl(script)
                     }
                 }
                 val title = intent.getStringExtra("title");
@@ -158,9 +158,9 @@ class H5Activity : HActivity<HMvpPresenter<Tagged>>() {
             }
         }
         val isara = intent.getBooleanExtra("isAraParam", true);
-        var str: String? = intent.getStringExtra("url");
-        str = if (str == null) "" else str;
-        findViewById<WebView>(ViewIds.webView).loadUrl(if (isara) SupportLanguageUtil.appendLanguageParam(this@H5Activity, str) else str);
+        var url: String? = intent.getStringExtra("url");
+        url = if (url == null) "" else url;
+        findViewById<WebView>(ViewIds.webView).loadUrl(if (isara) SupportLanguageUtil.appendLanguageParam(this@H5Activity, url) else url);
     }
 
     data class ActivityPay(var t:String, var money:String, var id:String, var mess:String):Serializable

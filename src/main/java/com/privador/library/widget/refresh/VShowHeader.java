@@ -81,8 +81,7 @@ public final class VShowHeader extends FrameLayout implements RefreshHeader {
 
 	@Override
 	public SpinnerStyle getSpinnerStyle() {
-		SpinnerStyle style = SpinnerStyle.Translate;
-		return style;
+		return SpinnerStyle.Translate;
 	}
 
 	@Override

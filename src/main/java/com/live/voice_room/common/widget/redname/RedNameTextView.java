@@ -96,13 +96,13 @@ import app.image.transform.ImageLoader2;
     Glide.with(getContext()).load(ImageLoader2.toUrl(badge)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
       .listener(new RequestListener<Drawable>() {
         @Override
-        public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
+        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
           // Returning false lets Glide's normal failure handling run; no drawable is set here.
           return false;
         }
 
         @Override
-        public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+        public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
           if (drawable != null) {
             // setCompoundDrawablesRelative uses the drawable's existing bounds, so without this
             // the badge would draw at zero size.

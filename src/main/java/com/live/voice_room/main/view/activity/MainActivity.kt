@@ -153,8 +153,8 @@ class MainActivity : HTabActivity(), LiveCenterContract, ShareTraceInstallListen
         bindTabClick(findViewById<RadioButton>(R.id.myRadioButton))
         checkedId = findViewById<RadioButton>(R.id.voiceRadio).id
 
-        var item1 = findViewById<RadioGroup>(R.id.radioGroup).getChildAt(0)
-        (item1 as RadioButton).isChecked = true
+        var firstTab = findViewById<RadioGroup>(R.id.radioGroup).getChildAt(0)
+        (firstTab as RadioButton).isChecked = true
         showTab(0)
 
         bindRadioGroup(findViewById<RadioGroup>(R.id.radioGroup))

@@ -95,7 +95,7 @@ public final class MainRankNewActivity extends HTabActivity {
         ((TextView) findViewById(R.id.hotRankTv)).setOnClickListener(this::onHotRankClick);
         ((TextView) findViewById(R.id.richRankTv)).setOnClickListener(this::onRichRankClick);
 
-        ViewPager2 viewPager = (ViewPager2) findViewById(R.id.viewpager);
+        ViewPager2 viewPager = findViewById(R.id.viewpager);
         Intrinsics.checkNotNullExpressionValue(viewPager, "viewpager");
         setupViewPager(viewPager);
         ((ViewPager2) findViewById(R.id.viewpager)).registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {

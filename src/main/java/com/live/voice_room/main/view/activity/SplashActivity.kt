@@ -86,7 +86,7 @@ class SplashActivity : HActivity<HMvpPresenter<*>>(), CancelAdapt, ShareTraceWak
     @SuppressLint("ObsoleteSdkInt")
     private fun checkEnvironment() {
             // Below API 23 the dialog's only button closes the splash.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 TipsDialog.Builder()
                     .setContent(getString(R.string.level_system_version))
                     .addButton(getString(R.string.known))

@@ -36,33 +36,30 @@ public final class SignAwardDialog extends BaseDialogFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		AppCompatTextView coinView = view.findViewById(R.id.tv_fun_coin_num);
-		String str = getString(R.string.str_fun_coin_num,
-				String.valueOf(signVo == null ? 0 : signVo.getDiamondFun()));
-		coinView.setText(str);
+		coinView.setText(getString(R.string.str_fun_coin_num,
+				String.valueOf(signVo == null ? 0 : signVo.getDiamondFun())));
 		View close = view.findViewById(R.id.iv_close);
 		ViewExtensions.setDebouncedClickListener(close, it -> dismissSafely());
 		View look = view.findViewById(R.id.tv_look_more_award);
 		ViewExtensions.setDebouncedClickListener(look, it -> {
 			String url = signVo == null ? null : signVo.getLinkUrl();
 			if (getContext() != null && url != null && url.length() != 0) {
-				String url2 = url;
+				String linkUrl = url;
 				// Put the current user's id where the link asks for it
-				if (StringsKt.contains(url2, "userid=*", false)) {
-					url2 = StringsKt.replace(
-							url2, "userid=*", Intrinsics.stringPlus("userid=", UserSession.getUserId()), false);
+				if (StringsKt.contains(linkUrl, "userid=*", false)) {
+					linkUrl = StringsKt.replace(
+							linkUrl, "userid=*", Intrinsics.stringPlus("userid=", UserSession.getUserId()), false);
 				}
-				if (StringsKt.contains(url2, "userId=*", false)) {
-					url2 = StringsKt.replace(
-							url2, "userId=*", Intrinsics.stringPlus("userId=", UserSession.getUserId()), false);
+				if (StringsKt.contains(linkUrl, "userId=*", false)) {
+					linkUrl = StringsKt.replace(
+							linkUrl, "userId=*", Intrinsics.stringPlus("userId=", UserSession.getUserId()), false);
 				}
 				Integer transferType = signVo == null ? null : signVo.getTransferType();
 				// Transfer type 2 opens http links outside the app, anything else in the in-app web page
 				if (transferType == null || transferType.intValue() != 2) {
-					H5Activity.Launcher launcher = H5Activity.launcher;
-					launcher.start(requireContext(), url2);
-				} else if (StringsKt.startsWith(url2, "http", false)) {
-					Uri mUri = Uri.parse(url2);
-					startActivity(new Intent("android.intent.action.VIEW", mUri));
+					H5Activity.launcher.start(requireContext(), linkUrl);
+				} else if (StringsKt.startsWith(linkUrl, "http", false)) {
+					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(linkUrl)));
 				}
 			}
 

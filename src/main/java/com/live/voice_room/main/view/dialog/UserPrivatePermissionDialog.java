@@ -2,6 +2,7 @@ package com.live.voice_room.main.view.dialog;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -40,49 +41,47 @@ public final class UserPrivatePermissionDialog extends CenterPopupView {
 	public void onCreate() {
 		super.onCreate();
 		SpannableString content = new SpannableString(getContext().getString(R.string.private_dialog_info));
-		String str1 = getContext().getString(R.string.str_user_protocol);
-		String str2 = getContext().getString(R.string.private_protocol);
+		String userProtocol = getContext().getString(R.string.str_user_protocol);
+		String privacyProtocol = getContext().getString(R.string.private_protocol);
 		// Color the agreement names inside the text and make them open their pages
-		if (StringsKt.indexOf(content, str1, 0, false) >= 0) {
+		if (StringsKt.indexOf(content, userProtocol, 0, false) >= 0) {
 			ViewExtensions.setForegroundColorSpan(
 					content, ContextCompat.getColor(getContext(), R.color.color_main_1),
-					StringsKt.indexOf(content, str1, 0, false),
-					StringsKt.indexOf(content, str1, 0, false) + str1.length());
+					StringsKt.indexOf(content, userProtocol, 0, false),
+					StringsKt.indexOf(content, userProtocol, 0, false) + userProtocol.length());
 			content.setSpan(
 					new ClickableSpan() {
 						@Override
 						public void onClick(@NonNull View widget) {
-							H5Activity.Launcher launcher = H5Activity.launcher;
-							launcher.start(getContext(), UrlConfig.instance.getUserAgreementUrl());
+							H5Activity.launcher.start(getContext(), UrlConfig.instance.getUserAgreementUrl());
 						}
 
 						@Override
 						public void updateDrawState(@NonNull TextPaint ds) {
 							ds.setUnderlineText(false);
 						}
-					}, StringsKt.indexOf(content, str1, 0, false),
-					StringsKt.indexOf(content, str1, 0, false) + str1.length(), 33);
+					}, StringsKt.indexOf(content, userProtocol, 0, false),
+					StringsKt.indexOf(content, userProtocol, 0, false) + userProtocol.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 
-		if (StringsKt.indexOf(content, str2, 0, false) >= 0) {
+		if (StringsKt.indexOf(content, privacyProtocol, 0, false) >= 0) {
 			ViewExtensions.setForegroundColorSpan(
 					content, ContextCompat.getColor(getContext(), R.color.color_main_1),
-					StringsKt.indexOf(content, str2, 0, false),
-					StringsKt.indexOf(content, str2, 0, false) + str2.length());
+					StringsKt.indexOf(content, privacyProtocol, 0, false),
+					StringsKt.indexOf(content, privacyProtocol, 0, false) + privacyProtocol.length());
 			content.setSpan(
 					new ClickableSpan() {
 						@Override
 						public void onClick(@NonNull View widget) {
-							H5Activity.Launcher launcher = H5Activity.launcher;
-							launcher.start(getContext(), UrlConfig.instance.getPrivacyAgreementUrl());
+							H5Activity.launcher.start(getContext(), UrlConfig.instance.getPrivacyAgreementUrl());
 						}
 
 						@Override
 						public void updateDrawState(@NonNull TextPaint ds) {
 							ds.setUnderlineText(false);
 						}
-					}, StringsKt.indexOf(content, str2, 0, false),
-					StringsKt.indexOf(content, str2, 0, false) + str2.length(), 33);
+					}, StringsKt.indexOf(content, privacyProtocol, 0, false),
+					StringsKt.indexOf(content, privacyProtocol, 0, false) + privacyProtocol.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 
 		((TextView) findViewById(R.id.tv_private_content)).setMovementMethod(LinkMovementMethod.getInstance());

@@ -62,38 +62,38 @@ public final class MainRankFragment extends HFragment<HMvpPresenter<?>> {
         // Without arguments the page defaults to type 3, not the constructor's 1, while dataType
         // keeps 1; both keys must match those written in Companion.createFragment.
         pageType = args == null ? 3 : args.getInt("pageType");
-        Bundle args2 = getArguments();
-        dataType = args2 == null ? 1 : args2.getInt("dataType");
+        Bundle arguments = getArguments();
+        dataType = arguments == null ? 1 : arguments.getInt("dataType");
         // Only types 1 and 2 restyle the header background and the backdrop image; types 3 and 4
         // keep the layout defaults. Any other value leaves tintColor and textColor at 0.
         int type = pageType;
         // This default is the color type 3 uses; types 1, 2 and 4 overwrite it before parsing.
-        String str = "#ffff0074";
+        String color = "#ffff0074";
         if (type != 1) {
             if (type != 2) {
                 if (type != 3) {
                     if (type == 4) {
-                        str = "#FF6E01";
-                        tintColor = Color.parseColor(str);
-                        textColor = Color.parseColor(str);
+                        color = "#FF6E01";
+                        tintColor = Color.parseColor(color);
+                        textColor = Color.parseColor(color);
                     }
                 } else {
-                    tintColor = Color.parseColor(str);
-                    textColor = Color.parseColor(str);
+                    tintColor = Color.parseColor(color);
+                    textColor = Color.parseColor(color);
                 }
             } else {
                 getView().findViewById(R.id.rankHeaderTv).setBackgroundColor(Color.parseColor("#FFE3BB"));
                 ((ImageView) getView().findViewById(R.id.rankBgIv)).setImageResource(R.mipmap.ic_rank_bg2_123);
-                str = "#DDB881";
-                tintColor = Color.parseColor(str);
-                textColor = Color.parseColor(str);
+                color = "#DDB881";
+                tintColor = Color.parseColor(color);
+                textColor = Color.parseColor(color);
             }
         } else {
             getView().findViewById(R.id.rankHeaderTv).setBackgroundColor(Color.parseColor("#ACEDDE"));
             ((ImageView) getView().findViewById(R.id.rankBgIv)).setImageResource(R.mipmap.ic_rank_bg_123);
-            str = "#40E8C2";
-            tintColor = Color.parseColor(str);
-            textColor = Color.parseColor(str);
+            color = "#40E8C2";
+            tintColor = Color.parseColor(color);
+            textColor = Color.parseColor(color);
         }
         // The adapter starts with no data; rows only appear once loadRank hands over the entries
         // left after the top three.
@@ -124,9 +124,8 @@ public final class MainRankFragment extends HFragment<HMvpPresenter<?>> {
             }
         };
         ((RecyclerView) getView().findViewById(R.id.rankRv)).setLayoutManager(new LinearLayoutManager(getHostContext()));
-        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.rankRv);
-        BaseQuickAdapter<MainRank.RankInfo, BaseViewHolder> baseQuickAdapter = this.rankAdapter;
-        recyclerView.setAdapter(baseQuickAdapter);
+        RecyclerView recyclerView = getView().findViewById(R.id.rankRv);
+        recyclerView.setAdapter(this.rankAdapter);
     }
 
     @Override
@@ -138,10 +137,9 @@ public final class MainRankFragment extends HFragment<HMvpPresenter<?>> {
     @Override
     public void onBeforeLoad() {
         super.onBeforeLoad();
-        BaseQuickAdapter<MainRank.RankInfo, BaseViewHolder> baseQuickAdapter = this.rankAdapter;
         // The list stays empty whenever the server returns three entries or fewer, because all of
         // them go to the top slots. In that case every onBeforeLoad triggers another request.
-        if (baseQuickAdapter.getData().size() <= 0) {
+        if (this.rankAdapter.getData().size() <= 0) {
             loadRank(lastPage);
         }
     }
@@ -163,23 +161,23 @@ public final class MainRankFragment extends HFragment<HMvpPresenter<?>> {
                 if (!(mainRank == null || mainRank.getResult() == null)) {
                     linkedList.addAll(mainRank.getResult());
                     // The first three entries fill the top slots, the rest goes to the list
-                    MainRank.RankInfo rankInfo = linkedList.size() > 0 ? (MainRank.RankInfo) linkedList.remove(0) : null;
+                    MainRank.RankInfo first = linkedList.size() > 0 ? (MainRank.RankInfo) linkedList.remove(0) : null;
                     // An empty slot gets a placeholder avatar, a blank number, a hidden live badge
                     // and 3dp padding. Click listeners set by an earlier load are removed.
-                    if (rankInfo != null) {
-                        boolean mysteryFlag = rankInfo.getMysteryFlag() == 2;
-                        if (mysteryFlag) {
+                    if (first != null) {
+                        boolean firstMystery = first.getMysteryFlag() == 2;
+                        if (firstMystery) {
                             ImageLoader2.loadResource(getHostContext(), (ImageView) getView().findViewById(R.id.avatarIv1), R.mipmap.ic_mystery_man_avatar);
                             ((TextView) getView().findViewById(R.id.nameTv1)).setText(getString(R.string.str_hide_person));
                         } else {
-                            ImageLoader2.loadUrl(getHostContext(), (ImageView) getView().findViewById(R.id.avatarIv1), FormatUtils.getFirstPart(rankInfo.getHeadimgUrl()));
-                            ((TextView) getView().findViewById(R.id.nameTv1)).setText(rankInfo.getNickname());
+                            ImageLoader2.loadUrl(getHostContext(), (ImageView) getView().findViewById(R.id.avatarIv1), FormatUtils.getFirstPart(first.getHeadimgUrl()));
+                            ((TextView) getView().findViewById(R.id.nameTv1)).setText(first.getNickname());
                         }
-                        ((TextView) getView().findViewById(R.id.numberTv1)).setText(formatDiamondNum(rankInfo.getDiamondNum()));
+                        ((TextView) getView().findViewById(R.id.numberTv1)).setText(formatDiamondNum(first.getDiamondNum()));
                         // Pass the avatar so it gets padding when the user is not live.
-                        bindLiveType((ImageView) getView().findViewById(R.id.liveTypeIv1), getView().findViewById(R.id.avatarIv1), rankInfo);
-                        ((HImageView) getView().findViewById(R.id.avatarIv1)).setOnClickListener(new UserClickListener(rankInfo.getUserId(), mysteryFlag));
-                        ((TextView) getView().findViewById(R.id.nameTv1)).setOnClickListener(new UserClickListener(rankInfo.getUserId(), mysteryFlag));
+                        bindLiveType((ImageView) getView().findViewById(R.id.liveTypeIv1), getView().findViewById(R.id.avatarIv1), first);
+                        ((HImageView) getView().findViewById(R.id.avatarIv1)).setOnClickListener(new UserClickListener(first.getUserId(), firstMystery));
+                        ((TextView) getView().findViewById(R.id.nameTv1)).setOnClickListener(new UserClickListener(first.getUserId(), firstMystery));
                     } else {
                         ImageLoader2.loadResource(getHostContext(), (ImageView) getView().findViewById(R.id.avatarIv1), R.mipmap.live_ic_tuhao2);
                         ((TextView) getView().findViewById(R.id.nameTv1)).setText(getString(R.string.no_person));
@@ -189,20 +187,20 @@ public final class MainRankFragment extends HFragment<HMvpPresenter<?>> {
                         ((HImageView) getView().findViewById(R.id.avatarIv1)).setOnClickListener(null);
                         ((TextView) getView().findViewById(R.id.nameTv1)).setOnClickListener(null);
                     }
-                    MainRank.RankInfo rankInfo2 = linkedList.size() > 0 ? (MainRank.RankInfo) linkedList.remove(0) : null;
-                    if (rankInfo2 != null) {
-                        boolean mysteryFlag2 = rankInfo2.getMysteryFlag() == 2;
-                        if (mysteryFlag2) {
+                    MainRank.RankInfo second = linkedList.size() > 0 ? (MainRank.RankInfo) linkedList.remove(0) : null;
+                    if (second != null) {
+                        boolean secondMystery = second.getMysteryFlag() == 2;
+                        if (secondMystery) {
                             ImageLoader2.loadResource(getHostContext(), (ImageView) getView().findViewById(R.id.avatarIv2), R.mipmap.ic_mystery_man_avatar);
                             ((TextView) getView().findViewById(R.id.nameTv2)).setText(getString(R.string.str_hide_person));
                         } else {
-                            ImageLoader2.loadUrl(getHostContext(), (ImageView) getView().findViewById(R.id.avatarIv2), FormatUtils.getFirstPart(rankInfo2.getHeadimgUrl()));
-                            ((TextView) getView().findViewById(R.id.nameTv2)).setText(rankInfo2.getNickname());
+                            ImageLoader2.loadUrl(getHostContext(), (ImageView) getView().findViewById(R.id.avatarIv2), FormatUtils.getFirstPart(second.getHeadimgUrl()));
+                            ((TextView) getView().findViewById(R.id.nameTv2)).setText(second.getNickname());
                         }
-                        ((TextView) getView().findViewById(R.id.numberTv2)).setText(formatDiamondNum(rankInfo2.getDiamondNum()));
-                        bindLiveType((ImageView) getView().findViewById(R.id.liveTypeIv2), getView().findViewById(R.id.avatarIv2), rankInfo2);
-                        ((HImageView) getView().findViewById(R.id.avatarIv2)).setOnClickListener(new UserClickListener(rankInfo2.getUserId(), mysteryFlag2));
-                        ((TextView) getView().findViewById(R.id.nameTv2)).setOnClickListener(new UserClickListener(rankInfo2.getUserId(), mysteryFlag2));
+                        ((TextView) getView().findViewById(R.id.numberTv2)).setText(formatDiamondNum(second.getDiamondNum()));
+                        bindLiveType((ImageView) getView().findViewById(R.id.liveTypeIv2), getView().findViewById(R.id.avatarIv2), second);
+                        ((HImageView) getView().findViewById(R.id.avatarIv2)).setOnClickListener(new UserClickListener(second.getUserId(), secondMystery));
+                        ((TextView) getView().findViewById(R.id.nameTv2)).setOnClickListener(new UserClickListener(second.getUserId(), secondMystery));
                     } else {
                         ImageLoader2.loadResource(getHostContext(), (ImageView) getView().findViewById(R.id.avatarIv2), R.mipmap.live_ic_tuhao2);
                         ((TextView) getView().findViewById(R.id.nameTv2)).setText(getString(R.string.no_person));
@@ -212,20 +210,20 @@ public final class MainRankFragment extends HFragment<HMvpPresenter<?>> {
                         ((HImageView) getView().findViewById(R.id.avatarIv2)).setOnClickListener(null);
                         ((TextView) getView().findViewById(R.id.nameTv2)).setOnClickListener(null);
                     }
-                    MainRank.RankInfo rankInfo3 = linkedList.size() > 0 ? (MainRank.RankInfo) linkedList.remove(0) : null;
-                    if (rankInfo3 != null) {
-                        boolean mysteryFlag3 = rankInfo3.getMysteryFlag() == 2;
-                        if (mysteryFlag3) {
+                    MainRank.RankInfo third = linkedList.size() > 0 ? (MainRank.RankInfo) linkedList.remove(0) : null;
+                    if (third != null) {
+                        boolean thirdMystery = third.getMysteryFlag() == 2;
+                        if (thirdMystery) {
                             ImageLoader2.loadResource(getHostContext(), (ImageView) getView().findViewById(R.id.avatarIv3), R.mipmap.ic_mystery_man_avatar);
                             ((TextView) getView().findViewById(R.id.nameTv3)).setText(getString(R.string.str_hide_person));
                         } else {
-                            ImageLoader2.loadUrl(getHostContext(), (ImageView) getView().findViewById(R.id.avatarIv3), FormatUtils.getFirstPart(rankInfo3.getHeadimgUrl()));
-                            ((TextView) getView().findViewById(R.id.nameTv3)).setText(rankInfo3.getNickname());
+                            ImageLoader2.loadUrl(getHostContext(), (ImageView) getView().findViewById(R.id.avatarIv3), FormatUtils.getFirstPart(third.getHeadimgUrl()));
+                            ((TextView) getView().findViewById(R.id.nameTv3)).setText(third.getNickname());
                         }
-                        ((TextView) getView().findViewById(R.id.numberTv3)).setText(formatDiamondNum(rankInfo3.getDiamondNum()));
-                        bindLiveType((ImageView) getView().findViewById(R.id.liveTypeIv3), getView().findViewById(R.id.avatarIv3), rankInfo3);
-                        ((HImageView) getView().findViewById(R.id.avatarIv3)).setOnClickListener(new UserClickListener(rankInfo3.getUserId(), mysteryFlag3));
-                        ((TextView) getView().findViewById(R.id.nameTv3)).setOnClickListener(new UserClickListener(rankInfo3.getUserId(), mysteryFlag3));
+                        ((TextView) getView().findViewById(R.id.numberTv3)).setText(formatDiamondNum(third.getDiamondNum()));
+                        bindLiveType((ImageView) getView().findViewById(R.id.liveTypeIv3), getView().findViewById(R.id.avatarIv3), third);
+                        ((HImageView) getView().findViewById(R.id.avatarIv3)).setOnClickListener(new UserClickListener(third.getUserId(), thirdMystery));
+                        ((TextView) getView().findViewById(R.id.nameTv3)).setOnClickListener(new UserClickListener(third.getUserId(), thirdMystery));
                     } else {
                         ImageLoader2.loadResource(getHostContext(), (ImageView) getView().findViewById(R.id.avatarIv3), R.mipmap.live_ic_tuhao2);
                         ((TextView) getView().findViewById(R.id.nameTv3)).setText(getString(R.string.no_person));
@@ -243,8 +241,7 @@ public final class MainRankFragment extends HFragment<HMvpPresenter<?>> {
                     isEmpty = true;
                 }
                 showEmptyView(isEmpty);
-                BaseQuickAdapter<MainRank.RankInfo, BaseViewHolder> baseQuickAdapter = rankAdapter;
-                baseQuickAdapter.setList(linkedList);
+                rankAdapter.setList(linkedList);
             }
 
             @Override
@@ -259,8 +256,7 @@ public final class MainRankFragment extends HFragment<HMvpPresenter<?>> {
      * "12345".
      */
     public final String formatDiamondNum(long diamond) {
-        String formatNumber = FormatUtils.formatAmount(String.valueOf(diamond));
-        return formatNumber;
+        return FormatUtils.formatAmount(String.valueOf(diamond));
     }
 
     public final void bindLiveType(final ImageView liveTypeIv, View avatarImg, final MainRank.RankInfo item) {

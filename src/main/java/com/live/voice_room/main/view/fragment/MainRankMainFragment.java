@@ -82,9 +82,9 @@ public final class MainRankMainFragment extends HTabFragment {
     public void initViews(View view) {
         // Every lookup below calls methods on its result, so getView() must be non-null and the
         // layout must contain each id, or the call throws.
-        View view2 = this.getView();
+        View tabLayoutRoot = this.getView();
 
-        LinearLayout linearLayout = (LinearLayout) (view2 == null ? null : view2.findViewById(R.id.tabLayout));
+        LinearLayout linearLayout = (LinearLayout) (tabLayoutRoot == null ? null : tabLayoutRoot.findViewById(R.id.tabLayout));
         int statusHeight = DensityUtil.statusBarHeight();
         int paddingStart = DensityUtil.dp(10.0F);
         float size = this.getHostContext().getResources().getDimension(R.dimen.baseToolbarHeight);
@@ -93,10 +93,10 @@ public final class MainRankMainFragment extends HTabFragment {
         // by 10dp.
         int paddingTop = statusHeight + (int) size - DensityUtil.dp(10.0F);
         linearLayout.setPaddingRelative(paddingStart, paddingTop, 0, 0);
-        View view3 = this.getView();
-        View dayTab = view3 == null ? null : view3.findViewById(R.id.dayTv);
-        HTextView hTextView = (HTextView) dayTab;
-        hTextView.setOnClickListener(v -> {
+        View dayTabRoot = this.getView();
+        View dayTab = dayTabRoot == null ? null : dayTabRoot.findViewById(R.id.dayTv);
+        HTextView dayTabView = (HTextView) dayTab;
+        dayTabView.setOnClickListener(v -> {
             updateTabStyles(0);
             this.switchTab(0);
             // dateType is set in the click handler, not by switchTab, so a later showDateDialog
@@ -114,9 +114,9 @@ public final class MainRankMainFragment extends HTabFragment {
                 date.setText(this.getString(R.string.yesterday));
             }
         });
-        View view4 = this.getView();
+        View weekTabRoot = this.getView();
 
-        HTextView weekTab = (HTextView) (view4 == null ? null : view4.findViewById(R.id.weekTv));
+        HTextView weekTab = (HTextView) (weekTabRoot == null ? null : weekTabRoot.findViewById(R.id.weekTv));
         weekTab.setOnClickListener(v -> {
             updateTabStyles(1);
             this.switchTab(1);
@@ -132,10 +132,10 @@ public final class MainRankMainFragment extends HTabFragment {
                 date.setText(this.getString(R.string.last_week));
             }
         });
-        View view5 = this.getView();
-        View monthTab = view5 == null ? null : view5.findViewById(R.id.monthTv);
-        HTextView hTextView3 = (HTextView) monthTab;
-        hTextView3.setOnClickListener(v -> {
+        View monthTabRoot = this.getView();
+        View monthTab = monthTabRoot == null ? null : monthTabRoot.findViewById(R.id.monthTv);
+        HTextView monthTabView = (HTextView) monthTab;
+        monthTabView.setOnClickListener(v -> {
             updateTabStyles(2);
             this.switchTab(2);
             dateType = 2;
@@ -150,8 +150,8 @@ public final class MainRankMainFragment extends HTabFragment {
                 date.setText(this.getString(R.string.last_month));
             }
         });
-        View view6 = this.getView();
-        View filterLayout = view6 == null ? null : view6.findViewById(R.id.filterLL);
+        View filterRoot = this.getView();
+        View filterLayout = filterRoot == null ? null : filterRoot.findViewById(R.id.filterLL);
         // Throws here if filterLL is absent, before any dialog can be opened.
         Intrinsics.checkNotNullExpressionValue(filterLayout, "filterLL");
         ViewExtensions.setDebouncedClickListener(filterLayout, v -> {
@@ -172,7 +172,7 @@ public final class MainRankMainFragment extends HTabFragment {
     public List<Fragment> createFragments() {
         Bundle bundle = this.getArguments();
         // Without arguments pageType is 1. With arguments but no key, Bundle.getInt gives 0.
-        pageType = bundle == null ? (int) 1 : bundle.getInt("pageType");
+        pageType = bundle == null ? 1 : bundle.getInt("pageType");
         int pageType = this.pageType;
         // The second argument is 1/2/3 for day/week/month, unlike the 0/1/2 of dateType.
         this.dayFragment = MainRankFragment.Companion.createFragment(pageType, 1);
@@ -199,24 +199,24 @@ public final class MainRankMainFragment extends HTabFragment {
      * leaves all three unselected.
      */
     public final void updateTabStyles(int selectedIndex) {
-        View view = this.getView();
-        HTextView hTextView = (HTextView) (view == null ? null : view.findViewById(R.id.dayTv));
-        hTextView.setSelected(selectedIndex == 0);
-        View view2 = this.getView();
-        HTextView hTextView2 = (HTextView) (view2 == null ? null : view2.findViewById(R.id.dayTv));
-        hTextView2.setTypeface(selectedIndex == 0 ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
-        View view3 = this.getView();
-        HTextView hTextView3 = (HTextView) (view3 == null ? null : view3.findViewById(R.id.weekTv));
-        hTextView3.setSelected(selectedIndex == 1);
-        View view4 = this.getView();
-        HTextView hTextView4 = (HTextView) (view4 == null ? null : view4.findViewById(R.id.weekTv));
-        hTextView4.setTypeface(selectedIndex == 1 ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
-        View view5 = this.getView();
-        HTextView hTextView5 = (HTextView) (view5 == null ? null : view5.findViewById(R.id.monthTv));
-        hTextView5.setSelected(selectedIndex == 2);
-        View view6 = this.getView();
-        HTextView hTextView6 = (HTextView) (view6 == null ? null : view6.findViewById(R.id.monthTv));
-        hTextView6.setTypeface(selectedIndex == 2 ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
+        View daySelectRoot = this.getView();
+        HTextView daySelectTv = (HTextView) (daySelectRoot == null ? null : daySelectRoot.findViewById(R.id.dayTv));
+        daySelectTv.setSelected(selectedIndex == 0);
+        View dayFontRoot = this.getView();
+        HTextView dayFontTv = (HTextView) (dayFontRoot == null ? null : dayFontRoot.findViewById(R.id.dayTv));
+        dayFontTv.setTypeface(selectedIndex == 0 ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
+        View weekSelectRoot = this.getView();
+        HTextView weekSelectTv = (HTextView) (weekSelectRoot == null ? null : weekSelectRoot.findViewById(R.id.weekTv));
+        weekSelectTv.setSelected(selectedIndex == 1);
+        View weekFontRoot = this.getView();
+        HTextView weekFontTv = (HTextView) (weekFontRoot == null ? null : weekFontRoot.findViewById(R.id.weekTv));
+        weekFontTv.setTypeface(selectedIndex == 1 ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
+        View monthSelectRoot = this.getView();
+        HTextView monthSelectTv = (HTextView) (monthSelectRoot == null ? null : monthSelectRoot.findViewById(R.id.monthTv));
+        monthSelectTv.setSelected(selectedIndex == 2);
+        View monthFontRoot = this.getView();
+        HTextView monthFontTv = (HTextView) (monthFontRoot == null ? null : monthFontRoot.findViewById(R.id.monthTv));
+        monthFontTv.setTypeface(selectedIndex == 2 ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
     }
 
 
@@ -274,10 +274,10 @@ public final class MainRankMainFragment extends HTabFragment {
                     if (monthFragment != null) monthFragment.setDateFilter(monthFilter);
                     break;
             }
-            View tvDate = this.getView();
-            AppCompatTextView tvDate2 = (AppCompatTextView) (tvDate == null ? null : tvDate.findViewById(R.id.dateTv));
+            View root = this.getView();
+            AppCompatTextView dateTv = (AppCompatTextView) (root == null ? null : root.findViewById(R.id.dateTv));
             // The header copies the option text, which the switch above set to this tab's wording.
-            tvDate2.setText(thisDateTv.getText());
+            dateTv.setText(thisDateTv.getText());
             if (popupWindow != null) {
                 popupWindow.dismiss();
             }
@@ -302,16 +302,16 @@ public final class MainRankMainFragment extends HTabFragment {
                     if (monthFragment != null) monthFragment.setDateFilter(monthFilter);
                     break;
             }
-            View dateTv = this.getView();
-            AppCompatTextView tvDate2 = (AppCompatTextView) (dateTv == null ? null : dateTv.findViewById(R.id.dateTv));
-            tvDate2.setText(lastDateTv.getText());
+            View root = this.getView();
+            AppCompatTextView dateTv = (AppCompatTextView) (root == null ? null : root.findViewById(R.id.dateTv));
+            dateTv.setText(lastDateTv.getText());
             if (popupWindow != null) {
                 popupWindow.dismiss();
             }
         });
 
-        View view2 = this.getView();
-        View filterIcon = view2 == null ? null : view2.findViewById(R.id.filterDownIv);
+        View arrowRoot = this.getView();
+        View filterIcon = arrowRoot == null ? null : arrowRoot.findViewById(R.id.filterDownIv);
         Intrinsics.checkNotNullExpressionValue(filterIcon, "filterDownIv");
         // The arrow turns 0→180 on open, and restoreFilterArrow turns it 180→360 on dismiss. Since
         // each animation gives explicit start values, the next open restarts from 0.
@@ -323,11 +323,11 @@ public final class MainRankMainFragment extends HTabFragment {
         popupWindow.setFocusable(true);
 
 
-        View follow2 = this.getView();
-        View view8 = follow2 == null ? null : follow2.findViewById(R.id.filterLL);
+        View anchorRoot = this.getView();
+        View anchor = anchorRoot == null ? null : anchorRoot.findViewById(R.id.filterLL);
         // Worked example: at density 2 the x offset is -140px in left-to-right locales and +40px
         // in right-to-left ones, with gravity flipped to match.
-        popupWindow.showAsDropDown(view8,
+        popupWindow.showAsDropDown(anchor,
                 DensityUtil.dp(FormatUtil.INSTANCE.isRtlLocale() ? 20f : -70f), 0,
                 Gravity.TOP | (FormatUtil.INSTANCE.isRtlLocale()
                         ? Gravity.END : Gravity.START));
@@ -340,8 +340,8 @@ public final class MainRankMainFragment extends HTabFragment {
     /**
      * If the popup is dismissed after the view is gone, the arrow lookup throws.
      */
-    private void restoreFilterArrow(MainRankMainFragment mainRankMainFragment) {
-        View view = mainRankMainFragment.getView();
+    private void restoreFilterArrow(MainRankMainFragment fragment) {
+        View view = fragment.getView();
         View filterIcon = view == null ? null : view.findViewById(R.id.filterDownIv);
         Intrinsics.checkNotNullExpressionValue(filterIcon, "filterDownIv");
         rotateArrow(filterIcon, 180, 360);

@@ -1,6 +1,7 @@
 package com.live.voice_room.main.view.fragment;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -46,8 +47,8 @@ public  final class SearchResultPagerAdapter extends CommonNavigatorAdapter {
     public IPagerIndicator getIndicator(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        // Mode 2 keeps the line at the fixed width set below instead of sizing it to the title.
-        indicator.setMode(2);
+        // Keeps the line at the fixed width set below instead of sizing it to the title.
+        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         float lineHeight = UIUtil.dip2px(context, (double) 4.0F);
         indicator.setLineHeight(lineHeight);
         indicator.setLineWidth((float) DensityUtil.dp(16f));
@@ -67,13 +68,13 @@ public  final class SearchResultPagerAdapter extends CommonNavigatorAdapter {
                 : (CharSequence) (position >= 0 && position <= CollectionsKt.getLastIndex(titles) ? titles.get(position) : ""));
         v.setNormalColor(ContextCompat.getColor(context, R.color.color_text_black_trans_60));
         v.setSelectedColor(ContextCompat.getColor(context, R.color.color_main_1));
-        // Unit 2 is scaled pixels, so the title is 16sp and follows the user's font size.
-        v.setTextSize(2, 16f);
+        // The title is 16sp and follows the user's font size.
+        v.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
         // Tapping a title moves the pager to that position, and the page callback then re-runs the
         // keyword search.
         v.setOnClickListener(view -> {
-            View view1 = pagerFragment.getView();
-            ((ViewPager2) (view1==null?null:view1.findViewById(R.id.searchViewPager2)))
+            View root = pagerFragment.getView();
+            ((ViewPager2) (root==null?null:root.findViewById(R.id.searchViewPager2)))
                     .setCurrentItem(position);
         });
 

@@ -170,13 +170,13 @@ public final class SearchResultRoomFragment extends HFragment<HMvpPresenter<?>> 
     }
 
     /**
-     * True puts the state view into state 3. False hides it with GONE (8) so the list shows.
+     * True puts the state view into state 3. False hides it with GONE so the list shows.
      */
     public final void updateViewState(boolean error) {
         if (error) {
             ((ViewState) getView().findViewById(R.id.viewState)).setState(3);
         } else {
-            ((ViewState) getView().findViewById(R.id.viewState)).setVisibility(8);
+            ((ViewState) getView().findViewById(R.id.viewState)).setVisibility(View.GONE);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.live.voice_room.main.view.fragment;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -65,8 +64,7 @@ public final class SearchResultUserFragment extends HFragment<HMvpPresenter<?>> 
             // It navigates only when the login check returns true.
             baseViewHolder.getView(R.id.rootView).setOnClickListener(it -> {
                 if (UserSession.INSTANCE.ensureLoggedInWithDialog()) {
-                    Context mContext = searchResultUserFragment.getHostContext();
-                    UserMainActivity.Companion.start(mContext, item.getUserId());
+                    UserMainActivity.Companion.start(searchResultUserFragment.getHostContext(), item.getUserId());
                 }
             });
         }
@@ -162,7 +160,7 @@ public final class SearchResultUserFragment extends HFragment<HMvpPresenter<?>> 
         if (error) {
             ((ViewState) getView().findViewById(R.id.viewState)).setState(3);
         } else {
-            ((ViewState) getView().findViewById(R.id.viewState)).setVisibility(8);
+            ((ViewState) getView().findViewById(R.id.viewState)).setVisibility(View.GONE);
         }
     }
 

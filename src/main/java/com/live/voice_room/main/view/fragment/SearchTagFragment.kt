@@ -38,8 +38,8 @@ class SearchTagFragment : HFragment<HMvpPresenter<*>>() {
             if (searchData != null && searchData.searchs != null && searchData.searchs
                     .isNotEmpty()
             ) {
-                for (str in searchData.searchs) {
-                    var text: String = str
+                for (entry in searchData.searchs) {
+                    var text: String = entry
                     // Long entries are shortened to their first ten characters
                     if (text.length >= 11) {
                         // An 11-character entry becomes its first 10 characters plus "...", 13 in
