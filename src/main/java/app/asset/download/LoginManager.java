@@ -20,7 +20,7 @@ public final class LoginManager {
      * decimal string.
      */
     public final void loginIm(final OnLoginActionListener onActionListener) {
-        ImManager.INSTANCE.login2(String.valueOf(UserSession.getUserId()), UserSession.INSTANCE.getImPassword(), new ImLoginCallback(onActionListener));
+        ImManager.INSTANCE.login(String.valueOf(UserSession.getUserId()), UserSession.INSTANCE.getImPassword(), new ImLoginCallback(onActionListener));
     }
 
     public final void loginWithListener(OnLoginActionListener onActionListener) {

@@ -67,13 +67,13 @@ public final class ImManager {
                                 }
 
                                 @Override
-                                public void onError(int i, String str) {
+                                public void onError(int code, String desc) {
                                         Logger.info("[exitGroup]:imID=" + V2TIMManager.getInstance().getLoginUser() +
                                                 ";groupID=" + ImIdConverter.INSTANCE.toImId(roomId) +
-                                                ";exitResult=error,errorMsg=" + str);
+                                                ";exitResult=error,errorMsg=" + desc);
 
                                         if (callback != null) {
-                                                callback.onError(i, str);
+                                                callback.onError(code, desc);
                                         }
                                 }
                         }
@@ -133,7 +133,7 @@ public final class ImManager {
          * Unlike exitGroup, the callback is required. Both callback styles fire on each outcome:
          * onSuccess then onResult(true), or onError then onResult(false).
          */
-        public static void joinGroup2(
+        public static void joinGroup(
                 String roomId,
                 BooleanCallback callback
         ) {
@@ -155,19 +155,19 @@ public final class ImManager {
                                 }
 
                                 @Override
-                                public void onError(int i, String s) {
+                                public void onError(int code, String desc) {
                                         Logger.info("[joinGroup]:imID=" + V2TIMManager.getInstance().getLoginUser() +
                                                 ";groupID=" + ImIdConverter.INSTANCE.toImId(roomId) +
-                                                ";joinResult=error,errorMsg=" + s);
+                                                ";joinResult=error,errorMsg=" + desc);
 
                                         // For this code a re-login is started before the error is
                                         // reported. The join itself is not retried, so the caller
                                         // sees the failure and must join again.
-                                        if (i == 6014) {
+                                        if (code == 6014) {
                                                 autoLogin();
                                         }
 
-                                        callback.onError(i, s);
+                                        callback.onError(code, desc);
                                         callback.onResult(false);
                                 }
                         }
@@ -178,7 +178,7 @@ public final class ImManager {
          * userId is converted to the IM ID, but userSign is passed as-is. A null callback is
          * allowed because autoLogin, and the visitor path when given none, call this without one.
          */
-        public static void login2(
+        public static void login(
                 String userId,
                 String userSign,
                 ApiCallback callback
@@ -226,8 +226,8 @@ public final class ImManager {
                         }
 
                         @Override
-                        public void onError(int i, String str) {
-                                callback.onError(i, str);
+                        public void onError(int code, String desc) {
+                                callback.onError(code, desc);
                         }
                 });
         }
@@ -346,9 +346,9 @@ public final class ImManager {
                         }
 
                         @Override
-                        public void onError(int i, String s) {
+                        public void onError(int code, String desc) {
                                 if (callback != null) {
-                                        callback.onError(i, s);
+                                        callback.onError(code, desc);
                                 }
                         }
                 });
@@ -367,7 +367,7 @@ public final class ImManager {
          */
         public static void autoLogin() {
                 if (UserSession.INSTANCE.isLoggedIn() && UserSession.getUserId() > 0) {
-                        login2(String.valueOf(UserSession.getUserId()), UserSession.INSTANCE.getImPassword(), null);
+                        login(String.valueOf(UserSession.getUserId()), UserSession.INSTANCE.getImPassword(), null);
                 } else {
                         loginAsVisitor(null);
                 }
@@ -381,7 +381,7 @@ public final class ImManager {
         public static void loginAsVisitor(ApiCallback callback) {
                 if (UserSession.INSTANCE.getImPassword().length() > 0 &&
                         UserSession.getUserId() > 0) {
-                                login2(String.valueOf(UserSession.getUserId()), UserSession.INSTANCE.getImPassword(), callback);
+                                login(String.valueOf(UserSession.getUserId()), UserSession.INSTANCE.getImPassword(), callback);
                 } else {
                         LoginApi.Companion.getInstance().loginVisitor().subscribe(new ResultObserver<VisitorBean>() {
                                 @Override
@@ -395,7 +395,7 @@ public final class ImManager {
                                         UserSession.INSTANCE.setNickname(t.getNickname());
                                         UserSession.INSTANCE.setUserId(t.getUserId());
 
-                                        login2(String.valueOf(t.getUserId()), t.getImPassword(), callback);
+                                        login(String.valueOf(t.getUserId()), t.getImPassword(), callback);
                                 }
 
                                 @Override

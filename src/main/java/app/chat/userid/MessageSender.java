@@ -22,7 +22,7 @@ public final class  MessageSender {
          * Sends a one-to-one message. The callback is required and receives the sent message on
          * success.
          */
-        public static void sendMessage2(
+        public static void sendMessage(
                 V2TIMMessage v2TIMMessage,
                 String userId,
                 ApiCallback callback
@@ -95,7 +95,7 @@ public final class  MessageSender {
          * Sends raw bytes as a group custom message with priority 2. The callback may be null and
          * receives a new Object, not the sent message.
          */
-        public static void sendGroupCustomMessage2(
+        public static void sendGroupCustomMessage(
                 byte[] value,
                 String groupId,
                 ApiCallback callback
@@ -136,7 +136,7 @@ public final class  MessageSender {
         }
 
         /**
-         * Text counterpart of sendGroupCustomMessage2, with the same priority, the same ID
+         * Text counterpart of sendGroupCustomMessage, with the same priority, the same ID
          * conversion and the same callback contract. The full text is written to the log on both
          * outcomes.
          */

@@ -73,7 +73,7 @@ public final class ChatMessageSender {
         byte[] bytes = com.alibaba.fastjson.JSON.toJSONString(atMessage).getBytes(Charsets.UTF_8);
         // The wrapper makes a successful send report the built ChatAtMessage to the caller instead
         // of the transport's result.
-        MessageSender.INSTANCE.sendGroupCustomMessage2(bytes, String.valueOf(userId), new AtCallback(callback, atMessage));
+        MessageSender.INSTANCE.sendGroupCustomMessage(bytes, String.valueOf(userId), new AtCallback(callback, atMessage));
     }
 
     /**
@@ -105,7 +105,7 @@ public final class ChatMessageSender {
             atMessage.setBubbleInfo(LiveRoomManager.Companion.getInstance().getRoomInfo().getBubbleInfo());
         }
         byte[] bytes = com.alibaba.fastjson.JSON.toJSONString(atMessage).getBytes(Charsets.UTF_8);
-        MessageSender.INSTANCE.sendGroupCustomMessage2(bytes, String.valueOf(userId), new PublicAtCallback(callback, atMessage));
+        MessageSender.INSTANCE.sendGroupCustomMessage(bytes, String.valueOf(userId), new PublicAtCallback(callback, atMessage));
     }
 
     /**
@@ -136,7 +136,7 @@ public final class ChatMessageSender {
             groupMessageBean.setBubbleInfo(LiveRoomManager.Companion.getInstance().getRoomInfo().getBubbleInfo());
         }
         byte[] bytes = com.alibaba.fastjson.JSON.toJSONString(groupMessageBean).getBytes(Charsets.UTF_8);
-        MessageSender.INSTANCE.sendGroupCustomMessage2(bytes, String.valueOf(userId), new ChatCallback(callback, groupMessageBean));
+        MessageSender.INSTANCE.sendGroupCustomMessage(bytes, String.valueOf(userId), new ChatCallback(callback, groupMessageBean));
     }
 
     /**
@@ -152,7 +152,7 @@ public final class ChatMessageSender {
 
         byte[] bytes = com.alibaba.fastjson.JSON.toJSONString(liveVolumeChatMessage).getBytes(Charsets.UTF_8);
         // The callback is passed through unwrapped and may be null.
-        MessageSender.INSTANCE.sendGroupCustomMessage2(bytes, String.valueOf(userId), callback);
+        MessageSender.INSTANCE.sendGroupCustomMessage(bytes, String.valueOf(userId), callback);
     }
 
     /**
@@ -167,6 +167,6 @@ public final class ChatMessageSender {
             }
         }
         byte[] bytes = com.alibaba.fastjson.JSON.toJSONString(emojiBean).getBytes(Charsets.UTF_8);
-        MessageSender.INSTANCE.sendGroupCustomMessage2(bytes, String.valueOf(userId), callback);
+        MessageSender.INSTANCE.sendGroupCustomMessage(bytes, String.valueOf(userId), callback);
     }
 }

@@ -18,18 +18,17 @@ public final class RoundedBackgroundDrawable {
         this.cornerRadius = cornerRadius;
     }
 
-    public Drawable h(Context context) {
+    public Drawable toDrawable(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         GradientDrawable background = new GradientDrawable();
         background.setColor(this.color);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so cornerRadius is in dp. For example, 8 at
-        // density 2.0 gives 16 px.
-        background.setCornerRadius(TypedValue.applyDimension(1, this.cornerRadius,
+        // cornerRadius is in dp. For example, 8 at density 2.0 gives 16 px.
+        background.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.cornerRadius,
                 context.getResources().getDisplayMetrics()));
         return background;
     }
 
-    public int k(Context context) {
+    public int getHeight(Context context) {
         // height is returned exactly as given, with no dp conversion, unlike cornerRadius.
         return this.height;
     }

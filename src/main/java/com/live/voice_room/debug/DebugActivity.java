@@ -124,12 +124,12 @@ import kotlin.text.StringsKt;
 
   public final void shareLogFile(Context context) {
     String rootPath = String.valueOf(FileUtils.getStorageRootPath());
-    Object[] objArr = new Object[2];
+    Object[] formatArgs = new Object[2];
     // Dashes are stripped from the date string, so the file name reads androidsyslog, then the
     // date digits, then the device id, then .log.
-    objArr[0] = new Regex("-").replace(DateUtil.getYMD(System.currentTimeMillis()), "");
-    objArr[1] = UserSession.INSTANCE.getDeviceId();
-    String logPath = rootPath + "/vLog/Sys/" + MessageFormat.format("androidsyslog{0}{1}.log", objArr);
+    formatArgs[0] = new Regex("-").replace(DateUtil.getYMD(System.currentTimeMillis()), "");
+    formatArgs[1] = UserSession.INSTANCE.getDeviceId();
+    String logPath = rootPath + "/vLog/Sys/" + MessageFormat.format("androidsyslog{0}{1}.log", formatArgs);
 
     File logFile = new File(logPath);
     // With no log file for today and this device, only a toast is shown.
@@ -171,8 +171,7 @@ import kotlin.text.StringsKt;
 
   public static void openAppSettings(DebugActivity activity, View v) {
     Intent i = new Intent();
-    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-    i.addFlags(268435456);
+    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     i.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
     Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
     i.setData(uri);
@@ -204,8 +203,7 @@ import kotlin.text.StringsKt;
     if (ClickGuard.isFastClick()) {
       return;
     }
-    ImManager im = ImManager.INSTANCE;
-    im.login2((String.valueOf(UserSession.getUserId())), UserSession.INSTANCE.getImPassword(), new ApiCallback(){
+    ImManager.INSTANCE.login((String.valueOf(UserSession.getUserId())), UserSession.INSTANCE.getImPassword(), new ApiCallback(){
 
       @Override
       public void onSuccess(Object data) {
@@ -250,9 +248,9 @@ import kotlin.text.StringsKt;
 
   public static boolean onIpKeyPressed(DebugActivity activity, View v, int keyCode, KeyEvent event) {
     boolean result = false;
-    // 66 is KeyEvent.KEYCODE_ENTER. Returning true consumes the key; other keys pass through.
+    // Returning true consumes the key; other keys pass through.
     // Empty input is stored as an empty string.
-    if (keyCode == 66) {
+    if (keyCode == KeyEvent.KEYCODE_ENTER) {
       if (event.getAction() == KeyEvent.ACTION_UP) {
         String ipStr = ((BarEditBar) activity.findViewById(R.id.ipEditBar)).getInputValue().toString();
         PrefsStore.getInstance().putString("ip", ipStr);
@@ -302,8 +300,8 @@ import kotlin.text.StringsKt;
           // Parts without "=" are dropped, a repeated key keeps its last value, and "a=b=c" keeps
           // only a=b.
           if (StringsKt.contains(paramsData, "&", false)) {
-            for (String str : StringsKt.split(paramsData, new String[]{"&"}, false, 0)) {
-              List<String> keyValue = StringsKt.split(str, new String[]{"="}, false, 0);
+            for (String pair : StringsKt.split(paramsData, new String[]{"&"}, false, 0)) {
+              List<String> keyValue = StringsKt.split(pair, new String[]{"="}, false, 0);
               if (keyValue.size() > 1) {
                 map.put(keyValue.get(0), keyValue.get(1));
               }

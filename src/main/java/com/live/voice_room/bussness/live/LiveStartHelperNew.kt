@@ -264,7 +264,7 @@ object LiveStartHelperNew {
                             }
 
                             // 加入IM群组后再进入直播间
-                            ImManager.joinGroup2(newInfo.roomId.toString(), object : BooleanCallback{
+                            ImManager.joinGroup(newInfo.roomId.toString(), object : BooleanCallback{
                                 override fun onError(code: Int, message: String?) {
 
                                 }

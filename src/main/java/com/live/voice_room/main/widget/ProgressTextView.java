@@ -21,7 +21,7 @@ import app.device.FormatUtil;
  * the progress.
  */
 public final class ProgressTextView extends ViewGroup {
-    private float partition2;
+    private float progressFraction;
     private boolean once;
     private int progress;
     private TextView percentView;
@@ -61,7 +61,7 @@ public final class ProgressTextView extends ViewGroup {
         this.progress = progress;
         // Fraction of the width that is filled, e.g. 40 of 100 gives 0.4. Only this setter updates
         // it, so a progress read from XML leaves it at 0 until setProgress is called.
-        partition2 = progress / (float) maxProgress;
+        progressFraction = progress / (float) maxProgress;
         postInvalidate();
     }
 
@@ -80,8 +80,8 @@ public final class ProgressTextView extends ViewGroup {
             // The label is twice its height wide. With width 300, fraction 0.4 and label height
             // 20, its right edge sits at the filled edge: x 80, or 180 right-to-left. Below 40
             // filled pixels it stays at the start edge.
-            if (getMeasuredWidth() * partition2 > (getChildAt(0).getMeasuredHeight() * 2)) {
-                getChildAt(0).setX(FormatUtil.INSTANCE.isRtlLocale() ? getMeasuredWidth() * (1 - partition2) : getMeasuredWidth() * partition2 - (getChildAt(0).getMeasuredHeight() * 2));
+            if (getMeasuredWidth() * progressFraction > (getChildAt(0).getMeasuredHeight() * 2)) {
+                getChildAt(0).setX(FormatUtil.INSTANCE.isRtlLocale() ? getMeasuredWidth() * (1 - progressFraction) : getMeasuredWidth() * progressFraction - (getChildAt(0).getMeasuredHeight() * 2));
             } else {
                 getChildAt(0).setX(FormatUtil.INSTANCE.isRtlLocale() ? getMeasuredWidth() - (getChildAt(0).getMeasuredHeight() * 2) : 0);
             }

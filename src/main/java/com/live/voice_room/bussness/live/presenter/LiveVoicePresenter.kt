@@ -115,7 +115,7 @@ class LiveVoicePresenter : ILiveVoicePresenter() {
             .subscribe(object : ResultObserver<HttpResult<String>>() {
                 override fun onSuccess(result: HttpResult<String>) {
                     when (result.subCode) {
-                        1 -> ImManager.joinGroup2(manager.roomId.toString(),
+                        1 -> ImManager.joinGroup(manager.roomId.toString(),
                             UserEnterCallback(this@LiveVoicePresenter, result))
                         3, 4 -> {
                             psdRoomDialog?.dismiss()

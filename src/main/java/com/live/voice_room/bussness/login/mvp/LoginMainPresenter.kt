@@ -304,7 +304,7 @@ class LoginMainPresenter : LoginMainControl.ILoginMainPresenter(){
     fun loginIm(userInfo: UserInfo, ordType: Int, updateUser: Boolean) {
         // The IM account id is the user id as a string, with imPassword. All remaining login steps
         // run in LoginCallback.
-        ImManager.login2(userInfo.id.toString(),userInfo.imPassword,LoginCallback(userInfo, this,ordType,updateUser))
+        ImManager.login(userInfo.id.toString(),userInfo.imPassword,LoginCallback(userInfo, this,ordType,updateUser))
     }
 
     // Finishes the login once the IM login has completed.

@@ -248,7 +248,7 @@ class SharePersonListDialog(context: Context) : BottomPopupView(context) {
         customMessage.c_data = shareCustomMessage
         val timMsg = MessageConverter.buildCustomMessage(JsonUtils.toJSONString(customMessage)).timMessage
         // The recipient is addressed by userId as a string.
-        MessageSender.sendMessage2(timMsg, toUserInfo.userId.toString(), object : ApiCallback {
+        MessageSender.sendMessage(timMsg, toUserInfo.userId.toString(), object : ApiCallback {
             override fun onSuccess(data: Any?) {
                 ToastUtils.showSuccessToast(context?.getString(R.string.share_success))
             }

@@ -80,7 +80,7 @@ class BubbleTestDialog : TestBusinessBaseDialog() {
      * 加入群聊
      */
     private fun joinGroupChat() {
-        ImManager.joinGroup2(roomId, object : BooleanCallback {
+        ImManager.joinGroup(roomId, object : BooleanCallback {
             override fun onResult(result: Boolean) {
 
             }
@@ -192,7 +192,7 @@ class BubbleTestDialog : TestBusinessBaseDialog() {
         } else {
             // The message travels as the UTF-8 bytes of the ChatMessage JSON.
             val chatMsgJson = JSON.toJSONString(groupMessageBean)
-            MessageSender.sendGroupCustomMessage2(
+            MessageSender.sendGroupCustomMessage(
                 chatMsgJson.toByteArray(),
                 roomId,
                 MessageSendCallback()

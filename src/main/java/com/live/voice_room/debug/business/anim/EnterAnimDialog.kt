@@ -75,7 +75,7 @@ class EnterAnimDialog : TestBusinessBaseDialog() {
     }
 
     private fun joinGroupChat() {
-        ImManager.joinGroup2(groupId, object : BooleanCallback {
+        ImManager.joinGroup(groupId, object : BooleanCallback {
             override fun onSuccess(data: Any?) {
                 ToastUtils.showToast("加入群聊成功")
             }

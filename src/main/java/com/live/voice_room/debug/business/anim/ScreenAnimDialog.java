@@ -54,9 +54,9 @@ public final class ScreenAnimDialog extends TestBusinessBaseDialog {
         super.onViewCreated(view, savedInstanceState);
         this.joinGroupChat();
         this.initRecycler();
-        // Hides the scene radio group, since this dialog does not use it; 8 is View.GONE.
+        // Hides the scene radio group, since this dialog does not use it.
         View rootView = getView();
-        ((RadioGroup) (rootView == null ? null : rootView.findViewById(R.id.sceneRadioGroup))).setVisibility(8);
+        ((RadioGroup) (rootView == null ? null : rootView.findViewById(R.id.sceneRadioGroup))).setVisibility(View.GONE);
     }
 
     @Override
@@ -202,10 +202,9 @@ public final class ScreenAnimDialog extends TestBusinessBaseDialog {
                 // The first press sends level mark 0, the next 1, and so on. After int overflow
                 // the remainder becomes -1, which selects the same icon as 0.
                 mNotice.setLevelMark(sparkleCount % 2);
-                UserSession session = UserSession.INSTANCE;
                 mNotice.setUserId(UserSession.getUserId());
-                mNotice.setNickName(session.getNickname());
-                mNotice.setHeadimgUrl(session.getHeadimgUrl());
+                mNotice.setNickName(UserSession.INSTANCE.getNickname());
+                mNotice.setHeadimgUrl(UserSession.INSTANCE.getHeadimgUrl());
                 // The icon follows the level mark just set: 1 picks the first url, and any other
                 // value picks the second.
                 mNotice.setIconFile(mNotice.getLevelMark() == 1 ? "https://img.example/Pimg/appimg/1657676265735.png" : "https://img.example/Pimg/appimg/1657676256550.png");
@@ -220,11 +219,11 @@ public final class ScreenAnimDialog extends TestBusinessBaseDialog {
     }
 
     /**
-     * On failure it shows a notice and calls w2. Success only shows a notice, and onResult ignores
+     * On failure it shows a notice and calls dismiss. Success only shows a notice, and onResult ignores
      * its value.
      */
     public final void joinGroupChat() {
-        ImManager.INSTANCE.joinGroup2(this.roomId, new BooleanCallback() {
+        ImManager.INSTANCE.joinGroup(this.roomId, new BooleanCallback() {
             @Override
             public void onResult(boolean single) {
             }

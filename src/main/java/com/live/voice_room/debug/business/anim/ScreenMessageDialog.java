@@ -99,29 +99,29 @@ public final class ScreenMessageDialog extends TestBusinessBaseDialog {
         switch (itemId) {
             case 0:
                 notifyType = 557;
-                KoiMultipleNotice noticeBean0 = new KoiMultipleNotice();
+                KoiMultipleNotice koiMultipleNotice = new KoiMultipleNotice();
                 // Long.parseLong throws NumberFormatException if roomId is not a decimal number.
                 // The same holds for every case that parses it.
-                noticeBean0.setRoomId(Long.parseLong(roomId));
-                noticeBean0.setScene(1);
-                noticeBean0.setMultiplier(5);
-                noticeBean0.setOverDuration(60);
-                bean = noticeBean0;
+                koiMultipleNotice.setRoomId(Long.parseLong(roomId));
+                koiMultipleNotice.setScene(1);
+                koiMultipleNotice.setMultiplier(5);
+                koiMultipleNotice.setOverDuration(60);
+                bean = koiMultipleNotice;
                 break;
             case 1:
                 notifyType = 556;
-                KoiWinNotice noticeBean1 = new KoiWinNotice();
-                noticeBean1.setRoomId(Long.parseLong(roomId));
-                noticeBean1.setScene(1);
-                noticeBean1.setMultiplier(5);
+                KoiWinNotice koiWinNotice = new KoiWinNotice();
+                koiWinNotice.setRoomId(Long.parseLong(roomId));
+                koiWinNotice.setScene(1);
+                koiWinNotice.setMultiplier(5);
                 KoiWinNotice.UserInfo winUserInfo = new KoiWinNotice.UserInfo();
                 winUserInfo.setNickname("测试锦鲤中奖用户昵称");
-                noticeBean1.setUserInfo(winUserInfo);
+                koiWinNotice.setUserInfo(winUserInfo);
                 KoiWinNotice.WinGift winGift = new KoiWinNotice.WinGift();
                 winGift.setGiftName("测试锦鲤中奖礼物名称");
                 winGift.setGiftNum(99999);
-                noticeBean1.setGiftInfo(winGift);
-                bean = noticeBean1;
+                koiWinNotice.setGiftInfo(winGift);
+                bean = koiWinNotice;
                 break;
             case 2:
                 notifyType = 555;
@@ -143,13 +143,12 @@ public final class ScreenMessageDialog extends TestBusinessBaseDialog {
                 bigNoticeBean.setLiveRoomId(Long.parseLong(roomId));
                 bigNoticeBean.setGoddessId(111L);
                 bigNoticeBean.setBettingLength(50000L);
-                UserSession detailUser = UserSession.INSTANCE;
                 bigNoticeBean.setUserId(UserSession.getUserId());
-                bigNoticeBean.setUserIcon(detailUser.getHeadimgUrl());
+                bigNoticeBean.setUserIcon(UserSession.INSTANCE.getHeadimgUrl());
                 bigNoticeBean.setUserName("测试女神中奖用户昵称（测试发的，不用管）");
                 bigNoticeBean.setLiveUserId(111L);
                 bigNoticeBean.setLiveUserName("测试女神开播主播昵称（测试发的，不用管）");
-                bigNoticeBean.setLiveUserIcon(detailUser.getHeadimgUrl());
+                bigNoticeBean.setLiveUserIcon(UserSession.INSTANCE.getHeadimgUrl());
                 // The first length plus the second is 20000 + 30000 = 50000, which equals the
                 // betting length set above.
                 bigNoticeBean.setFirstTimeLength(20000L);
@@ -160,12 +159,12 @@ public final class ScreenMessageDialog extends TestBusinessBaseDialog {
                 notifyType = 580;
                 AttentionAnchorNotice attentionNotice = new AttentionAnchorNotice();
                 attentionNotice.setRoomId(Long.parseLong(roomId));
-                AttentionAnchorNotice.UserInfo userInfo4 = new AttentionAnchorNotice.UserInfo();
-                userInfo4.setNickname("测试关注主播粉丝昵称");
-                userInfo4.setWealthLevel(1);
-                userInfo4.setPlatformLevel(1);
-                userInfo4.setCharmLevel(1);
-                attentionNotice.setUserInfo(userInfo4);
+                AttentionAnchorNotice.UserInfo userInfo = new AttentionAnchorNotice.UserInfo();
+                userInfo.setNickname("测试关注主播粉丝昵称");
+                userInfo.setWealthLevel(1);
+                userInfo.setPlatformLevel(1);
+                userInfo.setCharmLevel(1);
+                attentionNotice.setUserInfo(userInfo);
                 bean = attentionNotice;
                 break;
             case 8:
@@ -197,24 +196,23 @@ public final class ScreenMessageDialog extends TestBusinessBaseDialog {
                 // The two placeholders in this template name the give and receive user fields that
                 // are set just below.
                 packetNotice.setCopywriting("{{giveUserInfo}}测试公屏收到红包-测试文案{{receiveUserInfo}}");
-                PacketNotice.UserInfoBean receiveUserInfo10 = new PacketNotice.UserInfoBean();
-                receiveUserInfo10.setNickname("测试接受用户昵称");
-                packetNotice.setReceiveUserInfo(receiveUserInfo10);
-                PacketNotice.UserInfoBean give10 = new PacketNotice.UserInfoBean();
-                give10.setNickname("测试发送用户昵称");
-                packetNotice.setGiveUserInfo(give10);
+                PacketNotice.UserInfoBean receiveUserInfo = new PacketNotice.UserInfoBean();
+                receiveUserInfo.setNickname("测试接受用户昵称");
+                packetNotice.setReceiveUserInfo(receiveUserInfo);
+                PacketNotice.UserInfoBean giveUserInfo = new PacketNotice.UserInfoBean();
+                giveUserInfo.setNickname("测试发送用户昵称");
+                packetNotice.setGiveUserInfo(giveUserInfo);
                 bean = packetNotice;
                 break;
             case 11:
                 notifyType = 511;
-                AudienceEnterNotice audienceEnterNotice11 = new AudienceEnterNotice();
-                UserSession enterUser = UserSession.INSTANCE;
-                audienceEnterNotice11.userId = UserSession.getUserId();
-                audienceEnterNotice11.headimgUrl = enterUser.getHeadimgUrl();
-                audienceEnterNotice11.nickname = "测试进入直播间用户昵称";
-                audienceEnterNotice11.wealthLevel = enterUser.getWealthLevel();
-                audienceEnterNotice11.platformLevel = enterUser.getPlatformLevel();
-                bean = audienceEnterNotice11;
+                AudienceEnterNotice enterNotice = new AudienceEnterNotice();
+                enterNotice.userId = UserSession.getUserId();
+                enterNotice.headimgUrl = UserSession.INSTANCE.getHeadimgUrl();
+                enterNotice.nickname = "测试进入直播间用户昵称";
+                enterNotice.wealthLevel = UserSession.INSTANCE.getWealthLevel();
+                enterNotice.platformLevel = UserSession.INSTANCE.getPlatformLevel();
+                bean = enterNotice;
                 break;
             case 15:
                 notifyType = 661;
@@ -233,25 +231,24 @@ public final class ScreenMessageDialog extends TestBusinessBaseDialog {
                     callCount++;
                     jokeRoomBean.setUserId(0L);
                 } else {
-                    UserSession jokeUserBean = UserSession.INSTANCE;
                     jokeRoomBean.setUserId(UserSession.getUserId());
-                    jokeRoomBean.setHeadimgUrl(jokeUserBean.getHeadimgUrl());
-                    jokeRoomBean.setNickname(jokeUserBean.getNickname());
+                    jokeRoomBean.setHeadimgUrl(UserSession.INSTANCE.getHeadimgUrl());
+                    jokeRoomBean.setNickname(UserSession.INSTANCE.getNickname());
                 }
-                List<JokeItemBean> jokeList18 = new ArrayList<>();
+                List<JokeItemBean> prankList = new ArrayList<>();
                 int i = 0;
                 // The counter is raised before the check, so the body runs for i = 1 to 5 and the
                 // list gets five identical items.
                 do {
                     i++;
-                    JokeItemBean item18 = new JokeItemBean();
-                    item18.setGiftQuantity(10);
-                    item18.setGiftName("深蹲十次");
-                    item18.setThemeContent("深蹲十次");
-                    item18.setIconUrl(UserSession.INSTANCE.getHeadimgUrl());
-                    jokeList18.add(item18);
+                    JokeItemBean item = new JokeItemBean();
+                    item.setGiftQuantity(10);
+                    item.setGiftName("深蹲十次");
+                    item.setThemeContent("深蹲十次");
+                    item.setIconUrl(UserSession.INSTANCE.getHeadimgUrl());
+                    prankList.add(item);
                 } while (i <= 4);
-                jokeRoomBean.setPrankList(jokeList18);
+                jokeRoomBean.setPrankList(prankList);
                 bean = jokeRoomBean;
                 break;
             default:
@@ -266,7 +263,7 @@ public final class ScreenMessageDialog extends TestBusinessBaseDialog {
 
     public final void joinChatGroup() {
         // onResult is left empty. Only the success and error callbacks give feedback.
-        ImManager.INSTANCE.joinGroup2(roomId, new BooleanCallback() {
+        ImManager.INSTANCE.joinGroup(roomId, new BooleanCallback() {
             @Override
             public void onResult(boolean connectionStatus) {
             }
@@ -278,7 +275,7 @@ public final class ScreenMessageDialog extends TestBusinessBaseDialog {
             @Override
             public void onError(int errCode, @NotNull String errMsg) {
                 ToastUtils.showText("加入群聊失败");
-                // The join-failure toast is shown before w2 is called.
+                // The join-failure toast is shown before dismiss is called.
                 dismiss();
             }
         });

@@ -246,7 +246,7 @@ class MainVoiceListFragment() : HFragment<HMvpPresenter<*>>() {
                         // page 2; any earlier paging position is discarded.
                         pageNum = 2 // 刷新成功后重置为第二页
                         adapter?.setList(result.result)
-                        setFirstRoomId2(result.result[0].id)
+                        setFirstRoomId(result.result[0].id)
                     } else {
                         // pageNum only advances on success, so a failed load-more asks for the
                         // same page again.
@@ -272,7 +272,7 @@ class MainVoiceListFragment() : HFragment<HMvpPresenter<*>>() {
                         2 -> {
                             adapter?.setList(null)
                             setStateViewVisible(true)
-                            setFirstRoomId2(0)
+                            setFirstRoomId(0)
                         }
 
                         else -> {
@@ -391,7 +391,7 @@ class MainVoiceListFragment() : HFragment<HMvpPresenter<*>>() {
         }
     }
 
-    private fun setFirstRoomId2(id: Long) {
+    private fun setFirstRoomId(id: Long) {
         requireView().findViewById<MainBannerView>(ViewIds.mainBannerView).firstRoomId = id
     }
 

@@ -1,6 +1,7 @@
 package com.live.voice_room.main.view.fragment;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -103,8 +104,7 @@ public final class SquareNewFragment extends HTabFragment implements View.OnClic
                 titleView.setText(titles.get(index));
                 titleView.setNormalColor(ContextCompat.getColor(context, R.color.color_text_black_trans_20));
                 titleView.setSelectedColor(ContextCompat.getColor(context, R.color.color_text_black));
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size is 20sp.
-                titleView.setTextSize(2, 20.0F);
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
                 titleView.setOnClickListener(v -> {
                     View pagerRoot = SquareNewFragment.this.getView();
                     ((ViewPager2) (pagerRoot == null ? null : pagerRoot.findViewById(R.id.viewpager)))
@@ -162,12 +162,11 @@ public final class SquareNewFragment extends HTabFragment implements View.OnClic
 
     @Override
     public List<Fragment> createFragments() {
-        // This order fixes the page indexes that refresh, n1 and setSquare rely on.
+        // This order fixes the page indexes that refresh, onHiddenChanged and setSquare rely on.
         SquareChildFragment[] fragments = new SquareChildFragment[3];
-        SquareChildFragment.Companion companion = SquareChildFragment.Companion;
-        fragments[0] = SquareChildFragment.Companion.newInstance$default(companion, 2, 0, 0, 0, 0L, false, 62, null);
-        fragments[1] = SquareChildFragment.Companion.newInstance$default(companion, 1, 0, 0, 0, 0L, false, 62, null);
-        fragments[2] = SquareChildFragment.Companion.newInstance$default(companion, 3, 0, 0, 0, 0L, false, 62, null);
+        fragments[0] = SquareChildFragment.Companion.newInstance$default(SquareChildFragment.Companion, 2, 0, 0, 0, 0L, false, 62, null);
+        fragments[1] = SquareChildFragment.Companion.newInstance$default(SquareChildFragment.Companion, 1, 0, 0, 0, 0L, false, 62, null);
+        fragments[2] = SquareChildFragment.Companion.newInstance$default(SquareChildFragment.Companion, 3, 0, 0, 0, 0L, false, 62, null);
         return CollectionsKt.<Fragment>mutableListOf(fragments);
     }
 
@@ -229,7 +228,7 @@ public final class SquareNewFragment extends HTabFragment implements View.OnClic
         int current = ((ViewPager2) (root == null ? null : root.findViewById(R.id.viewpager))).getCurrentItem();
         // Skips pages beyond the fragment list, for example when no fragments exist yet.
         if (current < getFragments().size()) {
-            ((Fragment) getFragments().get(current)).onHiddenChanged(hidden);
+            getFragments().get(current).onHiddenChanged(hidden);
         }
     }
 

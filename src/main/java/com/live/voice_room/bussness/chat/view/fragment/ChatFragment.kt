@@ -100,7 +100,7 @@ class ChatFragment : HFragment<HMvpPresenter<*>>(), InputView.OnInputListener,
             messageView.addData(info)
             messageView.scrollToEnd()
         }
-        MessageSender.sendMessage2(info.timMessage, chatId, object : ApiCallback {
+        MessageSender.sendMessage(info.timMessage, chatId, object : ApiCallback {
             override fun onSuccess(data: Any?) {
                 info.status = MessageInfo.MSG_STATUS_SEND_SUCCESS
                 if (view != null) {

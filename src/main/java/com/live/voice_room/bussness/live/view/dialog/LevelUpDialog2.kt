@@ -73,7 +73,7 @@ class LevelUpDialog2: BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Paired with EventBus.c().t(this) in onDestroyView().
+        // Paired with EventBus.getDefault().unregister(this) in onDestroyView().
         EventBus.getDefault().register(this)
         // A tap anywhere on the dialog content calls dismiss().
         view.setOnClickListener {

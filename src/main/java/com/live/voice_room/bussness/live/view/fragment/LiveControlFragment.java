@@ -62,11 +62,11 @@ public final class LiveControlFragment extends HFragment<HMvpPresenter<?>> {
         Bundle bundle = getArguments();
         // Missing arguments fall back to room id 0, an empty head image and no room info.
         roomId = bundle == null ? 0 : bundle.getLong("roomId");
-        Bundle bundle1 = getArguments();
-        String headImgArg = bundle1 == null ? null : bundle1.getString("headImg");
+        Bundle headImgBundle = getArguments();
+        String headImgArg = headImgBundle == null ? null : headImgBundle.getString("headImg");
         headImg = headImgArg == null ? "" : headImgArg;
-        Bundle bundle2 = getArguments();
-        Serializable serializable = bundle2 == null ? null : bundle2.getSerializable("roomInfo");
+        Bundle roomInfoBundle = getArguments();
+        Serializable serializable = roomInfoBundle == null ? null : roomInfoBundle.getSerializable("roomInfo");
         roomInfo = serializable instanceof LiveRoomInfo ? (LiveRoomInfo) serializable : null;
         // The handler must exist before showLoadingFragment, because the failure callback posts on
         // it.
@@ -111,7 +111,7 @@ public final class LiveControlFragment extends HFragment<HMvpPresenter<?>> {
             }
             //网络成功后的处理
             @Override
-            public void onSuccess2(LiveRoomInfo roomInfo) {
+            public void onSuccess(LiveRoomInfo roomInfo) {
                 // The room manager is updated before the child is swapped and before the listener
                 // hears of success.
                 LiveRoomManager.Companion.getInstance().setRoomInfo(roomInfo);

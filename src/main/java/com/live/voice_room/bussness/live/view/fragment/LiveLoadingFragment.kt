@@ -50,7 +50,7 @@ class LiveLoadingFragment : HFragment<HMvpPresenter<*>>() {
      * mismatch, or the server subCode.
      */
     interface EnterCallback {
-        fun onSuccess2(roomInfo: LiveRoomInfo)
+        fun onSuccess(roomInfo: LiveRoomInfo)
         fun onFailure(code: Int, msg: String)
     }
 
@@ -118,7 +118,7 @@ class LiveLoadingFragment : HFragment<HMvpPresenter<*>>() {
         if (UserSession.isLoggedIn && roomInfo.diamondAalance.isNotEmpty()) {
             UserSession.setDiamondBalance(roomInfo.diamondAalance.toLong())
         }
-        ImManager.joinGroup2(roomId.toString(), object : BooleanCallback {
+        ImManager.joinGroup(roomId.toString(), object : BooleanCallback {
             override fun onResult(success: Boolean) {
                 // A null enterDisposable means releaseDisposables ran after this join started (or
                 // the enter request never subscribed), so a late group-join result is dropped and
@@ -126,12 +126,12 @@ class LiveLoadingFragment : HFragment<HMvpPresenter<*>>() {
                 if (enterDisposable == null) return
 
                 // A failed group join is only reported for logged-in users; a logged-out user
-                // still gets onSuccess2 and the watch timer starts.
+                // still gets onSuccess and the watch timer starts.
                 if (!success && UserSession.isLoggedIn) {
                     //切换房间失败
                     callback?.onFailure(0, hostContext.getString(R.string.enter_the_room_failure))
                 } else {
-                    callback?.onSuccess2(roomInfo)
+                    callback?.onSuccess(roomInfo)
                     LiveStatisticsManager.getInstance()
                         .startValidWatch(LiveRoomManager.getInstance().roomId1)
                 }

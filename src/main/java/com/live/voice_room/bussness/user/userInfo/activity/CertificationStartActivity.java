@@ -31,7 +31,7 @@ import app.certify.data.CertifyRepository;
  */
 public final class CertificationStartActivity extends HActivity<HMvpPresenter<?>> implements TextWatcher {
 
-	public CertifyPresenter presenter2;
+	public CertifyPresenter certifyPresenter;
 	public static final Companion companion = new Companion();
 	/**
 	 * True from submit until the result is handled, so onResume queries the result at most once
@@ -46,7 +46,7 @@ public final class CertificationStartActivity extends HActivity<HMvpPresenter<?>
 
 	@Override
 	public void initViews() {
-		presenter2 = new CertifyPresenter(this);
+		certifyPresenter = new CertifyPresenter(this);
 		InputFilter[] inputFilters = FormatUtils.inputFilters;
 		InputFilter[] filters = new InputFilter[inputFilters.length + 1];
 		// Caps the name at 16 characters. The cap goes first, then the shared filters are copied
@@ -71,8 +71,7 @@ public final class CertificationStartActivity extends HActivity<HMvpPresenter<?>
 		}
 		// Set before submitting so the next onResume fetches the result.
 		activity.waitingResult = true;
-		CertifyPresenter certifyPresenter = activity.presenter2;
-		certifyPresenter.submitCertify(activity.getTrimmedName(), activity.getTrimmedAccount());
+		activity.certifyPresenter.submitCertify(activity.getTrimmedName(), activity.getTrimmedAccount());
 	}
 
 	public static final void onHandInputClick(CertificationStartActivity activity, View view) {
@@ -88,7 +87,7 @@ public final class CertificationStartActivity extends HActivity<HMvpPresenter<?>
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
@@ -97,8 +96,8 @@ public final class CertificationStartActivity extends HActivity<HMvpPresenter<?>
 		// Cleared here because onResume follows onNewIntent; the intent already carries the
 		// outcome, so no second query is made.
 		this.waitingResult = false;
-		if (this.presenter2 != null) {
-			if (Boolean.TRUE.equals(this.presenter2.isCertifyReturn(intent))) {
+		if (this.certifyPresenter != null) {
+			if (Boolean.TRUE.equals(this.certifyPresenter.isCertifyReturn(intent))) {
 				CertificationSuccessActivity.companion.start(this, getTrimmedName(), getTrimmedAccount());
 				finish();
 			} else {
@@ -134,7 +133,7 @@ public final class CertificationStartActivity extends HActivity<HMvpPresenter<?>
 	}
 
 	@Override
-	public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	public final void handleCertifyResult(boolean success) {

@@ -90,7 +90,7 @@ class UserMainAboutFragment : HFragment<HMvpPresenter<*>>(), View.OnClickListene
     private var userInfo: UserInfo? = null
 
     private lateinit var giftAdapter: BaseQuickAdapter<HaverGiftResult, BaseViewHolder>
-    private lateinit var giftAdapter2: BaseQuickAdapter<NoHaverGiftResult, BaseViewHolder>
+    private lateinit var noHaverGiftAdapter: BaseQuickAdapter<NoHaverGiftResult, BaseViewHolder>
 
     private var haverGiftExpanded = false
     private var noHaverGiftExpanded = false
@@ -184,8 +184,8 @@ class UserMainAboutFragment : HFragment<HMvpPresenter<*>>(), View.OnClickListene
         giftAdapter = createHaverGiftAdapter()
         rv_gifts.adapter = giftAdapter
         rv_no_gifts.layoutManager = GridLayoutManager(mContext, 4)
-        giftAdapter2 = createNoHaverGiftAdapter()
-        rv_no_gifts.adapter = giftAdapter2
+        noHaverGiftAdapter = createNoHaverGiftAdapter()
+        rv_no_gifts.adapter = noHaverGiftAdapter
         cl_gift_wall.setOnClickListener { view -> hideHaverGiftPanel(view) }
         iv_gift_tip.setOnClickListener { view -> toggleHavePopLayout(view) }
         iv_gift_tip2.setOnClickListener { view -> toggleNoHavePopLayout(view) }
@@ -420,7 +420,7 @@ class UserMainAboutFragment : HFragment<HMvpPresenter<*>>(), View.OnClickListene
                         val noHaverGiftResultMap = giftWall.noHaverGiftResultMap
                         if (noHaverGiftResultMap != null) {
                             tv_not_have_count.text = noHaverGiftResultMap.total.toString()
-                            giftAdapter2.setList(noHaverGiftResultMap.noHaverGiftResult)
+                            noHaverGiftAdapter.setList(noHaverGiftResultMap.noHaverGiftResult)
                             if (noHaverGiftResultMap.noHaverGiftResult == null || noHaverGiftResultMap.noHaverGiftResult.size <= 0) {
                                 tv_more2.visibility = View.GONE
                                 more_icon2.visibility = View.GONE
@@ -643,7 +643,7 @@ class UserMainAboutFragment : HFragment<HMvpPresenter<*>>(), View.OnClickListene
         val constraintSet = ConstraintSet()
         val constraintLayout = tv_fans_rank.parent as ConstraintLayout
         constraintSet.clone(constraintLayout)
-        constraintSet.setMargin(tv_fans_rank.id, 3, DensityUtil.dp2px(if (hasFanRank) 135f else 74f))
+        constraintSet.setMargin(tv_fans_rank.id, ConstraintSet.TOP, DensityUtil.dp2px(if (hasFanRank) 135f else 74f))
         val constraintLayout1 = tv_fans_rank.parent as ConstraintLayout
         constraintSet.applyTo(constraintLayout1)
 

@@ -37,7 +37,7 @@ public abstract class PacketParentDialog extends CenterPopupView {
     private DialogListener listener;
 
     /**
-     * show2 checks only GiftPacketType. Any other value, not just 2, opens the diamond dialog.
+     * show checks only GiftPacketType. Any other value, not just 2, opens the diamond dialog.
      */
     public static final int GiftPacketType = 1;
     public static final int DiamondPacketType = 2;
@@ -188,7 +188,7 @@ public abstract class PacketParentDialog extends CenterPopupView {
         /**
          * 展示
          */
-        public final void show2(Context context, int packetType, PacketOneResultBean packetResult, DialogListener listener) {
+        public final void show(Context context, int packetType, PacketOneResultBean packetResult, DialogListener listener) {
             PacketParentDialog dialog;
             if (packetType == GiftPacketType) {
                 dialog = new PacketGiftOpenDialog(context);
@@ -222,8 +222,8 @@ public abstract class PacketParentDialog extends CenterPopupView {
     public static final class CloseEvent {
         public Object none;
 
-        public CloseEvent(Object obj) {
-            this.none = obj;
+        public CloseEvent(Object none) {
+            this.none = none;
         }
 
         @Override
@@ -240,11 +240,11 @@ public abstract class PacketParentDialog extends CenterPopupView {
 
         @Override
         public int hashCode() {
-            Object obj = this.none;
-            if (obj == null) {
+            Object none = this.none;
+            if (none == null) {
                 return 0;
             }
-            return obj.hashCode();
+            return none.hashCode();
         }
 
         @Override

@@ -122,7 +122,7 @@ class PacketWheelView @JvmOverloads constructor(
                 // counts.
                 override fun onSuccess(result: PacketOneResultBean?) {
                     val bean = result!!
-                    PacketParentDialog.Companion.show2(context, bean.type, bean, object : PacketParentDialog.DialogListener {
+                    PacketParentDialog.Companion.show(context, bean.type, bean, object : PacketParentDialog.DialogListener {
                         override fun onDismissed() = Unit
 
                         // "Accept all" opened the rest: none is left on the wheel.

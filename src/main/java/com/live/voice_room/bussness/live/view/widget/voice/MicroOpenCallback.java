@@ -12,7 +12,7 @@ import io.agora.rtc.RtcEngine;
  * the icon unchanged.
  */
 public final class MicroOpenCallback implements RequestCallback {
-    public final boolean $muted;
+    public final boolean muted;
     public final LiveVoiceBottomView view;
 
     @Override
@@ -20,7 +20,7 @@ public final class MicroOpenCallback implements RequestCallback {
     }
 
     public MicroOpenCallback(boolean muted, LiveVoiceBottomView liveVoiceBottomView) {
-        this.$muted = muted;
+        this.muted = muted;
         this.view = liveVoiceBottomView;
     }
 
@@ -28,12 +28,11 @@ public final class MicroOpenCallback implements RequestCallback {
     public void onSuccess(Object body) {
         RtcEngine rtcEngine = LiveEngine.Companion.getInstance().getRtcEngine();
         if (rtcEngine != null) {
-            RtcEngine rtcEngine2 = rtcEngine;
-            rtcEngine2.muteLocalAudioStream(this.$muted);
+            rtcEngine.muteLocalAudioStream(this.muted);
         }
         // Saved as the inverse of muted. Example: muted true saves open as false and shows the
         // closed icon.
-        LiveSettingManager.Companion.getSettingManager().setMicroOpen(!this.$muted);
+        LiveSettingManager.Companion.getSettingManager().setMicroOpen(!this.muted);
         this.view.setMicroImg();
     }
 }
