@@ -73,7 +73,7 @@ class VerificationCodeFragment : HFragment<IVerificationCodePresenter>(), LoginS
         if (verifyType == VerifyType.EMAIL) {
             email = arguments?.getString("email").toString()
         } else {
-            // Only phone mode listens for SMS events, so i1 checks isRegistered before
+            // Only phone mode listens for SMS events, so onDestroy checks isRegistered before
             // unregistering.
             EventBus.getDefault().register(this)
             countDownHelper = SmsCodeReader(loginActivity)

@@ -53,7 +53,7 @@ class ChargeTicketsDialog : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Registered here and unregistered in i1, so DismissEvent reaches the dialog only while
+        // Registered here and unregistered in onDestroy, so DismissEvent reaches the dialog only while
         // its view exists.
         EventBus.getDefault().register(this)
         // Not cancelable, so only the close button, a charge, the countdown end or a DismissEvent
