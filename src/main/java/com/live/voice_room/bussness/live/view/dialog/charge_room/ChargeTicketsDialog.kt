@@ -53,8 +53,8 @@ class ChargeTicketsDialog : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Registered here and unregistered in onDestroy, so DismissEvent reaches the dialog only while
-        // its view exists.
+        // Registered here and unregistered in onDestroy, so DismissEvent reaches the dialog until it
+        // is destroyed.
         EventBus.getDefault().register(this)
         // Not cancelable, so only the close button, a charge, the countdown end or a DismissEvent
         // can close it.
