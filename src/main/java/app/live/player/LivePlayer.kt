@@ -268,23 +268,23 @@ class LivePlayer(context: Context) : AgoraMediaPlayerKit(context) {
                     }
                     val appDataBean = com.alibaba.fastjson.JSON.parseObject(mediaPlayerMetadataBean.app_data, MediaPlayerMetadataBean.AppData::class.java)
                     setMetaDataValid(true)
-                    if (appDataBean.device != 0 && appDataBean.type == 0) {
+                    if (appDataBean.device != MediaPlayerMetadataBean.devicePc && appDataBean.type == MediaPlayerMetadataBean.typeSingleVideo) {
                         if (layoutMode == 1 || LiveAnchorPkManager.getInstance().isPkState()) return
                         layoutMode = 1
                         // layoutMode is already 1 here, so repeated metadata during the 1200 ms
                         // delay does not schedule the layout again. Needs a Looper on the callback
                         // thread.
                         Handler(Looper.myLooper()!!).postDelayed({ layoutFullScreen() }, 1200)
-                    } else if (appDataBean.type == 1) {
+                    } else if (appDataBean.type == MediaPlayerMetadataBean.typeVideoPk) {
                         if (layoutMode == 2) return
                         layoutFourThree()
-                    } else if (appDataBean.device == 0) {
+                    } else if (appDataBean.device == MediaPlayerMetadataBean.devicePc) {
                         // The first pushts seen becomes the baseline. Later type 2 frames refresh
                         // anchors only when pushts changes.
                         if (pushTimestamp == -1L) {
                             pushTimestamp = appDataBean.pushts.toLong()
                         }
-                        if (appDataBean.type == 2) {
+                        if (appDataBean.type == MediaPlayerMetadataBean.typeVideoGuild) {
                             val regions = mediaPlayerMetadataBean.regions
                             if (regions != null) {
                                 // Needs at least two regions.

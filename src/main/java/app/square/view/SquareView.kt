@@ -62,7 +62,7 @@ class SquareView(private val mContext: Context, data: List<SquareItem>,
                     val item = adapter.getItem(position)
                     // Only items of type 2 are cast to Square. Any other type also ends the
                     // callback here.
-                    if (item.itemType != 2) return
+                    if (item.itemType != SquareItem.dynamicItem) return
                     // Only stops the player when its tag is this item's URL, so playback started
                     // for other content is left alone.
                     if (PlayerManager.getInstance().getPlayTag() == (adapter.getItem(position) as Square).getUrl()) {
@@ -181,7 +181,7 @@ class SquareView(private val mContext: Context, data: List<SquareItem>,
      */
     fun addLoadingItem(){
         val squareItem = SquareItem()
-        squareItem.setItem_type(3)
+        squareItem.setItem_type(SquareItem.empty)
         adapter?.addData(squareItem)
     }
 

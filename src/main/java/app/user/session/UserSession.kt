@@ -576,7 +576,7 @@ object UserSession {
         val activity = ActivityStack.getInstance().topActivity
         if (activity != null) {
             if (activity is LoginMainActivity) {
-                EventBus.getDefault().post(EventBusVo().apply { type = 10002 })
+                EventBus.getDefault().post(EventBusVo().apply { type = EventBusVo.SHOW_UN_BACK_LOGIN_DIALOG })
             } else {
                 ToLoginDialog.Companion.show(activity, false)
             }

@@ -214,8 +214,8 @@ public class CommonBanner extends Banner<String, BannerImageAdapter<String>> {
         }
         if (!StringsKt.contains(url, ".gif", false)) {
             int type = this.bannerType;
-            if (type != 5 && type != 6) {
-                if (type == 7 || type == 8) {
+            if (type != LiveVideoSmallType && type != LiveVideoBigType) {
+                if (type == LiveVoiceSmallType || type == LiveVoiceBigType) {
                     ImageLoader2.loadImage(getContext(), holder.imageView, url, R.color.color_373443);
                     return;
                 } else {

@@ -134,11 +134,11 @@ class MainBannerView @JvmOverloads constructor(
     }
 
     fun getBannerData(type: Int) {
-        var position = 2
+        var position = CommonBanner.MainVoiceType
         // Type 1 (headerVideoType) asks for banner position 1; any other type asks for 2.
-        if (type == 1) {
+        if (type == headerVideoType) {
             //video
-            position = 1
+            position = CommonBanner.MainVideoType
         }
         super.getData(position)
     }

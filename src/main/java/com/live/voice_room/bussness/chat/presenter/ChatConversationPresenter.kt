@@ -14,6 +14,7 @@ import com.live.voice_room.bussness.chat.data.bean.notice.NobleNotice
 import com.live.voice_room.bussness.chat.data.bean.notice.SquareNotice
 import com.live.voice_room.bussness.chat.presenter.control.`IChatConversationControl$IChatConversationPresenter` as IChatConversationPresenter
 import com.live.voice_room.event.ConversationChangerBus
+import com.privador.library.widget.viewstate.ViewState
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMConversationResult
 import com.tencent.imsdk.v2.V2TIMManager
@@ -161,7 +162,7 @@ class ChatConversationPresenter : IChatConversationPresenter() {
                 }
 
                 override fun onError(code: Int, desc: String?) {
-                    view?.viewState?.setState(2)
+                    view?.viewState?.setState(ViewState.STATE_TRY)
                 }
             })
     }

@@ -183,7 +183,7 @@ public final class LiveSettingManager {
     static {
         // Config 0 uses dimensions entry 2 from HatImageConfig at 15 fps and 800 kbps. Config 1
         // uses 480x270 at 10 fps and 410 kbps. Both are locked to portrait.
-        videoConfigMap = MapsKt.mapOf(TuplesKt.to(0, new VideoEncoderConfiguration(HatResourceProvider.HatImageConfig.getDimensions()[2], VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15, 800, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT)), TuplesKt.to(1, new VideoEncoderConfiguration(new VideoEncoderConfiguration.VideoDimensions(480, 270), VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_10, 410, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT)));
+        videoConfigMap = MapsKt.mapOf(TuplesKt.to(standardVideoConfig, new VideoEncoderConfiguration(HatResourceProvider.HatImageConfig.getDimensions()[2], VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15, 800, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT)), TuplesKt.to(smoothVideoConfig, new VideoEncoderConfiguration(new VideoEncoderConfiguration.VideoDimensions(480, 270), VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_10, 410, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT)));
     }
 
 }

@@ -246,7 +246,7 @@ class LiveStatisticsManager private constructor() {
                 if (UserSession.isLoggedIn) return@subscribe
                 Logger.log("-----游客模式规定时间内没有登录成功，退出房间")
                 EventBus.getDefault().post(EventBusVo().apply {
-                    type = 10001
+                    type = EventBusVo.LIVE_DELAY_TIME
                 })
             }
     }
@@ -281,7 +281,7 @@ class LiveStatisticsManager private constructor() {
                 .doOnComplete {
                     UserSession.jumpToLogin()
                     // After the login prompt, a further 60 s grace period starts; if the user is
-                    // still logged out, event 10001 follows.
+                    // still logged out, the LIVE_DELAY_TIME event follows.
                     startDelayTime()
                 }
                 .subscribe {

@@ -52,7 +52,7 @@ public final class LoginMainActivity extends HActivity<LoginMainControl.ILoginMa
     public LoginModeFragment modeFragment;
     /**
      * Controls whether back or closing the mode fragment may leave login. After initViews, only
-     * the 10002 event changes it, and only to false.
+     * the SHOW_UN_BACK_LOGIN_DIALOG event changes it, and only to false.
      */
     public boolean backAllowed = true;
 
@@ -282,13 +282,13 @@ public final class LoginMainActivity extends HActivity<LoginMainControl.ILoginMa
     }
 
     /**
-     * Disables back navigation when an event of type 10002 arrives.
+     * Disables back navigation when an event of type SHOW_UN_BACK_LOGIN_DIALOG arrives.
      **/
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onUnBackAct(EventBusVo busVo) {
         // getType is a plain int, so only busVo itself is checked for null.
         if (busVo != null &&
-                busVo.getType() == 10002
+                busVo.getType() == EventBusVo.SHOW_UN_BACK_LOGIN_DIALOG
         ) {
             // The mode fragment got the old value at creation, so it is told about the change too.
             this.backAllowed = false;

@@ -190,9 +190,9 @@ class VerifyPhoneCodeActivity :
     override fun clearInput() {
         val type: Int =
             if (verifyType == 102) {
-                140
+                ResetPasswordActivity.RESET_TYPE_BY_RELOGIN
             } else {
-                110
+                ResetPasswordActivity.RESET_TYPE_BY_CODE
             }
 
         var phone = mEtPhone.nonSeparatorText

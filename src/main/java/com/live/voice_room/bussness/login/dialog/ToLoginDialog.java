@@ -97,12 +97,12 @@ public final class ToLoginDialog extends CenterPopupView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void busDismissDialog( EventBusVo  eventBusVo) {
 
-        // A null event leaves type null and is ignored. Only type 10003 closes the dialog.
+        // A null event leaves type null and is ignored. Only DISMISS_LOGIN_DIALOG closes the dialog.
         Integer type = null;
         if (eventBusVo != null) {
             type = eventBusVo.getType();
         }
-        if (type != null && type.intValue() == 10003) {
+        if (type != null && type.intValue() == EventBusVo.DISMISS_LOGIN_DIALOG) {
             dismiss();
         }
     }

@@ -212,7 +212,7 @@ class SharePersonListDialog(context: Context) : BottomPopupView(context) {
         findViewById<ViewState>(ViewIds.viewState)
             .setEmptyInfo(context.getString(if (isSearch) R.string.search_friend_empty else R.string.friend_empty))
         if (show) {
-            findViewById<ViewState>(ViewIds.viewState).setState(3)
+            findViewById<ViewState>(ViewIds.viewState).setState(ViewState.STATE_EMPTY)
         } else {
             // With results present the state view is hidden, so the list shows through.
             findViewById<ViewState>(ViewIds.viewState)!!.visibility = View.GONE

@@ -129,7 +129,7 @@ public final class AttentionLiveActivity extends HActivity<HMvpPresenter<?>> {
     public final void showEmptyView(boolean visible) {
         ((HRefreshRecyclerLayout) findViewById(R.id.refreshLayout)).getRecyclerView().setVisibility(visible ? View.GONE : View.VISIBLE);
         if (visible) {
-            ((ViewState) findViewById(R.id.viewState)).setState(3);
+            ((ViewState) findViewById(R.id.viewState)).setState(ViewState.STATE_EMPTY);
         } else {
             ((ViewState) findViewById(R.id.viewState)).setVisibility(View.GONE);
         }

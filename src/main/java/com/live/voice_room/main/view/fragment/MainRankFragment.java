@@ -289,7 +289,7 @@ public final class MainRankFragment extends HFragment<HMvpPresenter<?>> {
     public final void showEmptyView(boolean isEmpty) {
         // Once hidden, the view is only brought back here through setState.
         if (isEmpty) {
-            ((ViewState) getView().findViewById(R.id.emptyViewState)).setState(3);
+            ((ViewState) getView().findViewById(R.id.emptyViewState)).setState(ViewState.STATE_EMPTY);
         } else {
             ((ViewState) getView().findViewById(R.id.emptyViewState)).setVisibility(View.GONE);
         }

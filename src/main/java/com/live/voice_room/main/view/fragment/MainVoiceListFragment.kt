@@ -129,7 +129,7 @@ class MainVoiceListFragment() : HFragment<HMvpPresenter<*>>() {
         }
         requireView().findViewById<CommonBanner>(ViewIds.commonBanner)
             .setScaleType(ImageView.ScaleType.FIT_CENTER)
-        requireView().findViewById<CommonBanner>(ViewIds.commonBanner).getData(4)
+        requireView().findViewById<CommonBanner>(ViewIds.commonBanner).getData(CommonBanner.MainFirstVoiceType)
         requireView().findViewById<CommonBanner>(ViewIds.commonBanner)
             .setOnBannerClickListener(object : CommonBanner.OnBannerClickListener {
                 override fun onBannerClick(bannerData: BannerBean) {
@@ -354,10 +354,10 @@ class MainVoiceListFragment() : HFragment<HMvpPresenter<*>>() {
      * all reloaded together.
      */
     private fun loadData2() {
-        requireView().findViewById<MainBannerView>(ViewIds.mainBannerView).getBannerData(2)
-        requireView().findViewById<MainRankNewView>(ViewIds.rankView).getRank(2)
+        requireView().findViewById<MainBannerView>(ViewIds.mainBannerView).getBannerData(MainBannerView.headerVoiceType)
+        requireView().findViewById<MainRankNewView>(ViewIds.rankView).getRank(MainRankNewView.headerVoiceType)
         requireView().findViewById<CommonBanner>(ViewIds.commonBanner)
-            .getData(4)
+            .getData(CommonBanner.MainFirstVoiceType)
         loadBanners()
         loadLiveRooms(true)
 
@@ -397,7 +397,7 @@ class MainVoiceListFragment() : HFragment<HMvpPresenter<*>>() {
 
     fun setStateViewVisible(needShow: Boolean) {
         if (needShow) {
-            requireView().findViewById<ViewState>(ViewIds.viewState).setState(3)
+            requireView().findViewById<ViewState>(ViewIds.viewState).setState(ViewState.STATE_EMPTY)
 
         } else {
             requireView().findViewById<ViewState>(ViewIds.viewState).visibility = View.GONE

@@ -174,7 +174,7 @@ public final class SearchResultRoomFragment extends HFragment<HMvpPresenter<?>> 
      */
     public final void updateViewState(boolean error) {
         if (error) {
-            ((ViewState) getView().findViewById(R.id.viewState)).setState(3);
+            ((ViewState) getView().findViewById(R.id.viewState)).setState(ViewState.STATE_EMPTY);
         } else {
             ((ViewState) getView().findViewById(R.id.viewState)).setVisibility(View.GONE);
         }

@@ -73,7 +73,7 @@ class NobleMessageActivity : HActivity<HMvpPresenter<*>>() {
 
     private fun setEmptyState(isEmpty: Boolean) {
         if (isEmpty) {
-            findViewById<ViewState>(ViewIds.viewState).setState(3)
+            findViewById<ViewState>(ViewIds.viewState).setState(ViewState.STATE_EMPTY)
         } else {
             findViewById<ViewState>(ViewIds.viewState).visibility = View.GONE
         }

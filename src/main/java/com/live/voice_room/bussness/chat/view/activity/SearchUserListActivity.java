@@ -187,7 +187,7 @@ public final class SearchUserListActivity extends HActivity<HMvpPresenter<?>> {
      */
     public final void updateViewState(boolean isNoData) {
         if (isNoData) {
-            ((ViewState) findViewById(R.id.friendPageViewState)).setState(3);
+            ((ViewState) findViewById(R.id.friendPageViewState)).setState(ViewState.STATE_EMPTY);
         } else {
             ((ViewState) findViewById(R.id.friendPageViewState)).setVisibility(View.GONE);
         }

@@ -67,7 +67,7 @@ class SquareMessageActivity : HActivity<HMvpPresenter<*>>() {
 
 
   private fun updateEmptyView(show: Boolean) {
-    if (show) findViewById<ViewState>(ViewIds.viewState).setState(3)
+    if (show) findViewById<ViewState>(ViewIds.viewState).setState(ViewState.STATE_EMPTY)
     else findViewById<ViewState>(ViewIds.viewState).visibility = View.GONE
   }
 

@@ -199,7 +199,7 @@ class VShowMessageActivity : HActivity<HMvpPresenter<*>>() {
     // An empty first page shows the empty-state view; any other first page hides it.
     private fun setEmptyState(isEmpty: Boolean) {
         if (isEmpty) {
-            viewState.setState(3)
+            viewState.setState(ViewState.STATE_EMPTY)
         } else {
             viewState.visibility = View.GONE
         }

@@ -244,7 +244,7 @@ class ChatFriendPageFragment : HFragment<HMvpPresenter<*>>() {
                             view?.findViewById<ViewState>(
                                 ViewIds.viewState
                             )!!
-                                .setState(3)
+                                .setState(ViewState.STATE_EMPTY)
                         }
 
                         else -> {

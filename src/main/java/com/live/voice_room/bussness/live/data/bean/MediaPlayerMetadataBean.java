@@ -13,8 +13,7 @@ import java.util.List;
  */
 public final class MediaPlayerMetadataBean {
   /**
-   * Device codes run 0 to 2; type codes are 0 to 3 plus 10. The AppData helpers below write these
-   * values as literals, so changing a constant here does not change what they set.
+   * Device codes run 0 to 2; type codes are 0 to 3 plus 10.
    */
   public static final int deviceAndroid = 1;
   public static final int deviceIos = 2;
@@ -88,8 +87,8 @@ public final class MediaPlayerMetadataBean {
      */
     @JSONField(serialize = false)
     public final void setAndroidPkVideo() {
-      this.type = 1;
-      this.device = 1;
+      this.type = typeVideoPk;
+      this.device = deviceAndroid;
       this.pushts = System.currentTimeMillis();
     }
 
@@ -98,8 +97,8 @@ public final class MediaPlayerMetadataBean {
      */
     @JSONField(serialize = false)
     public final void setAndroidSingleVideo() {
-      this.type = 0;
-      this.device = 1;
+      this.type = typeSingleVideo;
+      this.device = deviceAndroid;
       this.pushts = System.currentTimeMillis();
     }
 
@@ -109,8 +108,8 @@ public final class MediaPlayerMetadataBean {
      */
     @JSONField(serialize = false)
     public final void setAndroidVoice() {
-      this.type = 10;
-      this.device = 1;
+      this.type = typeVoice;
+      this.device = deviceAndroid;
       this.pushts = System.currentTimeMillis();
     }
 

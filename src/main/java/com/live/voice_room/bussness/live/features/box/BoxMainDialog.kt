@@ -175,9 +175,9 @@ class BoxMainDialog(context: Context) : BottomPopupView(
 
             findViewById<LotteryAnimView>(ViewIds.lotteryAnim).switchDefaultUI(
                 if (getScenes() == 1) {
-                    1
+                    LotteryAnimView.LotteryTypeDelicate
                 } else {
-                    2
+                    LotteryAnimView.LotteryTypePrecious
                 }
             )
             setWinNum(koiConfig?.everyUseDia, koiConfig?.tensUseDia)
@@ -252,9 +252,9 @@ class BoxMainDialog(context: Context) : BottomPopupView(
                     // 2.抽奖页面动画
                     findViewById<LotteryAnimView>(ViewIds.lotteryAnim).switchLottery(
                         if (getScenes() == 1) {
-                            1
+                            LotteryAnimView.LotteryTypeDelicate
                         } else {
-                            2
+                            LotteryAnimView.LotteryTypePrecious
                         }, data
                     )
                     // 幸运进度条
@@ -547,9 +547,9 @@ class BoxMainDialog(context: Context) : BottomPopupView(
                 BoxResultNewDialog.Companion.show(context, koiLottery, koiConfig) { clickLottery(it) }
                 findViewById<LotteryAnimView>(ViewIds.lotteryAnim).switchDefaultUI(
                     if (getScenes() == 1) {
-                        1
+                        LotteryAnimView.LotteryTypeDelicate
                     } else {
-                        2
+                        LotteryAnimView.LotteryTypePrecious
                     }
                 )
                 // doLottery stays true for 200 ms after the result dialog opens, so taps in that

@@ -131,7 +131,7 @@ public final class JokeAnchorListActivity extends HActivity<HMvpPresenter<?>> {
         ImageView addJokeBtn = (ImageView)this.findViewById(R.id.addJokeBtn);
         ViewExtensions.setDebouncedClickListener(addJokeBtn,
                 view -> JokeEditActivity.Companion.start(JokeAnchorListActivity.this, null));
-        ((ViewState)this.findViewById(R.id.viewState)).setState(0);
+        ((ViewState)this.findViewById(R.id.viewState)).setState(ViewState.STATE_LOADING);
         this.adapter = new BaseQuickAdapter<JokeItemBean, BaseViewHolder>(R.layout.live_joke_my_list_item, null) {
             @Override
             public void convert(final BaseViewHolder helper, final JokeItemBean item) {
@@ -254,7 +254,7 @@ public final class JokeAnchorListActivity extends HActivity<HMvpPresenter<?>> {
     public final void showEmptyState(boolean show) {
         // true sets state 3. false hides the whole ViewState rather than setting a state.
         if (show) {
-            ((ViewState)this.findViewById(R.id.viewState)).setState(3);
+            ((ViewState)this.findViewById(R.id.viewState)).setState(ViewState.STATE_EMPTY);
         } else {
             ((ViewState)this.findViewById(R.id.viewState)).setVisibility(View.GONE);
         }

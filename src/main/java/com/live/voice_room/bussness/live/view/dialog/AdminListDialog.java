@@ -73,7 +73,7 @@ public final class AdminListDialog extends BottomPopupView {
      */
     private final void showEmptyView(boolean isEmpty) {
         if (isEmpty) {
-            ((ViewState) findViewById(R.id.viewState)).setState(3);
+            ((ViewState) findViewById(R.id.viewState)).setState(ViewState.STATE_EMPTY);
         } else {
             ((ViewState) findViewById(R.id.viewState)).setVisibility(View.GONE);
         }

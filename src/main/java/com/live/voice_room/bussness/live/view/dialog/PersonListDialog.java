@@ -248,7 +248,7 @@ public final class PersonListDialog extends BottomPopupView {
         }
         // Setting a non-empty list hides the state view rather than changing its state.
         if(empty){
-            ((ViewState) findViewById(R.id.viewState)).setState(3);
+            ((ViewState) findViewById(R.id.viewState)).setState(ViewState.STATE_EMPTY);
         }else {
             ((ViewState) findViewById(R.id.viewState)).setVisibility(View.GONE);
         }

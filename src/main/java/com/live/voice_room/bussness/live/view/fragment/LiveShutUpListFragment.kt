@@ -223,7 +223,7 @@ class LiveShutUpListFragment : HFragment<HMvpPresenter<*>>() {
     private fun showEmptyView(show: Boolean) {
         if (show) {
             // When show is false, the state view is hidden entirely.
-            getView()!!.findViewById<ViewState>(ViewIds.viewState).setState(3)
+            getView()!!.findViewById<ViewState>(ViewIds.viewState).setState(ViewState.STATE_EMPTY)
         } else {
             getView()!!.findViewById<ViewState>(ViewIds.viewState).visibility = View.GONE
         }

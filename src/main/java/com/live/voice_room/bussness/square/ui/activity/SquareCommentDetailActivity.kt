@@ -300,7 +300,7 @@ class SquareCommentDetailActivity : HActivity<HMvpPresenter<*>>() {
                         findViewById<RelativeLayout>(ViewIds.bottomLayout).visibility = View.GONE
                         titleBar.removeAllRightView()
                         findViewById<HRefreshRecyclerLayout>(ViewIds.refreshLayout).adapter.setList(null)
-                        findViewById<ViewState>(ViewIds.stateView).setState(3)
+                        findViewById<ViewState>(ViewIds.stateView).setState(ViewState.STATE_EMPTY)
                     }
                 }
             })
@@ -394,7 +394,7 @@ class SquareCommentDetailActivity : HActivity<HMvpPresenter<*>>() {
         }
         if (empty) {
             val viewState = headerView!!.findViewById<ViewState>(R.id.emptyView)
-            viewState?.setState(3)
+            viewState?.setState(ViewState.STATE_EMPTY)
         } else {
             headerView!!.findViewById<View>(R.id.emptyView)?.visibility = View.GONE
         }

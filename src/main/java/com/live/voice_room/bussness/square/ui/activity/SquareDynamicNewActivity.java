@@ -122,14 +122,14 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
                             squareView.addItem(SquareDynamicNewActivity.this.square);
                             Number number = new Number();
                             number.setNumber(commentCount);
-                            number.setItem_type(5);
+                            number.setItem_type(SquareItem.number);
                             squareView.addItem(number);
                         }
                         if (texts != null && texts.getResult() != null) {
                             Logger.log("", "step 3");
                             List linkedList = new LinkedList();
                             for (Text text : texts.getResult()) {
-                                text.setItem_type(6);
+                                text.setItem_type(SquareItem.text);
                                 linkedList.add(text);
                             }
                             Logger.log("", "step 3 number = " + linkedList.size());
@@ -145,7 +145,7 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
                         if (itemCount != null && itemCount.intValue() == 1) {
                             Logger.log("", "step 4");
                             SquareItem squareItem = new SquareItem();
-                            squareItem.setItem_type(7);
+                            squareItem.setItem_type(SquareItem.empty_);
                             squareView.addItem(squareItem);
                         }
                         if (page == texts.getTotalPage()) {
@@ -182,7 +182,7 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
                                 squareView.clearItems();
                                 SquareItem squareItem = square;
                                 if (squareItem != null) {
-                                    squareItem.setItem_type(4);
+                                    squareItem.setItem_type(SquareItem.dynamicDetails);
                                 }
                                 squareView.setSquareId(Integer.parseInt(square.getId()));
                                 squareView.addItem(square);
@@ -193,7 +193,7 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
                                 updateRightViews(false);
                                 squareView.clearItems();
                                 SquareItem squareItem = new SquareItem();
-                                squareItem.setItem_type(8);
+                                squareItem.setItem_type(SquareItem.empty_dismiss);
                                 squareView.addItem(squareItem);
                             }
                         } catch (Exception e) {
@@ -209,10 +209,10 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
                         }
                         Number number = new Number();
                         number.setNumber(0);
-                        number.setItem_type(5);
+                        number.setItem_type(SquareItem.number);
                         squareView.addItem(number);
                         SquareItem squareItem = new SquareItem();
-                        squareItem.setItem_type(7);
+                        squareItem.setItem_type(SquareItem.empty_);
                         squareView.addItem(squareItem);
                     }
                 });
@@ -235,7 +235,7 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
         while (true) {
             if (it.hasNext()) {
                 SquareItem squareItem = it.next();
-                if (squareItem.getItemType() != 5) {
+                if (squareItem.getItemType() != SquareItem.number) {
                     continue;
                 } else {
                     Square square = this.square;
@@ -261,7 +261,7 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
 
     public final void addEndItem() {
         SquareItem squareItem = new SquareItem();
-        squareItem.setItem_type(7);
+        squareItem.setItem_type(SquareItem.empty_);
         squareView.addItem(squareItem);
     }
 
@@ -273,7 +273,7 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
                 int type = textDelEvent.getType();
                 if (type != 1) {
                     if (type != 3) {
-                        if (squareItem.getItemType() == 6) {
+                        if (squareItem.getItemType() == SquareItem.text) {
                             Text text = (Text)squareItem;
                             if (text.id == textDelEvent.getTextId()) {
                                 long replyNum = text.replyNum;
@@ -287,7 +287,7 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
                             }
                         }
                     } else {
-                        if (squareItem.getItemType() == 5) {
+                        if (squareItem.getItemType() == SquareItem.number) {
                             Square square = this.square;
                             if (square != null) {
                                 String commentNum = square.getCommentNum();
@@ -300,7 +300,7 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
                         }
                     }
                 } else {
-                    if (squareItem.getItemType() == 5) {
+                    if (squareItem.getItemType() == SquareItem.number) {
                         Square square = this.square;
                         if (square != null) {
                             String commentNum = square.getCommentNum();
@@ -314,7 +314,7 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
                             commentCount = Integer.parseInt(square.getCommentNum());
                         }
                     }
-                    if (squareItem.getItemType() == 6) {
+                    if (squareItem.getItemType() == SquareItem.text) {
                         if (((Text)squareItem).id == textDelEvent.getTextId()) {
                             removeItem(squareItem);
                             return;
@@ -338,7 +338,7 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
             if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            if (((SquareItem)next).getItemType() == 5) {
+            if (((SquareItem)next).getItemType() == SquareItem.number) {
                 adapter.notifyItemChanged(index);
             }
             index = nextIndex;
@@ -364,7 +364,7 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
         }
         Number number = new Number();
         number.setNumber(0);
-        number.setItem_type(5);
+        number.setItem_type(SquareItem.number);
         list.add(number);
         addEndItem();
     }
@@ -403,7 +403,7 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
                                 SquareDynamicNewActivity.this.square = null;
                                 squareView.clearItems();
                                 SquareItem squareItem = new SquareItem();
-                                squareItem.setItem_type(8);
+                                squareItem.setItem_type(SquareItem.empty_dismiss);
                                 squareView.addItem(squareItem);
                             }
                         } catch (Exception e) {

@@ -235,7 +235,7 @@ public final class SquareChildFragment extends HFragment<HMvpPresenter<?>> {
                     tags.setTags(result.getResult());
                     // Item type 1 marks this entry as the label header; the empty-view test below
                     // treats a list holding only a Tags item as empty.
-                    tags.setItem_type(1);
+                    tags.setItem_type(SquareItem.tag);
                     List list = new ArrayList<>();
                     list.add(tags);
                     SquareChildFragment.access$getMSquareView(SquareChildFragment.this).getAdapter().addData(list);

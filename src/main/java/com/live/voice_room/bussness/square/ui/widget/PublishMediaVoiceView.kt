@@ -50,7 +50,7 @@ class PublishMediaVoiceView @JvmOverloads constructor(
 
                 // Only state 3 sets the flag, and nothing here resets it. Once set, every detach
                 // posts the stop event.
-                if (state == 3) {
+                if (state == SquareItemVoiceNewView.VOICE_STATA_PLAYING) {
                     isPlayVoice = true
                 }
 

@@ -10,6 +10,7 @@ import app.device.DensityUtil
 import app.gift.display.TimeFormatter
 import com.ganyu.jp.haihai.shg.R
 import com.live.voice_room.bussness.square.data.bean.Square
+import com.live.voice_room.bussness.square.data.bean.SquareItem
 import com.live.voice_room.bussness.square.data.bean.VideoExt
 import com.live.voice_room.bussness.square.util.player.MyVideoPlayer
 
@@ -69,7 +70,7 @@ class SquareItemVideoView @JvmOverloads constructor(
                 // dp portrait.
                 if (videoExt.videoWidth.toFloat() > videoExt.videoHeight.toFloat()) {
                     fullSize = true
-                    if (square.itemType == 4) {
+                    if (square.itemType == SquareItem.dynamicDetails) {
                         findViewById<MyVideoPlayer>(R.id.videoPlayer).layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             DensityUtil.dp(205F))
                     } else {
@@ -77,7 +78,7 @@ class SquareItemVideoView @JvmOverloads constructor(
                             DensityUtil.dp(164F))
                     }
                 } else {
-                    if (square.itemType == 4) {
+                    if (square.itemType == SquareItem.dynamicDetails) {
                         findViewById<MyVideoPlayer>(R.id.videoPlayer).layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             DensityUtil.dp(348F))
                     } else {

@@ -65,7 +65,7 @@ class SquareItemVoiceNewView @JvmOverloads constructor(
      * @param voiceTime Long 语音时长
      * @param playState Int 语音播放状态
      */
-    fun initData(headUrl: String, voicePath: String, voiceTime: Long, position: Int = 0, playState: Int = 1) {
+    fun initData(headUrl: String, voicePath: String, voiceTime: Long, position: Int = 0, playState: Int = VOICE_STATA_STOP) {
         this.voicePath = voicePath
         this.voiceTime = voiceTime
         // action = false keeps a rebind from firing the listener. Because setPlayState acts only

@@ -139,7 +139,7 @@ public final class CenterRecordActivity extends HActivity<HMvpPresenter<?>> {
         this.filterType = dateFilterBean.getFilterType();
         // -1 keeps the previous dates for now. The default branch below then clears them or sets
         // them to today.
-        if (dateFilterBean.getFilterType() != -1) {
+        if (dateFilterBean.getFilterType() != DateFilterBean.FILTER_NULL) {
             this.startDate = dateFilterBean.getStartDate().formatDate();
             this.endDate = dateFilterBean.getEndDate().formatDate();
         }
@@ -147,12 +147,12 @@ public final class CenterRecordActivity extends HActivity<HMvpPresenter<?>> {
         CalendarDate calendarDate;
         String tvTimeText;
         switch (dateFilterBean.getFilterType()) {
-            case 0:
+            case DateFilterBean.FILTER_TODAY:
                 tvTime = findViewById(R.id.tv_time);
                 calendarDate = dateFilterBean.getStartDate();
                 tvTime.setText(TimeFormatter.instance.formatDate(calendarDate.toTimestamp()));
                 break;
-            case 1:
+            case DateFilterBean.FILTER_DAY:
                 tvTime = findViewById(R.id.tv_time);
                 calendarDate = dateFilterBean.getStartDate();
                 StringBuilder rangeText = new StringBuilder(TimeFormatter.instance.formatDate(calendarDate.toTimestamp()));
@@ -161,13 +161,13 @@ public final class CenterRecordActivity extends HActivity<HMvpPresenter<?>> {
                 rangeText.append(TimeFormatter.instance.formatDate(calendarDate.toTimestamp()));
                 tvTime.setText(rangeText);
                 break;
-            case 2:
+            case DateFilterBean.FILTER_MONTH:
                 ((TextView) findViewById(R.id.tv_time)).setText(TimeFormatter.instance.formatYearMonth(dateFilterBean.getStartDate().toTimestamp()));
                 break;
             default:
                 // Any filter type other than 0, 1 or 2, including -1, becomes a reset. Income
                 // shows all time with empty dates, and exchange shows today.
-                this.filterType = 0;
+                this.filterType = DateFilterBean.FILTER_TODAY;
                 this.startDate = "";
                 this.endDate = "";
                 if (this.detailsType == 1) {
@@ -458,7 +458,7 @@ public final class CenterRecordActivity extends HActivity<HMvpPresenter<?>> {
             // Exchange rows get month headers only under filter type 1 (date range). With other
             // filters the rows follow each other without headers. Adding a header hides the
             // separator line.
-            if (!addTimeDate && this.filterType == 1) {
+            if (!addTimeDate && this.filterType == DateFilterBean.FILTER_DAY) {
                 TimeDate timeDate = new TimeDate();
                 timeDate.date = date;
                 this.recordList.add(timeDate);

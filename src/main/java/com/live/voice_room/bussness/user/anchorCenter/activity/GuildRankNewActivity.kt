@@ -138,7 +138,7 @@ class GuildRankNewActivity : HActivity<HMvpPresenter<*>>() {
                     // The column header hides together with the list when there are no rows.
                     this@GuildRankNewActivity.findViewById<ConstraintLayout>(ViewIds.clListHeader).isVisible = !isEmpty
                     if (isEmpty) {
-                        this@GuildRankNewActivity.findViewById<ViewState>(ViewIds.viewState).setState(3)
+                        this@GuildRankNewActivity.findViewById<ViewState>(ViewIds.viewState).setState(ViewState.STATE_EMPTY)
                     } else {
                         this@GuildRankNewActivity.findViewById<ViewState>(ViewIds.viewState).visibility = View.GONE
                     }

@@ -80,13 +80,13 @@ public final class RecordFilterActivity extends HActivity<HMvpPresenter<?>> impl
             // also the result in month mode when no month was picked.
             if (this.mStartDate == null || this.mEndDate == null) {
                 filter = new DateFilterBean();
-                filter.setFilterType(-1);
+                filter.setFilterType(DateFilterBean.FILTER_NULL);
             } else {
                 DateFilterBean rangeFilter = new DateFilterBean();
                 CalendarDate startForYear = this.mStartDate;
                 String yearText = startForYear == null ? null : startForYear.getYear();
                 // 0 when start and end are the same complete date, otherwise 1
-                int filterType = 1;
+                int filterType = DateFilterBean.FILTER_DAY;
                 if (!TextUtils.isEmpty(yearText)) {
                     CalendarDate startForMonth = this.mStartDate;
                     String monthText = startForMonth == null ? null : startForMonth.getMonth();
@@ -106,7 +106,7 @@ public final class RecordFilterActivity extends HActivity<HMvpPresenter<?>> impl
                                     String startDay = dayStart == null ? null : dayStart.getDay();
                                     CalendarDate dayEnd = this.mEndDate;
                                     if (Intrinsics.areEqual(startDay, dayEnd == null ? null : dayEnd.getDay())) {
-                                        filterType = 0;
+                                        filterType = DateFilterBean.FILTER_TODAY;
                                     }
                                 }
                             }
@@ -120,7 +120,7 @@ public final class RecordFilterActivity extends HActivity<HMvpPresenter<?>> impl
             }
         } else {
             DateFilterBean monthFilter = new DateFilterBean();
-            monthFilter.setFilterType(2);
+            monthFilter.setFilterType(DateFilterBean.FILTER_MONTH);
             monthFilter.setStartDate(this.mMonthDate);
             // the end date is the last day of the picked month
             Calendar calendar = Calendar.getInstance();
@@ -147,7 +147,7 @@ public final class RecordFilterActivity extends HActivity<HMvpPresenter<?>> impl
         filter.setIncomeType(String.valueOf(this.mIncomeType));
         // Only type 1 is checked for order. Type 0 has equal dates, and types -1 and 2 need no
         // check. A start with an empty year, month or day also lands here as type 1.
-        if (filter.getFilterType() == 1) {
+        if (filter.getFilterType() == DateFilterBean.FILTER_DAY) {
             CalendarDate start = this.mStartDate;
             Intrinsics.checkNotNull(start);
             long startTime = start.toTimestamp();

@@ -72,9 +72,9 @@ public final class SafeCenterNewActivity extends HActivity<HMvpPresenter<?>> imp
                 break;
             case R.id.br_modify_password:
                 if (UserSession.INSTANCE.getExistPass() == 1) {
-                    ResetPasswordActivity.Companion.startWithType(this, 130);
+                    ResetPasswordActivity.Companion.startWithType(this, ResetPasswordActivity.RESET_TYPE_BY_MODIFY_PWD);
                 } else {
-                    ResetPasswordActivity.Companion.startWithType(this, 120);
+                    ResetPasswordActivity.Companion.startWithType(this, ResetPasswordActivity.RESET_TYPE_BY_NEW_PWD);
                 }
                 break;
             default:

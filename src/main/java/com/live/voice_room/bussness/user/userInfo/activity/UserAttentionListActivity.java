@@ -173,7 +173,7 @@ public final class UserAttentionListActivity extends HActivity<HMvpPresenter<?>>
 	}
 
 	public final void showEmptyState() {
-		((ViewState) findViewById(R.id.viewState)).setState(3);
+		((ViewState) findViewById(R.id.viewState)).setState(ViewState.STATE_EMPTY);
 		View toVoiceHallBtn = ((ViewState) findViewById(R.id.viewState)).findViewById(R.id.toVoiceHallBtn);
 		toVoiceHallBtn.setVisibility(View.VISIBLE);
 		// The empty-state button leads to the main page.

@@ -316,7 +316,7 @@ class JokeMainView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     private fun showEmpty(isShow : Boolean) {
         if (isShow) {
-            findViewById<ViewState>(ViewIds.emptyState).setState(3)
+            findViewById<ViewState>(ViewIds.emptyState).setState(ViewState.STATE_EMPTY)
         } else {
             findViewById<ViewState>(ViewIds.emptyState).visibility = View.GONE
         }

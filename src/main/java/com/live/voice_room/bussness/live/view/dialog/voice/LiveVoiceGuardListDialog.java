@@ -78,7 +78,7 @@ public final class LiveVoiceGuardListDialog extends BottomPopupView {
      */
     private final void showEmptyView(boolean show) {
         if (show) {
-            ((ViewState) findViewById(R.id.emptyView)).setState(3);
+            ((ViewState) findViewById(R.id.emptyView)).setState(ViewState.STATE_EMPTY);
         } else {
             ((ViewState) findViewById(R.id.emptyView)).setVisibility(View.GONE);
         }

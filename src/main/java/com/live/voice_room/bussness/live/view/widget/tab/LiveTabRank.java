@@ -166,7 +166,7 @@ public final class LiveTabRank extends ConstraintLayout {
          */
         private final void showEmpty(boolean show) {
             if (show) {
-                ((ViewState) findViewById(R.id.viewState)).setState(3);
+                ((ViewState) findViewById(R.id.viewState)).setState(ViewState.STATE_EMPTY);
             } else {
                 ((ViewState) findViewById(R.id.viewState)).setVisibility(View.GONE);
             }

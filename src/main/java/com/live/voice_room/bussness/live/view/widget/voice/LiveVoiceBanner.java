@@ -97,7 +97,7 @@ public final class LiveVoiceBanner extends ConstraintLayout {
     }
 
     public final void getData() {
-        ((CommonBanner) findViewById(R.id.commonBanner)).getData(8);
+        ((CommonBanner) findViewById(R.id.commonBanner)).getData(CommonBanner.LiveVoiceBigType);
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class DateFilterBean {
 
     private CalendarDate startDate;
     private CalendarDate endDate;
-    private int filterType = -1;
+    private int filterType = FILTER_NULL;
     public static final int FILTER_TODAY = 0;
     public static final int FILTER_NULL = -1;
     /**
@@ -60,14 +60,14 @@ public final class DateFilterBean {
      * endDate stays null with this constructor.
      */
     public DateFilterBean(int filterType, CalendarDate startDate) {
-        this.filterType = -1;
+        this.filterType = FILTER_NULL;
         this.incomeType = "0";
         this. filterType = filterType;
         this.startDate = startDate;
     }
 
     public DateFilterBean(int filterType, CalendarDate startDate, CalendarDate endDate) {
-        this.filterType = -1;
+        this.filterType = FILTER_NULL;
         this.incomeType = "0";
         this. filterType = filterType;
         this.startDate = startDate;
@@ -78,7 +78,7 @@ public final class DateFilterBean {
      * Leaves both dates null with no filter.
      */
     public DateFilterBean() {
-        this.filterType = -1;
+        this.filterType = FILTER_NULL;
         this.incomeType = "0";
     }
 

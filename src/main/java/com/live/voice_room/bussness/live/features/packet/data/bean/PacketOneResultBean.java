@@ -1,5 +1,7 @@
 package com.live.voice_room.bussness.live.features.packet.data.bean;
 
+import com.live.voice_room.bussness.live.features.packet.dialog.PacketParentDialog;
+
 import java.util.List;
 
 public final class PacketOneResultBean {
@@ -92,10 +94,10 @@ public final class PacketOneResultBean {
     }
 
     /**
-     * Only type 1 counts as a gift packet. Every other value, including 0, returns false.
+     * Only GiftPacketType counts as a gift packet. Every other value, including 0, returns false.
      */
     public final boolean giftPacket() {
-        return this.type == 1;
+        return this.type == PacketParentDialog.GiftPacketType;
     }
 
     /**
