@@ -17,20 +17,17 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
 
-import androidx.appcompat.app.AppCompatActivity
 
 import com.privador.library.ui.base.HActivity
 import com.privador.library.ui.base.SwipeBackActivity
 import com.privador.library.ui.base.mvp.HMvpPresenter
 import com.privador.library.ui.common.web.LineIndicator
-import com.privador.library.ui.dialog.tips.TipsDialog
 import com.privador.library.util.language.SupportLanguageUtil
 
 import app.activity.AppInitializer
 import app.activity.LayoutIds
 import app.activity.StringRes
 import com.ganyu.jp.haihai.shg.R.id as ViewIds
-import app.activity.ActivityStack
 import app.device.KeyboardUtils
 import app.device.Logger
 import app.ui.marker.Tagged
@@ -114,21 +111,8 @@ class H5Activity : HActivity<HMvpPresenter<Tagged>>() {
             }
 
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler, error: SslError?) {
-
-                // The user decides whether to continue despite the certificate error
-                TipsDialog.Builder()
-                    .setContent(getString(StringRes.ssl_error_tips))
-                    .addButton(getString(StringRes.ssl_proceed))
-                    .addButton(getString(StringRes.ssl_cancel))
-                  .show(  ActivityStack.getInstance().getTopActivity()?.let { it ->
-                      (it as AppCompatActivity).supportFragmentManager
-                  }!!)
-                .setOnButtonClickListener{ response ->
-                        when (response){
-                            1 -> handler.cancel()
-                            0 ->  handler.proceed()
-        }
-                   }
+                // A page whose certificate fails validation is not loaded
+                handler.cancel()
             }
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
