@@ -7,8 +7,8 @@ import android.graphics.drawable.StateListDrawable;
 import app.activity.StyleableAttrs;
 
 /**
- * Builds a StateListDrawable with one pair of entries for each state group that has a solid color
- * or a stroke width set.
+ * Builds a StateListDrawable with one entry for each state group that has a solid color or a
+ * stroke width set, and the normal shape for any other state.
  */
 public class StateDrawableBuilder {
     public TypedArray attributes;
@@ -28,11 +28,9 @@ public class StateDrawableBuilder {
         // 按下
         if (this.attributes.hasValue(StyleableAttrs.Shape_pressedSolidColor) || this.attributes.hasValue(StyleableAttrs.Shape_pressedStrokeWidth)) {
             stateListDrawable = new StateListDrawable();
-            drawable = shapeBuilder.createNormal();
-            // Each group adds the normal shape under the negated state first, then the state's own
-            // shape. StateListDrawable uses the first entry that matches, so group order decides
-            // precedence. For example, setting pressed and enabled gives four entries.
-            stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, drawable);
+            // Each group adds the state's own shape. StateListDrawable uses the first entry that
+            // matches, so group order decides precedence, and the normal shape added last matches
+            // any other state. For example, setting pressed and enabled gives three entries.
             drawable = shapeBuilder.createPressed();
             stateListDrawable.addState(new int[] {android.R.attr.state_pressed}, drawable);
         }
@@ -41,8 +39,6 @@ public class StateDrawableBuilder {
             if (stateListDrawable == null) {
                 stateListDrawable = new StateListDrawable();
             }
-            drawable = shapeBuilder.createNormal();
-            stateListDrawable.addState(new int[]{-android.R.attr.state_selected}, drawable);
             drawable = shapeBuilder.createSelected();
             stateListDrawable.addState(new int[]{android.R.attr.state_selected}, drawable);
         }
@@ -52,8 +48,6 @@ public class StateDrawableBuilder {
             if (stateListDrawable == null) {
                 stateListDrawable = new StateListDrawable();
             }
-            drawable = shapeBuilder.createNormal();
-            stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, drawable);
             drawable = shapeBuilder.createEnabled();
             stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, drawable);
         }
@@ -62,10 +56,11 @@ public class StateDrawableBuilder {
             if (stateListDrawable == null) {
                 stateListDrawable = new StateListDrawable();
             }
-            drawable = shapeBuilder.createNormal();
-            stateListDrawable.addState(new int[]{-android.R.attr.state_focused}, drawable);
             drawable = shapeBuilder.createFocused();
             stateListDrawable.addState(new int[]{android.R.attr.state_focused}, drawable);
+        }
+        if (stateListDrawable != null) {
+            stateListDrawable.addState(new int[]{}, shapeBuilder.createNormal());
         }
         return stateListDrawable;
     }
