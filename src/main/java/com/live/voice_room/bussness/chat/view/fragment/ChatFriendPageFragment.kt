@@ -256,11 +256,12 @@ class ChatFriendPageFragment : HFragment<HMvpPresenter<*>>() {
     }
 
     /**
-     * pageIndex stays 1 until the first refresh succeeds. After that it is at least 2, so this
-     * reloads only while no page has loaded yet, and does nothing otherwise.
+     * pageIndex stays 1 until the first refresh succeeds, is 2 while only the first page is
+     * loaded and grows with each load-more. So this reloads while at most the first page is shown,
+     * and leaves a list that has loaded more pages as it is.
      */
     private fun reloadFirstPage() {
-        if (pageIndex == 1) {
+        if (pageIndex <= 2) {
             loadFriends(true)
         }
 
