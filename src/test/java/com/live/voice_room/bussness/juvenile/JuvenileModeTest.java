@@ -14,6 +14,7 @@ import com.live.voice_room.AppTest;
 import com.live.voice_room.bussness.juvenile.activity.JuvenileModeActivity;
 import com.live.voice_room.bussness.juvenile.activity.JuvenileModePassActivity;
 import com.live.voice_room.bussness.juvenile.activity.VerifyCodeActivity;
+import com.live.voice_room.bussness.login.activity.VerifyPhoneCodeActivity;
 import com.live.voice_room.bussness.user.userInfo.activity.UserSetActivity;
 import com.live.voice_room.bussness.user.userInfo.data.bean.UserInfo;
 import com.live.voice_room.main.view.activity.MainActivity;
@@ -21,6 +22,7 @@ import com.live.voice_room.main.view.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.user.session.UserSession;
@@ -39,6 +41,16 @@ public class JuvenileModeTest extends AppTest {
     private static JuvenileModePassActivity passwordScreen(JuvenileModeActivity mode) throws InterruptedException {
         tap(mode.findViewById(R.id.openCloseTv));
         return Robolectric.buildActivity(JuvenileModePassActivity.class, nextStarted(JuvenileModePassActivity.class)).setup().visible().get();
+    }
+
+    /** The mode as a password of 1234 has turned it on. */
+    private static JSONObject opened(JSONObject me) {
+        JSONObject saved = new JSONObject();
+        saved.put("status", 1);
+        saved.put("password", "1234");
+        server.user.juvenile.put(me.getLong("id"), saved);
+        UserSession.INSTANCE.setJuvenileModeOpen(true);
+        return saved;
     }
 
     private static void type(Activity screen, String digits) {
@@ -79,11 +91,7 @@ public class JuvenileModeTest extends AppTest {
         me.put("phone", 13800138000L);
         me.put("isoNum", "86");
         UserSession.INSTANCE.onLoginSuccess(me.toJavaObject(UserInfo.class));
-        JSONObject saved = new JSONObject();
-        saved.put("status", 1);
-        saved.put("password", "1234");
-        server.user.juvenile.put(me.getLong("id"), saved);
-        UserSession.INSTANCE.setJuvenileModeOpen(true);
+        JSONObject saved = opened(me);
 
         JuvenileModePassActivity verify = passwordScreen(juvenileMode().get());
         type(verify, "4321");
@@ -106,5 +114,23 @@ public class JuvenileModeTest extends AppTest {
         waitFor(verify::isFinishing);
         assertEquals("5678", saved.getString("password"));
         assertEquals(verify.getString(R.string.reset_pwd_succeed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aUserWithoutANumberBindsOneAndTheCodeGoesToIt() throws Exception {
+        opened(loggedIn());
+        tap(passwordScreen(juvenileMode().get()).findViewById(R.id.tv_get_pass));
+        VerifyCodeActivity code = Robolectric.buildActivity(VerifyCodeActivity.class, nextStarted(VerifyCodeActivity.class)).setup().visible().get();
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), code.getString(R.string.to_setting)));
+        VerifyPhoneCodeActivity bind = Robolectric.buildActivity(VerifyPhoneCodeActivity.class, nextStarted(VerifyPhoneCodeActivity.class)).setup().visible().get();
+        ((EditText) bind.findViewById(R.id.et_phone_number)).setText("13700137000");
+        tap(bind.findViewById(R.id.tv_get_code));
+        waitFor(() -> server.login.codes.containsKey("86 13700137000"));
+        ((EditText) bind.findViewById(R.id.et_input_code)).setText(server.login.codes.get("86 13700137000"));
+        tap(bind.findViewById(R.id.fl_modify));
+        waitFor(bind::isFinishing);
+
+        tap(code.findViewById(R.id.tv_send_code));
+        waitFor(() -> server.login.codes.containsKey("86 13700137000"));
     }
 }

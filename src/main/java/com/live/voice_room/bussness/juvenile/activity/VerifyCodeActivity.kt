@@ -47,7 +47,6 @@ class VerifyCodeActivity : HActivity<HMvpPresenter<*>>() {
         countCodeTv.setCustomFont(assets)
         phoneCodeTv.setCustomFont(assets)
         et_input_code.setCustomFont(assets)
-        phone = UserSession.phone
         if (!TextUtils.isEmpty(phone) && phone != "") {
             val length = phone.length
             phoneCodeTv.text = if (length > 6) phone.replaceRange(3, 7, "****") else phone
@@ -144,7 +143,8 @@ class VerifyCodeActivity : HActivity<HMvpPresenter<*>>() {
     }
 
     private val codeWatcher = CodeTextWatcher()
-    private var phone: String = ""
+    // Read at each use, so a phone bound after this screen opened is the one the code goes to
+    private val phone: String get() = UserSession.phone
 
     companion object {
         fun start(context: Activity) {
