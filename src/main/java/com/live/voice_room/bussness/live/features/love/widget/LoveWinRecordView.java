@@ -75,11 +75,13 @@ public final class LoveWinRecordView extends ConstraintLayout {
                     ((HRefreshRecyclerLayout) LoveWinRecordView.this.findViewById(R.id.refresh_layout)).replaceData(loveRecord.getResult());
                 } else {
                     LoveWinRecordView.this.page = LoveWinRecordView.this.page + 1;
-                    ((HRefreshRecyclerLayout) LoveWinRecordView.this.findViewById(R.id.refresh_layout)).addData(loveRecord.getResult());
+                    if (loveRecord.getResult() != null) {
+                        ((HRefreshRecyclerLayout) LoveWinRecordView.this.findViewById(R.id.refresh_layout)).addData(loveRecord.getResult());
+                    }
                 }
                 HRefreshRecyclerLayout hRefreshRecyclerLayout = LoveWinRecordView.this.findViewById(R.id.refresh_layout);
                 List<LoveRecord.Record> result = loveRecord.getResult();
-                hRefreshRecyclerLayout.enableLoadMore(result.size() >= LoveWinRecordView.this.size);
+                hRefreshRecyclerLayout.enableLoadMore(result != null && result.size() >= LoveWinRecordView.this.size);
             }
 
             @Override
