@@ -268,7 +268,7 @@ class RedKtView @JvmOverloads constructor(
         val roomId = LiveRoomManager.getInstance().roomId.toString()
         var lickedUserIds: String? = null
         // The redPacketUrlId is used whenever it is null or non-zero, and a null id leaves
-        // lickedUserIds null. Only an id of exactly 0 switches to receiveUserIdsAllStr.
+        // lickedUserIds null, sent as "0". Only an id of exactly 0 switches to receiveUserIdsAllStr.
         if (giftDialog?.redPacketUrlId == null || giftDialog?.redPacketUrlId != 0L) {
             lickedUserIds = giftDialog?.redPacketUrlId?.toString()
         } else {
@@ -297,7 +297,7 @@ class RedKtView @JvmOverloads constructor(
         }
         val giftJson = JSON.toJSONString(packetList)
         val options: ResultObserver.ResultObserverOptions = ResultObserver.ResultObserverOptions()
-        LiveApi.getInstance().redPacket(roomId, lickedUserIds!!, "1", giftValue, giftJson)
+        LiveApi.getInstance().redPacket(roomId, lickedUserIds ?: "0", "1", giftValue, giftJson)
             ?.`as`(RxLifecycleUtils.autoDispose())?.subscribe(object : ResultObserver<PacketData>(options) {
                 override fun onSuccess(packetData: PacketData) {
                     // The balance is taken from the server response before the event is posted, so
