@@ -139,8 +139,8 @@ public final class LiveVoiceLianmaiListDialog extends BottomPopupView implements
     private void setBottomBtn() {
         LiveMicroStateButton leftBtn = findViewById(R.id.leftBtn);
         leftBtn.setRadius(DensityUtil.dp2px(24.0F));
-        // The bottom button is mute-all (state 10) for anchors and managers. For others it depends
-        // on the viewer's linker state.
+        // The bottom button clears the queue (state 10) for anchors and managers. For others it
+        // depends on the viewer's linker state.
         if (LiveRoomManager.Companion.getInstance().isAnchorOrManager()) {
             leftBtn.setState(10);
             leftBtn.setOnClickListener(view -> presenter.showEmptyState());
