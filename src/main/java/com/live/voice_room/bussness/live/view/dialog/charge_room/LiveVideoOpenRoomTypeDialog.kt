@@ -590,7 +590,9 @@ class LiveVideoOpenRoomTypeDialog(context: Context) : BottomPopupView(context),
                 if (isLiving && openRoomTypeVo != null) {
                     when (openRoomTypeVo?.run { paymentMode }) {
                         1 -> {
-                            if (openRoomTypeVo!!.ticketPrice != mTicketsDiamond) {
+                            if (mTicketsDiamond < 1) {
+                                ToastUtils.showShort(R.string.str_please_edit_ticket_price)
+                            } else if (openRoomTypeVo!!.ticketPrice != mTicketsDiamond) {
                                 updatePaymentConfigPrice(mTicketsDiamond)
                             } else dismiss()
                         }
