@@ -38,7 +38,7 @@ class SendGiftPersonDialog(context: Context) : PositionPopupView(context) {
     }
 
     private var hasSendUserInfo = false
-    private var onActionClickListener: OnActionClickListener? = null
+    var onActionClickListener: OnActionClickListener? = null
     private var isEnableAllMicView = false
     private var isShowAllMicView = false
 
