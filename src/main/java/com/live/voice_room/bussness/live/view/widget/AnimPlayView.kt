@@ -38,6 +38,8 @@ class AnimPlayView @JvmOverloads constructor(context: Context, attrs: AttributeS
         listener: AnimPlayListener? = null
     ) {
         if (animUrl.isNullOrEmpty()) return
+        // An earlier image's pending finish would end this play
+        uiHandler.removeCallbacksAndMessages(null)
         this.animUrl = animUrl
         if (ImageLoader2.isImgLinkerUrl(animUrl)) {
             isPlaying = true

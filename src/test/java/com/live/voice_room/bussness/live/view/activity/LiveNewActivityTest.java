@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,11 +17,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.ganyu.jp.haihai.shg.R;
 import com.live.voice_room.bussness.live.LiveTest;
 import com.live.voice_room.bussness.live.manager.LiveRoomManager;
+import com.live.voice_room.bussness.live.view.widget.voice.LiveVoiceLinkerItemView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class LiveNewActivityTest extends LiveTest {
 
@@ -49,6 +53,22 @@ public class LiveNewActivityTest extends LiveTest {
         assertNull(LiveRoomManager.getInstance().getRoomInfo());
         assertTrue(live.isFinishing());
         waitFor(() -> !state().online.contains(me.getLong("id")));
+    }
+
+    @Test
+    public void aSecondEmojiOnASeatStaysForItsOwnTwoSeconds() throws Exception {
+        loggedIn();
+        openRoom("表情房间");
+        LiveVoiceLinkerItemView seat = enter().findViewById(R.id.seat3ItemView);
+        View image = seat.findViewById(R.id.animImageView);
+        seat.showEmojiPng(server.baseUrl() + "himg/emoji/smile.png");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        seat.showEmojiPng(server.baseUrl() + "himg/emoji/laugh.png");
+        // The first emoji's two seconds are over; the second's are not.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(View.VISIBLE, image.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.GONE, image.getVisibility());
     }
 
     @Test
