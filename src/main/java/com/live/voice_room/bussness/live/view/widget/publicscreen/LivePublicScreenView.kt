@@ -377,7 +377,8 @@ class LivePublicScreenView @JvmOverloads constructor(
             Glide.with(context).asBitmap().load(ImageLoader2.buildUrl(it)).centerCrop().diskCacheStrategy(
                 DiskCacheStrategy.RESOURCE).listener(object : RequestListener<Bitmap> {
                     override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
-                        adapter.data.indexOf(giftNotice).takeIf { position -> position >= 0 }?.let { position -> adapter.notifyItemChanged(position) }
+                        // submit() calls back on a loader thread; the row is refreshed on the UI thread
+                        post { adapter.data.indexOf(giftNotice).takeIf { position -> position >= 0 }?.let { position -> adapter.notifyItemChanged(position) } }
                         return false
                     }
 
