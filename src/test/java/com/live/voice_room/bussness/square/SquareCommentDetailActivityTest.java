@@ -30,13 +30,7 @@ public class SquareCommentDetailActivityTest extends SquareTest {
         waitFor(() -> me.getString("id").equals(V2TIMManager.getInstance().getLoginUser()));
         JSONObject square = post(me, "周末去爬山");
         JSONObject friend = server.newUser("朋友");
-        Map<String, String> params = new HashMap<>();
-        params.put("squareId", square.getString("id"));
-        params.put("type", "1");
-        params.put("content", "带上我");
-        params.put("isPrivate", "2");
-        server.square.route("square/addComment", params, friend.getLong("id"));
-        JSONObject comment = server.square.comments.get(server.square.comments.size() - 1);
+        JSONObject comment = comment(friend, square, null, "带上我");
 
         // The messages tab's square notice row, its page, and the notice's comment.
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
@@ -65,5 +59,41 @@ public class SquareCommentDetailActivityTest extends SquareTest {
         assertEquals(comment.getLongValue("id"), reply.getLongValue("superParentCommentId"));
         assertEquals(detail.getString(R.string.all_reply_format, "1"),
                 ((android.widget.TextView) detail.findViewById(R.id.replyCountTv)).getText().toString());
+    }
+
+    @Test
+    public void theMainCommentTappedAfterAReplyGetsTheAnswer() throws Exception {
+        JSONObject me = loggedIn();
+        JSONObject square = post(me, "周末去爬山");
+        JSONObject friend = server.newUser("朋友");
+        JSONObject comment = comment(friend, square, null, "带上我");
+        comment(server.newUser("路人"), square, comment, "我也去");
+        main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        SquareCommentDetailActivity.Companion.startByTextId(main, square.getLongValue("id"), comment.getLongValue("id"));
+        SquareCommentDetailActivity detail = Robolectric.buildActivity(SquareCommentDetailActivity.class, nextStarted(SquareCommentDetailActivity.class)).setup().visible().get();
+        waitFor(() -> findText(detail.getWindow().getDecorView(), "我也去") != null);
+        // The user picks the reply, changes their mind and answers the main comment.
+        tap(findText(detail.getWindow().getDecorView(), "我也去"));
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(findText(detail.getWindow().getDecorView(), "带上我"));
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((EditText) box.findViewById(R.id.commentEt)).setText("好呀，一起");
+        tap(box.findViewById(R.id.sendTv));
+        waitFor(() -> findText(detail.getWindow().getDecorView(), "好呀，一起") != null);
+        JSONObject reply = server.square.comments.get(server.square.comments.size() - 1);
+        assertEquals(2, reply.getIntValue("type"));
+        assertEquals(comment.getLongValue("id"), reply.getLongValue("parentCommentId"));
+    }
+
+    /** A comment on the dynamic, or with a parent a reply to it, that the user writes through the server. */
+    private static JSONObject comment(JSONObject user, JSONObject square, JSONObject parent, String content) {
+        Map<String, String> params = new HashMap<>();
+        params.put("squareId", square.getString("id"));
+        params.put("type", parent == null ? "1" : "2");
+        if (parent != null) params.put("parentCommentId", parent.getString("id"));
+        params.put("content", content);
+        params.put("isPrivate", "2");
+        server.square.route("square/addComment", params, user.getLong("id"));
+        return server.square.comments.get(server.square.comments.size() - 1);
     }
 }

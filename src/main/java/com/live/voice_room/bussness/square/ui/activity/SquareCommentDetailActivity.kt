@@ -360,6 +360,8 @@ class SquareCommentDetailActivity : HActivity<HMvpPresenter<*>>() {
     private fun updateInputHint(mode: Int) {
         when (mode) {
             0 -> {
+                // Mode 0 replies to the main comment
+                replyText = null
                 findViewById<HTextView>(ViewIds.sendTv).isSelected = true
                 findViewById<HEditText>(ViewIds.commentEt).setText("")
                 findViewById<HEditText>(ViewIds.commentEt).hint = getString(R.string.say_something_2)
