@@ -191,6 +191,7 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
                             } else {
                                 getTitleBar().removeAllRightView();
                                 updateRightViews(false);
+                                squareView.finishRefresh();
                                 squareView.clearItems();
                                 SquareItem squareItem = new SquareItem();
                                 squareItem.setItem_type(SquareItem.empty_dismiss);
@@ -203,6 +204,7 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
 
                     @Override
                     public void onError(HttpErrorException httpErrorException) {
+                        squareView.finishRefresh();
                         squareView.clearItems();
                         if (httpErrorException.getCode() != 1) {
                             ToastUtils.show(httpErrorException.getMessage());
