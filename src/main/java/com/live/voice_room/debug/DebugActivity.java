@@ -7,6 +7,8 @@ import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import cn.net.shoot.sharetracesdk.AppData;
 import cn.net.shoot.sharetracesdk.ShareTrace;
 import cn.net.shoot.sharetracesdk.ShareTraceInstallListener;
@@ -141,7 +143,9 @@ import kotlin.text.StringsKt;
     Intent shareIntent = new Intent(Intent.ACTION_SEND);
     // Needed because the passed context need not be an activity.
     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(logFile));
+    // A file: address may not leave the app; the log goes out through the app's FileProvider
+    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", logFile));
+    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     shareIntent.setType("*/*");
     context.startActivity(Intent.createChooser(shareIntent, "分享"));
   }

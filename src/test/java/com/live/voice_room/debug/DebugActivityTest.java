@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Process;
 import android.view.View;
 import android.widget.Switch;
@@ -21,8 +23,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import app.config.modes.ModeValues;
 import app.config.modes.prefs.DebugTypeStore;
+import app.device.DateUtil;
+import app.device.FileUtils;
 import app.user.session.UserSession;
 
 /**
@@ -60,6 +67,24 @@ public class DebugActivityTest extends AppTest {
         assertTrue(LiveSettingManager.getInstance().isLiveCdnEnable());
         tap(next.findViewById(R.id.debugBar));
         assertTrue(cdnSwitch().isChecked());
+    }
+
+    @Test
+    public void todaysLogIsSharedAsAContentAddressWithReadPermission() throws Exception {
+        // This process's own files folder, not one that an earlier test left in the static.
+        FileUtils.cacheBasePath = "";
+        UserSession.INSTANCE.setDeviceId(null);
+        DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().visible().get();
+        File log = new File(FileUtils.getStorageRootPath() + "/vLog/Sys/androidsyslog"
+                + DateUtil.getYMD(System.currentTimeMillis()).replace("-", "") + UserSession.INSTANCE.getDeviceId() + ".log");
+        log.getParentFile().mkdirs();
+        Files.write(log.toPath(), new byte[16]);
+        tap(debug.findViewById(R.id.shareLogBar));
+        Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(log.getName(), stream.getLastPathSegment());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
