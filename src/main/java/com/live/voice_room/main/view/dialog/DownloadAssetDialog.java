@@ -1,7 +1,6 @@
 package com.live.voice_room.main.view.dialog;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -40,8 +39,9 @@ public final class DownloadAssetDialog extends CenterPopupView {
 			}
 			Object actionTag = ((HTextView) findViewById(R.id.tv_download_action)).getTag();
 			String tag = actionTag == null ? "" : actionTag.toString();
-			// Without a tag there is no download state yet, so the button only closes the dialog
-			if (TextUtils.isEmpty(tag)) {
+			// Only a failed download (tag "2") is tried again; in any other state the button
+			// closes the dialog
+			if (!"2".equals(tag)) {
 				dismiss();
 			} else {
 				((HTextView) findViewById(R.id.tv_download_action)).setTag("1");
