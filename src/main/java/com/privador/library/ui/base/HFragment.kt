@@ -25,7 +25,8 @@ abstract class HFragment<T : HMvpPresenter<*>> : Fragment(), LifecycleOwner {
     var userVisible: Boolean = false
 
     fun isUserVisible(): Boolean = userVisible
-    private var requestCode: Int = 0
+    // Set by a subclass with permissionListener, to the code it requests permissions with
+    protected var requestCode: Int = 0
     private var dataLoaded: Boolean = false
     protected var permissionListener: FragmentPermissionListener? = null
     private var delayHelper: DelayTimeUtil? = null
