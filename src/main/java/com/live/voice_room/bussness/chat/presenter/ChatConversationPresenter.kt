@@ -3,6 +3,7 @@ package com.live.voice_room.bussness.chat.presenter
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ganyu.jp.haihai.shg.R
 import com.live.voice_room.bussness.chat.data.bean.BaseChat
@@ -64,6 +65,12 @@ class ChatConversationPresenter : IChatConversationPresenter() {
         // Registers for ConversationChangerBus events, which feed into mergeConversations.
         EventBus.getDefault().register(this)
         registerConversationListener()
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        EventBus.getDefault().unregister(this)
+        ConversationMessageManager.Companion.getManager().listeners.remove(conversationListener)
+        super.onDestroy(owner)
     }
 
     override fun deleteConversation(conversationId: String) {

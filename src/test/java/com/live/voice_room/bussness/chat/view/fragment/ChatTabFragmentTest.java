@@ -1,6 +1,8 @@
 package com.live.voice_room.bussness.chat.view.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -9,11 +11,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.ganyu.jp.haihai.shg.R;
 import com.live.voice_room.AppTest;
 import com.live.voice_room.bussness.chat.Peer;
+import com.live.voice_room.bussness.chat.presenter.ChatConversationPresenter;
 import com.live.voice_room.bussness.chat.view.activity.ChatNewActivity;
 import com.live.voice_room.main.view.activity.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import app.chat.helper.ConversationMessageManager;
 
 public class ChatTabFragmentTest extends AppTest {
 
@@ -38,5 +47,27 @@ public class ChatTabFragmentTest extends AppTest {
         assertEquals(peer.id(), chat.getChatId());
         waitFor(() -> findText(chat.getWindow().getDecorView(), "你好") != null && findText(chat.getWindow().getDecorView(), "在吗") != null);
         waitFor(() -> !((View) findText(window, "在吗").getParent().getParent()).findViewById(R.id.unreadTv).isShown());
+    }
+
+    @Test
+    public void aClosedMessagesTabNoLongerTakesConversationChanges() throws Exception {
+        Peer peer = new Peer(server, "小红");
+        JSONObject me = loggedIn();
+        server.friend.befriend(me.getLong("id"), peer.user.getLong("id"));
+        peer.says(me, "你好");
+        List<?> listeners = ConversationMessageManager.Companion.getManager().listeners;
+        int before = listeners.size();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        touch(main.get().findViewById(R.id.messageRadioButton));
+        waitFor(() -> findText(main.get().getWindow().getDecorView(), "你好") != null);
+        ChatTabFragment tab = (ChatTabFragment) main.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof ChatTabFragment).findFirst().get();
+        ChatConversationPresenter presenter = ((ChatConversationFragment) tab.getFragments().get(0)).getPresenter();
+        assertTrue(EventBus.getDefault().isRegistered(presenter));
+        assertEquals(before + 1, listeners.size());
+
+        main.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(presenter));
+        assertEquals(before, listeners.size());
     }
 }
