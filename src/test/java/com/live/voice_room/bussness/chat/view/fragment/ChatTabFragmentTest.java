@@ -26,15 +26,26 @@ import app.chat.helper.ConversationMessageManager;
 
 public class ChatTabFragmentTest extends AppTest {
 
-    @Test
-    public void messagesTabListsAConversationAndReadingItClearsItsUnreadCount() throws Exception {
+    /** A friend of the logged-in user, who has said the words to them. */
+    private static Peer friendSaying(String... words) {
         Peer peer = new Peer(server, "小红");
         JSONObject me = loggedIn();
         server.friend.befriend(me.getLong("id"), peer.user.getLong("id"));
-        peer.says(me, "你好");
-        peer.says(me, "在吗");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        touch(main.findViewById(R.id.messageRadioButton));
+        for (String said : words) peer.says(me, said);
+        return peer;
+    }
+
+    /** The main screen, on its messages tab. */
+    private static ActivityController<MainActivity> messagesTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        touch(main.get().findViewById(R.id.messageRadioButton));
+        return main;
+    }
+
+    @Test
+    public void messagesTabListsAConversationAndReadingItClearsItsUnreadCount() throws Exception {
+        Peer peer = friendSaying("你好", "在吗");
+        MainActivity main = messagesTab().get();
         View window = main.getWindow().getDecorView();
         waitFor(() -> findText(window, "在吗") != null);
         // The row of the conversation: name, last message and unread count.
@@ -51,14 +62,10 @@ public class ChatTabFragmentTest extends AppTest {
 
     @Test
     public void aClosedMessagesTabNoLongerTakesConversationChanges() throws Exception {
-        Peer peer = new Peer(server, "小红");
-        JSONObject me = loggedIn();
-        server.friend.befriend(me.getLong("id"), peer.user.getLong("id"));
-        peer.says(me, "你好");
+        friendSaying("你好");
         List<?> listeners = ConversationMessageManager.Companion.getManager().listeners;
         int before = listeners.size();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
-        touch(main.get().findViewById(R.id.messageRadioButton));
+        ActivityController<MainActivity> main = messagesTab();
         waitFor(() -> findText(main.get().getWindow().getDecorView(), "你好") != null);
         ChatTabFragment tab = (ChatTabFragment) main.get().getSupportFragmentManager().getFragments().stream()
                 .filter(fragment -> fragment instanceof ChatTabFragment).findFirst().get();
