@@ -9,12 +9,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ganyu.jp.haihai.shg.R;
 import com.live.voice_room.bussness.live.manager.LiveRoomManager;
+import com.live.voice_room.bussness.login.activity.VerifyPhoneCodeActivity;
 import com.live.voice_room.bussness.user.userInfo.data.bean.UserInfo;
 
 import com.tencent.imsdk.v2.ImProcess;
@@ -194,6 +197,15 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Asks for a code for the number on the bind screen, types the code the server sent and submits. */
+    protected static void bindPhone(VerifyPhoneCodeActivity verify, String phone) throws InterruptedException {
+        ((EditText) verify.findViewById(R.id.et_phone_number)).setText(phone);
+        tap(verify.findViewById(R.id.tv_get_code));
+        waitFor(() -> server.login.codes.containsKey("86 " + phone));
+        ((EditText) verify.findViewById(R.id.et_input_code)).setText(server.login.codes.get("86 " + phone));
+        tap(verify.findViewById(R.id.fl_modify));
     }
 
     /** The next activity that the app started, waiting for it. */

@@ -123,11 +123,7 @@ public class JuvenileModeTest extends AppTest {
         VerifyCodeActivity code = Robolectric.buildActivity(VerifyCodeActivity.class, nextStarted(VerifyCodeActivity.class)).setup().visible().get();
         tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), code.getString(R.string.to_setting)));
         VerifyPhoneCodeActivity bind = Robolectric.buildActivity(VerifyPhoneCodeActivity.class, nextStarted(VerifyPhoneCodeActivity.class)).setup().visible().get();
-        ((EditText) bind.findViewById(R.id.et_phone_number)).setText("13700137000");
-        tap(bind.findViewById(R.id.tv_get_code));
-        waitFor(() -> server.login.codes.containsKey("86 13700137000"));
-        ((EditText) bind.findViewById(R.id.et_input_code)).setText(server.login.codes.get("86 13700137000"));
-        tap(bind.findViewById(R.id.fl_modify));
+        bindPhone(bind, "13700137000");
         waitFor(bind::isFinishing);
 
         tap(code.findViewById(R.id.tv_send_code));

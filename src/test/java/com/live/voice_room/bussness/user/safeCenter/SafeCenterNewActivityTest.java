@@ -33,14 +33,6 @@ public class SafeCenterNewActivityTest extends CentreTest {
     private static final AtomicLong numbers = new AtomicLong(13900000000L);
     private final String phone = String.valueOf(numbers.incrementAndGet());
 
-    /** Asks for a code for the number on the bind screen, types the code the server sent and submits. */
-    private void bind(VerifyPhoneCodeActivity verify) {
-        ((EditText) verify.findViewById(R.id.et_phone_number)).setText(phone);
-        tap(verify.findViewById(R.id.tv_get_code));
-        ((EditText) verify.findViewById(R.id.et_input_code)).setText(server.login.codes.get("86 " + phone));
-        tap(verify.findViewById(R.id.fl_modify));
-    }
-
     /** Types the passwords on the password screen and confirms. */
     private static void password(ResetPasswordActivity reset, String old, String password) {
         ((EditText) reset.findViewById(R.id.et_input_pwd_old)).setText(old);
@@ -57,7 +49,7 @@ public class SafeCenterNewActivityTest extends CentreTest {
         assertEquals(safe.getString(R.string.unbound), bindBar.getRightText());
         tap(bindBar);
         VerifyPhoneCodeActivity verify = open(VerifyPhoneCodeActivity.class);
-        bind(verify);
+        bindPhone(verify, phone);
         waitFor(verify::isFinishing);
         assertEquals(Long.parseLong(phone), me.getLongValue("phone"));
         assertNull(server.login.codes.get("86 " + phone));
@@ -94,7 +86,7 @@ public class SafeCenterNewActivityTest extends CentreTest {
         other.put("isoNum", 86);
         JSONObject me = loggedIn();
         VerifyPhoneCodeActivity.Launcher.start(main(), null, 103);
-        bind(open(VerifyPhoneCodeActivity.class));
+        bindPhone(open(VerifyPhoneCodeActivity.class), phone);
         waitFor(() -> "该手机号已绑定其他账号".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(me.get("phone"));
     }
