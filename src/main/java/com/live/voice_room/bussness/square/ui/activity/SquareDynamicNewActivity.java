@@ -368,6 +368,8 @@ public final class SquareDynamicNewActivity extends HActivity<HMvpPresenter<?>> 
         number.setNumber(0);
         number.setItem_type(SquareItem.number);
         list.add(number);
+        // The rows above changed in the adapter's own list, so the adapter is told.
+        adapter.notifyDataSetChanged();
         addEndItem();
     }
     public final void updateRightViews(boolean visible) {
