@@ -144,7 +144,8 @@ object UserSession {
             PrefsStore.getInstance().putString("token", userInfo.token)
         }
 
-        // 保存用户身份信息。
+        // 保存用户身份信息；是否换了用户要在保存 ID 之前判断。
+        val userChanged = userInfo.id != userId
         PrefsStore.getInstance().putLong("", userInfo.id)
         PrefsStore.getInstance().putLong("numNewId", userInfo.numId)
 
@@ -166,7 +167,7 @@ object UserSession {
         PrefsStore.getInstance().putInt("charmLevel", userInfo.charmLevel)
 
         // 仅当用户变更或本地 existPass 不为 1 时才更新 existPass。
-        if (userInfo.id != userId || getExistPass() != 1) {
+        if (userChanged || getExistPass() != 1) {
             setExistPass(userInfo.existPass)
         }
 

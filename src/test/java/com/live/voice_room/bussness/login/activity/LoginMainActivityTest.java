@@ -151,6 +151,31 @@ public class LoginMainActivityTest extends AppTest {
     }
 
     @Test
+    public void anAccountLoggedInAfterAnUnfinishedOneHasItsOwnPasswordState() throws Exception {
+        JSONObject unfinished = registered("secret1");
+        unfinished.put("sex", 0);
+        unfinished.put("existPass", 1);
+        requestCode(phone);
+        typeCode(sentCode(phone));
+        waitFor(() -> fragment("SelectSexFragment") != null);
+        assertEquals(1, UserSession.INSTANCE.getExistPass());
+        tap(view("SelectSexFragment", R.id.tv_close));
+        tap(view("VerificationCodeFragment", R.id.iv_login_return));
+
+        String other = String.valueOf(numbers.incrementAndGet());
+        JSONObject user = server.newUser("用户");
+        user.put("phone", Long.parseLong(other));
+        user.put("isoNum", 86);
+        user.put("sex", 1);
+        this.<EditText>view("LoginPasswordFragment", R.id.et_phone_number).setText(other);
+        tap(view("LoginPasswordFragment", R.id.fl_login));
+        waitFor(() -> fragment("VerificationCodeFragment") != null);
+        typeCode(sentCode(other));
+        assertLoggedInAs(user);
+        assertEquals(0, UserSession.INSTANCE.getExistPass());
+    }
+
+    @Test
     public void phoneAndPasswordLogIn() throws Exception {
         JSONObject user = registered("secret1");
         openPhoneLogin(R.id.tv_password_login);
