@@ -178,14 +178,14 @@ public final class UserRoutes implements ApiServer.Routes {
     }
 
     /**
-     * The user's juvenile mode as JuvenileModeBean reads it: the password is never shown, it is
-     * "" when one is set and absent otherwise.
+     * The user's juvenile mode as JuvenileModeBean reads it: the password when one is set, absent
+     * otherwise.
      */
     private JSONObject juvenileMode(long userId) {
         JSONObject mode = juvenile.getOrDefault(userId, new JSONObject());
         JSONObject bean = new JSONObject();
         bean.put("status", mode.getIntValue("status") == 1 ? 1 : 2);
-        if (mode.getString("password") != null) bean.put("password", "");
+        if (mode.getString("password") != null) bean.put("password", mode.getString("password"));
         bean.put("restrictions", restrictions);
         return bean;
     }

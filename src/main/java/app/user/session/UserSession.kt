@@ -198,7 +198,7 @@ object UserSession {
         // 更新青少年模式状态。
         val youthModeResp = userInfo.youthModeResp
         if (youthModeResp != null) {
-            setExistJuvenileModePass(youthModeResp.password == "")
+            setExistJuvenileModePass(youthModeResp.password != "")
             setJuvenileModeOpen(youthModeResp.status == 1)
 
             for (restriction in youthModeResp.restrictions) {
