@@ -7,18 +7,22 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ganyu.jp.haihai.shg.R;
 import com.live.voice_room.bussness.live.LiveTest;
+import com.live.voice_room.bussness.live.features.box.view.activity.PropShopFragment;
 import com.live.voice_room.bussness.live.features.box.view.activity.PropsShopActivity;
 import com.live.voice_room.bussness.live.view.activity.LiveNewActivity;
 import com.live.voice_room.bussness.pay.activity.RechargeMasonryNewActivity;
+import com.live.voice_room.main.view.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -53,6 +57,18 @@ public class BoxMainDialogTest extends LiveTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.againOneLayout).isShown()
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(live.getString(R.string.str_draw_once) + "\n20\n"));
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void aShopThatTheSystemRecreatesKeepsTheGoddessTabsTexts() throws Exception {
+        loggedIn();
+        PropsShopActivity.start(Robolectric.buildActivity(MainActivity.class).setup().get(), 1);
+        ActivityController<PropsShopActivity> shop = Robolectric.buildActivity(PropsShopActivity.class, nextStarted(PropsShopActivity.class)).setup().visible();
+        shop.recreate();
+        for (Fragment tab : shop.get().getSupportFragmentManager().getFragments()) {
+            if (!(tab instanceof PropShopFragment)) continue;
+            assertEquals(shop.get().getString(R.string.str_prop_activity_goddess_desc_1), ((TextView) tab.requireView().findViewById(R.id.descText1)).getText().toString());
+        }
     }
 
     @Test

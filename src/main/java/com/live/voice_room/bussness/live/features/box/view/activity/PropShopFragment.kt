@@ -1,6 +1,7 @@
 package com.live.voice_room.bussness.live.features.box.view.activity
 
 import android.graphics.Color
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -38,10 +39,11 @@ import org.greenrobot.eventbus.EventBus
 class PropShopFragment : HFragment<HMvpPresenter<*>>() {
     private var selectedProp: PropVo? = null
     /**
-     * Set only through newInstance. 3 selects the main-activity texts and coin flag, and any other
-     * value selects the goddess ones.
+     * Set only through newInstance, in the arguments, so a fragment that the system recreates keeps
+     * it. 3 selects the main-activity texts and coin flag, and any other value selects the goddess
+     * ones.
      */
-    private var bussType: Int = 3
+    private val bussType: Int get() = arguments?.getInt("bussType", 3) ?: 3
     /**
      * Row index of the last purchase click, kept so the exchange result can update that row. -1
      * means no click yet.
@@ -263,7 +265,7 @@ class PropShopFragment : HFragment<HMvpPresenter<*>>() {
     companion object {
         fun newInstance(bussType: Int): PropShopFragment {
             val fragment = PropShopFragment()
-            fragment.bussType = bussType
+            fragment.arguments = Bundle().apply { putInt("bussType", bussType) }
             return fragment
         }
     }
