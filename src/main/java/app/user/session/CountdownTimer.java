@@ -38,11 +38,13 @@ public final class CountdownTimer {
 
     public final void start() {
         dispose();
+        // A restart mid-countdown goes on from the seconds already counted.
+        final long offset = elapsedSeconds;
         disposable = Flowable.interval(0L, periodMillis, TimeUnit.MILLISECONDS)
                 .take(totalSeconds + 1 - elapsedSeconds)
                 .compose(RxLifecycleUtils.flowableSchedulers())
                 .doOnComplete(() -> resetElapsed(this))
-                .subscribe(aLong -> handleTick(this, aLong), throwable -> handleError(this, throwable));
+                .subscribe(aLong -> handleTick(this, aLong + offset), throwable -> handleError(this, throwable));
     }
 
     public static final void resetElapsed(CountdownTimer timer) {
