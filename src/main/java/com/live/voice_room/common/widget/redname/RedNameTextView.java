@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.ganyu.jp.haihai.shg.R;
@@ -29,6 +30,8 @@ import app.image.transform.ImageLoader2;
   private int originalColor;
   private int drawableIconWidth = DensityUtil.dp(16.0f);
   private int drawableIconHeight = DensityUtil.dp(16.0f);
+  /** The badge load that the view waits for; null when it shows no badge. */
+  private FutureTarget<Drawable> badgeLoad;
 
   public RedNameTextView(Context context) {
     super(context);
@@ -67,7 +70,8 @@ import app.image.transform.ImageLoader2;
     boolean isEmpty = badge == null || badge.length() == 0;
     if (isEmpty) {
       this.setTextColor(this.originalColor);
-      // Cleared so a badge from an earlier call does not stay on the view.
+      // Cleared so a badge from an earlier call, loaded or still loading, does not stay on the view.
+      this.badgeLoad = null;
       this.setCompoundDrawablesRelative(null, null, null, null);
     } else {
       this.setTextColor(this.mRedColor);
@@ -90,10 +94,11 @@ import app.image.transform.ImageLoader2;
     this.setText(span);
   }
 
-  // Loads the badge image and shows it as the start drawable
+  // Loads the badge image and shows it as the start drawable, on the UI thread, unless a later
+  // call has replaced or cleared the badge by then
   @SuppressLint("CheckResult")
   private void addBounds(String badge) {
-    Glide.with(getContext()).load(ImageLoader2.toUrl(badge)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+    badgeLoad = Glide.with(getContext()).load(ImageLoader2.toUrl(badge)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
       .listener(new RequestListener<Drawable>() {
         @Override
         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -108,7 +113,12 @@ import app.image.transform.ImageLoader2;
             // the badge would draw at zero size.
             drawable.setBounds(0, 0, drawableIconWidth, drawableIconHeight);
           }
-          setCompoundDrawablesRelative(drawable, null, null, null);
+          // submit() calls back on a loader thread.
+          post(() -> {
+            if (target == badgeLoad) {
+              setCompoundDrawablesRelative(drawable, null, null, null);
+            }
+          });
           // True tells Glide the resource was handled, so the target does not also receive it.
           return true;
         }
@@ -121,6 +131,7 @@ import app.image.transform.ImageLoader2;
   public final void setRedId2(String id, String badge) {
     if (badge == null || badge.length() == 0) {
       this.setTextColor(originalColor);
+      this.badgeLoad = null;
       this.setCompoundDrawablesRelative(null, null, null, null);
     } else {
       this.setTextColor(mRedColor);
