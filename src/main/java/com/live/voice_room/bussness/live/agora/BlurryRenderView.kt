@@ -78,9 +78,13 @@ class BlurryRenderView : AgoraSurfaceView, Runnable {
         rotation: Int,
         timestamp: Long
     ) {
-        this.data = data
-        this.width = width
-        this.height = height
+        // The blur thread reads the three under the same lock, so it never pairs one frame's bytes
+        // with another's size.
+        synchronized(this) {
+            this.data = data
+            this.width = width
+            this.height = height
+        }
         // With a blur target set, frames are only kept for the blur thread instead of being rendered
         if (this@BlurryRenderView.img == null) {
             super.consumeByteArrayFrame(data, format, width, height, rotation, timestamp)
@@ -117,8 +121,10 @@ class BlurryRenderView : AgoraSurfaceView, Runnable {
         while (isRun) {
             if (data != null && img != null) {
                 // The buffer must hold width*height*4 bytes; a 640x480 frame needs 1,228,800.
-                val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-                bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(data!!))
+                val bitmap = synchronized(this) {
+                    Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+                        .also { it.copyPixelsFromBuffer(ByteBuffer.wrap(data!!)) }
+                }
                 // 25 is the largest radius ScriptIntrinsicBlur accepts.
                 val blur: Bitmap? = blur(context, bitmap, 25f)
                 if (img != null) {
