@@ -119,10 +119,10 @@ public class AudioWaveView extends View {
         isAnim = true;
         if (fft != null && fft.length > 0) {
             int total = 0;
-            // Bytes are signed, so the average lies between -128 and 127, and the division
-            // truncates toward zero.
+            // Each byte counts by its size, whatever its sign, so the average lies between 0 and
+            // 128, and the division truncates toward zero.
             for (final byte num : fft) {
-                total += num;
+                total += Math.abs(num);
             }
             int avg = total / fft.length;
             waveHeightData.add(avg);
