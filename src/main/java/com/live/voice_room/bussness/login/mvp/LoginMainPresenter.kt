@@ -179,9 +179,9 @@ class LoginMainPresenter : LoginMainControl.ILoginMainPresenter(){
                     }
                 }
                 override fun onSuccess(userInfo: UserInfo?) {
-                    // A third-party account with no phone bound (phone 0) is stored as logged in
-                    // with its type, but only the loading view is shown. There is no IM login or
-                    // fragment switch here.
+                    // A third-party account with no phone bound (phone 0) is stored with its type,
+                    // and showLoading opens the phone binding (request 104). There is no IM login
+                    // here: the binding's result goes on with the login.
                     if (userInfo!!.phone == 0L){
                         UserSession.setRegisterLoginProcessState(false)
                         UserSession.setOtherType(otherType)
