@@ -17,9 +17,6 @@ public final class StringRes {
     public static final int str_ellipsis = R.string.str_ellipsis;
     public static final int save_success = R.string.save_success;
     public static final int save_failed = R.string.save_failed;
-    public static final int ssl_error_tips = R.string.ssl_error_tips;
-    public static final int ssl_proceed = R.string.ssl_proceed;
-    public static final int ssl_cancel = R.string.ssl_cancel;
     public static final int use_credit_card = R.string.use_credit_card;
     public static final int welcome_pay = R.string.welcome_pay;
 }

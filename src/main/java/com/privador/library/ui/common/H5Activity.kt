@@ -17,7 +17,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
 
-
 import com.privador.library.ui.base.HActivity
 import com.privador.library.ui.base.SwipeBackActivity
 import com.privador.library.ui.base.mvp.HMvpPresenter

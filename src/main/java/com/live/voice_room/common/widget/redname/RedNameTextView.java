@@ -1,6 +1,5 @@
 package com.live.voice_room.common.widget.redname;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
@@ -96,7 +95,6 @@ import app.image.transform.ImageLoader2;
 
   // Loads the badge image and shows it as the start drawable, on the UI thread, unless a later
   // call has replaced or cleared the badge by then
-  @SuppressLint("CheckResult")
   private void addBounds(String badge) {
     badgeLoad = Glide.with(getContext()).load(ImageLoader2.toUrl(badge)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
       .listener(new RequestListener<Drawable>() {
